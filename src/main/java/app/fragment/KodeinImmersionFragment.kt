@@ -1,0 +1,27 @@
+package app.fragment
+
+import androidx.fragment.app.Fragment
+import r.b.a.b0
+import r.b.a.f0
+import r.b.a.k_2
+import r.b.a.l_2
+import r.b.a.o_2
+
+/**
+ * 仅加入kodein的基础沉浸式Fragment
+ */
+abstract class KodeinImmersionFragment : BaseImmersionFragment(), l_2 {
+    protected val parentKodein: k_2 by org.kodein.di.android.x.a.a(this)
+
+    /**
+     * Created once per instance; B() returns this same object on every call.
+     */
+    private val kodeinContext = o_2<Fragment>(
+        f0.c(ImmersionFragmentTypeToken()),
+        this
+    )
+
+    override fun B(): o_2<Fragment> = kodeinContext
+
+    class ImmersionFragmentTypeToken : b0<Fragment>()
+}

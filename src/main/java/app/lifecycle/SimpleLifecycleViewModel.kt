@@ -1,0 +1,8 @@
+package app.lifecycle
+
+/**
+ * Default implementation of [LifecycleViewModel].
+ *
+ * Use this when you need a pre-defined implementation of `LifecycleViewModel` to observe against.
+ */
+internal open class SimpleLifecycleViewModel : LifecycleViewModel()

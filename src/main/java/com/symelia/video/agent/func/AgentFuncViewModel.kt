@@ -1,0 +1,91 @@
+package com.symelia.video.agent.func
+
+import app.lifecycle.SimpleLifecycleViewModel
+import arrow.core.Either
+import com.symelia.video.error.ApiError
+import com.symelia.video.common.PublishResult
+import com.symelia.video.model.bean.AgentVipStatusBean
+import com.uber.autodispose.autoDisposable
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.subjects.BehaviorSubject
+
+class AgentFuncViewModel(private val repository: AgentVipRepository) : SimpleLifecycleViewModel() {
+    /**
+     * The subject is seeded with initialState, so it holds a value before any load. The null
+     * checks below guard that assumption.
+     */
+    private val viewStateSubject = BehaviorSubject.createDefault<AgentFuncViewState>(AgentFuncViewState.initialState)
+
+    var vipApplyEnabled:Boolean=false
+    fun observeViewState(): Observable<AgentFuncViewState> {
+        return viewStateSubject
+                .hide()
+    }
+
+    /**
+     * Each call opens a new subscription. Overlapping calls all write to the same state subject.
+     */
+    fun loadVipApplyStatus() {
+        repository.fetchVipStatus()
+                .map(EitherToResourceMapper)
+                .startWith(PublishResult.Factory.cancelled())
+                .onErrorReturn(ThrowableToResourceMapper)
+                .autoDisposable(this)
+                .subscribe { either: PublishResult<List<AgentVipStatusBean>> ->
+                    when (either) {
+                        is PublishResult.Cancelled -> {
+                            (viewStateSubject.value
+                                    ?: throw NullPointerException("BehaviorSubject<${AgentFuncViewState::class.java}> not contain value.")).run {
+                                viewStateSubject.onNext(
+                                        copy(
+                                                isLoading = true,
+                                                throwable = null,
+                                                uiEvent = null))
+                            }
+                        }
+                        is PublishResult.Failure -> {
+                            (viewStateSubject.value
+                                    ?: throw NullPointerException("BehaviorSubject<${AgentFuncViewState::class.java}> not contain value.")).run {
+                                viewStateSubject.onNext(
+                                        copy(
+                                                isLoading = false,
+                                                throwable = either.error,
+                                                uiEvent = null))
+                            }
+                        }
+                        is PublishResult.Success -> {
+                            (viewStateSubject.value
+                                    ?: throw NullPointerException("BehaviorSubject<${AgentFuncViewState::class.java}> not contain value.")).run {
+                                // Only the first list element is reported. An empty list gives a
+                                // null event payload.
+                                viewStateSubject.onNext(
+                                        copy(
+                                                isLoading = false,
+                                                throwable = null,
+                                                uiEvent = AgentFuncUiEvent.AchieveStatusSuccess(data=
+                                                if(either.data.isEmpty())null else either.data.first())))
+                            }
+                        }
+                    }
+                }
+    }
+
+    object EitherToResourceMapper : Function<
+            Either<ApiError, List<AgentVipStatusBean>>,
+            PublishResult<List<AgentVipStatusBean>>> {
+        override fun apply(t: Either<ApiError, List<AgentVipStatusBean>>): PublishResult<List<AgentVipStatusBean>> {
+            // Left carries the ApiError into Failure, and Right's list becomes Success unchanged.
+            return when (t) {
+                is Either.Left -> PublishResult.Factory.failure(error = t.a)
+                is Either.Right -> PublishResult.Factory.success(data = t.b)
+            }
+        }
+    }
+
+    object ThrowableToResourceMapper : Function<Throwable, PublishResult<List<AgentVipStatusBean>>> {
+        override fun apply(t: Throwable): PublishResult<List<AgentVipStatusBean>> {
+            return PublishResult.Factory.failure(error = t)
+        }
+    }
+}

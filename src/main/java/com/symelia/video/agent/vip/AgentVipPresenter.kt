@@ -1,0 +1,6 @@
+package com.symelia.video.agent.vip
+
+/**
+ * Holds no state of its own; the module builds it with no arguments.
+ */
+class AgentVipPresenter : f.b.a.c.a.c_2

@@ -1,0 +1,8 @@
+package com.symelia.video.agentcollect
+
+import app.repository.LocalDataSource
+
+/**
+ * This has no members of its own. It is passed to CollectServiceFactory beside the repository.
+ */
+class AgentCollectComponent : LocalDataSource

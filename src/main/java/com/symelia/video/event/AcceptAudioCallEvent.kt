@@ -1,0 +1,6 @@
+package com.symelia.video.event
+
+/**
+ * @desc:  接受语音通话
+ */
+class AcceptAudioCallEvent

@@ -1,0 +1,6 @@
+package com.symelia.video.event
+
+/**
+ * @desc: 取消语音通话
+ */
+class CancelAudioCallEvent

@@ -1,0 +1,6 @@
+package com.symelia.video.event
+
+/**
+ * @desc   刷新播放相关列表
+ */
+class RefreshPlayListEvent

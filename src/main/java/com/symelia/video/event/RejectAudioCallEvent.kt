@@ -1,0 +1,6 @@
+package com.symelia.video.event
+
+/**
+ * @desc  拒绝语音通话
+ */
+class RejectAudioCallEvent

@@ -1,0 +1,6 @@
+package com.symelia.video.event
+
+/**
+ * @desc  发布学习笔记消息
+ */
+class StudyNotePublishEvent

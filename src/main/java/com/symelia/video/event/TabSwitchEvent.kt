@@ -1,0 +1,6 @@
+package com.symelia.video.event
+
+/**
+ * @property index 切换后指定的tab
+ */
+data class TabSwitchEvent(val index: Int)

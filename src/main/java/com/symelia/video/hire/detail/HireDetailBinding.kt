@@ -1,0 +1,10 @@
+package com.symelia.video.hire.detail
+
+import app.repository.LocalDataSource
+
+/**
+ * Declares no members of its own beyond LocalDataSource.
+ */
+class HireDetailBinding : LocalDataSource {
+
+}

@@ -1,0 +1,8 @@
+package com.symelia.video.integration
+
+import app.repository.LocalDataSource
+
+/**
+ * Adds no members of its own; it only carries the LocalDataSource type.
+ */
+internal class ListPageMarker : LocalDataSource

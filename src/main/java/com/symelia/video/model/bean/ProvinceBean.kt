@@ -1,0 +1,12 @@
+package com.symelia.video.model.bean
+
+class  ProvinceBean(val name: String, val city: MutableList<CityBean>)  : f.g.b.a {
+
+
+    /**
+     * The text shown for each picker entry is the province name unchanged.
+     */
+    override fun getPickerViewText(): String {
+        return name
+    }
+}

@@ -1,0 +1,45 @@
+package com.symelia.video.ui.business.feedback.submit
+
+import android.content.Intent
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.s_2
+import app.lifecycle.SimpleLifecycleViewModel
+import com.luck.picture.lib.PictureSelector
+import com.symelia.video.feedback.SchoolFeedbackConfigViewModel
+import com.symelia.video.feedback.SchoolFeedbackSubmitter
+import com.symelia.video.feedback.UploadViewModel
+import com.symelia.video.prefs.DataRepository
+
+class FeedbackSubmitViewModel(private val repository: DataRepository) : SimpleLifecycleViewModel() {
+
+  /**
+   * Only this class writes the path; views get it as read-only LiveData through getSelectedPath.
+   */
+  private val selectedPath: s_2<String> = s_2()
+
+  private val uploadHelper: SchoolFeedbackSubmitter = SchoolFeedbackSubmitter(repository, this)
+
+  private val pickerHelper: SchoolFeedbackConfigViewModel = SchoolFeedbackConfigViewModel(repository, this)
+
+  private val feedbackData: UploadViewModel = UploadViewModel()
+
+  fun getSelectedPath(): LiveData<String> = selectedPath
+
+  fun getPickerHelper() = pickerHelper
+
+  fun getUploadHelper() = uploadHelper
+
+  fun getFeedbackData() = feedbackData
+
+  /**
+   * Only the first picked item is used; an empty result leaves the current path unchanged.
+   */
+  fun onPictureResult(intent: Intent?) {
+    val selectList = PictureSelector.obtainMultipleResult(intent)
+    if (selectList.isNotEmpty()) {
+      val path = selectList.first()
+      val realPath = path.realPath
+      selectedPath.j(realPath)
+    }
+  }
+}

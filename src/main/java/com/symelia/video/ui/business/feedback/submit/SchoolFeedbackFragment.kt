@@ -1,0 +1,320 @@
+package com.symelia.video.ui.business.feedback.submit
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.annotation.Keep
+import androidx.recyclerview.widget.GridLayoutManager
+import com.android.architecture.image.ImageLoader
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.request.RequestOptions
+import com.chad.library.b.a.d.d
+import com.google.gson.Gson
+import com.gyf.immersionbar.ImmersionBar
+import com.kaopiz.kprogresshud.KProgressHUD
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.config.PictureMimeType
+import com.symelia.video.BaseApplication
+import com.symelia.video.R
+import com.symelia.video.common.LoadResult
+import com.symelia.video.databinding.FragmentBussinessSchoolFeedbackBinding
+import com.symelia.video.model.bean.SchoolFeedbackConfig
+import com.symelia.video.model.bean.Student
+import com.symelia.video.permission.buildReadExternalPermissionRequest
+import com.symelia.video.ui.common.NoTitleActivity
+import com.symelia.video.widget.GlideImageEngine
+import com.uber.autodispose.autoDisposable
+import app.fragment.KodeinImmersionFragment
+import app.arch.core.ext.dpToPxInt
+import app.arch.core.ext.rx.throttledClicks
+import org.kodein.di.Kodein
+import org.kodein.di.generic.instance
+
+class SchoolFeedbackFragment : KodeinImmersionFragment() {
+    private lateinit var mBinding: FragmentBussinessSchoolFeedbackBinding
+    private lateinit var mLoadingView: KProgressHUD
+
+    /**
+     * Child container that extends the parent and adds the feedback module; mViewModel below is
+     * resolved from it.
+     */
+    override val kodein: Kodein = Kodein.lazy {
+        extend(parentKodein)
+
+        import(FeedbackDiModule.module)
+    }
+
+    private val mViewModel: SchoolFeedbackViewModel by instance()
+    private val studentAdapter: StudentAdapter by lazy { StudentAdapter() }
+    private val clickProxy: ClickProxy by lazy { ClickProxy() }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View {
+        mBinding = FragmentBussinessSchoolFeedbackBinding.inflate(layoutInflater)
+        mBinding.viewModel = mViewModel
+        mBinding.clickProxy = clickProxy
+
+        // Views and observers are wired before the config load starts, so the result lands on a
+        // ready spinner and grid.
+        setupViews()
+        observeClassConfig()
+        loadConfig()
+
+        return mBinding.root
+    }
+
+    private fun observeClassConfig() {
+        mViewModel.pickerHelper.liveData.observe(viewLifecycleOwner) {
+            if (it is LoadResult.Cancelled) {
+                // In this screen Cancelled stands for "still loading" and shows a placeholder
+                // entry instead of classes.
+                showSpinnerMessage("加载中")
+            } else if (it is LoadResult.Failure) {
+                showSpinnerMessage("班级加载失败")
+            } else if (it is LoadResult.Success) {
+                val result = it.data.class_list
+                if (result.isEmpty()) {
+                    showSpinnerMessage("暂无班级")
+                } else {
+                    mBinding.mSpinnerClass.apply {
+                        setSpinnerAdapter(com.skydoves.powerspinner.b(this))
+                        setItems(result.map { i -> i.kemu })
+                        w(0)
+
+                        // The grid starts with the first class's students; picking another class
+                        // replaces them with that class's list, so earlier checks are not carried
+                        // over.
+                        studentAdapter.X(result[0].student_list.toMutableList())
+                        setOnSpinnerItemSelectedListener<String> { _, _, newIndex, _ ->
+                            studentAdapter.X(result[newIndex].student_list.toMutableList())
+                        }
+                    }
+
+                }
+
+                val commontList = it.data.commont_list
+                mBinding.rbBest.isChecked = true
+
+                // Requires commont_list to have at least one entry; entry 0 matches rb_best, which
+                // is checked just above.
+                mBinding.labelsView.setLabels(commontList[0]) { _, _, label -> label }
+            }
+        }
+    }
+
+    private fun setupViews() {
+        //共用titlebar
+        ImmersionBar.with(this)
+                .titleBar(mBinding.titleView)
+                .statusBarColor(R.color.colorPrimaryDark)
+                .init()
+
+        //loading
+        mLoadingView = KProgressHUD.create(requireContext())
+                .setCancellable(false)
+
+        mBinding.recyclerView.apply {
+            layoutManager = GridLayoutManager(context, 6)
+            adapter = studentAdapter
+                    .apply {
+                        d0(d { adapter, view, position ->
+
+                            val data = studentAdapter.data[position] as Student
+                            // Toggles selection; submit only sends students whose isChecked is
+                            // true.
+                            data.isChecked = data.isChecked.not()
+                            studentAdapter.notifyItemChanged(position)
+                        })
+                    }
+        }
+
+        mBinding.rgShowLevel.setOnCheckedChangeListener { group, checkedId ->
+            val result = mViewModel.pickerHelper.liveData.value as? LoadResult.Success<SchoolFeedbackConfig>
+                    ?: return@setOnCheckedChangeListener
+            val commonts = result.data.commont_list
+
+            // Radio buttons map to commont_list entries in order (best 0, good 1, normal 2), so
+            // rb_normal needs at least three entries; unknown ids fall back to 0.
+            val index = when (checkedId) {
+                R.id.rb_best -> 0
+                R.id.rb_good -> 1
+                R.id.rb_normal -> 2
+                else -> 0
+            }
+            mBinding.labelsView.setLabels(commonts[index], { _, _, label -> label })
+        }
+        mBinding.labelsView.setOnLabelClickListener { _, data, _ ->
+            (data as? String)?.let {
+                var text = mBinding.etDesc.text.toString()
+                // Appends the label and a full-width comma to the current text; clicking the same
+                // label twice adds it twice.
+                mBinding.etDesc.setText("$text$it，")
+            }
+        }
+
+        mBinding.ivAdditionalImg.setOnClickListener {
+            // Request code 100 must match the check in onActivityResult.
+            buildReadExternalPermissionRequest(requestCode = 100) {
+                PictureSelector.create(this)
+                        .openGallery(PictureMimeType.ofImage())
+                        .loadImageEngine(GlideImageEngine.instance())
+                        .imageSpanCount(4)
+                        .selectionMode(PictureConfig.SINGLE)
+                        .isSingleDirectReturn(false)
+                        .previewImage(true)
+                        .isCamera(true)
+                        .enableCrop(false)
+                        .hideBottomControls(true)
+                        .circleDimmedLayer(true)
+                        .freeStyleCropEnabled(false)
+                        .showCropFrame(false)
+                        .showCropGrid(false)
+                        .compress(false)
+                        .minimumCompressSize(100)
+                        .forResult(it)
+            }.launch()
+        }
+
+        mViewModel.selectedPath.observe(viewLifecycleOwner) {
+            ImageLoader.with(requireContext())
+                    .load(it)
+                    .apply(RequestOptions.bitmapTransform(MultiTransformation(
+                            com.bumptech.glide.load.r.d.i(),
+                            j.a.a.a.c(5.dpToPxInt(), 0))))
+                    .into(mBinding.ivAdditionalImg)
+
+        }
+
+        //上传图片
+        mViewModel.feedbackData.liveData.observe(viewLifecycleOwner) {
+            if (it is LoadResult.Cancelled) {
+                // Cancelled opens a determinate HUD with a maximum of 100; Progressing then
+                // updates it and Failure or Success hides it.
+                mLoadingView.setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE).n("图片上传中").o(100)
+                        .r()
+            } else if (it is LoadResult.Progressing) {
+                w.a.a.a("progress: " + it.progress)
+                mLoadingView.p(it.progress)
+            } else if (it is LoadResult.Failure) {
+                w.a.a.b("failure: " + it.error.message)
+                Toast.makeText(BaseApplication.instance, "图片上传失败：${it.error.message}", Toast.LENGTH_SHORT)
+                        .show()
+                mLoadingView.j()
+            } else if (it is LoadResult.Success) {
+                w.a.a.e("success: " + it.data)
+                // The upload result is fed back into submit, so the report goes out with the
+                // returned path instead of the local one.
+                clickProxy.submit(it.data)
+                mLoadingView.j()
+            }
+        }
+        //上报
+        mViewModel.uploadHelper.liveData.observe(viewLifecycleOwner) {
+            if (it is LoadResult.Cancelled) {
+                w.a.a.a("loading")
+                mLoadingView.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).r()
+            } else if (it is LoadResult.Failure) {
+                w.a.a.b("failure: " + it.error.message)
+                Toast.makeText(BaseApplication.instance, "反馈失败：${it.error.message}", Toast.LENGTH_SHORT)
+                        .show()
+                mLoadingView.j()
+            } else if (it is LoadResult.Success) {
+                w.a.a.e("success: " + it.data)
+                mLoadingView.j()
+                Toast.makeText(BaseApplication.instance, "反馈成功，已通知学生家长", Toast.LENGTH_SHORT)
+                        .show()
+                //结束页面
+                requireActivity().finish()
+            }
+        }
+
+        mBinding.mIvBack.throttledClicks().autoDisposable(scopeProvider).subscribe {
+            requireActivity().finish()
+        }
+
+        mBinding.mIvMore.throttledClicks().autoDisposable(scopeProvider).subscribe {
+            NoTitleActivity.launch(requireActivity(), "FeedbackRecordFragment")
+        }
+    }
+
+    private fun loadConfig() {
+        mViewModel.pickerHelper.loadConfig()
+    }
+
+    private fun showSpinnerMessage(message: String) {
+        // Replaces the class list with a single message entry, which is why the message appears as
+        // the selected item.
+        mBinding.mSpinnerClass.setItems(listOf(message))
+        mBinding.mSpinnerClass.w(0)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only successful picks from the gallery request above are handled; cancelled picks leave
+        // the current image unchanged.
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+            mViewModel.handlePictureResult(data)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    inner class ClickProxy {
+        fun submit(path: String?) {
+            //本地图片路径，先上传图片
+            if (path != null && path.contains("/storage")) {
+                w.a.a.a("prepare upload image: $path")
+                mViewModel.feedbackData.upload(path)
+                return
+            }
+
+            // Each checked student gets its own item carrying the same description text.
+            val studentList = studentAdapter.data
+                    .map { it as Student }
+                    .filter { it.isChecked }
+            val itemList = ArrayList<StudentItemBean>()
+            studentList.forEach {
+                itemList.add(StudentItemBean(mBinding.etDesc.text.toString(), it.hf_id, it.id, it.student_name))
+            }
+
+            // Nothing is sent when no student is checked, even if an image was already uploaded.
+            if (itemList.isEmpty()) {
+                Toast.makeText(BaseApplication.instance, "未选择要反馈的学生对象", Toast.LENGTH_SHORT)
+                        .show()
+                return
+            }
+
+            // Gson uses the property names as JSON keys, so renaming StudentItemBean fields
+            // changes the request body.
+            val jsonList = Gson().toJson(itemList)
+            w.a.a.a("upload jsonList: $jsonList")
+            mViewModel.uploadHelper.submitSchoolFeedback(imgPath = path, studentListJson = jsonList)
+        }
+    }
+
+    @Keep
+    data class StudentItemBean(
+        val other_msg: String,
+        val hf_id: Long,
+        val id: Long,
+        val student_name: String
+    )
+
+
+    companion object {
+        fun newInstance(bundle: Bundle? = null): SchoolFeedbackFragment =
+                SchoolFeedbackFragment().apply {
+                    arguments = bundle
+                }
+    }
+}

@@ -1,0 +1,74 @@
+package com.symelia.video.ui.mine.follow
+
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
+import app.arch.core.ext.view.throttledClicks
+import com.android.architecture.base.view.activity.BaseActivity
+import com.gyf.immersionbar.ImmersionBar
+import com.symelia.video.R
+import com.symelia.video.ViewIds
+import com.symelia.video.ui.common.FragmentWrapper
+import com.uber.autodispose.autoDisposable
+
+class FollowActivity : BaseActivity() {
+
+    private val layoutId = R.layout.activity_custom
+
+    companion object
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // -1 marks a missing extra for both the user id and the follow type.
+        val userId = intent.getLongExtra("key_user_id", -1L)
+        val followType = intent.getIntExtra("key_follow_type", -1)
+        if (userId == -1L || followType == -1) {
+            w.a.a.b("userId or type error, activity finished.")
+            finish()
+        }
+        showFragment(userId, followType)
+    }
+
+    private fun showFragment(userId: Long, followType: Int) {
+        val fragment = FollowFragment.newInstance(userId, followType)
+        // A follow type of 1 shows the follower title, and any other value shows the following
+        // title.
+        val title = resources.getString(
+            if (followType == 1) R.string.tab_title_follower
+            else R.string.tab_title_following
+        )
+        val wrapper = FragmentWrapper(fragment, title)
+        findViewById<TextView>(ViewIds.mTvPageTitle).text = wrapper.title
+        val fragmentManager = supportFragmentManager
+        // After recreation the fragment manager restores the tagged fragment, so this check keeps
+        // a second copy from being added on top.
+        if (fragmentManager.findFragmentByTag("FollowFragment") == null) {
+            fragmentManager.beginTransaction()
+                .add(R.id.mFlContainer, wrapper.fragment, "FollowFragment")
+                .k()
+        }
+    }
+
+    /**
+     * Throttled so that quick repeated taps on back do not each call finish().
+     */
+    override fun bindListeners() {
+        super.bindListeners()
+        findViewById<ImageView>(ViewIds.mIvBack).throttledClicks().autoDisposable(scopeProvider)
+            .subscribe {
+                finish()
+            }
+    }
+
+    override fun getLayoutId(): Int {
+        return layoutId
+    }
+
+    override fun initImmersionBar() {
+        super.initImmersionBar()
+        ImmersionBar.with(this)
+            .titleBar(R.id.mTitleView)
+            .statusBarDarkFont(false)
+            .init()
+    }
+}

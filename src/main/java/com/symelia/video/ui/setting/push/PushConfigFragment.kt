@@ -1,0 +1,71 @@
+package com.symelia.video.ui.setting.push
+
+import app.fragment.TemplateLazyFragment
+import arch.mvvm.core.ext.RxSchedulers
+import com.symelia.video.R
+import com.symelia.video.ViewIds
+import com.symelia.video.widget.SwitchButton
+import com.uber.autodispose.autoDisposable
+import org.kodein.di.Kodein
+import org.kodein.di.generic.instance
+
+class PushConfigFragment : TemplateLazyFragment() {
+
+    override val kodein: Kodein = Kodein.lazy {
+        extend(parentKodein)
+        import(pushConfigKodeinModule)
+    }
+
+    private val mViewModel: PushConfigViewModel by instance()
+
+    override val layoutId: Int = R.layout.fragment_push_config
+
+    override fun initData() {
+        super.initData()
+
+        // The view model's subject replays its latest state on subscribe, so the switches start
+        // from the stored prefs; autoDisposable ends the subscription with scopeProvider.
+        mViewModel.observeViewState()
+                .observeOn(RxSchedulers.ui)
+                .autoDisposable(scopeProvider)
+                .subscribe(this::onNewState)
+
+        // Each toggle is written straight to the prefs through the view model; the listener
+        // argument values are unused.
+        requireView().findViewById<SwitchButton>(ViewIds.mSbVoteVideo).setOnCheckedChangeListener { button, isChecked ->
+            mViewModel.setVideoVoteEnabled(isChecked)
+        }
+
+        requireView().findViewById<SwitchButton>(ViewIds.mSbVoteComment).setOnCheckedChangeListener { button, isChecked ->
+            mViewModel.setCommentVoteEnabled(isChecked)
+        }
+
+        requireView().findViewById<SwitchButton>(ViewIds.mSbCommentReply).setOnCheckedChangeListener { button, isChecked ->
+            mViewModel.setCommentReplyEnabled(isChecked)
+        }
+
+        requireView().findViewById<SwitchButton>(ViewIds.mSbNewFollower).setOnCheckedChangeListener { button, isChecked ->
+            mViewModel.setNewFollowerEnabled(isChecked)
+        }
+    }
+
+    /**
+     * Applies every flag to its switch; an equal state is never re-applied because the stream
+     * drops repeats.
+     */
+    private fun onNewState(state: PushConfigViewState) {
+        val videoVoteBtn = requireView().findViewById<SwitchButton>(ViewIds.mSbVoteVideo)
+        videoVoteBtn.isChecked = state.isVideoVoteEnable
+
+        val commentVoteBtn = requireView().findViewById<SwitchButton>(ViewIds.mSbVoteComment)
+        commentVoteBtn.isChecked = state.isCommentVoteEnable
+
+        val commentReplyBtn = requireView().findViewById<SwitchButton>(ViewIds.mSbCommentReply)
+        commentReplyBtn.isChecked = state.isCommentReplyEnable
+
+        val newFollowerBtn = requireView().findViewById<SwitchButton>(ViewIds.mSbNewFollower)
+        newFollowerBtn.isChecked = state.isNewFollowerEnable
+    }
+
+    companion object
+}

@@ -1,0 +1,10 @@
+package com.symelia.video.ui.splash
+
+import app.repository.LocalDataSource
+
+/**
+ * Implements LocalDataSource without adding or overriding any member.
+ */
+class SplashRouter : LocalDataSource {
+
+}

@@ -2,7 +2,7 @@ package app.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * @params fragments 直接使用以达到实例化时Adapter即可用的效果并且无需调用notifyDataSetChanged
@@ -10,7 +10,7 @@ import androidx.fragment.app.n_2
 class FragmentListPagerAdapter(
     fragmentManager: FragmentManager,
     fragments: List<Fragment>
-) : n_2(fragmentManager) {
+) : FragmentPagerAdapter(fragmentManager) {
     /**
      * getItem indexes this list directly, so positions must stay in 0 until fragments.size;
      * getCount reports that same size.

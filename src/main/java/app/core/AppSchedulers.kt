@@ -1,12 +1,14 @@
 package app.core
 
-import h.a.r_2
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Shared scheduler instances, created once when this object is first accessed.
  */
 object AppSchedulers {
-    val ioScheduler: r_2 = h.a.g0.a.b()
-    val mainScheduler: r_2 = h.a.y.c.a.a()
-    private val singleScheduler: r_2 = h.a.g0.a.c()
+    val ioScheduler: Scheduler = Schedulers.io()
+    val mainScheduler: Scheduler = AndroidSchedulers.mainThread()
+    private val singleScheduler: Scheduler = Schedulers.single()
 }

@@ -2,13 +2,13 @@ package app.fragment
 
 import androidx.lifecycle.Lifecycle
 import com.gyf.immersionbar.ImmersionBar
-import com.gyf.immersionbar.a.a
+import com.gyf.immersionbar.components.SimpleImmersionFragment
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
 /**
  * 基础沉浸式Fragment
  */
-abstract class BaseImmersionFragment : a() {
+abstract class BaseImmersionFragment : SimpleImmersionFragment() {
     /**
      * RxJava生命周期管理，作用域在 ON_DESTROY 时结束
      */
@@ -17,7 +17,7 @@ abstract class BaseImmersionFragment : a() {
         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
     }
 
-    override fun l() {
+    override fun initImmersionBar() {
         // Keeps the status bar text light and turns on keyboardEnable for the soft keyboard.
         ImmersionBar.with(this)
             .statusBarDarkFont(false)

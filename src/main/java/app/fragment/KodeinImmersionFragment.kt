@@ -1,27 +1,26 @@
 package app.fragment
 
 import androidx.fragment.app.Fragment
-import r.b.a.b0
-import r.b.a.f0
-import r.b.a.k_2
-import r.b.a.l_2
-import r.b.a.o_2
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.KodeinContext
+import org.kodein.di.TypeReference
+import org.kodein.di.TT
+import org.kodein.di.android.x.closestKodein
 
 /**
  * 仅加入kodein的基础沉浸式Fragment
  */
-abstract class KodeinImmersionFragment : BaseImmersionFragment(), l_2 {
-    protected val parentKodein: k_2 by org.kodein.di.android.x.a.a(this)
+abstract class KodeinImmersionFragment : BaseImmersionFragment(), KodeinAware {
+    protected val parentKodein: Kodein by closestKodein()
 
     /**
-     * Created once per instance; B() returns this same object on every call.
+     * Created once per instance; kodeinContext is this same object on every read.
      */
-    private val kodeinContext = o_2<Fragment>(
-        f0.c(ImmersionFragmentTypeToken()),
+    override val kodeinContext = KodeinContext.Value<Fragment>(
+        TT(ImmersionFragmentTypeToken()),
         this
     )
 
-    override fun B(): o_2<Fragment> = kodeinContext
-
-    class ImmersionFragmentTypeToken : b0<Fragment>()
+    class ImmersionFragmentTypeToken : TypeReference<Fragment>()
 }

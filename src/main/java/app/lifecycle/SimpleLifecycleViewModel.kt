@@ -5,4 +5,4 @@ package app.lifecycle
  *
  * Use this when you need a pre-defined implementation of `LifecycleViewModel` to observe against.
  */
-internal open class SimpleLifecycleViewModel : LifecycleViewModel()
+open class SimpleLifecycleViewModel : LifecycleViewModel()

@@ -1,9 +1,10 @@
 package app.log
 
 import android.util.Log
+import timber.log.Timber
 
-internal class CrashReportingTree : w.a.a.c_2() {
-    override fun k(priority: Int, tag: String?, message: String, t: Throwable?) {
+internal class CrashReportingTree : Timber.Tree() {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // VERBOSE and DEBUG messages are dropped entirely in this tree.
         if (priority == Log.VERBOSE || priority == Log.DEBUG) {
             return

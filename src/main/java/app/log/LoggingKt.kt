@@ -1,6 +1,7 @@
 package app.log
 
 import android.app.Application
+import timber.log.Timber
 
 /**
  * Initialises application-level logger.
@@ -10,10 +11,10 @@ import android.app.Application
 fun Application.initLogger(isDebug: Boolean) {
     // Release builds use CrashReportingTree, which skips VERBOSE and DEBUG.
     if (isDebug) {
-        w.a.a.f(w.a.a.b_2())
+        Timber.plant(Timber.DebugTree())
     } else {
-        w.a.a.f(CrashReportingTree())
+        Timber.plant(CrashReportingTree())
     }
 
-    w.a.a.a("initLogger successfully, isDebug = $isDebug")
+    Timber.d("initLogger successfully, isDebug = $isDebug")
 }

@@ -1,5 +1,6 @@
 package com.symelia.video
 
+import timber.log.Timber
 import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -11,21 +12,23 @@ import androidx.multidex.MultiDex
 import com.baidu.mapapi.SDKInitializer
 import com.symelia.video.account.CosUploader
 import com.symelia.video.account.UserSession
-import com.symelia.video.common.CustomCallback
-import com.symelia.video.common.EmptyCallback
-import com.symelia.video.common.ErrorCallback
+import app.log.initLogger
+import com.kingja.loadsir.core.LoadSir
+import com.symelia.video.common.ChatRecentErrorStateView
+import com.symelia.video.common.EmptyCourseStateView
+import com.symelia.video.common.EmptyMsgStateView
+import com.symelia.video.common.EmptyRecordStateView
 import com.symelia.video.common.LoadResult
-import com.symelia.video.common.LoadingCallback
-import com.symelia.video.common.NetworkErrorCallback
-import com.symelia.video.common.TimeoutCallback
-import com.symelia.video.di.NetworkModule
-import com.symelia.video.di.RepositoryModule
-import com.symelia.video.di.SerializationModule
-import com.symelia.video.di.ServiceModule
+import com.symelia.video.common.LoadingStateView
+import com.symelia.video.common.NetworkErrorStateView
+import com.symelia.video.di.networkModule
+import com.symelia.video.di.repositoryModule
+import com.symelia.video.di.serializationModule
+import com.symelia.video.di.serviceModule
 import com.symelia.video.download.ImageLoaderManager
 import com.symelia.video.prefs.DataRepository
 import com.symelia.video.prefs.PushPrefs
-import com.symelia.video.ui.editor.EditorManager
+import com.symelia.video.ui.editor.ApiClient
 import com.tencent.android.tpush.XGIOperateCallback
 import com.tencent.android.tpush.XGPushConfig
 import com.tencent.android.tpush.XGPushManager
@@ -67,13 +70,13 @@ class BaseApplication : Application(), KodeinAware {
         // 导入AndroidX模块.
         import(androidXModule(this@BaseApplication))
         // 添加服务模块.
-        import(ServiceModule.getServiceModule())
+        import(serviceModule)
         // 添加网络模块.
-        import(NetworkModule.getNetworkModule())
+        import(networkModule)
         // 添加仓库模块
-        import(RepositoryModule.getRepositoryModule())
+        import(repositoryModule)
         // 添加序列化模块
-        import(SerializationModule.getSerializationModule())
+        import(serializationModule)
     }
 
     companion object {
@@ -82,6 +85,11 @@ class BaseApplication : Application(), KodeinAware {
          * UninitializedPropertyAccessException.
          */
         lateinit var INSTANCE: BaseApplication
+
+        val instance: BaseApplication @JvmName("instance") get() = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): BaseApplication = INSTANCE
     }
 
     /**
@@ -90,9 +98,9 @@ class BaseApplication : Application(), KodeinAware {
      */
     private val mFirstInitReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            w.a.a.a("on user agreed policy.")
+            Timber.d("on user agreed policy.")
             // Stored before initializing so the next launch takes the direct path in onCreate.
-            mConfigRepository.setUserAgreed(true)
+            mConfigRepository.isUserAgreed = true
             initAfterUserAgreement()
             LocalBroadcastManager.getInstance(this@BaseApplication).unregisterReceiver(this)
         }
@@ -103,8 +111,8 @@ class BaseApplication : Application(), KodeinAware {
      * from the receiver.
      */
     private fun initAfterUserAgreement() {
-        w.a.a.e("initAfterUserAgreement method called.")
-        EditorManager.getInstance().init(applicationContext)
+        Timber.i("initAfterUserAgreement method called.")
+        ApiClient.getInstance().init(applicationContext)
         ImageLoaderManager.getInstance().init(applicationContext)
         XGPushConfig.enablePullUpOtherApp(this, false)
         XGPushConfig.enableDebug(this, BuildConfig.DELIVER_APK)
@@ -141,8 +149,8 @@ class BaseApplication : Application(), KodeinAware {
             this@BaseApplication,
             object : XGIOperateCallback {
                 override fun onSuccess(data: Any, i: Int) {
-                    w.a.a.a("注册成功，设备token为：$data")
-                    val userInfo = UserSession.userInfo
+                    Timber.d("注册成功，设备token为：$data")
+                    val userInfo = UserSession.getUserInfo()
                     // The token is bound only while a user session exists; otherwise it is not
                     // sent.
                     if (userInfo != null) {
@@ -154,15 +162,15 @@ class BaseApplication : Application(), KodeinAware {
                             // rather than an error.
                             mRemoteRepository
                                 .bindPushToken(pushToken).map(ResultMapper)
-                                .G(LoadResult.loading())
+                                .startWith(LoadResult.loading())
                                 .onErrorReturn(ErrorToResultMapper)
-                                .b(ResultLogger)
+                                .subscribe(ResultLogger)
                         }
                     }
                 }
 
                 override fun onFail(data: Any, i: Int, msg: String) {
-                    w.a.a.a("注册失败，错误码：" + i + ",错误信息：" + msg)
+                    Timber.d("注册失败，错误码：" + i + ",错误信息：" + msg)
                     if (BuildConfig.RELEASE_APK) {
                         Toast.makeText(
                             this@BaseApplication,
@@ -176,7 +184,7 @@ class BaseApplication : Application(), KodeinAware {
         //初始化百度地图
         SDKInitializer.initialize(this)
 
-        CosUploader.getInstance().setContext(this)
+        CosUploader.instance.setContext(this)
 
         CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false)
 
@@ -185,9 +193,9 @@ class BaseApplication : Application(), KodeinAware {
 
     private fun initSdkModules() {
         // 依次注册各回调后提交.
-        f.o.a.c.d_2.b().a(LoadingCallback()).a(EmptyCallback()).a(ErrorCallback())
-            .a(NetworkErrorCallback()).a(TimeoutCallback()).a(CustomCallback())
-            .a(LoadingCallback()).b()
+        LoadSir.beginBuilder().addCallback(LoadingStateView()).addCallback(EmptyRecordStateView()).addCallback(ChatRecentErrorStateView())
+            .addCallback(NetworkErrorStateView()).addCallback(EmptyMsgStateView()).addCallback(EmptyCourseStateView())
+            .addCallback(LoadingStateView()).commit()
     }
 
     /**
@@ -204,13 +212,13 @@ class BaseApplication : Application(), KodeinAware {
         // Assigned first so the calls below can already read INSTANCE.
         INSTANCE = this
 
-        f.b.a.e.c_2.a(this, BuildConfig.DELIVER_APK)
+        initLogger(BuildConfig.DELIVER_APK)
 
         // Runs whether or not the user has agreed, unlike the setup in initAfterUserAgreement.
         initSdkModules()
 
-        val userAgreed = mConfigRepository.isUserAgreed()
-        w.a.a.a("onCreate: userAgreed = [$userAgreed]")
+        val userAgreed = mConfigRepository.isUserAgreed
+        Timber.d("onCreate: userAgreed = [$userAgreed]")
 
         if (userAgreed) {
             // 已同意, 直接初始化

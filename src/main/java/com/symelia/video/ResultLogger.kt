@@ -1,5 +1,6 @@
 package com.symelia.video
 
+import timber.log.Timber
 import com.symelia.video.common.LoadResult
 import io.reactivex.functions.Consumer
 
@@ -8,6 +9,6 @@ import io.reactivex.functions.Consumer
  */
 object ResultLogger : Consumer<LoadResult<Any>> {
     override fun accept(result: LoadResult<Any>) {
-        w.a.a.a(result.toString())
+        Timber.d(result.toString())
     }
 }

@@ -1,5 +1,6 @@
 package com.symelia.video.account
 
+import timber.log.Timber
 import android.content.Context
 import com.tencent.cos.xml.CosXmlService
 import com.tencent.cos.xml.exception.CosXmlClientException
@@ -79,7 +80,7 @@ class CosUploader {
                 "/cos/others/$dir/$name"
             }
         }
-        w.a.a.a("upload cos path -> $cosPath")
+        Timber.d("upload cos path -> $cosPath")
         val cosXmlUploadTask: COSXMLTask = transferManager.upload(
             "examplebucket-1250000000",
             cosPath,

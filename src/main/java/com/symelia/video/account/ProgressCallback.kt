@@ -1,5 +1,6 @@
 package com.symelia.video.account
 
+import timber.log.Timber
 import com.tencent.cos.xml.listener.CosXmlProgressListener
 
 class ProgressCallback(private var listener: CosUploader.UploadListener?, private var path: String) :
@@ -7,7 +8,7 @@ class ProgressCallback(private var listener: CosUploader.UploadListener?, privat
     override fun onProgress(complete: Long, target: Long) {
         // 进度显示
         val percent = (100 * complete / target).toInt()
-        w.a.a.a("onProgressChange with percent = [${percent}]")
+        Timber.d("onProgressChange with percent = [${percent}]")
         listener?.onProgress(percent)
     }
 }

@@ -1,5 +1,6 @@
 package com.symelia.video.account
 
+import timber.log.Timber
 import com.tencent.cos.xml.exception.CosXmlClientException
 import com.tencent.cos.xml.exception.CosXmlServiceException
 import com.tencent.cos.xml.listener.CosXmlResultListener
@@ -17,7 +18,7 @@ class ResultCallback(private var listener: CosUploader.UploadListener?, private 
         exception: CosXmlClientException?,
         serviceException: CosXmlServiceException?,
     ) {
-        w.a.a.b("onResultFail with request = [${request}], exception = [$exception], serviceException = [$serviceException]")
+        Timber.w("onResultFail with request = [${request}], exception = [$exception], serviceException = [$serviceException]")
         listener?.onFail(request, exception, serviceException)
     }
 
@@ -25,7 +26,7 @@ class ResultCallback(private var listener: CosUploader.UploadListener?, private 
         request: CosXmlRequest?,
         result: CosXmlResult?,
     ) {
-        w.a.a.e("onResultSuccess with request = [${request}], accessUrl = [${result?.accessUrl}]")
+        Timber.i("onResultSuccess with request = [${request}], accessUrl = [${result?.accessUrl}]")
         // path is the cosPath built in uploadFile, and callers use it to locate the uploaded
         // object.
         listener?.onSuccess(request, result, path)

@@ -1,9 +1,11 @@
 package com.symelia.video.account
 
+import timber.log.Timber
 import android.content.Context
 import com.symelia.video.BaseApplication
 import com.symelia.video.model.resp.UserInfo
 import com.symelia.video.prefs.UserPrefs
+import me.leolin.shortcutbadger.ShortcutBadger
 
 /**
  * @description 存储用户信息
@@ -23,7 +25,7 @@ object UserSession {
     @JvmStatic
     fun getUserInfo(): UserInfo? {
         // Reads the persisted value from store, not the in-memory userInfo field.
-        return store.userInfo2
+        return store.userInfo
     }
 
     /**
@@ -41,22 +43,22 @@ object UserSession {
     fun setBadgeNumber(newBadgeNumber: Int) {
         badgeNumber = newBadgeNumber
 
-        w.a.a.g("badge_number").a("badgeNumber = [${badgeNumber}]")
-        m.a.a.c_2.a(BaseApplication.INSTANCE.applicationContext,
+        Timber.tag("badge_number").d("badgeNumber = [${badgeNumber}]")
+        ShortcutBadger.applyCount(BaseApplication.INSTANCE.applicationContext,
             0)
     }
 
     @JvmStatic
     fun setUserInfo(data: UserInfo?) {
         userInfo = data
-        w.a.a.a("set UserInfo with data = [${userInfo.toString()}]")
+        Timber.d("set UserInfo with data = [${userInfo.toString()}]")
         store.userInfo = data
     }
 
     @JvmStatic
     fun setUnreadClassMessageCount(newCount: Int) {
         unreadClassMessageCount = newCount
-        w.a.a.g("badge_number").a("unreadClassMessageCount = [${unreadClassMessageCount}]")
+        Timber.tag("badge_number").d("unreadClassMessageCount = [${unreadClassMessageCount}]")
         // The badge total is the sum of both counts, e.g. 3 unread class messages plus 2 others
         // gives 5.
         setBadgeNumber(unreadClassMessageCount + otherBadgeCount)

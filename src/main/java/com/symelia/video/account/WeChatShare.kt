@@ -1,5 +1,6 @@
 package com.symelia.video.account
 
+import timber.log.Timber
 import android.content.Intent
 import android.graphics.Bitmap
 import android.widget.Toast
@@ -142,7 +143,7 @@ class WeChatShare constructor(
 
         // Only the log depends on the agreement. Registration happens either way.
         if (AgreementState.isAgreed()) {
-            w.a.a.a("regToWx() with wechat_app_id = [ ${appId} ]")
+            Timber.d("regToWx() with wechat_app_id = [ ${appId} ]")
         }
 
         api.registerApp(appId)
@@ -154,7 +155,7 @@ class WeChatShare constructor(
     fun requestAuth() {
 
         if (AgreementState.isAgreed()) {
-            w.a.a.a("requestWeChatTempCode() with wechat_app_id = [ ${appId} ]")
+            Timber.d("requestWeChatTempCode() with wechat_app_id = [ ${appId} ]")
         }
 
         val req = SendAuth.Req()
@@ -186,7 +187,7 @@ class WeChatShare constructor(
         val webpage = WXWebpageObject()
         webpage.webpageUrl = "http://app.example/h5/share?id=" + targetLiveID
 
-        w.a.a.a("shareVideo() with url = ${webpage.webpageUrl}")
+        Timber.d("shareVideo() with url = ${webpage.webpageUrl}")
 
         val msg = WXMediaMessage(webpage)
         msg.apply {

@@ -29,17 +29,18 @@ import com.symelia.video.model.resp.UserInfo
 import com.symelia.video.model.resp.UserProfile
 import com.symelia.video.model.resp.UserSearchInfo
 
-import h.a.f_2
-import h.a.m_2
-
-import p.z
-
-import v.z.e_2
-import v.z.l_2
-import v.z.o_2
-import v.z.p_2
-import v.z.q_2
-import v.z.t_2
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import okhttp3.MultipartBody
+import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Part
+import retrofit2.http.Query
 
 /**
  * 用户与通用相关接口。
@@ -53,353 +54,353 @@ interface AppApi {
      * Sends the whole LoginRequest as the body, whereas loginByPhone sends phone and code as two
      * separate fields.
      */
-    @o_2("api/login")
+    @POST("api/login")
     fun login(
-        @v.z.a request: LoginRequest
-    ): f_2<BaseResp<UserInfo>>
+        @Body request: LoginRequest
+    ): Flowable<BaseResp<UserInfo>>
 
     /**
-     * Returns m_2 rather than the f_2 used by login, so callers of the two login routes handle
+     * Returns Observable rather than the Flowable used by login, so callers of the two login routes handle
      * different result types.
      */
-    @o_2("api/login/phone")
-    @e_2
+    @POST("api/login/phone")
+    @FormUrlEncoded
     fun loginByPhone(
-        @v.z.c_2("phone") phone: String,
-        @v.z.c_2("code") code: String
-    ): m_2<BaseResp<UserInfo>>
+        @Field("phone") phone: String,
+        @Field("code") code: String
+    ): Observable<BaseResp<UserInfo>>
 
-    @v.z.f_2("api/user/phone/code")
+    @GET("api/user/phone/code")
     fun requestCode(
-        @t_2("phone") phone: String
-    ): f_2<BaseResp<Any?>>
+        @Query("phone") phone: String
+    ): Flowable<BaseResp<Any?>>
 
     /**
-     * Same path and query as requestLoginCode. Only the declared result type differs (f_2 here,
-     * m_2 there), so choose the one that matches the caller's chain.
+     * Same path and query as requestLoginCode. Only the declared result type differs (Flowable here,
+     * Observable there), so choose the one that matches the caller's chain.
      */
-    @v.z.f_2("api/user/phone/codeNoLogin")
+    @GET("api/user/phone/codeNoLogin")
     fun requestCodeNoLogin(
-        @t_2("phone") phone: String
-    ): f_2<BaseResp<Any?>>
+        @Query("phone") phone: String
+    ): Flowable<BaseResp<Any?>>
 
-    @v.z.f_2("api/user/phone/codeNoLogin")
+    @GET("api/user/phone/codeNoLogin")
     fun requestLoginCode(
-        @t_2("phone") phone: String
-    ): m_2<BaseResp<Any?>>
+        @Query("phone") phone: String
+    ): Observable<BaseResp<Any?>>
 
-    @e_2
-    @o_2("api/user/phone/bind")
+    @FormUrlEncoded
+    @POST("api/user/phone/bind")
     fun bindPhone(
-        @v.z.c_2("phone") phone: String,
-        @v.z.c_2("code") code: String
-    ): f_2<BaseResp<String?>>
+        @Field("phone") phone: String,
+        @Field("code") code: String
+    ): Flowable<BaseResp<String?>>
 
-    @e_2
-    @o_2("apiv1/Company/leader")
+    @FormUrlEncoded
+    @POST("apiv1/Company/leader")
     fun bindLeader(
-        @v.z.c_2("phone") phone: String,
-        @v.z.c_2("code") code: String,
-        @v.z.c_2("school_ewm") schoolCode: String,
-        @v.z.c_2("teacher_ewm") teacherCode: String
-    ): f_2<BaseResp<List<Any?>>>
+        @Field("phone") phone: String,
+        @Field("code") code: String,
+        @Field("school_ewm") schoolCode: String,
+        @Field("teacher_ewm") teacherCode: String
+    ): Flowable<BaseResp<List<Any?>>>
 
     /**
      * Every field, token included, is a non-null parameter, so each update must pass all nine
      * values even when only one changes.
      */
-    @p_2("api/user")
-    @e_2
+    @PUT("api/user")
+    @FormUrlEncoded
     fun updateUserProfile(
-        @v.z.c_2("token") token: String,
-        @v.z.c_2("nickname") nickname: String,
-        @v.z.c_2("avatar_url") avatarUrl: String,
-        @v.z.c_2("sex") sex: Int,
-        @v.z.c_2("province") province: String,
-        @v.z.c_2("city") city: String,
-        @v.z.c_2("wechat") wechat: String,
-        @v.z.c_2("phone") phone: String,
-        @v.z.c_2("personal_intro") personalIntro: String
-    ): f_2<BaseResp<Any?>>
+        @Field("token") token: String,
+        @Field("nickname") nickname: String,
+        @Field("avatar_url") avatarUrl: String,
+        @Field("sex") sex: Int,
+        @Field("province") province: String,
+        @Field("city") city: String,
+        @Field("wechat") wechat: String,
+        @Field("phone") phone: String,
+        @Field("personal_intro") personalIntro: String
+    ): Flowable<BaseResp<Any?>>
 
-    @l_2
-    @o_2("api/upload/img")
+    @Multipart
+    @POST("api/upload/img")
     fun uploadImage(
-        @q_2 file: z.c_2
-    ): f_2<BaseResp<Any?>>
+        @Part file: MultipartBody.Part
+    ): Flowable<BaseResp<Any?>>
 
     /**
      * Shares the api/user path with getUserInfo. This one sends user_id to look up a given user,
      * while getUserInfo sends version_code instead.
      */
-    @v.z.f_2("api/user")
+    @GET("api/user")
     fun getUserProfile(
-        @t_2("user_id") userId: Long
-    ): f_2<BaseResp<UserProfile>>
+        @Query("user_id") userId: Long
+    ): Flowable<BaseResp<UserProfile>>
 
     /**
      * When omitted, version_code is sent as 139.
      */
-    @v.z.f_2("api/user")
+    @GET("api/user")
     fun getUserInfo(
-        @t_2("version_code") versionCode: Int = 139
-    ): f_2<BaseResp<UserProfile>>
+        @Query("version_code") versionCode: Int = 139
+    ): Flowable<BaseResp<UserProfile>>
 
-    @v.z.f_2("api/user/assignment")
-    fun getAssignment(): f_2<BaseResp<TaskData>>
+    @GET("api/user/assignment")
+    fun getAssignment(): Flowable<BaseResp<TaskData>>
 
     /**
      * length defaults to Int.MAX_VALUE - 1 (2147483646), so a call with defaults asks for page 1
      * sized to hold every item at once. The same default recurs on the list calls below.
      */
-    @v.z.f_2("api/user/fans")
+    @GET("api/user/fans")
     fun getFollowerInfo(
-        @t_2("user_id") userId: Long,
-        @t_2("page") page: Int = 1,
-        @t_2("length") length: Int = Int.MAX_VALUE - 1
-    ): f_2<BaseResp<List<FollowInfo>>>
+        @Query("user_id") userId: Long,
+        @Query("page") page: Int = 1,
+        @Query("length") length: Int = Int.MAX_VALUE - 1
+    ): Flowable<BaseResp<List<FollowInfo>>>
 
-    @v.z.f_2("api/user/focus")
+    @GET("api/user/focus")
     fun getFollowingInfo(
-        @t_2("user_id") userId: Long,
-        @t_2("page") page: Int = 1,
-        @t_2("length") length: Int = Int.MAX_VALUE - 1
-    ): f_2<BaseResp<List<FollowInfo>>>
+        @Query("user_id") userId: Long,
+        @Query("page") page: Int = 1,
+        @Query("length") length: Int = Int.MAX_VALUE - 1
+    ): Flowable<BaseResp<List<FollowInfo>>>
 
     /**
      * Shares the api/user/focus path with getFollowingInfo. The two differ by annotation, and this
      * one sends user_id as a field rather than a query.
      */
-    @e_2
-    @o_2("api/user/focus")
+    @FormUrlEncoded
+    @POST("api/user/focus")
     fun followUser(
-        @v.z.c_2("user_id") userId: Long
-    ): f_2<BaseResp<Int?>>
+        @Field("user_id") userId: Long
+    ): Flowable<BaseResp<Int?>>
 
     /**
      * Same path as VideoApi.searchVideo. Type 1 here versus 2 there picks the result kind, and the
      * reply is parsed as UserSearchInfo, so changing type without the return type would mis-parse
      * it.
      */
-    @v.z.f_2("api/search")
+    @GET("api/search")
     fun searchUser(
-        @t_2("search") keyword: String,
-        @t_2("page") page: Int = 1,
-        @t_2("type") type: Int = 1,
-        @t_2("length") length: Int = Int.MAX_VALUE - 1
-    ): f_2<BaseResp<List<UserSearchInfo>>>
+        @Query("search") keyword: String,
+        @Query("page") page: Int = 1,
+        @Query("type") type: Int = 1,
+        @Query("length") length: Int = Int.MAX_VALUE - 1
+    ): Flowable<BaseResp<List<UserSearchInfo>>>
 
-    @e_2
-    @o_2("api/student/getKeJihua")
+    @FormUrlEncoded
+    @POST("api/student/getKeJihua")
     fun getCourseSchedule(
-        @v.z.c_2("riqi") date: String
-    ): f_2<BaseResp<List<CourseScheduleItem>>>
+        @Field("riqi") date: String
+    ): Flowable<BaseResp<List<CourseScheduleItem>>>
 
-    @e_2
-    @o_2("apiv1/huifang/dohf")
+    @FormUrlEncoded
+    @POST("apiv1/huifang/dohf")
     fun submitReview(
-        @v.z.c_2("thumb") message: String,
-        @v.z.c_2("student_list") selectedStudents: String
-    ): f_2<BaseResp<Any?>>
+        @Field("thumb") message: String?,
+        @Field("student_list") selectedStudents: String
+    ): Flowable<BaseResp<Any>>
 
-    @e_2
-    @o_2("apiv1/Note/send")
+    @FormUrlEncoded
+    @POST("apiv1/Note/send")
     fun publishNote(
-        @v.z.c_2("note_book") content: String,
-        @v.z.c_2("images") imageUrl: String,
-        @v.z.c_2("is_open") isOpen: String
-    ): f_2<BaseResp<List<Any?>>>
+        @Field("note_book") content: String,
+        @Field("images") imageUrl: String,
+        @Field("is_open") isOpen: String
+    ): Flowable<BaseResp<List<Any?>>>
 
-    @v.z.f_2("apiv1/Note/lists")
+    @GET("apiv1/Note/lists")
     fun getNoteList(
-        @t_2("uid") userId: Long,
-        @t_2("page") page: Int = 1,
-        @t_2("length") length: Int = Int.MAX_VALUE - 1
-    ): f_2<BaseResp<List<StudyNoteBean>>>
+        @Query("uid") userId: Long,
+        @Query("page") page: Int = 1,
+        @Query("length") length: Int = Int.MAX_VALUE - 1
+    ): Flowable<BaseResp<List<StudyNoteBean>>>
 
-    @v.z.f_2("apiv1/Note/fucList")
+    @GET("apiv1/Note/fucList")
     fun getFollowingNoteList(
-        @t_2("page") page: Int = 1,
-        @t_2("length") length: Int = Int.MAX_VALUE - 1
-    ): f_2<BaseResp<List<StudyNoteBean>>>
+        @Query("page") page: Int = 1,
+        @Query("length") length: Int = Int.MAX_VALUE - 1
+    ): Flowable<BaseResp<List<StudyNoteBean>>>
 
     /**
      * The reply is parsed straight into a list, not wrapped in BaseResp, so there is no status to
      * check before reading the items.
      */
-    @v.z.f_2("apiv1/config/getMenuToHtml")
-    fun getDynamicMenu(): f_2<List<DynamicMenuDataItem>>
+    @GET("apiv1/config/getMenuToHtml")
+    fun getDynamicMenu(): Flowable<List<DynamicMenuDataItem>>
 
-    @e_2
-    @o_2("apiv1/Note/zan")
+    @FormUrlEncoded
+    @POST("apiv1/Note/zan")
     fun likeNote(
-        @v.z.c_2("note_id") noteId: Long,
-        @v.z.c_2("is_zan") isZan: Int
-    ): f_2<BaseResp<List<Any?>>>
+        @Field("note_id") noteId: Long,
+        @Field("is_zan") isZan: Int
+    ): Flowable<BaseResp<List<Any?>>>
 
-    @v.z.f_2("api/config/startPage")
-    fun getStartPage(): f_2<BaseResp<String>>
+    @GET("api/config/startPage")
+    fun getStartPage(): Flowable<BaseResp<String>>
 
-    @o_2("apiv1/student/getCircle")
-    fun getLeaveCircles(): f_2<BaseResp<List<LeaveCircleItem>>>
+    @POST("apiv1/student/getCircle")
+    fun getLeaveCircles(): Flowable<BaseResp<List<LeaveCircleItem>>>
 
-    @o_2("apiv1/student/addJia")
+    @POST("apiv1/student/addJia")
     fun submitLeave(
-        @v.z.a request: SubmitLeaveReq
-    ): f_2<BaseResp<Any?>>
+        @Body request: SubmitLeaveReq
+    ): Flowable<BaseResp<Any>>
 
     /**
      * Only isParent lacks a default and must always be supplied. The three filters default to
      * null.
      */
-    @e_2
-    @o_2("apiv1/student/selectJia")
+    @FormUrlEncoded
+    @POST("apiv1/student/selectJia")
     fun getLeaveRecordList(
-        @v.z.c_2("class_id") classId: Long? = null,
-        @v.z.c_2("yuanyin") keyword: String? = null,
-        @v.z.c_2("qingjia_time") timeRange: String? = null,
-        @v.z.c_2("is_jiazhang") isParent: Int
-    ): f_2<BaseResp<List<LeaveRecordItem>>>
+        @Field("class_id") classId: Long? = null,
+        @Field("yuanyin") keyword: String? = null,
+        @Field("qingjia_time") timeRange: String? = null,
+        @Field("is_jiazhang") isParent: Int
+    ): Flowable<BaseResp<List<LeaveRecordItem>>>
 
-    @v.z.f_2("apiv1/Company/infos")
-    fun getAgentVipStatus(): f_2<BaseResp<List<AgentVipStatusBean>>>
+    @GET("apiv1/Company/infos")
+    fun getAgentVipStatus(): Flowable<BaseResp<List<AgentVipStatusBean>>>
 
-    @v.z.f_2("apiv1/Company/bindLists")
-    fun getHeadmanList(): f_2<BaseResp<List<AgentHeadmanInfo>>>
+    @GET("apiv1/Company/bindLists")
+    fun getHeadmanList(): Flowable<BaseResp<List<AgentHeadmanInfo>>>
 
-    @o_2("apiv1/Company/applyVip")
+    @POST("apiv1/Company/applyVip")
     fun applyVip(
-        @v.z.a request: VipApplyReq
-    ): f_2<BaseResp<VipApplyResult>>
+        @Body request: VipApplyReq
+    ): Flowable<BaseResp<VipApplyResult>>
 
-    @v.z.f_2("apiv1/settled/info")
-    fun getSettleInfo(): f_2<BaseResp<List<SettleAuthBean>>>
+    @GET("apiv1/settled/info")
+    fun getSettleInfo(): Flowable<BaseResp<List<SettleAuthBean>>>
 
-    @v.z.f_2("apiv1/Company/getAssignment")
-    fun getAgentCoinInfo(): f_2<BaseResp<AgentCoinInfoBean?>>
+    @GET("apiv1/Company/getAssignment")
+    fun getAgentCoinInfo(): Flowable<BaseResp<AgentCoinInfoBean?>>
 
-    @e_2
-    @o_2("apiv1/Company/setAssignment")
+    @FormUrlEncoded
+    @POST("apiv1/Company/setAssignment")
     fun setAssignment(
-        @v.z.c_2("send_who") userIds: String,
-        @v.z.c_2("score_val") amount: Int
-    ): f_2<BaseResp<Any?>>
+        @Field("send_who") userIds: String,
+        @Field("score_val") amount: Int
+    ): Flowable<BaseResp<Any?>>
 
     /**
      * status is nullable but has no default, so every caller states it, null included.
      */
-    @v.z.f_2("apiv1/Company/assignmentLog")
+    @GET("apiv1/Company/assignmentLog")
     fun getCoinSendLog(
-        @t_2("role_id") roleId: Int,
-        @t_2("status") status: Int?
-    ): f_2<BaseResp<List<CoinSendRecordEntity>>>
+        @Query("role_id") roleId: Int,
+        @Query("status") status: Int?
+    ): Flowable<BaseResp<List<CoinSendRecordEntity>>>
 
-    @e_2
-    @o_2("apiv1/circle/dianming")
+    @FormUrlEncoded
+    @POST("apiv1/circle/dianming")
     fun rollCall(
-        @v.z.c_2("bj_id") classId: Long,
-        @v.z.c_2("names") names: String
-    ): f_2<BaseResp<Any?>>
+        @Field("bj_id") classId: Long,
+        @Field("names") names: String
+    ): Flowable<BaseResp<Any?>>
 
-    @e_2
-    @o_2("apiv1/circle/settingInfo")
+    @FormUrlEncoded
+    @POST("apiv1/circle/settingInfo")
     fun updateClassSettings(
-        @v.z.c_2("bj_id") classId: Long,
-        @v.z.c_2("thumb") className: String,
-        @v.z.c_2("tese") classFeature: String,
-        @v.z.c_2("description") classIntro: String
-    ): f_2<BaseResp<Any?>>
+        @Field("bj_id") classId: Long,
+        @Field("thumb") className: String,
+        @Field("tese") classFeature: String,
+        @Field("description") classIntro: String
+    ): Flowable<BaseResp<Any?>>
 
-    @e_2
-    @o_2("apiv1/circle/addStudent")
+    @FormUrlEncoded
+    @POST("apiv1/circle/addStudent")
     fun addClassStudent(
-        @v.z.c_2("hf_id") classId: Long,
-        @v.z.c_2("student_name") realName: String,
-        @v.z.c_2("mobile") phone: String
-    ): f_2<BaseResp<Any?>>
+        @Field("hf_id") classId: Long,
+        @Field("student_name") realName: String,
+        @Field("mobile") phone: String
+    ): Flowable<BaseResp<Any>>
 
-    @v.z.f_2("apiv1/Company/studentNums")
+    @GET("apiv1/Company/studentNums")
     fun getClassStudents(
-        @t_2("bj_id") classId: Long
-    ): f_2<BaseResp<List<StudentCollectInfo>>>
+        @Query("bj_id") classId: Long
+    ): Flowable<BaseResp<List<StudentCollectInfo>>>
 
-    @e_2
-    @o_2("apiv1/Company/stuUseScore")
+    @FormUrlEncoded
+    @POST("apiv1/Company/stuUseScore")
     fun useScore(
-        @v.z.c_2("score_val") scoreValue: Int,
-        @v.z.c_2("remark") remark: String
-    ): f_2<BaseResp<Any?>>
+        @Field("score_val") scoreValue: Int,
+        @Field("remark") remark: String
+    ): Flowable<BaseResp<Any?>>
 
-    @e_2
-    @o_2("apiv1/Company/doUseScore")
+    @FormUrlEncoded
+    @POST("apiv1/Company/doUseScore")
     fun confirmUseScore(
-        @v.z.c_2("socre_log_ids") scoreLogIds: String
-    ): f_2<BaseResp<Any?>>
+        @Field("socre_log_ids") scoreLogIds: String
+    ): Flowable<BaseResp<Any?>>
 
-    @e_2
-    @o_2("apiv1/circle/stuReceiveScore")
+    @FormUrlEncoded
+    @POST("apiv1/circle/stuReceiveScore")
     fun receiveScore(
-        @v.z.c_2("msg_id") msgId: Long
-    ): f_2<BaseResp<Any?>>
+        @Field("msg_id") msgId: Long
+    ): Flowable<BaseResp<Any?>>
 
     /**
      * Unlike the other list calls, page and length have no defaults here, so the caller sizes
      * every page.
      */
-    @v.z.f_2("apiv1/user/getScoreLog")
+    @GET("apiv1/user/getScoreLog")
     fun getScoreLog(
-        @t_2("page") page: Int,
-        @t_2("length") size: Int
-    ): f_2<BaseResp<List<DetailCoinInfoBean>>>
+        @Query("page") page: Int,
+        @Query("length") size: Int
+    ): Flowable<BaseResp<List<DetailCoinInfoBean>>>
 
-    @v.z.f_2("apiv1/Company/statistics")
-    fun getTeacherStatistics(): f_2<BaseResp<List<TeacherCollectInfo>>>
+    @GET("apiv1/Company/statistics")
+    fun getTeacherStatistics(): Flowable<BaseResp<List<TeacherCollectInfo>>>
 
     /**
      * When omitted, device is sent as 1.
      */
-    @e_2
-    @o_2("apiv1/pushs/updateDeviceToken")
+    @FormUrlEncoded
+    @POST("apiv1/pushs/updateDeviceToken")
     fun updatePushToken(
-        @v.z.c_2("device_token") deviceToken: String,
-        @v.z.c_2("device") device: Int = 1
-    ): f_2<BaseResp<Any?>>
+        @Field("device_token") deviceToken: String,
+        @Field("device") device: Int = 1
+    ): Flowable<BaseResp<Any>>
 
-    @o_2("apiv1/settled/settledPersonal")
+    @POST("apiv1/settled/settledPersonal")
     fun submitTeacherAuth(
-        @v.z.a request: TeacherAuthBean
-    ): f_2<BaseResp<String?>>
+        @Body request: TeacherAuthBean
+    ): Flowable<BaseResp<String?>>
 
-    @e_2
-    @o_2("apiv1/huifang/djcx")
+    @FormUrlEncoded
+    @POST("apiv1/huifang/djcx")
     fun searchFeedbackRecords(
-        @v.z.c_2("student_name") keyword: String
-    ): f_2<BaseResp<List<SchoolFeedbackRecordItem>>>
+        @Field("student_name") keyword: String
+    ): Flowable<BaseResp<List<SchoolFeedbackRecordItem>>>
 
     /**
      * Like getShengyuanChart and getFeedbackConfig, the reply is parsed directly into its bean
      * without a BaseResp wrapper.
      */
-    @e_2
-    @o_2("apiv1/ucharts/apphudong")
+    @FormUrlEncoded
+    @POST("apiv1/ucharts/apphudong")
     fun getInteractionChart(
-        @v.z.c_2("phone") phone: String
-    ): f_2<StatisticsChart>
+        @Field("phone") phone: String
+    ): Flowable<StatisticsChart>
 
-    @e_2
-    @o_2("apiv1/ucharts/shengyuan")
+    @FormUrlEncoded
+    @POST("apiv1/ucharts/shengyuan")
     fun getShengyuanChart(
-        @v.z.c_2("phone") phone: String
-    ): f_2<StatisticsChart>
+        @Field("phone") phone: String
+    ): Flowable<StatisticsChart>
 
-    @e_2
-    @o_2("apiv1/huifang/getlslist")
+    @FormUrlEncoded
+    @POST("apiv1/huifang/getlslist")
     fun getFeedbackConfig(
-        @v.z.c_2("phone") phone: String
-    ): f_2<SchoolFeedbackConfig>
+        @Field("phone") phone: String
+    ): Flowable<SchoolFeedbackConfig>
 
-    @o_2("apiv1/settled/settledCompany")
+    @POST("apiv1/settled/settledCompany")
     fun submitAgentAuth(
-        @v.z.a request: AgentAuthBean
-    ): f_2<BaseResp<String?>>
+        @Body request: AgentAuthBean
+    ): Flowable<BaseResp<String?>>
 }

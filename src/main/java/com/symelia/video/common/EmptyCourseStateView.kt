@@ -1,11 +1,11 @@
 package com.symelia.video.common
 
 import com.symelia.video.R
-import f.o.a.b.a
+import com.kingja.loadsir.callback.Callback
 
 /**
  * Empty state for course lists.
  */
-class EmptyCourseStateView: a() {
-    override fun k(): Int =  R.layout.empty_course_view
+class EmptyCourseStateView: Callback() {
+    override fun onCreateView(): Int =  R.layout.empty_course_view
 }

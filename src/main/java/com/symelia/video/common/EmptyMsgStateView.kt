@@ -1,11 +1,11 @@
 package com.symelia.video.common
 
 import com.symelia.video.R
-import f.o.a.b.a
+import com.kingja.loadsir.callback.Callback
 
 /**
  * Empty state for message lists.
  */
-class EmptyMsgStateView : a() {
-    override fun k(): Int = R.layout.empty_msg_view
+class EmptyMsgStateView : Callback() {
+    override fun onCreateView(): Int = R.layout.empty_msg_view
 }

@@ -1,11 +1,11 @@
 package com.symelia.video.common
 
 import com.symelia.video.R
-import f.o.a.b.a
+import com.kingja.loadsir.callback.Callback
 
 /**
  * Empty state for record lists.
  */
-class EmptyRecordStateView: a() {
-    override fun k(): Int =  R.layout.empty_record_view
+class EmptyRecordStateView: Callback() {
+    override fun onCreateView(): Int =  R.layout.empty_record_view
 }

@@ -11,9 +11,12 @@ sealed class LoadResult<out T> {
         fun <T> success(data: T): LoadResult<T> = Success(data)
         fun <T> cancelled(): LoadResult<T> = Cancelled
         fun <T> failure(error: Throwable): LoadResult<T> = Failure(error)
+        fun <T> loading(): LoadResult<T> = Loading
     }
 
     object Idle : LoadResult<Nothing>() // 空闲，未加载
+
+    object Loading : LoadResult<Nothing>() // 加载中
 
     data class Progressing(val progress: Int) : LoadResult<Nothing>()
 

@@ -1,16 +1,16 @@
 package com.symelia.video.common
 
 import com.symelia.video.R
-import f.o.a.b.a
+import com.kingja.loadsir.callback.Callback
 
 /**
  * Shared loading state built from the loading layout.
  */
-class LoadingStateView : a(){
+class LoadingStateView : Callback() {
     /**
      * Get layout ID, please return your layout ID here
      *
      * @return layout ID
      */
-    override fun k(): Int=R.layout.loading_view
+    override fun onCreateView(): Int=R.layout.loading_view
 }

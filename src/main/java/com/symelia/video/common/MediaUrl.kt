@@ -1,6 +1,14 @@
 package com.symelia.video.common
 
+import timber.log.Timber
 import android.content.Context
+
+/**
+ * Media hosts; the setting `symelia.backend.url` (a Java system property) points both at another
+ * server, e.g. a local one.
+ */
+private val mediaBucketHost: String = System.getProperty("symelia.backend.url")?.trimEnd('/') ?: "https://media-bucket.example"
+private val mediaSiteHost: String = System.getProperty("symelia.backend.url")?.trimEnd('/') ?: "http://media-site.example"
 
 /**
  * 获取图片URL
@@ -9,12 +17,12 @@ fun String.toImageUrl(): String {
     var imgUrl = this
     if (!imgUrl.startsWith("http", true)) {
         imgUrl = if (imgUrl.startsWith("/cos", true)) {
-            "https://media-bucket.example${imgUrl}"
+            "$mediaBucketHost${imgUrl}"
         } else {
-            "http://media-site.example${imgUrl}"
+            "$mediaSiteHost${imgUrl}"
         }
     }
-    w.a.a.a("imageUrl = $imgUrl")
+    Timber.d("imageUrl = $imgUrl")
     return imgUrl
 }
 /**
@@ -26,7 +34,7 @@ fun String.isImageUrl(): Boolean {
     val isImg = startsWith("http", true)
             || startsWith("/cos", true)
             || !startsWith("/storage", true)
-    w.a.a.a("isImageUrl = $isImg")
+    Timber.d("isImageUrl = $isImg")
     return isImg
 }
 /**
@@ -38,22 +46,22 @@ fun String.toThumbnail(thumbnail: String? = null): String {
         if (thumbnail.isNullOrEmpty()) {
             this
         } else if (thumbnail.startsWith("/cos", true)) {
-            "https://media-bucket.example${thumbnail.replace("_thumb.jpg", "")}?imageMogr2/thumbnail/!30p"
+            "$mediaBucketHost${thumbnail.replace("_thumb.jpg", "")}?imageMogr2/thumbnail/!30p"
         } else {
             thumbnail
         }
     } ?: this
-    w.a.a.a("thumbnail = $thumbnail")
-    w.a.a.a("imgUrl = $imgUrl")
+    Timber.d("thumbnail = $thumbnail")
+    Timber.d("imgUrl = $imgUrl")
     // Values already starting with "http" pass through unchanged.
     imgUrl = if (!imgUrl.startsWith("http", true)) {
         if (imgUrl.startsWith("/cos", true)) {
-            "https://media-bucket.example${this}"
+            "$mediaBucketHost${this}"
         } else {
-            "http://media-site.example${imgUrl}"
+            "$mediaSiteHost${imgUrl}"
         }
     } else { imgUrl }
-    w.a.a.a("imageUrl = $imgUrl")
+    Timber.d("imageUrl = $imgUrl")
     return imgUrl
 }
 /**
@@ -62,7 +70,7 @@ fun String.toThumbnail(thumbnail: String? = null): String {
 fun String.toVideoUrl(): String {
     // Relative paths always go to the http site, even "/cos" ones.
     return if (!startsWith("http", true)) {
-        "http://media-site.example${this}"
+        "$mediaSiteHost${this}"
     } else {
         this
     }
@@ -84,11 +92,11 @@ fun String.toCourseUrl(): String {
 fun String.toAudioUrl(): String {
     // Every relative path goes to the bucket, with no "/cos" test.
     val audioUrl = if (!startsWith("http", true)) {
-        "https://media-bucket.example${this}"
+        "$mediaBucketHost${this}"
     } else {
         this
     }
-    w.a.a.a("toAudioUrl = $audioUrl")
+    Timber.d("toAudioUrl = $audioUrl")
     return audioUrl
 }
 
@@ -106,11 +114,11 @@ fun String.toDownloadUrl(): String {
     // Same prefixing rule as toImageUrl.
     if (!downloadUrl.startsWith("http", true)) {
         downloadUrl = if (downloadUrl.startsWith("/cos", true)) {
-            "https://media-bucket.example${downloadUrl}"
+            "$mediaBucketHost${downloadUrl}"
         } else {
-            "http://media-site.example${downloadUrl}"
+            "$mediaSiteHost${downloadUrl}"
         }
     }
-    w.a.a.a("downloadUrl = $downloadUrl")
+    Timber.d("downloadUrl = $downloadUrl")
     return downloadUrl
 }

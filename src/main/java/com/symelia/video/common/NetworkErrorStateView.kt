@@ -1,18 +1,18 @@
 package com.symelia.video.common
 
 import com.symelia.video.R
-import f.o.a.b.a
+import com.kingja.loadsir.callback.Callback
 
 /**
  * Network error state using the no-retry error layout.
  */
-class NetworkErrorStateView : a(){
+class NetworkErrorStateView : Callback() {
 
     /**
      * Get layout ID, please return your layout ID here
      *
      * @return layout ID
      */
-    override fun k(): Int = R.layout.state_view_network_error_no_retry
+    override fun onCreateView(): Int = R.layout.state_view_network_error_no_retry
 
 }

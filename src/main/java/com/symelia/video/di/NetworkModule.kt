@@ -8,12 +8,14 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.singleton
 import java.util.concurrent.TimeUnit
 import retrofit2.Retrofit
-import v.x.a.h_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Retrofit requires the base URL to end with "/", otherwise build() throws.
+ * Retrofit requires the base URL to end with "/", otherwise build() throws. The setting
+ * `symelia.backend.url` (a Java system property) points it at another server, e.g. a local one.
  */
-val baseUrl = "https://www.videoapp.example/"
+val baseUrl: String = System.getProperty("symelia.backend.url") ?: "https://www.videoapp.example/"
 
 val networkModule = Kodein.Module("httpClientModule") {
   // Built lazily on first lookup; shares the single OkHttpClient below, so every API call gets the
@@ -22,8 +24,8 @@ val networkModule = Kodein.Module("httpClientModule") {
     Retrofit.Builder()
       .baseUrl(baseUrl)
       .client(instance())
-      .addCallAdapterFactory(h_2.d())
-      .addConverterFactory(v.y.a.a.f())
+      .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+      .addConverterFactory(GsonConverterFactory.create())
       .build()
   }
 

@@ -24,16 +24,16 @@ val repositoryModule = Kodein.Module("repository_module") {
         }
 
         bind<UserPrefs>() with singleton {
-                UserPrefs.FACTORY.getPrefs(instance(tag = "prefs_default"))
+                UserPrefs.getInstance(instance(tag = "prefs_default"))
         }
 
         bind<PushPrefs>() with singleton {
-                PushPrefs.FACTORY.getPrefs(instance(tag = "prefs_default"))
+                PushPrefs.getInstance(instance(tag = "prefs_default"))
         }
 
 
         bind<LoginPrefs>() with singleton {
-                LoginPrefs.FACTORY.getPrefs(instance(tag = "prefs_default"))
+                LoginPrefs.getInstance(instance(tag = "prefs_default"))
         }
 
         bind<DataRepository>() with singleton {

@@ -4,43 +4,35 @@ import com.symelia.video.api.AppApi
 import com.symelia.video.api.MessageApi
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.api.VideoApi
-import r.b.a.b0
-import r.b.a.f0
-import r.b.a.i0.x_2
-import r.b.a.k_2
-import v.s_2
+import org.kodein.di.Kodein
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.singleton
+import retrofit2.Retrofit
 
 // Bindings for the service manager and the API services.
-val serviceModule = k_2.h_2("serviceModule") {
-    // Each binding here is keyed by the type in its b0 object; the three API bindings follow one
+val serviceModule = Kodein.Module("serviceModule") {
+    // Each binding here is keyed by its bound type; the three API bindings follow one
     // pattern and differ only in the interface class.
-    d(f0.c(object : b0<ServiceManager>() {}), null, null).a(
-        x_2(c(), a(), f0.c(object : b0<ServiceManager>() {}), null, true) {
+    bind<ServiceManager>() with singleton {
             // Arguments are positional, so their order must match the ServiceManager constructor:
             // AppApi, VideoApi, then MessageApi.
             ServiceManager(
-                b().a(f0.c(object : b0<AppApi>() {}), null),
-                b().a(f0.c(object : b0<VideoApi>() {}), null),
-                b().a(f0.c(object : b0<MessageApi>() {}), null)
+                instance<AppApi>(),
+                instance<VideoApi>(),
+                instance<MessageApi>()
             )
-        }
-    )
+    }
 
-    d(f0.c(object : b0<AppApi>() {}), null, null).a(
-        x_2(c(), a(), f0.c(object : b0<AppApi>() {}), null, true) {
-            b().a(f0.c(object : b0<s_2>() {}), null).b(AppApi::class.java)
-        }
-    )
+    bind<AppApi>() with singleton {
+            instance<Retrofit>().create(AppApi::class.java)
+    }
 
-    d(f0.c(object : b0<VideoApi>() {}), null, null).a(
-        x_2(c(), a(), f0.c(object : b0<VideoApi>() {}), null, true) {
-            b().a(f0.c(object : b0<s_2>() {}), null).b(VideoApi::class.java)
-        }
-    )
+    bind<VideoApi>() with singleton {
+            instance<Retrofit>().create(VideoApi::class.java)
+    }
 
-    d(f0.c(object : b0<MessageApi>() {}), null, null).a(
-        x_2(c(), a(), f0.c(object : b0<MessageApi>() {}), null, true) {
-            b().a(f0.c(object : b0<s_2>() {}), null).b(MessageApi::class.java)
-        }
-    )
+    bind<MessageApi>() with singleton {
+            instance<Retrofit>().create(MessageApi::class.java)
+    }
 }

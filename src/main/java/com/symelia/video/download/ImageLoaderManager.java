@@ -2,11 +2,11 @@ package com.symelia.video.download;
 
 import android.content.Context;
 
-import f.b.b.m_2;
-import f.b.b.u.l_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class ImageLoaderManager {
-    private m_2  imageLoader;
+    private RequestQueue  imageLoader;
 
     /**************单例***********************/
     private ImageLoaderManager(){
@@ -22,7 +22,7 @@ public class ImageLoaderManager {
     }
 
     public void init(Context context){
-        imageLoader = l_2.a(context);
+        imageLoader = Volley.newRequestQueue(context);
     }
 
 }

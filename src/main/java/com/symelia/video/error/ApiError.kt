@@ -52,4 +52,8 @@ sealed class ApiError : Throwable() {
     object Loading : ApiError()
     object Retry : ApiError()
     object Empty : ApiError()
+    object AuthFailed : ApiError()
+    object IntroTooLong : ApiError()
+    class NetworkLost : ApiError()
+    class ResponseError(val errorMsg: String?) : ApiError()
 }

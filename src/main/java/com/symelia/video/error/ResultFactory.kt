@@ -3,18 +3,17 @@ package com.symelia.video.error
 import android.widget.Toast
 import com.symelia.video.BaseApplication
 import com.symelia.video.ui.login.LoginActivity
-import f.k.c.a.a
-import v.h_2
+import retrofit2.HttpException
 
 /**
  * Creates a result whose error handler reacts to HTTP 401, 404 and 500 responses.
  */
-fun <T> create(): a<T> {
-    val result = a<T>(error = {
-        if (it is h_2) {
-            // Only 401, 404 and 500 get a reaction. Other codes, and errors that are not h_2, pass
+fun <T> create(): ErrorTransformer<T> {
+    val result = ErrorTransformer<T>(error = {
+        if (it is HttpException) {
+            // Only 401, 404 and 500 get a reaction. Other codes, and errors that are not HttpException, pass
             // without any message.
-            when (it.a()) {
+            when (it.code()) {
                 401 -> {
                     // On 401 the login screen starts from the application context before the toast
                     // is shown.

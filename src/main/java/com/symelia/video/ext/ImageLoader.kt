@@ -1,10 +1,14 @@
 package com.symelia.video.ext
 
+import timber.log.Timber
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.r.d.z
-import com.bumptech.glide.q.f_2
+import app.ui.dpToPx
+import cc.shinichi.library.ImagePreview
+import cc.shinichi.library.bean.ImageInfo
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.symelia.video.R
 import com.symelia.video.account.UserSession
 import com.symelia.video.common.toImageUrl
@@ -13,23 +17,23 @@ import com.symelia.video.ui.mine.user.UserPageActivity
 
 fun ImageView.loadPlaceHolder(url: String?) {
     Glide.with(context)
-        .v(url?.let { toImageUrl(url) })
-        .a(
-            f_2()
-                .b0(R.drawable.ic_placeholder)
-                .c())
-        .M0(0.5f)
-        .C0(this)
+        .load(url?.let { url.toImageUrl() })
+        .apply(
+            RequestOptions()
+                .placeholder(R.drawable.ic_placeholder)
+                .centerCrop())
+        .thumbnail(0.5f)
+        .into(this)
 }
 
 fun ImageView.loadRoundCornerHeadIcon(url: String?){
     Glide.with(context)
-        .v(url?.let { toImageUrl(url) })
-        .a(
-            f_2()
-                .b0(R.drawable.ic_baseline_person_24_white)
-                .m0(z(f.b.a.d.a.e(6.0f))))
-        .C0(this)
+        .load(url?.let { url.toImageUrl() })
+        .apply(
+            RequestOptions()
+                .placeholder(R.drawable.ic_baseline_person_24_white)
+                .transform(RoundedCorners(6.0f.dpToPx())))
+        .into(this)
 }
 
 /**
@@ -51,19 +55,19 @@ fun ImageView.previewThumb(url:String?){
     url?.also {
 
 
-        val preview = e.a.a.a.k().B(this.context)
-        val item = e.a.a.g.a()
-        item.c(url.let { toImageUrl(it) })
-        item.d(url.let { toThumbnail(it,it) })
-        w.a.a.a("originUrl = ${item.a()}")
-        w.a.a.a("thumbnailUrl = ${item.b()}")
+        val preview = ImagePreview.getInstance().setContext(this.context)
+        val item = ImageInfo()
+        item.originUrl = url.let { it.toImageUrl() }
+        item.thumbnailUrl = url.let { it.toThumbnail(it) }
+        Timber.d("originUrl = ${item.originUrl}")
+        Timber.d("thumbnailUrl = ${item.thumbnailUrl}")
 
-        preview.E(listOf(item))
-        preview.F(e.a.a.a.b_2.Default)
-            .H(300)
-            .G(true)
-            .C(true)
-            .I()
+        preview.setImageInfoList(listOf(item))
+        preview.setLoadStrategy(ImagePreview.LoadStrategy.Default)
+            .setZoomTransitionDuration(300)
+            .setShowDownButton(true)
+            .setEnableClickClose(true)
+            .start()
     }
 
 

@@ -6,7 +6,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
-import s.a.c.k_2
+import com.afollestad.materialdialogs.MaterialDialog
+import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.ktx.PermissionsRequester
+import permissions.dispatcher.ktx.constructPermissionsRequest
 
 /**
  * requestCode is not part of the request itself; it is only handed back unchanged to
@@ -16,23 +19,21 @@ import s.a.c.k_2
 fun Fragment.buildReadExternalPermissionRequest(
     requestCode: Int,
     continuationBlock: (Int) -> Unit
-): k_2 = s.a.c.c_2.a(
-    this,
-    arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
-    this::showPermissionRationale,
-    this::onReadPermissionDenied,
-    this::onReadPermissionNeverAskAgain
+): PermissionsRequester = constructPermissionsRequest(
+    *arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+    onShowRationale = this::showPermissionRationale,
+    onPermissionDenied = this::onReadPermissionDenied,
+    onNeverAskAgain = this::onReadPermissionNeverAskAgain
 ) { continuationBlock(requestCode) }
 
 fun FragmentActivity.buildReadExternalPermissionRequest(
     requestCode: Int,
     continuationBlock: (Int) -> Unit
-): k_2 = s.a.c.a.a(
-    this,
-    arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
-    this::showPermissionRationale,
-    this::onReadPermissionDenied,
-    this::onReadPermissionNeverAskAgain
+): PermissionsRequester = constructPermissionsRequest(
+    *arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+    onShowRationale = this::showPermissionRationale,
+    onPermissionDenied = this::onReadPermissionDenied,
+    onNeverAskAgain = this::onReadPermissionNeverAskAgain
 ) { continuationBlock(requestCode) }
 
 private fun Fragment.onReadPermissionDenied() {
@@ -69,24 +70,24 @@ private fun FragmentActivity.onReadPermissionNeverAskAgain() {
     ).show()
 }
 
-private fun Fragment.showPermissionRationale(request: s.a.a) {
+private fun Fragment.showPermissionRationale(request: PermissionRequest) {
     // requireContext() throws if the fragment is detached when the rationale is due; Deny cancels
     // the request.
-    f.a.a.c_2(requireContext()).apply {
-        w(R.string.dialog_title_tips)
-        o(R.string.permission_read_external_rationale)
-        t(R.string.button_allow) { request.a() }
-        q(R.string.button_deny) { request.cancel() }
+    MaterialDialog(requireContext()).apply {
+        title(R.string.dialog_title_tips)
+        message(R.string.permission_read_external_rationale)
+        positiveButton(R.string.button_allow) { request.proceed() }
+        negativeButton(R.string.button_deny) { request.cancel() }
         show()
     }
 }
 
-private fun FragmentActivity.showPermissionRationale(request: s.a.a) {
-    f.a.a.c_2(this).apply {
-        w(R.string.dialog_title_tips)
-        o(R.string.permission_read_external_rationale)
-        t(R.string.button_allow) { request.a() }
-        q(R.string.button_deny) { request.cancel() }
+private fun FragmentActivity.showPermissionRationale(request: PermissionRequest) {
+    MaterialDialog(this).apply {
+        title(R.string.dialog_title_tips)
+        message(R.string.permission_read_external_rationale)
+        positiveButton(R.string.button_allow) { request.proceed() }
+        negativeButton(R.string.button_deny) { request.cancel() }
         show()
     }
 }

@@ -1,5 +1,9 @@
 package com.symelia.video.prefs
 
+import io.reactivex.functions.Function
+import com.google.gson.Gson
+import arrow.core.Either
+
 import com.symelia.video.error.ApiError
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.common.LoadResult
@@ -16,111 +20,111 @@ import com.symelia.video.model.bean.createTopMessage
 import com.symelia.video.model.req.SubmitLeaveReq
 import com.symelia.video.model.resp.BaseResp
 import com.symelia.video.model.resp.UserProfile
-import app.core.b_2
-import h.a.f_2
+import app.core.AppSchedulers
+import io.reactivex.Flowable
 
 /**
- * Every public method builds its stream the same way, calling K, w and v with b_2.d.a() and
- * b_2.d.b(). Only the service call and the mapper differ per endpoint.
+ * Every public method builds its stream the same way, calling subscribeOn, observeOn and map with AppSchedulers.ioScheduler and
+ * AppSchedulers.mainScheduler. Only the service call and the mapper differ per endpoint.
  */
 class DataRepository(private val serviceManager: ServiceManager) {
 
-    fun inviteMember(circleId: Long, memberName: String, memberPhone: String): f_2<c.a.a<ApiError, Any>> =
+    fun inviteMember(circleId: Long, memberName: String, memberPhone: String): Flowable<Either<ApiError, Any>> =
         serviceManager.userService.addClassStudent(circleId, memberName, memberPhone)
-            .K(b_2.d.a())
-            .w(b_2.d.b())
-            .v(ObjectResultMapper)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
+            .map(ObjectResultMapper)
 
-    fun getRecentChats(): f_2<c.a.a<ApiError, List<RecentChatItem>>> =
-        serviceManager.messageService.getRecentChats()
-            .K(b_2.d.a())
-            .w(b_2.d.b())
-            .v(RecentChatMapper)
+    fun getRecentChats(): Flowable<Either<ApiError, List<RecentChatItem>>> =
+        serviceManager.messageService.getChatRecentList()
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
+            .map(RecentChatMapper)
 
-    fun getChatSuggestions(): f_2<c.a.a<ApiError, List<String>>> =
+    fun getChatSuggestions(): Flowable<Either<ApiError, List<String>>> =
         serviceManager.messageService.getDayPlans()
-            .K(b_2.d.a())
-            .w(b_2.d.b())
-            .v(StringListResultMapper)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
+            .map(StringListResultMapper)
 
     /**
      * The chart is never checked for an error code, so callers only see success or a stream
      * failure.
      */
-    fun getStatisticsChart(phone: String): f_2<LoadResult<StatisticsChart>> =
+    fun getStatisticsChart(phone: String): Flowable<LoadResult<StatisticsChart>> =
         serviceManager.userService.getInteractionChart(phone)
-            .K(b_2.d.a())
-            .w(b_2.d.b())
-            .v(StatisticsChartMapper)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
+            .map(StatisticsChartMapper)
 
-    fun getLeaveCircles(): f_2<c.a.a<ApiError, List<LeaveCircleItem>>> =
+    fun getLeaveCircles(): Flowable<Either<ApiError, List<LeaveCircleItem>>> =
         serviceManager.userService.getLeaveCircles()
-            .K(b_2.d.a())
-            .w(b_2.d.b())
-            .v(LeaveCircleMapper)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
+            .map(LeaveCircleMapper)
 
     fun getLeaveRecords(
         circleId: Long?,
         status: String?,
         type: String?,
         page: Boolean
-    ): f_2<c.a.a<ApiError, List<LeaveRecordItem>>> =
-        serviceManager.userService.getLeaveRecords(circleId, status, type, if (page) 1 else 0)
-            .K(b_2.d.a())
-            .w(b_2.d.b())
-            .v(LeaveRecordMapper)
+    ): Flowable<Either<ApiError, List<LeaveRecordItem>>> =
+        serviceManager.userService.getLeaveRecordList(circleId, status, type, if (page) 1 else 0)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
+            .map(LeaveRecordMapper)
 
-    fun getParentStatistics(phone: String): f_2<LoadResult<StatisticsChart>> =
+    fun getParentStatistics(phone: String): Flowable<LoadResult<StatisticsChart>> =
         serviceManager.userService.getShengyuanChart(phone)
-            .K(b_2.d.a())
-            .w(b_2.d.b())
-            .v(StatisticsChartMapperAlt)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
+            .map(StatisticsChartMapperAlt)
 
-    fun getSchoolFeedbackConfig(phone: String): f_2<LoadResult<SchoolFeedbackConfig>> =
+    fun getSchoolFeedbackConfig(phone: String): Flowable<LoadResult<SchoolFeedbackConfig>> =
         serviceManager.userService.getFeedbackConfig(phone)
-            .K(b_2.d.a())
-            .w(b_2.d.b())
-            .v(SchoolFeedbackConfigMapper)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
+            .map(SchoolFeedbackConfigMapper)
 
-    fun sendMessage(circleId: Long, content: String): f_2<c.a.a<ApiError, Any>> =
+    fun sendMessage(circleId: Long, content: String): Flowable<Either<ApiError, Any>> =
         serviceManager.messageService.setCircleNotice(circleId, content)
-            .K(b_2.d.a())
-            .w(b_2.d.b())
-            .v(MessageResultMapper)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
+            .map(MessageResultMapper)
 
-    fun pushNotification(circleId: Long, title: String, content: String): f_2<c.a.a<ApiError, String>> {
+    fun pushNotification(circleId: Long, title: String, content: String): Flowable<Either<ApiError, String>> {
         // The timestamp is taken when pushNotification is called, not when the returned stream
         // runs. Reusing one returned stream sends the same customContent each time.
-        val customContent = f.l.c.f_2().r(PushCustomBean(System.currentTimeMillis()))
+        val customContent = Gson().toJson(PushCustomBean(System.currentTimeMillis()))
         return serviceManager.messageService.pushAudio(circleId, title, content, customContent)
-            .K(b_2.d.a())
-            .w(b_2.d.b())
-            .v(ConstantStringMapper(title))
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
+            .map(ConstantStringMapper(title))
     }
 
-    fun getCourseSchedule(date: String): f_2<c.a.a<ApiError, List<CourseScheduleItem>>> =
+    fun getCourseSchedule(date: String): Flowable<Either<ApiError, List<CourseScheduleItem>>> =
         serviceManager.userService.getCourseSchedule(date)
-            .K(b_2.d.a())
-            .w(b_2.d.b())
-            .v(CourseScheduleMapper)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
+            .map(CourseScheduleMapper)
 
-    fun getSchoolFeedbackRecords(name: String): f_2<LoadResult<List<SchoolFeedbackRecordItem>>> =
+    fun getSchoolFeedbackRecords(name: String): Flowable<LoadResult<List<SchoolFeedbackRecordItem>>> =
         serviceManager.userService.searchFeedbackRecords(name)
-            .K(b_2.d.a())
-            .w(b_2.d.b())
-            .v(SchoolFeedbackRecordMapper)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
+            .map(SchoolFeedbackRecordMapper)
 
-    fun getAudioChannel(circleId: Long): f_2<c.a.a<ApiError, AudioChannelBean>> =
+    fun getAudioChannel(circleId: Long): Flowable<Either<ApiError, AudioChannelBean>> =
         serviceManager.messageService.getAudioChannel(circleId)
-            .K(b_2.d.a())
-            .w(b_2.d.b())
-            .v(AudioChannelMapper)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
+            .map(AudioChannelMapper)
 
-    fun getUserProfile(userId: Long): f_2<c.a.a<ApiError, UserProfile>> =
+    fun getUserProfile(userId: Long): Flowable<Either<ApiError, UserProfile>> =
         serviceManager.userService.getUserProfile(userId)
-            .K(b_2.d.a())
-            .w(b_2.d.b())
-            .v(UserProfileMapper)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
+            .map(UserProfileMapper)
 
     /**
      * sendTo true is sent as 1 and false as 2, not 0. The fourth argument is always null.
@@ -130,44 +134,44 @@ class DataRepository(private val serviceManager: ServiceManager) {
         msg: String,
         contentType: Int,
         sendTo: Boolean
-    ): f_2<c.a.a<ApiError, Any>> =
+    ): Flowable<Either<ApiError, Any>> =
         serviceManager.messageService.sendChatMessage(
             chatId, msg, contentType, null, if (sendTo) 1 else 2
-        ).K(b_2.d.a())
-            .w(b_2.d.b())
-            .v(SendMessageResultMapper)
+        ).subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
+            .map(SendMessageResultMapper)
 
-    fun submitLeave(request: SubmitLeaveReq): f_2<c.a.a<ApiError, Any>> =
+    fun submitLeave(request: SubmitLeaveReq): Flowable<Either<ApiError, Any>> =
         serviceManager.userService.submitLeave(request)
-            .K(b_2.d.a())
-            .w(b_2.d.b())
-            .v(SubmitLeaveResultMapper)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
+            .map(SubmitLeaveResultMapper)
 
     /**
      * A null userId is passed to submitReview unchanged. jsonList is sent as the given string,
      * with nothing built here.
      */
-    fun submitBatch(userId: String?, jsonList: String): f_2<c.a.a<ApiError, Any>> =
+    fun submitBatch(userId: String?, jsonList: String): Flowable<Either<ApiError, Any>> =
         serviceManager.userService.submitReview(userId, jsonList)
-            .K(b_2.d.a())
-            .w(b_2.d.b())
-            .v(BatchSubmitResultMapper)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
+            .map(BatchSubmitResultMapper)
 
-    fun bindPushToken(token: String): f_2<c.a.a<ApiError, Any>> =
-        serviceManager.userService.bindPushToken(token)
-            .K(b_2.d.a())
-            .w(b_2.d.b())
-            .v(TokenResultMapper)
+    fun bindPushToken(token: String): Flowable<Either<ApiError, Any>> =
+        serviceManager.userService.updatePushToken(token)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
+            .map(TokenResultMapper)
 
     /**
      * Only a code of exactly 1 counts as success. Any other code, including 0, becomes
      * ApiError.ErrorText carrying the server msg, and data is then dropped. On success, data is
      * passed on without checks.
      */
-    private object ObjectResultMapper : h.a.b0.f_2<BaseResp<Any>, c.a.a<ApiError, Any>> {
-        override fun apply(response: BaseResp<Any>): c.a.a<ApiError, Any> =
-            if (response.code != 1) c.a.a.a.a(ApiError.ErrorText(response.msg))
-            else c.a.a.a.b(response.data)
+    private object ObjectResultMapper : Function<BaseResp<Any>, Either<ApiError, Any>> {
+        override fun apply(response: BaseResp<Any>): Either<ApiError, Any> =
+            if (response.code != 1) Either.left(ApiError.ErrorText(response.msg))
+            else Either.right(response.data)
     }
 
     /**
@@ -175,9 +179,9 @@ class DataRepository(private val serviceManager: ServiceManager) {
      * even when the server sends no chats. The two groups keep server order. For example, data [A
      * plain, B pinned, C with peer_user_id 0] gives [top, B, C, A].
      */
-    private object RecentChatMapper : h.a.b0.f_2<BaseResp<List<RecentChatItem>>, c.a.a<ApiError, List<RecentChatItem>>> {
-        override fun apply(response: BaseResp<List<RecentChatItem>>): c.a.a<ApiError, List<RecentChatItem>> {
-            if (response.code != 1) return c.a.a.a.a(ApiError.ErrorText(response.msg))
+    private object RecentChatMapper : Function<BaseResp<List<RecentChatItem>>, Either<ApiError, List<RecentChatItem>>> {
+        override fun apply(response: BaseResp<List<RecentChatItem>>): Either<ApiError, List<RecentChatItem>> {
+            if (response.code != 1) return Either.left(ApiError.ErrorText(response.msg))
             val sorted = mutableListOf<RecentChatItem>()
             val other = mutableListOf<RecentChatItem>()
             // Pinned circles and chats without a peer user come right after the top entry
@@ -193,58 +197,58 @@ class DataRepository(private val serviceManager: ServiceManager) {
             result.add(createTopMessage())
             result.addAll(sorted)
             result.addAll(other)
-            return c.a.a.a.b(result)
+            return Either.right(result)
         }
     }
 
-    private object StringListResultMapper : h.a.b0.f_2<BaseResp<List<String>>, c.a.a<ApiError, List<String>>> {
-        override fun apply(response: BaseResp<List<String>>): c.a.a<ApiError, List<String>> =
-            if (response.code != 1) c.a.a.a.a(ApiError.ErrorText(response.msg))
-            else c.a.a.a.b(response.data)
+    private object StringListResultMapper : Function<BaseResp<List<String>>, Either<ApiError, List<String>>> {
+        override fun apply(response: BaseResp<List<String>>): Either<ApiError, List<String>> =
+            if (response.code != 1) Either.left(ApiError.ErrorText(response.msg))
+            else Either.right(response.data)
     }
 
     /**
      * There is no code to check here, so every response that reaches this mapper becomes a
      * LoadResult success. Any failure has to come from the stream itself.
      */
-    private object StatisticsChartMapper : h.a.b0.f_2<StatisticsChart, LoadResult<StatisticsChart>> {
+    private object StatisticsChartMapper : Function<StatisticsChart, LoadResult<StatisticsChart>> {
         override fun apply(response: StatisticsChart): LoadResult<StatisticsChart> =
-            LoadResult.factory.success(response)
+            LoadResult.success(response)
     }
 
-    private object LeaveCircleMapper : h.a.b0.f_2<BaseResp<List<LeaveCircleItem>>, c.a.a<ApiError, List<LeaveCircleItem>>> {
-        override fun apply(response: BaseResp<List<LeaveCircleItem>>): c.a.a<ApiError, List<LeaveCircleItem>> =
-            if (response.code != 1) c.a.a.a.a(ApiError.ErrorText(response.msg))
-            else c.a.a.a.b(response.data)
+    private object LeaveCircleMapper : Function<BaseResp<List<LeaveCircleItem>>, Either<ApiError, List<LeaveCircleItem>>> {
+        override fun apply(response: BaseResp<List<LeaveCircleItem>>): Either<ApiError, List<LeaveCircleItem>> =
+            if (response.code != 1) Either.left(ApiError.ErrorText(response.msg))
+            else Either.right(response.data)
     }
 
-    private object LeaveRecordMapper : h.a.b0.f_2<BaseResp<List<LeaveRecordItem>>, c.a.a<ApiError, List<LeaveRecordItem>>> {
-        override fun apply(response: BaseResp<List<LeaveRecordItem>>): c.a.a<ApiError, List<LeaveRecordItem>> =
-            if (response.code != 1) c.a.a.a.a(ApiError.ErrorText(response.msg))
-            else c.a.a.a.b(response.data)
+    private object LeaveRecordMapper : Function<BaseResp<List<LeaveRecordItem>>, Either<ApiError, List<LeaveRecordItem>>> {
+        override fun apply(response: BaseResp<List<LeaveRecordItem>>): Either<ApiError, List<LeaveRecordItem>> =
+            if (response.code != 1) Either.left(ApiError.ErrorText(response.msg))
+            else Either.right(response.data)
     }
 
     /**
      * This does the same as StatisticsChartMapper, kept separate for getParentStatistics. Every
      * response becomes a success.
      */
-    private object StatisticsChartMapperAlt : h.a.b0.f_2<StatisticsChart, LoadResult<StatisticsChart>> {
+    private object StatisticsChartMapperAlt : Function<StatisticsChart, LoadResult<StatisticsChart>> {
         override fun apply(response: StatisticsChart): LoadResult<StatisticsChart> =
-            LoadResult.factory.success(response)
+            LoadResult.success(response)
     }
 
     /**
      * This has no code check. Every config that arrives is wrapped as a success.
      */
-    private object SchoolFeedbackConfigMapper : h.a.b0.f_2<SchoolFeedbackConfig, LoadResult<SchoolFeedbackConfig>> {
+    private object SchoolFeedbackConfigMapper : Function<SchoolFeedbackConfig, LoadResult<SchoolFeedbackConfig>> {
         override fun apply(response: SchoolFeedbackConfig): LoadResult<SchoolFeedbackConfig> =
-            LoadResult.factory.success(response)
+            LoadResult.success(response)
     }
 
-    private object MessageResultMapper : h.a.b0.f_2<BaseResp<Any>, c.a.a<ApiError, Any>> {
-        override fun apply(response: BaseResp<Any>): c.a.a<ApiError, Any> =
-            if (response.code != 1) c.a.a.a.a(ApiError.ErrorText(response.msg))
-            else c.a.a.a.b(response.data)
+    private object MessageResultMapper : Function<BaseResp<Any>, Either<ApiError, Any>> {
+        override fun apply(response: BaseResp<Any>): Either<ApiError, Any> =
+            if (response.code != 1) Either.left(ApiError.ErrorText(response.msg))
+            else Either.right(response.data)
     }
 
     /**
@@ -252,61 +256,61 @@ class DataRepository(private val serviceManager: ServiceManager) {
      * callers get back exactly what they sent.
      */
     private class ConstantStringMapper(private val title: String) :
-        h.a.b0.f_2<BaseResp<Any>, c.a.a<ApiError, String>> {
-        override fun apply(response: BaseResp<Any>): c.a.a<ApiError, String> =
-            if (response.code != 1) c.a.a.a.a(ApiError.ErrorText(response.msg))
-            else c.a.a.a.b(title)
+        Function<BaseResp<Any>, Either<ApiError, String>> {
+        override fun apply(response: BaseResp<Any>): Either<ApiError, String> =
+            if (response.code != 1) Either.left(ApiError.ErrorText(response.msg))
+            else Either.right(title)
     }
 
-    private object CourseScheduleMapper : h.a.b0.f_2<BaseResp<List<CourseScheduleItem>>, c.a.a<ApiError, List<CourseScheduleItem>>> {
-        override fun apply(response: BaseResp<List<CourseScheduleItem>>): c.a.a<ApiError, List<CourseScheduleItem>> =
-            if (response.code != 1) c.a.a.a.a(ApiError.ErrorText(response.msg))
-            else c.a.a.a.b(response.data)
+    private object CourseScheduleMapper : Function<BaseResp<List<CourseScheduleItem>>, Either<ApiError, List<CourseScheduleItem>>> {
+        override fun apply(response: BaseResp<List<CourseScheduleItem>>): Either<ApiError, List<CourseScheduleItem>> =
+            if (response.code != 1) Either.left(ApiError.ErrorText(response.msg))
+            else Either.right(response.data)
     }
 
     /**
      * Unlike the other BaseResp mappers, this reports through LoadResult. A code other than 1
      * gives a LoadResult failure with ApiError.ErrorText.
      */
-    private object SchoolFeedbackRecordMapper : h.a.b0.f_2<BaseResp<List<SchoolFeedbackRecordItem>>, LoadResult<List<SchoolFeedbackRecordItem>>> {
+    private object SchoolFeedbackRecordMapper : Function<BaseResp<List<SchoolFeedbackRecordItem>>, LoadResult<List<SchoolFeedbackRecordItem>>> {
         override fun apply(response: BaseResp<List<SchoolFeedbackRecordItem>>): LoadResult<List<SchoolFeedbackRecordItem>> =
-            if (response.code != 1) LoadResult.factory.failure(ApiError.ErrorText(response.msg))
-            else LoadResult.factory.success(response.data)
+            if (response.code != 1) LoadResult.failure(ApiError.ErrorText(response.msg))
+            else LoadResult.success(response.data)
     }
 
-    private object AudioChannelMapper : h.a.b0.f_2<BaseResp<AudioChannelBean>, c.a.a<ApiError, AudioChannelBean>> {
-        override fun apply(response: BaseResp<AudioChannelBean>): c.a.a<ApiError, AudioChannelBean> =
-            if (response.code != 1) c.a.a.a.a(ApiError.ErrorText(response.msg))
-            else c.a.a.a.b(response.data)
+    private object AudioChannelMapper : Function<BaseResp<AudioChannelBean>, Either<ApiError, AudioChannelBean>> {
+        override fun apply(response: BaseResp<AudioChannelBean>): Either<ApiError, AudioChannelBean> =
+            if (response.code != 1) Either.left(ApiError.ErrorText(response.msg))
+            else Either.right(response.data)
     }
 
-    private object UserProfileMapper : h.a.b0.f_2<BaseResp<UserProfile>, c.a.a<ApiError, UserProfile>> {
-        override fun apply(response: BaseResp<UserProfile>): c.a.a<ApiError, UserProfile> =
-            if (response.code != 1) c.a.a.a.a(ApiError.ErrorText(response.msg))
-            else c.a.a.a.b(response.data)
+    private object UserProfileMapper : Function<BaseResp<UserProfile>, Either<ApiError, UserProfile>> {
+        override fun apply(response: BaseResp<UserProfile>): Either<ApiError, UserProfile> =
+            if (response.code != 1) Either.left(ApiError.ErrorText(response.msg))
+            else Either.right(response.data)
     }
 
-    private object SendMessageResultMapper : h.a.b0.f_2<BaseResp<Any>, c.a.a<ApiError, Any>> {
-        override fun apply(response: BaseResp<Any>): c.a.a<ApiError, Any> =
-            if (response.code != 1) c.a.a.a.a(ApiError.ErrorText(response.msg))
-            else c.a.a.a.b(response.data)
+    private object SendMessageResultMapper : Function<BaseResp<Any>, Either<ApiError, Any>> {
+        override fun apply(response: BaseResp<Any>): Either<ApiError, Any> =
+            if (response.code != 1) Either.left(ApiError.ErrorText(response.msg))
+            else Either.right(response.data)
     }
 
-    private object SubmitLeaveResultMapper : h.a.b0.f_2<BaseResp<Any>, c.a.a<ApiError, Any>> {
-        override fun apply(response: BaseResp<Any>): c.a.a<ApiError, Any> =
-            if (response.code != 1) c.a.a.a.a(ApiError.ErrorText(response.msg))
-            else c.a.a.a.b(response.data)
+    private object SubmitLeaveResultMapper : Function<BaseResp<Any>, Either<ApiError, Any>> {
+        override fun apply(response: BaseResp<Any>): Either<ApiError, Any> =
+            if (response.code != 1) Either.left(ApiError.ErrorText(response.msg))
+            else Either.right(response.data)
     }
 
-    private object BatchSubmitResultMapper : h.a.b0.f_2<BaseResp<Any>, c.a.a<ApiError, Any>> {
-        override fun apply(response: BaseResp<Any>): c.a.a<ApiError, Any> =
-            if (response.code != 1) c.a.a.a.a(ApiError.ErrorText(response.msg))
-            else c.a.a.a.b(response.data)
+    private object BatchSubmitResultMapper : Function<BaseResp<Any>, Either<ApiError, Any>> {
+        override fun apply(response: BaseResp<Any>): Either<ApiError, Any> =
+            if (response.code != 1) Either.left(ApiError.ErrorText(response.msg))
+            else Either.right(response.data)
     }
 
-    private object TokenResultMapper : h.a.b0.f_2<BaseResp<Any>, c.a.a<ApiError, Any>> {
-        override fun apply(response: BaseResp<Any>): c.a.a<ApiError, Any> =
-            if (response.code != 1) c.a.a.a.a(ApiError.ErrorText(response.msg))
-            else c.a.a.a.b(response.data)
+    private object TokenResultMapper : Function<BaseResp<Any>, Either<ApiError, Any>> {
+        override fun apply(response: BaseResp<Any>): Either<ApiError, Any> =
+            if (response.code != 1) Either.left(ApiError.ErrorText(response.msg))
+            else Either.right(response.data)
     }
 }

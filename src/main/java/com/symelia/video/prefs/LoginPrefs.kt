@@ -2,8 +2,8 @@ package com.symelia.video.prefs
 
 import android.content.SharedPreferences
 import app.core.SingletonHolder
-import app.lib.core.util.prefs.booleanPref
-import app.lib.core.util.prefs.longPref
+import app.prefs.booleanPref
+import app.prefs.longPref
 
 /**
  * Defaults apply until first written: protocol not agreed, last SMS send time 0.
@@ -13,12 +13,12 @@ class LoginPrefs(prefs: SharedPreferences) {
     /**
      * 协议是否已经同意
      */
-    var protocolAgreed: Boolean by booleanPref(prefs, "protocol_agreed", false)
+    var protocolAgreed: Boolean by prefs.booleanPref("protocol_agreed", false)
 
     /**
      * 上次获取验证码的时间
      */
-    var lastSendSmsTime: Long by longPref(prefs, "last_sms_send_time", 0)
+    var lastSendSmsTime: Long by prefs.longPref("last_sms_send_time", 0)
 
     companion object : SingletonHolder<LoginPrefs, SharedPreferences>(::LoginPrefs)
 }

@@ -1,6 +1,6 @@
 package com.symelia.video.model.bean
 
-class  ProvinceBean(val name: String, val city: MutableList<CityBean>)  : f.g.b.a {
+class  ProvinceBean(val name: String, val city: MutableList<CityBean>)  : com.contrarywind.interfaces.IPickerViewData {
 
 
     /**

@@ -19,15 +19,15 @@ data class PublishCategoryBean(var first_category: CategoryPickerBean? = null,
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         first_category?.let {
             parcel.writeInt(1)
-            it.writeToParcel(parcel, 0)
+            parcel.writeParcelable(it, 0)
         } ?: parcel.writeInt(0)
         second_category?.let {
             parcel.writeInt(1)
-            it.writeToParcel(parcel, 0)
+            parcel.writeParcelable(it, 0)
         } ?: parcel.writeInt(0)
         third_category?.let {
             parcel.writeInt(1)
-            it.writeToParcel(parcel, 0)
+            parcel.writeParcelable(it, 0)
         } ?: parcel.writeInt(0)
         // hardship is non-null, so it is written without a presence flag.
         parcel.writeInt(hardship)
@@ -45,9 +45,9 @@ data class PublishCategoryBean(var first_category: CategoryPickerBean? = null,
         override fun createFromParcel(parcel: Parcel): PublishCategoryBean {
             // Arguments are evaluated left to right, matching the write order of flags and values.
             return PublishCategoryBean(
-                if (parcel.readInt() != 0) CategoryPickerBean.CREATOR.createFromParcel(parcel) else null,
-                if (parcel.readInt() != 0) CategoryPickerBean.CREATOR.createFromParcel(parcel) else null,
-                if (parcel.readInt() != 0) CategoryPickerBean.CREATOR.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) parcel.readParcelable<CategoryPickerBean>(CategoryPickerBean::class.java.classLoader) else null,
+                if (parcel.readInt() != 0) parcel.readParcelable<CategoryPickerBean>(CategoryPickerBean::class.java.classLoader) else null,
+                if (parcel.readInt() != 0) parcel.readParcelable<CategoryPickerBean>(CategoryPickerBean::class.java.classLoader) else null,
                 parcel.readInt(),
                 if (parcel.readInt() != 0) parcel.readInt() else null
             )

@@ -9,16 +9,16 @@ data class AudioCallWrapper(val student: StudentInfo, val circle: ClassInfo) : P
      * side corrupts both values.
      */
     constructor(parcel: Parcel) : this(
-        StudentInfo.CREATOR.createFromParcel(parcel) as StudentInfo,
-        ClassInfo.CREATOR.createFromParcel(parcel) as ClassInfo
+        parcel.readParcelable<StudentInfo>(StudentInfo::class.java.classLoader)!!,
+        parcel.readParcelable<ClassInfo>(ClassInfo::class.java.classLoader)!!
     )
 
     /**
      * No null marker is written, so both members must be non-null.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        student.writeToParcel(parcel, 0)
-        circle.writeToParcel(parcel, 0)
+        parcel.writeParcelable(student, 0)
+        parcel.writeParcelable(circle, 0)
     }
 
     override fun describeContents(): Int {

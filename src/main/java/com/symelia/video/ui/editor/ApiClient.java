@@ -11,15 +11,15 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.a0;
-import p.d0;
-import p.f0;
-import p.f_2;
-import p.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class ApiClient {
     public static final String TAG = "a";
-    private a0 client;
+    private OkHttpClient client;
     private Context context;
     private String sceneName = "";
     private String cachedSign = "";
@@ -31,11 +31,11 @@ public class ApiClient {
     private String lastError = "";
 
     private ApiClient() {
-        client = new a0().w()
-                .d(10, TimeUnit.SECONDS)
-                .L(10, TimeUnit.SECONDS)
-                .N(10, TimeUnit.SECONDS)
-                .c();
+        client = new OkHttpClient().newBuilder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .build();
     }
 
     public static ApiClient getInstance() {
@@ -60,15 +60,17 @@ public class ApiClient {
         this.context = context;
     }
 
-    public void request(String path, JSONObject params, g_2 callback) {
-        d0 request = new d0.a()
-                .l("https://video-api.example" + path)
-                .a("version", "v1")//header
-                .a("token", UserSession.getUserInfo().token)//header
-                .d()
-                .b();
+    public void request(String path, JSONObject params, Callback callback) {
+        // The backend address comes from the symelia.backend.url system property when it is set.
+        String baseUrl = System.getProperty("symelia.backend.url", "https://video-api.example");
+        Request request = new Request.Builder()
+                .url(baseUrl + path)
+                .addHeader("version", "v1")//header
+                .addHeader("token", UserSession.getUserInfo().token)//header
+                .get()
+                .build();
 
-        client.a(request).J(callback);
+        client.newCall(request).enqueue(callback);
         TXLog.d(TAG, "xsp_process: " + request.toString());
     }
 
@@ -80,7 +82,7 @@ public class ApiClient {
         private static ApiClient instance = new ApiClient();
     }
 
-    public static class SignCallback implements g_2 {
+    public static class SignCallback implements Callback {
         private ResultListener listener;
         private String requestName;
 
@@ -90,8 +92,8 @@ public class ApiClient {
         }
 
         @Override
-        public void c(f_2 call, f0 response) throws IOException {
-            String jsonString = response.a().y();
+        public void onResponse(Call call, Response response) throws IOException {
+            String jsonString = response.body().string();
             int code = -1;
             String message = "";
             String data = null;
@@ -127,7 +129,7 @@ public class ApiClient {
         }
 
         @Override
-        public void d(f_2 call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             // A transport failure is also reported as -1, the same code as an unparseable body.
             if (listener != null) {
                 listener.onFailure(-1, requestName + " request failure");

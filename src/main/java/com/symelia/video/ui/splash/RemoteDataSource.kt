@@ -1,43 +1,45 @@
 package com.symelia.video.ui.splash
 
+import io.reactivex.Flowable
+import arrow.core.Either
 import com.symelia.video.error.ApiError
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.model.resp.BaseResp
 import com.symelia.video.model.resp.UserProfile
 
-import app.repository.d_2
-import app.core.b_2
-import h.a.b0.f_2
+import app.repository.RemoteDataSource as AppRemoteDataSource
+import app.core.AppSchedulers
+import io.reactivex.functions.Function
 
-class RemoteDataSource(private val serviceManager: ServiceManager) : d_2 {
+class RemoteDataSource(private val serviceManager: ServiceManager) : AppRemoteDataSource {
 
     /**
      * Only code 1 counts as success and yields data. Any other code becomes ApiError.ErrorText
      * carrying the response msg.
      */
-    private object StartPageMapper : f_2<BaseResp<String>, c.a.a<ApiError, String>> {
-        override fun apply(it: BaseResp<String>): c.a.a<ApiError, String> = if(it.code != 1) {
-            c.a.a.a.a(ApiError.ErrorText(it.msg))
+    private object StartPageMapper : Function<BaseResp<String>, Either<ApiError, String>> {
+        override fun apply(it: BaseResp<String>): Either<ApiError, String> = if(it.code != 1) {
+            Either.left(ApiError.ErrorText(it.msg))
         } else {
-            c.a.a.a.b(it.data)
+            Either.right(it.data)
         }
     }
 
     /**
      * This follows the same rule as StartPageMapper, applied to the profile response.
      */
-    private object UserProfileMapper : f_2<BaseResp<UserProfile>, c.a.a<ApiError, UserProfile>> {
-        override fun apply(it: BaseResp<UserProfile>): c.a.a<ApiError, UserProfile> = if(it.code != 1) {
-            c.a.a.a.a(ApiError.ErrorText(it.msg))
+    private object UserProfileMapper : Function<BaseResp<UserProfile>, Either<ApiError, UserProfile>> {
+        override fun apply(it: BaseResp<UserProfile>): Either<ApiError, UserProfile> = if(it.code != 1) {
+            Either.left(ApiError.ErrorText(it.msg))
         } else {
-            c.a.a.a.b(it.data)
+            Either.right(it.data)
         }
     }
 
-    fun getStartPage(): h.a.f_2<c.a.a<ApiError, String>> = serviceManager.userService.getStartPage().v(StartPageMapper)
+    fun getStartPage(): Flowable<Either<ApiError, String>> = serviceManager.userService.getStartPage().map(StartPageMapper)
 
     /**
-     * Unlike getStartPage, the K(b_2.a()) call is applied here rather than in SplashRepository.
+     * Unlike getStartPage, the subscribeOn(AppSchedulers.ioScheduler) call is applied here rather than in SplashRepository.
      */
-    fun getUserProfile(): h.a.f_2<c.a.a<ApiError, UserProfile>> = serviceManager.userService.getUserProfile().K(b_2.a()).v(UserProfileMapper)
+    fun getUserProfile(): Flowable<Either<ApiError, UserProfile>> = serviceManager.userService.getUserInfo().subscribeOn(AppSchedulers.ioScheduler).map(UserProfileMapper)
 }

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.base.lib.rx.RxSchedulers
-import app.base.lib.util.view.clicks
+import app.core.AppSchedulers
+import com.jakewharton.rxbinding3.view.clicks
 import com.android.architecture.base.view.activity.BaseActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -19,14 +19,14 @@ import com.symelia.video.R
 import com.symelia.video.common.toImageUrl
 import com.symelia.video.error.ApiError
 import com.symelia.video.ui.login.LoginActivity
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import io.reactivex.Observable
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import java.util.concurrent.TimeUnit
 
 class SplashActivity : BaseActivity() {
-    private val layoutId: Int = R.layout.activity_splash
+    override val layoutId: Int = R.layout.activity_splash
 
     companion object {
         /**
@@ -38,14 +38,12 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId() = layoutId
-
     /**
      * 在当前Activity内部声明Kodein
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(getSplashModule())
+        import(splashModule)
     }
 
     /**
@@ -55,14 +53,14 @@ class SplashActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        mViewModel.observeViewState()
-                .observeOn(RxSchedulers.ui)
-                .autoDisposable(scopeProvider)
+        mViewModel.getViewState()
+                .observeOn(AppSchedulers.mainScheduler)
+                .autoDispose(scopeProvider)
                 .subscribe(::onNewState)//观察ViewModel中，State的变化
         // Tapping the countdown asks for the user update at once, without waiting for the
         // countdown to finish.
         findViewById<TextView>(R.id.mTvCountDown).clicks()
-                .autoDisposable(scopeProvider)
+                .autoDispose(scopeProvider)
                 .subscribe { mViewModel.updateUserInfo() }
     }
 
@@ -90,7 +88,7 @@ class SplashActivity : BaseActivity() {
                 is ApiError.Redirect -> {
                     // 加载启动页图片
                     Glide.with(this).load(throwable.url.toImageUrl())
-                            .E0(object: RequestListener<Drawable> {
+                            .listener(object: RequestListener<Drawable> {
                                 override fun onLoadFailed(
                                         e: GlideException?,
                                         model: Any?,
@@ -140,9 +138,9 @@ class SplashActivity : BaseActivity() {
     private fun startCountdown() {
         //倒计时2秒，结束后更新用户信息
         Observable.intervalRange(0, 2, 0, 1, TimeUnit.SECONDS)
-                .subscribeOn(RxSchedulers.io)
-                .observeOn(RxSchedulers.ui)
-                .autoDisposable(scopeProvider)
+                .subscribeOn(AppSchedulers.ioScheduler)
+                .observeOn(AppSchedulers.mainScheduler)
+                .autoDispose(scopeProvider)
                 .subscribe( { count: Long ->
                     findViewById<TextView>(R.id.mTvCountDown).text = getString(R.string.tips_splash_count_down, 1 - count)
                     // intervalRange emits 0 at once and 1 after one second, so the text shows 1,

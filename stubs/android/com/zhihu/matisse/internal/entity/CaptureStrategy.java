@@ -1,0 +1,15 @@
+// Stand-in for Matisse's CaptureStrategy (not served by any registry): where captured photos go
+// (public or private storage, FileProvider authority, sub-directory).
+package com.zhihu.matisse.internal.entity;
+
+public class CaptureStrategy {
+    public final boolean isPublic;
+    public final String authority;
+    public final String directory;
+
+    public CaptureStrategy(boolean isPublic, String authority, String directory) {
+        this.isPublic = isPublic;
+        this.authority = authority;
+        this.directory = directory;
+    }
+}

@@ -1,23 +1,19 @@
-// Stand-in for BigImageViewPager's ImagePreview (cc.shinichi.library, not served by any registry):
-// start() shows the first image full screen in a dialog (thumbnail first, then the original, via Glide);
-// a tap closes it when click-close is enabled.
+// Stand-in for BigImageViewer's ImagePreview (cc.shinichi.library, not served by any registry): collects
+// the images and options, and start() opens ImagePreviewActivity (needs a manifest entry) on them.
 package cc.shinichi.library;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.view.ViewGroup;
-import android.widget.ImageView;
+import android.content.Intent;
 
-import com.bumptech.glide.Glide;
+import cc.shinichi.library.bean.ImageInfo;
+import cc.shinichi.library.view.ImagePreviewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import cc.shinichi.library.bean.ImageInfo;
-
 public class ImagePreview {
-    public enum LoadStrategy { Default, AlwaysOrigin, AlwaysThumb, NetworkAuto }
+
+    public enum LoadStrategy { Default, AlwaysOrigin, AlwaysThumb, NetworkAuto, Auto }
 
     private static final ImagePreview INSTANCE = new ImagePreview();
 
@@ -25,36 +21,65 @@ public class ImagePreview {
     private List<ImageInfo> imageInfoList = new ArrayList<>();
     private LoadStrategy loadStrategy = LoadStrategy.Default;
     private int zoomTransitionDuration = 200;
-    private boolean showDownButton;
-    private boolean enableClickClose;
+    private boolean showDownButton = true;
+    private boolean enableClickClose = true;
 
-    public static ImagePreview getInstance() { return INSTANCE; }
+    public static ImagePreview getInstance() {
+        return INSTANCE;
+    }
 
-    public ImagePreview setContext(Context context) { this.context = context; return this; }
+    public ImagePreview setContext(Context context) {
+        this.context = context;
+        return this;
+    }
 
-    public ImagePreview setImageInfoList(List<ImageInfo> list) { this.imageInfoList = new ArrayList<>(list); return this; }
+    public ImagePreview setImage(String image) {
+        ImageInfo info = new ImageInfo();
+        info.setOriginUrl(image);
+        info.setThumbnailUrl(image);
+        imageInfoList = new ArrayList<>();
+        imageInfoList.add(info);
+        return this;
+    }
 
-    public ImagePreview setLoadStrategy(LoadStrategy strategy) { this.loadStrategy = strategy; return this; }
+    public ImagePreview setImageInfoList(List<ImageInfo> list) {
+        imageInfoList = list == null ? new ArrayList<>() : new ArrayList<>(list);
+        return this;
+    }
 
-    public ImagePreview setZoomTransitionDuration(int millis) { this.zoomTransitionDuration = millis; return this; }
+    public ImagePreview setLoadStrategy(LoadStrategy strategy) {
+        this.loadStrategy = strategy;
+        return this;
+    }
 
-    public ImagePreview setShowDownButton(boolean show) { this.showDownButton = show; return this; }
+    public ImagePreview setZoomTransitionDuration(int duration) {
+        this.zoomTransitionDuration = duration;
+        return this;
+    }
 
-    public ImagePreview setEnableClickClose(boolean enable) { this.enableClickClose = enable; return this; }
+    public ImagePreview setShowDownButton(boolean show) {
+        this.showDownButton = show;
+        return this;
+    }
+
+    public ImagePreview setEnableClickClose(boolean enable) {
+        this.enableClickClose = enable;
+        return this;
+    }
 
     public List<ImageInfo> getImageInfoList() { return imageInfoList; }
 
+    public LoadStrategy getLoadStrategy() { return loadStrategy; }
+
+    public boolean isShowDownButton() { return showDownButton; }
+
+    public boolean isEnableClickClose() { return enableClickClose; }
+
     public void start() {
         if (context == null || imageInfoList.isEmpty()) return;
-        ImageInfo info = imageInfoList.get(0);
-        final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        ImageView image = new ImageView(context);
-        image.setBackgroundColor(Color.BLACK);
-        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        if (enableClickClose) image.setOnClickListener(v -> dialog.dismiss());
-        dialog.setContentView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        String url = loadStrategy == LoadStrategy.AlwaysThumb ? info.getThumbnailUrl() : info.getOriginUrl();
-        Glide.with(context).load(url).thumbnail(Glide.with(context).load(info.getThumbnailUrl())).into(image);
-        dialog.show();
+        Intent i = new Intent(context, ImagePreviewActivity.class);
+        if (!(context instanceof android.app.Activity)) i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(i);
+        context = null;
     }
 }

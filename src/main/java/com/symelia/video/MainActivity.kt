@@ -10,6 +10,7 @@ import com.symelia.video.ui.common.CustomActivity
 import com.symelia.video.ui.message.chat.ChatActivity
 import com.symelia.video.ui.mine.classes.detail.ClassDetailActivity
 import com.tencent.android.tpush.XGPushConfig
+import timber.log.Timber
 
 class MainActivity : BaseActivity() {
 
@@ -34,7 +35,7 @@ class MainActivity : BaseActivity() {
         try {
             handleDeepLink(intent?.data)
         }catch (e: Exception){
-            w.a.a.d(e, "parse error")
+            Timber.e(e, "parse error")
         }
         XGPushConfig.resetBadgeNum(this)
     }
@@ -48,7 +49,7 @@ class MainActivity : BaseActivity() {
         try {
             handleDeepLink(intent?.data)
         }catch (e: Exception){
-            w.a.a.d(e, "parse error")
+            Timber.e(e, "parse error")
         }
     }
 
@@ -56,12 +57,12 @@ class MainActivity : BaseActivity() {
 
     private fun handleDeepLink(uri: Uri?){
         if(uri != null){
-            w.a.a.a("uri: $uri")
+            Timber.d("uri: $uri")
             val page = uri.getQueryParameter("page")
             val idStr = uri.getQueryParameter("id")
             // A missing id becomes -1, e.g. ?page=class opens ClassDetailActivity with id -1.
             val id = idStr?.toLong() ?: -1L
-            w.a.a.a("page: $page, idStr: $idStr, idLong: $id")
+            Timber.d("page: $page, idStr: $idStr, idLong: $id")
             if(page != null){
                 // Unknown page values are ignored.
                 when(page){

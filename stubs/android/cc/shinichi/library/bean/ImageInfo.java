@@ -1,4 +1,5 @@
-// Stand-in for BigImageViewPager's ImageInfo (cc.shinichi.library, not served by any registry): one image's URLs.
+// Stand-in for BigImageViewer's ImageInfo (cc.shinichi.library, not served by any registry): an image's
+// original and thumbnail URLs.
 package cc.shinichi.library.bean;
 
 public class ImageInfo {

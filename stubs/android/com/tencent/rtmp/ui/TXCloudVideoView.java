@@ -16,4 +16,9 @@ public class TXCloudVideoView extends FrameLayout {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
     }
+
+    /** Releases the view when its screen goes away: drops any child surfaces. */
+    public void onDestroy() {
+        removeAllViews();
+    }
 }

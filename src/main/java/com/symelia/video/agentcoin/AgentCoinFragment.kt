@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.core.RxSchedulers
+import app.core.AppSchedulers
 import app.fragment.TemplateLazyFragment
 import app.rx.throttledClicks
 import com.gyf.immersionbar.ImmersionBar
@@ -28,12 +28,12 @@ import java.util.Locale
 
 class AgentCoinFragment : TemplateLazyFragment() {
 
-    private val mViewModel by instance<AgentCoinViewModel>()
+    private val mViewModel by instance<CoinApproveViewModel>()
     private val mLoadingView by instance<KProgressHUD>()
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
     private val adapter by lazy { CoinApproveAdapter() }
 
-    override val layoutId: Int = R.layout.fragment_agent_coin
+    override fun getLayoutId(): Int = R.layout.fragment_agent_coin
 
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
@@ -65,7 +65,7 @@ class AgentCoinFragment : TemplateLazyFragment() {
         Timber.d("onNewsState with state = [$state]")
         // Later setEmptyView calls replace earlier ones, so an error or a uiEvent overrides the
         // loading view set here.
-        if (state.loading) {
+        if (state.isLoading) {
             adapter.setEmptyView(createLoadingView())
         }
         state.throwable?.let { throwable ->
@@ -127,7 +127,7 @@ class AgentCoinFragment : TemplateLazyFragment() {
                 override fun onSpanClick(widget: View?) {
                     // Throws if the fragment is no longer attached to an activity when the span is
                     // clicked.
-                    WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_privacy), "http://policy.example/h5/registerPolicy")
+                    WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_privacy), WebViewActivity.h5Url("h5/registerPolicy"))
                 }
             }
             // With INCLUSIVE_EXCLUSIVE, text inserted right before the phrase joins the span,
@@ -146,7 +146,7 @@ class AgentCoinFragment : TemplateLazyFragment() {
         super.initData()
         // onNewState touches views, so states are delivered on the UI scheduler and disposed with
         // the fragment scope.
-        mViewModel.observeViewState().observeOn(RxSchedulers.ui)
+        mViewModel.viewState.observeOn(AppSchedulers.mainScheduler)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(::onNewState)
 

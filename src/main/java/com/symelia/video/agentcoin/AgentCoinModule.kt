@@ -39,6 +39,6 @@ val agentCoinModule = Kodein.Module("agent_coin_module") {
         // only while the fragment is attached.
         KProgressHUD.create(context.context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .l(false)
+                .setCancellable(false)
     }
 }

@@ -1,31 +1,32 @@
 package com.symelia.video.agentcoin
 
-import c.a.a
+import app.repository.DataSourcePair
+import arrow.core.Either
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.CoinSendRecordEntity
-import app.core.b_2
-import h.a.f_2
+import app.core.AppSchedulers
+import io.reactivex.Flowable
 
 class AgentCoinRepository(remoteDataSource: RemoteDataSource, localDataSource: AgentCoinComponent) :
-    f.b.a.c.a.a<RemoteDataSource, AgentCoinComponent>(remoteDataSource, localDataSource) {
+    DataSourcePair<RemoteDataSource, AgentCoinComponent>(remoteDataSource, localDataSource) {
 
     /**
      * ids is passed through unchanged; its format is left to the service.
      */
-    fun checkCoin(ids: String): f_2<a<ApiError, Any>> {
+    fun checkCoin(ids: String): Flowable<Either<ApiError, Any>> {
 
-        return b().checkCoin(ids)
-                .K(b_2.d.a())
-                .w(b_2.d.b())
+        return remoteDataSource.checkCoin(ids)
+                .subscribeOn(AppSchedulers.ioScheduler)
+                .observeOn(AppSchedulers.mainScheduler)
     }
 
     /**
      * coin_id is non-null here, so these callers cannot request records without a coin id.
      */
-    fun getCoinSendRecords(page: Int, coin_id: Int): f_2<a<ApiError, List<CoinSendRecordEntity>>> {
+    fun getCoinSendRecords(page: Int, coin_id: Int): Flowable<Either<ApiError, List<CoinSendRecordEntity>>> {
 
-        return b().getCoinSendRecords(page, coin_id)
-                .K(b_2.d.a())
-                .w(b_2.d.b())
+        return remoteDataSource.getCoinSendRecords(page, coin_id)
+                .subscribeOn(AppSchedulers.ioScheduler)
+                .observeOn(AppSchedulers.mainScheduler)
     }
 }

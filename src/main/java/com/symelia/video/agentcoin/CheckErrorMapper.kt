@@ -9,7 +9,7 @@ internal object CheckErrorMapper : Function<Throwable, LoadResult<Any>> {
      * instead of an error.
      */
     override fun apply(error: Throwable): LoadResult<Any> {
-        return LoadResult.factory.failure(error)
+        return LoadResult.failure(error)
     }
 
 }

@@ -1,6 +1,6 @@
 package com.symelia.video.agentcoin
 
-import c.a.a
+import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
 import io.reactivex.functions.Function
@@ -8,11 +8,11 @@ import io.reactivex.functions.Function
 /**
  * Same branch mapping as ListResultMapper, for the approve call whose payload is Any.
  */
-internal object CheckResultMapper : Function<a<ApiError, Any>, LoadResult<Any>> {
-    override fun apply(either: a<ApiError, Any>): LoadResult<Any> {
+internal object CheckResultMapper : Function<Either<ApiError, Any>, LoadResult<Any>> {
+    override fun apply(either: Either<ApiError, Any>): LoadResult<Any> {
         return when (either) {
-            is a.b_2 -> LoadResult.factory.failure(either.a())
-            is a.c_2 -> LoadResult.factory.success(either.a())
+            is Either.Left -> LoadResult.failure(either.a)
+            is Either.Right -> LoadResult.success(either.b)
         }
     }
 }

@@ -30,4 +30,9 @@ class CoinApproveAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.adapte
             }
         }
     }
+
+    /**
+     * The records whose check box is ticked, in list order.
+     */
+    fun checkedItems(): List<Any> = data.filter { it is CoinSendRecordEntity && it.isChecked }
 }

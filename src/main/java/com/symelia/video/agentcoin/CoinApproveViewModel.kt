@@ -1,10 +1,10 @@
 package com.symelia.video.agentcoin
 
 import com.symelia.video.common.LoadResult
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.CoinSendRecordEntity
 import com.uber.autodispose.AutoDispose
-import app.lifecycle.c_2
+import app.lifecycle.SimpleLifecycleViewModel
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
@@ -13,7 +13,7 @@ import io.reactivex.subjects.BehaviorSubject
  * update replaces loading, error and event together.
  */
 class CoinApproveViewModel(private val repository: AgentCoinRepository)
-    : c_2() {
+    : SimpleLifecycleViewModel() {
 
     /**
      * Seeded with createInitial(), so value already holds a state before any load starts.
@@ -36,9 +36,9 @@ class CoinApproveViewModel(private val repository: AgentCoinRepository)
     fun loadCoinRecords() {
         val coinRecords = repository.getCoinSendRecords(3, 1)
                 // turns the response into an either of error or data
-                .h(ResultFactory.create())
+                .compose(create())
                 .map(ListResultMapper)
-                .startWith(LoadResult.factory.cancelled())
+                .startWith(LoadResult.cancelled())
                 .onErrorReturn(ListErrorMapper)
         // autoDisposable(this) ties the subscription to this view model's lifecycle.
         coinRecords
@@ -49,14 +49,14 @@ class CoinApproveViewModel(private val repository: AgentCoinRepository)
                                 ?: throw NullPointerException("BehaviorSubject<${AgentCoinViewState::class.java}> not contain value.")
                         viewStateSubject.onNext(
                                 state.copy(true, null, null))
-                    } else if (result is LoadResult.Failure2) {
+                    } else if (result is LoadResult.Failure) {
                         val state = viewStateSubject.value
                                 ?: throw NullPointerException("BehaviorSubject<${AgentCoinViewState::class.java}> not contain value.")
                         // A failed load puts the error in throwable, not in uiEvent, and clears
                         // isLoading.
                         viewStateSubject.onNext(
                                 state.copy(false, result.error, null))
-                    } else if (result is LoadResult.Success2) {
+                    } else if (result is LoadResult.Success) {
                         val state = viewStateSubject.value
                                 ?: throw NullPointerException("BehaviorSubject<${AgentCoinViewState::class.java}> not contain value.")
                         // An empty list maps to LoadingState; only a non-empty list becomes
@@ -92,9 +92,9 @@ class CoinApproveViewModel(private val repository: AgentCoinRepository)
             // isLoading stays false throughout this call. The leading Cancelled resets the event
             // to IdleState, and errors end as SubmitError rather than onError.
             repository.checkCoin(checkIds)
-                    .h(ResultFactory.create())
+                    .compose(create())
                     .map(CheckResultMapper)
-                    .startWith(LoadResult.factory.cancelled())
+                    .startWith(LoadResult.cancelled())
                     .onErrorReturn(CheckErrorMapper)
                     .`as`(AutoDispose.autoDisposable<LoadResult<Any>>(this))
                     .subscribe { result ->
@@ -104,14 +104,14 @@ class CoinApproveViewModel(private val repository: AgentCoinRepository)
                             viewStateSubject.onNext(
                                     state.copy(false, null,
                                             CoinState.IdleState))
-                        } else if (result is LoadResult.Failure2) {
+                        } else if (result is LoadResult.Failure) {
                             val state = viewStateSubject.value
                                     ?: throw NullPointerException("BehaviorSubject<${AgentCoinViewState::class.java}> not contain value.")
                             viewStateSubject.onNext(
                                     state.copy(false, null,
                                             CoinState.SubmitError(result.error)))
 
-                        } else if (result is LoadResult.Success2) {
+                        } else if (result is LoadResult.Success) {
                             val state = viewStateSubject.value
                                     ?: throw NullPointerException("BehaviorSubject<${AgentCoinViewState::class.java}> not contain value.")
                             viewStateSubject.onNext(

@@ -10,14 +10,14 @@ import com.symelia.video.agentcoin2.AgentCoinSendRecordAdapter
  * Reuses the base record list screen, supplying only its layout value, adapter and title.
  */
 class CoinTransferRecordFragment : BaseRecordListFragment() {
-    override val layoutId2: Int = 4
-    override val adapter: BaseQuickAdapter<Any, BaseViewHolder> = AgentCoinSendRecordAdapter()
+    override fun getSpanCount(): Int = 4
+    private val adapter: BaseQuickAdapter<Any, BaseViewHolder> = AgentCoinSendRecordAdapter()
+    override fun getAdapter(): BaseQuickAdapter<Any, BaseViewHolder> = adapter
 
     /**
      * Reads resources on every access, so the fragment must be attached when title is read.
      */
-    override val title: String
-        get() = resources.getString(R.string.title_text_transfer_record)
+    override fun getTitle(): String = resources.getString(R.string.title_text_transfer_record)
 
     companion object {
         // Returns the base type, so callers can hold it like any other record list fragment.

@@ -9,6 +9,6 @@ internal object ListErrorMapper : Function<Throwable, LoadResult<List<Any>>> {
      * instead of an error.
      */
     override fun apply(error: Throwable): LoadResult<List<Any>> {
-        return LoadResult.factory.failure(error)
+        return LoadResult.failure(error)
     }
 }

@@ -1,20 +1,20 @@
 package com.symelia.video.agentcoin
 
-import c.a.a
+import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.CoinSendRecordEntity
 import io.reactivex.functions.Function
 
 /**
- * The when has no else, so a has only these two branches. b_2 becomes failure and c_2 becomes
- * success, each carrying a(). The list widens to List<Any>.
+ * The when has no else, so Either has only these two branches. Left becomes failure and Right
+ * becomes success, each carrying its value. The list widens to List<Any>.
  */
-internal object ListResultMapper : Function<a<ApiError, List<CoinSendRecordEntity>>, LoadResult<List<Any>>> {
-    override fun apply(either: a<ApiError, List<CoinSendRecordEntity>>): LoadResult<List<Any>> {
+internal object ListResultMapper : Function<Either<ApiError, List<CoinSendRecordEntity>>, LoadResult<List<Any>>> {
+    override fun apply(either: Either<ApiError, List<CoinSendRecordEntity>>): LoadResult<List<Any>> {
         return when (either) {
-            is a.b_2 -> LoadResult.factory.failure(either.a())
-            is a.c_2 -> LoadResult.factory.success(either.a())
+            is Either.Left -> LoadResult.failure(either.a)
+            is Either.Right -> LoadResult.success(either.b)
         }
 
     }

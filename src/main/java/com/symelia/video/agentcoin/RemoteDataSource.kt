@@ -1,31 +1,32 @@
 package com.symelia.video.agentcoin
 
-import c.a.a
+import app.repository.RemoteDataSource as IRemoteDataSource
+import arrow.core.Either
 import com.symelia.video.error.ApiError
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.model.bean.CoinSendRecordEntity
-import h.a.f_2
+import io.reactivex.Flowable
 
 class RemoteDataSource constructor(
     private val serviceManager: ServiceManager
-) : f.b.a.c.a.d_2 {
+) : IRemoteDataSource {
 
     /*
         code 为 1 表示请求成功，其余情况返回错误信息
      */
     fun checkCoin(
         ids: String
-    ): f_2<a<ApiError, Any>> =
-        serviceManager.userService.checkCoin(ids)
-                .v {
+    ): Flowable<Either<ApiError, Any>> =
+        serviceManager.userService.confirmUseScore(ids)
+                .map<Either<ApiError, Any>> {
                     // Only code 1 counts as success and its data passes through as is. Any other
                     // code carries the server's msg as ApiError.ErrorText.
                     when (it.code) {
                         1 -> {
-                            a.b(it.data)
+                            Either.right(it.data ?: Unit)
                         }
                         else -> {
-                            a.a<ApiError, Any>(ApiError.ErrorText(it.msg))
+                            Either.left(ApiError.ErrorText(it.msg))
                         }
                     }
                 }
@@ -36,15 +37,15 @@ class RemoteDataSource constructor(
     fun getCoinSendRecords(
         page: Int,
         coin_id: Int?
-    ): f_2<a<ApiError, List<CoinSendRecordEntity>>> =
-        serviceManager.userService.getCoinSendRecords(page, coin_id)
-                .v {
+    ): Flowable<Either<ApiError, List<CoinSendRecordEntity>>> =
+        serviceManager.userService.getCoinSendLog(page, coin_id)
+                .map<Either<ApiError, List<CoinSendRecordEntity>>> {
                     when (it.code) {
                         1 -> {
-                            a.b<ApiError, List<CoinSendRecordEntity>>(it.data)
+                            Either.right(it.data)
                         }
                         else -> {
-                            a.a<ApiError, List<CoinSendRecordEntity>>(ApiError.ErrorText(it.msg))
+                            Either.left(ApiError.ErrorText(it.msg))
                         }
                     }
                 }

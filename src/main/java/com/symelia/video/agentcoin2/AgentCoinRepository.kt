@@ -2,28 +2,30 @@ package com.symelia.video.agentcoin2
 
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.AgentCoinInfoBean
-import app.core.b_2
-import h.a.f_2
+import app.core.AppSchedulers
+import app.repository.DataSourcePair
+import arrow.core.Either
+import io.reactivex.Flowable
 
 class AgentCoinRepository(
     remoteDataSource: AgentCoinRemoteDataSource,
     localDataSource: AgentCoinSendRoute
 ) :
-    f.b.a.c.a.a<AgentCoinRemoteDataSource, AgentCoinSendRoute>(remoteDataSource, localDataSource) {
+    DataSourcePair<AgentCoinRemoteDataSource, AgentCoinSendRoute>(remoteDataSource, localDataSource) {
 
     /**
-     * The result keeps the code-1 rule of AgentCoinRemoteDataSource; only the b_2.d settings are
+     * The result keeps the code-1 rule of AgentCoinRemoteDataSource; only the io/main schedulers are
      * added here.
      */
-    fun sendCoin(targetUser: String, value: Int): f_2<c.a.a<ApiError, Any>> {
-        return b().agentSendCoin(targetUser, value)
-            .K(b_2.d.a())
-            .w(b_2.d.b())
+    fun sendCoin(targetUser: String, value: Int): Flowable<Either<ApiError, Any>> {
+        return remoteDataSource.agentSendCoin(targetUser, value)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
     }
 
-    fun getAgentInfo(): f_2<c.a.a<ApiError, AgentCoinInfoBean>> {
-        return b().getAgentInfo()
-            .K(b_2.d.a())
-            .w(b_2.d.b())
+    fun getAgentInfo(): Flowable<Either<ApiError, AgentCoinInfoBean>> {
+        return remoteDataSource.getAgentInfo()
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
     }
 }

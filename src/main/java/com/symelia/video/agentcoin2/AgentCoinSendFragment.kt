@@ -13,22 +13,24 @@ import com.symelia.video.R
 import com.symelia.video.model.bean.AgentCoinInfoBean
 import com.symelia.video.ui.common.NoTitleActivity
 import com.symelia.video.ui.common.WebViewActivity
-import com.uber.autodispose.autoDisposable
-import app.fragment.c_2
-import app.rx.clicksThrottleFirst
-import app.core.RxSchedulers
+import com.qmuiteam.qmui.span.QMUITouchableSpan
+import com.uber.autodispose.autoDispose
+import app.fragment.TemplateLazyFragment
+import app.rx.throttledClicks
+import app.core.AppSchedulers
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.android.synthetic.main.fragment_agent_coin_send.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
-class AgentCoinSendFragment : c_2() {
+class AgentCoinSendFragment : TemplateLazyFragment() {
 
     private val layoutId = R.layout.fragment_agent_coin_send
     private val controller = Kodein.lazy {
-        extend(v())
-        import(AgentCoinSendModule.create())
+        extend(parentKodein)
+        import(AgentCoinModule)
     }
     private val mViewModel: AgentCoinSendViewModel by instance()
     private val mLoadingView: KProgressHUD by instance()
@@ -43,12 +45,13 @@ class AgentCoinSendFragment : c_2() {
         }
     }
 
-    override fun s(): Kodein = controller
+    override val kodein: Kodein
+        get() = controller
 
-    override fun x(): Int = layoutId
+    override fun getLayoutId(): Int = layoutId
 
-    override fun G() {
-        super.G()
+    override fun initView() {
+        super.initView()
         ImmersionBar.with(this)
             .titleBar(R.id.mTitleView)
             .init()
@@ -67,9 +70,9 @@ class AgentCoinSendFragment : c_2() {
                 // 14.
                 var pos2 = pos1+4
                 index = pos2
-                var span = object : f.t.a.o.c_2(mTvEnsure, R.attr.app_skin_span_normal_text_color, R.attr.app_skin_span_pressed_text_color, R.attr.app_skin_span_normal_bg_color, R.attr.app_skin_span_pressed_bg_color) {
-                    override fun i(widget: View) {
-                        WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_privacy), "http://app.example/h5/registerPolicy")
+                var span = object : QMUITouchableSpan(mTvEnsure, R.attr.app_skin_span_normal_text_color, R.attr.app_skin_span_pressed_text_color, R.attr.app_skin_span_normal_bg_color, R.attr.app_skin_span_pressed_bg_color) {
+                    override fun onSpanClick(widget: View) {
+                        WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_privacy), WebViewActivity.h5Url("h5/registerPolicy"))
                     }
                 }
                 spannableString.setSpan(span,pos1,pos2,Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -77,25 +80,25 @@ class AgentCoinSendFragment : c_2() {
                 break
             }
         }
-        mTvEnsure.l()
+        mTvEnsure.setMovementMethodDefault()
         mTvEnsure.setText(spannableString)
     }
 
-    override fun H() {
-        super.H()
+    override fun initData() {
+        super.initData()
         mViewModel.loadAgentCoinInfo()
     }
 
-    override fun F() {
-        super.F()
+    override fun initListener() {
+        super.initListener()
         mViewModel.observeViewState()
-            .observeOn(RxSchedulers.ui)
-            .autoDisposable(u())
+            .observeOn(AppSchedulers.mainScheduler)
+            .autoDispose(scopeProvider)
             .subscribe(this::onNewState)
 
-        mIvBack.clicksThrottleFirst()
-            .observeOn(RxSchedulers.ui)
-            .autoDisposable(u())
+        mIvBack.throttledClicks()
+            .observeOn(AppSchedulers.mainScheduler)
+            .autoDispose(scopeProvider)
             .subscribe {
                 activity?.finish()
             }
@@ -145,8 +148,8 @@ class AgentCoinSendFragment : c_2() {
 
         })
 
-        mTvSubmit.clicksThrottleFirst()
-            .autoDisposable(u())
+        mTvSubmit.throttledClicks()
+            .autoDispose(scopeProvider)
             .subscribe {
                 // The agreement box gates the request here, but canSubmit is passed on rather than
                 // checked in this click.
@@ -157,37 +160,37 @@ class AgentCoinSendFragment : c_2() {
                 }
             }
 
-        mTvRecord.clicksThrottleFirst()
-            .autoDisposable(u())
+        mTvRecord.throttledClicks()
+            .autoDispose(scopeProvider)
             .subscribe {
                 NoTitleActivity.launch(activity!!, "CoinSendRecordFragment")
             }
     }
 
     private fun onNewState(state: AgentCoinSendViewState) {
-        w.a.a.a("onNewState with state = [$state]")
-        if (state.isLoading) {
-            mStateView.l()
+        Timber.d("onNewState with state = [$state]")
+        if (state.loading) {
+            mStateView.showLoading()
         }
         if (state.throwable != null) {
-            mStateView.m()
+            mStateView.showRetry()
         }
         state.uiEvent?.let {
-            mStateView.j()
+            mStateView.showContent()
             when (it) {
-                is AgentCoinSendUiEvent.LoadAgentInfoSuccess -> {
-                    showInfo(it.info)
+                is AgentCoinState.LoadAgentInfoSuccess -> {
+                    showInfo(it.data)
                 }
-                is AgentCoinSendUiEvent.EmptyHeadmanList -> {
-                    mLoadingView.j()
-                    Toast.makeText(BaseApplication.INSTANCE, it.message,Toast.LENGTH_SHORT).show()
+                is AgentCoinState.SendCoinError -> {
+                    mLoadingView.dismiss()
+                    Toast.makeText(BaseApplication.INSTANCE, it.msg,Toast.LENGTH_SHORT).show()
                 }
-                is AgentCoinSendUiEvent.SendCoinSuccess -> {
-                    mLoadingView.j()
+                is AgentCoinState.SendCoinSuccess -> {
+                    mLoadingView.dismiss()
                     Toast.makeText(BaseApplication.INSTANCE, "赠送成功",Toast.LENGTH_SHORT).show()
                 }
-                is AgentCoinSendUiEvent.ActionResultError -> {
-                    Toast.makeText(BaseApplication.INSTANCE, it.message,Toast.LENGTH_SHORT).show()
+                is AgentCoinState.ActionResultError -> {
+                    Toast.makeText(BaseApplication.INSTANCE, it.msg,Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -204,7 +207,7 @@ class AgentCoinSendFragment : c_2() {
         var info = bean
         // Without a bean, this falls back to the view model's loaded info. If nothing is loaded
         // yet, it returns early and leaves canSubmit, perCount and the result text unchanged.
-        if (info == null) info = mViewModel.getAgentCoinInfo() ?: return
+        if (info == null) info = mViewModel.agentCoinInfo ?: return
         var totalCount = info!!.score.toFloat()
         // With no target checked, useCount stays 0, so the total is 0 and canSubmit becomes true.
         var useCount = 0

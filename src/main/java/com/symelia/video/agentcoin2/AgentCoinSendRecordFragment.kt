@@ -18,7 +18,7 @@ class AgentCoinSendRecordFragment : BaseRecordListFragment() {
         return resources.getString(R.string.title_text_agent_coin_send_record)
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getSpanCount(): Int {
         return 1
     }
 

@@ -1,9 +1,9 @@
 package com.symelia.video.agentcoin2
 
-import app.repository.c_2
+import app.repository.LocalDataSource
 
 /**
- * Declares no members of its own beyond implementing c_2.
+ * Declares no members of its own beyond implementing LocalDataSource.
  */
-class AgentCoinSendRoute : c_2 {
+class AgentCoinSendRoute : LocalDataSource {
 }

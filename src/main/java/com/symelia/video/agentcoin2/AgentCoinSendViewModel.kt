@@ -3,15 +3,15 @@ package com.symelia.video.agentcoin2
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.AgentCoinInfoBean
 import com.uber.autodispose.AutoDispose
-import app.lifecycle.c_2
+import app.lifecycle.SimpleLifecycleViewModel
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
 
-class AgentCoinSendViewModel(private val repository: AgentCoinRepository) : c_2() {
+class AgentCoinSendViewModel(private val repository: AgentCoinRepository) : SimpleLifecycleViewModel() {
     var agentCoinInfo: AgentCoinInfoBean? = null
 
     private val viewStateSubject: BehaviorSubject<AgentCoinSendViewState>
@@ -31,8 +31,8 @@ class AgentCoinSendViewModel(private val repository: AgentCoinRepository) : c_2(
     }
 
     fun loadAgentCoinInfo() {
-        repository.getAgentCoinInfo()
-                .compose(ResultFactory.create())
+        repository.getAgentInfo()
+                .compose(create())
                 .map(CoinInfoResultMapper)
                 .startWith(LoadResult.cancelled())
                 .startWith(LoadResult.idle())
@@ -42,7 +42,7 @@ class AgentCoinSendViewModel(private val repository: AgentCoinRepository) : c_2(
                     when (loadResult) {
                         is LoadResult.Cancelled -> viewStateSubject.onNext(currentViewState().copy(loading = true, uiEvent = null, throwable = null))
                         is LoadResult.Failure -> viewStateSubject.onNext(currentViewState().copy(
-                                loading = false, uiEvent = null, throwable = loadResult.data))
+                                loading = false, uiEvent = null, throwable = loadResult.error))
                         is LoadResult.Success -> {
                             // Stored before the state is emitted, so observers of
                             // LoadAgentInfoSuccess can already read agentCoinInfo.
@@ -51,6 +51,7 @@ class AgentCoinSendViewModel(private val repository: AgentCoinRepository) : c_2(
                                     loading = false,
                                     uiEvent = AgentCoinState.LoadAgentInfoSuccess(loadResult.data), throwable = null))
                         }
+                        else -> Unit
                     }
                 }
     }
@@ -81,8 +82,8 @@ class AgentCoinSendViewModel(private val repository: AgentCoinRepository) : c_2(
             return
         }
         repository
-                .agentSendCoin(mSendWho, sendCount)
-                .compose(ResultFactory.create())
+                .sendCoin(mSendWho, sendCount)
+                .compose(create())
                 .map(SendResultMapper)
                 .startWith(LoadResult.cancelled())
                 .startWith(LoadResult.idle())
@@ -91,18 +92,19 @@ class AgentCoinSendViewModel(private val repository: AgentCoinRepository) : c_2(
                 .subscribe { loadResult ->
                     when (loadResult) {
                         is LoadResult.Cancelled -> viewStateSubject.onNext(currentViewState().copy(loading = false, uiEvent = null, throwable = null))
-                        is LoadResult.Failure -> when (loadResult.data) {
+                        is LoadResult.Failure -> when (loadResult.error) {
                             is ApiError.ErrorText ->
                                 viewStateSubject.onNext(currentViewState().copy(loading = false,
-                                        uiEvent = AgentCoinState.EmptyHeadmanList(loadResult.data.text
+                                        uiEvent = AgentCoinState.SendCoinError(loadResult.error.text
                                                 ?: ""), throwable = null))
                             else ->
                                 viewStateSubject.onNext(currentViewState()
                                         .copy(loading = false,
-                                                uiEvent = AgentCoinState.EmptyHeadmanList(loadResult.data.localizedMessage
+                                                uiEvent = AgentCoinState.SendCoinError(loadResult.error.localizedMessage
                                                         ?: ""), throwable = null))
                         }
                         is LoadResult.Success -> viewStateSubject.onNext(currentViewState().copy(loading = false, uiEvent = AgentCoinState.SendCoinSuccess(loadResult.data), throwable = null))
+                        else -> Unit
                     }
                 }
     }
@@ -113,8 +115,8 @@ class AgentCoinSendViewModel(private val repository: AgentCoinRepository) : c_2(
     private object SendResultMapper : Function<Either<ApiError, Any>, LoadResult<Any>> {
         override fun apply(either: Either<ApiError, Any>): LoadResult<Any> {
             return when (either) {
-                is Either.Right -> LoadResult.success(either.value)
-                is Either.Left -> LoadResult.failure(either.value)
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
     }
@@ -128,8 +130,8 @@ class AgentCoinSendViewModel(private val repository: AgentCoinRepository) : c_2(
     private object CoinInfoResultMapper : Function<Either<ApiError, AgentCoinInfoBean>, LoadResult<AgentCoinInfoBean>> {
         override fun apply(either: Either<ApiError, AgentCoinInfoBean>): LoadResult<AgentCoinInfoBean> {
             return when (either) {
-                is Either.Right -> LoadResult.success(either.value)
-                is Either.Left -> LoadResult.failure(either.value)
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
     }

@@ -4,14 +4,18 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import app.fragment.TemplateLazyFragment
-import app.rx.RxSchedulers
+import app.core.AppSchedulers
 import com.bin.david.form.core.SmartTable
+import com.bin.david.form.data.CellInfo
+import com.bin.david.form.data.column.Column
+import com.bin.david.form.data.format.bg.ICellBackgroundFormat
+import com.bin.david.form.data.table.TableData
 import com.github.nukc.stateview.StateView
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.R
 import com.symelia.video.model.bean.TeacherCollectInfo
 import com.symelia.video.ui.common.CustomActivity
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
@@ -20,7 +24,7 @@ import org.kodein.di.generic.instance
  */
 class AgentCollectFragment : TemplateLazyFragment() {
 
-    override val layoutId = R.layout.fragment_agent_collect
+    override fun getLayoutId() = R.layout.fragment_agent_collect
 
     /**
      * Extending parentKodein lets ServiceManager resolve from the parent container; this module
@@ -32,7 +36,7 @@ class AgentCollectFragment : TemplateLazyFragment() {
         import(agentCollectModule)
     }
 
-    private val mViewModel: AgentCollectViewModel by instance()
+    private val mViewModel: TeacherCollectViewModel by instance()
 
     private val mLoadingView: KProgressHUD by instance()
 
@@ -47,40 +51,41 @@ class AgentCollectFragment : TemplateLazyFragment() {
      */
     private fun onNewState(state: AgentCollectViewState) {
         if (state.isLoading) {
-            requireView().findViewById<StateView>(R.id.mStateView).l()
+            requireView().findViewById<StateView>(R.id.mStateView).showLoading()
         }
         if (state.throwable != null) {
-            requireView().findViewById<StateView>(R.id.mStateView).m()
+            requireView().findViewById<StateView>(R.id.mStateView).showRetry()
         }
 
         // Only RequestDataSuccess is handled. Any other uiEvent leaves the view as the checks
         // above set it.
         when (val uiEvent = state.uiEvent) {
-            is AgentCollectViewEvent.RequestDataSuccess -> {
-                val teachers = uiEvent.teachers
+            is CollectUiEvent.RequestDataSuccess -> {
+                val teachers = uiEvent.list
                 if (teachers.isEmpty()) {
                     // An empty list skips renderTable, so the table keeps whatever data it last
                     // showed.
-                    requireView().findViewById<StateView>(R.id.mStateView).k()
+                    requireView().findViewById<StateView>(R.id.mStateView).showEmpty()
                 } else {
-                    requireView().findViewById<StateView>(R.id.mStateView).j()
+                    requireView().findViewById<StateView>(R.id.mStateView).showContent()
                     renderTable(teachers)
                 }
             }
+            else -> Unit
         }
     }
 
     private fun renderTable(teachers: List<TeacherCollectInfo>) {
 
-        val teacherColumn = f.d.a.a.b.f.b_2<String>("老师", "teacher_name")
+        val teacherColumn = Column<String>("老师", "teacher_name")
 
-        val videoColumn = f.d.a.a.b.f.b_2<String>("视频", "video_num")
-        val shareColumn = f.d.a.a.b.f.b_2<String>("转发", "video_share_num")
-        val goodColumn = f.d.a.a.b.f.b_2<String>("新秀", "good_num")
-        val circleMsgColumn = f.d.a.a.b.f.b_2<String>("收/发群消息", "circle_msg_nums")
-        val chatMsgColumn = f.d.a.a.b.f.b_2<String>("收/发私信", "chat_msg_nums")
+        val videoColumn = Column<String>("视频", "video_num")
+        val shareColumn = Column<String>("转发", "video_share_num")
+        val goodColumn = Column<String>("新秀", "good_num")
+        val circleMsgColumn = Column<String>("收/发群消息", "circle_msg_nums")
+        val chatMsgColumn = Column<String>("收/发私信", "chat_msg_nums")
 
-        val tableData = f.d.a.a.b.i.a<Any>(
+        val tableData = TableData<Any>(
             "统计表", teachers, teacherColumn, videoColumn, shareColumn, goodColumn, circleMsgColumn, chatMsgColumn
         )
         val table = requireView().findViewById<SmartTable<Any>>(R.id.mSmartTable)
@@ -88,28 +93,28 @@ class AgentCollectFragment : TemplateLazyFragment() {
         table.setTableData(tableData)
 
         val config = requireView().findViewById<SmartTable<Any>>(R.id.mSmartTable).config
-        config.R(false)
-        config.S(false)
-        config.T(false)
-        config.P(true)
+        config.setShowXSequence(false)
+        config.setShowYSequence(false)
+        config.setShowTableTitle(false)
+        config.setFixedTitle(true)
 
 
         // cells of the teacher column get the highlight background
-        config.O(object : f.d.a.a.b.g.b.b_2<f.d.a.a.b.c_2<*>> {
-            override fun a(cellInfo: f.d.a.a.b.c_2<*>?): Int = if (cellInfo?.d?.h().equals("老师", false)) {
+        config.setContentCellBackgroundFormat(object : ICellBackgroundFormat<CellInfo<*>> {
+            override fun getTextColor(cellInfo: CellInfo<*>?): Int = if (cellInfo?.column?.columnName.equals("老师", false)) {
                 resources.getColor(R.color.tencent_tls_ui_defaultButtonColor)
             } else {
                 0
             }
 
-            override fun b(canvas: Canvas?, rect: Rect?, cellInfo: f.d.a.a.b.c_2<*>, paint: Paint?) {
+            override fun drawBackground(canvas: Canvas?, rect: Rect?, cellInfo: CellInfo<*>?, paint: Paint?) {
 
             }
         })
 
         // position indexes teachers directly, so the row order must match the list given to
         // tableData. A bj_id that fails to parse still launches, with id 0.
-        teacherColumn.G { column, value, format, position ->
+        teacherColumn.setOnColumnItemClickListener { column, value, format, position ->
             var id = 0L
             try {
                 id = java.lang.Long.parseLong(teachers[position].bj_id)
@@ -124,15 +129,15 @@ class AgentCollectFragment : TemplateLazyFragment() {
 
         // onNewState touches views, so states are observed on the UI thread. The subscription ends
         // with scopeProvider.
-        mViewModel.observeViewState()
-            .observeOn(RxSchedulers.ui)
-            .autoDisposable(scopeProvider)
+        mViewModel.viewStates()
+            .observeOn(AppSchedulers.mainScheduler)
+            .autoDispose(scopeProvider)
             .subscribe(::onNewState)
     }
 
     override fun initListener() {
         super.initListener()
-        // The result arrives only through the observeViewState subscription, not as a return
+        // The result arrives only through the viewStates subscription, not as a return
         // value.
         mViewModel.fetchCollectList()
     }

@@ -15,14 +15,14 @@ val agentCollectModule = Kodein.Module(name = "agent_collect_module") {
 
     // Every binding here is a singleton per Fragment lifecycle, so injections within one fragment
     // share instances.
-    bind<AgentCollectViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
-        // The factory is used only when no AgentCollectViewModel exists yet for this fragment.
+    bind<TeacherCollectViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+        // The factory is used only when no TeacherCollectViewModel exists yet for this fragment.
         ViewModelProviders
             .of(
                 context,
-                TeacherCollectViewModelFactory(instance<CollectServiceFactory>())
+                TeacherCollectViewModelFactory(instance<TeacherCollectRepository>())
             )
-            .get(AgentCollectViewModel::class.java)
+            .get(TeacherCollectViewModel::class.java)
     }
 
     bind<AgentCollectRepository>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
@@ -33,8 +33,8 @@ val agentCollectModule = Kodein.Module(name = "agent_collect_module") {
         AgentCollectComponent()
     }
 
-    bind<CollectServiceFactory>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
-        CollectServiceFactory(
+    bind<TeacherCollectRepository>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+        TeacherCollectRepository(
             instance<AgentCollectRepository>(),
             instance<AgentCollectComponent>()
         )

@@ -1,19 +1,20 @@
 package com.symelia.video.agentcollect
 
-import com.symelia.video.common.PublishResult
+import arrow.core.Either
+import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.TeacherCollectInfo
 import io.reactivex.functions.Function
 
-object CollectResultMapper : Function<c.a.a<ApiError, List<TeacherCollectInfo>>, PublishResult<List<TeacherCollectInfo>>> {
-    override fun apply(either: c.a.a<ApiError, List<TeacherCollectInfo>>): PublishResult<List<TeacherCollectInfo>> {
+object CollectResultMapper : Function<Either<ApiError, List<TeacherCollectInfo>>, LoadResult<List<TeacherCollectInfo>>> {
+    override fun apply(either: Either<ApiError, List<TeacherCollectInfo>>): LoadResult<List<TeacherCollectInfo>> {
 
-        // There is no else branch, so this when relies on b and c being the only cases.
+        // There is no else branch, so this when relies on Left and Right being the only cases.
         return when (either) {
 
-            is c.a.a.b -> PublishResult.factory.failure(either.a)
+            is Either.Left -> LoadResult.failure(either.a)
 
-            is c.a.a.c -> PublishResult.factory.success(either.a)
+            is Either.Right -> LoadResult.success(either.b)
         }
     }
 }

@@ -2,6 +2,7 @@ package com.symelia.video.agentcollect
 
 import app.repository.DataSourcePair
 import app.core.AppSchedulers
+import arrow.core.Either
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.TeacherCollectInfo
 import io.reactivex.Flowable
@@ -17,7 +18,7 @@ class TeacherCollectRepository : DataSourcePair<AgentCollectRepository, AgentCol
     /**
      * 获取收藏的助教信息
      */
-    fun loadCollectedTeachers(): Flowable<c.a.a<ApiError, List<TeacherCollectInfo>>> {
+    fun loadCollectedTeachers(): Flowable<Either<ApiError, List<TeacherCollectInfo>>> {
         // Work runs on the io scheduler and results arrive on the main scheduler, so view-model
         // state updates happen on the main thread.
         return remoteDataSource.collectList()

@@ -1,8 +1,8 @@
 package com.symelia.video.agentcollect
 
 import app.lifecycle.SimpleLifecycleViewModel
-import com.symelia.video.common.PublishResult
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.common.LoadResult
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.TeacherCollectInfo
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
@@ -26,18 +26,18 @@ class TeacherCollectViewModel(
     fun fetchCollectList() {
 
         repository.loadCollectedTeachers()
-                .lift(ResultFactory.create())
+                .compose(create())
                 .map(CollectResultMapper)
-                .startWith(PublishResult.factory.cancelled())
-                .startWith(PublishResult.factory.idle())
+                .startWith(LoadResult.cancelled())
+                .startWith(LoadResult.idle())
                 .onErrorReturn(CollectErrorMapper)
-                .`as`(AutoDispose.autoDisposable<PublishResult<List<TeacherCollectInfo>>>(this))
+                .`as`(AutoDispose.autoDisposable<LoadResult<List<TeacherCollectInfo>>>(this))
                 .subscribe {
 
                     // Idle has no branch, so it leaves the state unchanged.
                     when (it) {
 
-                        is PublishResult.Cancelled -> {
+                        is LoadResult.Cancelled -> {
                             // createDefault seeds the subject and it is never terminated, so value
                             // is non-null.
                             val state = viewStateSubject.value
@@ -48,7 +48,7 @@ class TeacherCollectViewModel(
                                     uiEvent = null))
                         }
 
-                        is PublishResult.Failure2 -> {
+                        is LoadResult.Failure -> {
 
                             val state = viewStateSubject.value
                                     ?: throw NullPointerException("BehaviorSubject<${AgentCollectViewState::class.java}> not contain value.")
@@ -58,7 +58,7 @@ class TeacherCollectViewModel(
                                     uiEvent = null))
                         }
 
-                        is PublishResult.Success2 -> {
+                        is LoadResult.Success -> {
 
                             // Copied into a new list the event owns.
                             val teachers = ArrayList<TeacherCollectInfo>()
@@ -70,6 +70,7 @@ class TeacherCollectViewModel(
                                     throwable = null,
                                     uiEvent = CollectUiEvent.RequestDataSuccess(teachers)))
                         }
+                        else -> Unit
                     }
                 }
     }

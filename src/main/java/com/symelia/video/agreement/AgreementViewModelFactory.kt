@@ -3,11 +3,11 @@ package com.symelia.video.agreement
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.symelia.video.prefs.DataRepository
-import com.symelia.video.prefs.PreferenceRepository
+import com.symelia.video.prefs.PushPrefs
 
 class AgreementViewModelFactory(
     private val repository: DataRepository,
-    private val prefRepo: PreferenceRepository
+    private val prefRepo: PushPrefs
 ) : ViewModelProvider.Factory {
     /**
      * Any modelClass yields an AgreementViewModel cast unchecked to T, so request only that class

@@ -10,9 +10,9 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.datetime.datePicker
-import com.android.architecture.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.r.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.luck.picture.lib.PictureSelector
@@ -22,18 +22,18 @@ import com.symelia.video.account.UserSession
 import com.symelia.video.common.LoadResult
 import com.symelia.video.databinding.FragmentAskForLeaveBinding
 import com.symelia.video.model.req.SubmitLeaveReq
-import com.symelia.video.permission.buildReadExternalPermissionRequest
+import com.symelia.video.ext.buildReadExternalPermissionRequest
 import com.symelia.video.ui.common.NoTitleActivity
 import com.symelia.video.widget.GlideImageEngine
-import com.skydoves.powerspinner.b_2
+import com.skydoves.powerspinner.DefaultSpinnerAdapter
 import com.uber.autodispose.AutoDispose
-import j.a.a.a.c_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import app.fragment.KodeinFragment
-import lib.mvvm.arch.ext.dpToPxInt
-import lib.mvvm.arch.ext.rx.throttledClicks
+import app.rx.throttledClicks
+import app.ui.dpToPxInt
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
-import util.log.Logger
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -50,7 +50,7 @@ class AskLeaveFragment : KodeinFragment() {
 		import(askLeaveModule)
 	}
 
-	private val mViewModel: AskLeaveViewModel by instance()
+	private val mViewModel: LeaveViewModel by instance()
 
 	private val clickProxy by lazy { ClickProxy() }
 
@@ -73,8 +73,8 @@ class AskLeaveFragment : KodeinFragment() {
 		fun submitLeave(path: String?) {
 			if (path != null && path.startsWith("/storage")) {
 				// select image
-				Logger.debug("prepare upload image: $path")
-				mViewModel.filterHelper.upload(path)
+				Timber.d("prepare upload image: $path")
+				mViewModel.filterHelper.uploadFile(path)
 			} else {
 				// This check sits only on the submit branch. An image upload can therefore run
 				// before the box is ticked, and submission still stops here afterwards.
@@ -83,12 +83,12 @@ class AskLeaveFragment : KodeinFragment() {
 					return
 				}
 
-				val phone = UserSession.userInfo?.phone
+				val phone = UserSession.getUserInfo()?.phone
 
 				if (phone != null) {
 					// submit leave
 					val index = mBinding.mSpinnerCourse.selectedIndex
-					val courseItems = mViewModel.recordSource.result.value
+					val courseItems = mViewModel.recordSource.liveData.value
 
 					// Placeholder spinner entries such as "加载中..." or "暂无课程" still give index 0
 					// with no matching course. That out-of-range lookup and any non-success state
@@ -111,7 +111,7 @@ class AskLeaveFragment : KodeinFragment() {
 
 					// Arguments follow SubmitLeaveReq's constructor order. The date is sent as the
 					// displayed "yyyy-MM-dd" text.
-					mViewModel.courseSource.execute(mViewModel, SubmitLeaveReq(
+					mViewModel.courseSource.submitLeave(mViewModel, SubmitLeaveReq(
 						phone,
 						course.kemu,
 						course.id,
@@ -167,9 +167,9 @@ class AskLeaveFragment : KodeinFragment() {
 
 		mBinding.mSpinnerReason.apply {
 			val items = listOf("事假", "病假", "不可抗力", "其他")
-			setSpinnerAdapter(b_2(this))
+			setSpinnerAdapter(DefaultSpinnerAdapter(this))
 			setItems(items)
-			w(0)
+			selectItemByIndex(0)
 		}
 
 		// Defaults to today; only the date picker replaces this text.
@@ -178,15 +178,15 @@ class AskLeaveFragment : KodeinFragment() {
 		mBinding.tvLeaveDate.setOnClickListener {
 			MaterialDialog(requireContext()).apply {
 				datePicker(Calendar.getInstance()) { _, dateTime ->
-					Logger.debug("dateTime -> ${dateTime.time}")
+					Timber.d("dateTime -> ${dateTime.time}")
 					mBinding.tvLeaveDate.text = dateFormat.format(Date(dateTime.timeInMillis))
 				}
 			}.show()
 		}
 
-		mBinding.additionalImage.setOnClickListener {
+		mBinding.ivAdditionalImg.setOnClickListener {
 			// 100 is the request code handled in onActivityResult.
-			buildReadExternalPermissionRequest(this, 100) { requestCode ->
+			buildReadExternalPermissionRequest(100) { requestCode ->
 				PictureSelector.create(this@AskLeaveFragment)
 					.openGallery(PictureMimeType.ofImage())
 					.loadImageEngine(GlideImageEngine.getInstance())
@@ -221,20 +221,20 @@ class AskLeaveFragment : KodeinFragment() {
 	}
 
 	private fun bindCourseLoader() {
-		mViewModel.recordSource.execute(mViewModel)
+		mViewModel.recordSource.loadLeaveCircle(mViewModel)
 	}
 
 	private fun setCourseItem(kemu: String) {
 		mBinding.mSpinnerCourse.apply {
 			setItems(listOf(kemu))
-			w(0)
+			selectItemByIndex(0)
 		}
 	}
 
 	private fun observeViewModel() {
 		// Observers use viewLifecycleOwner, so they are removed with the view when onCreateView
 		// runs again.
-		mViewModel.recordSource.result.observe(viewLifecycleOwner, Observer {
+		mViewModel.recordSource.liveData.observe(viewLifecycleOwner, Observer {
 			when(it) {
 				is LoadResult.Cancelled -> {
 					// loading
@@ -253,11 +253,11 @@ class AskLeaveFragment : KodeinFragment() {
 							// The adapter is replaced before real course names are set. Spinner
 							// index N then maps to data[N] in submitLeave.
 							mBinding.mSpinnerCourse.apply {
-								setSpinnerAdapter(b_2(this))
+								setSpinnerAdapter(DefaultSpinnerAdapter(this))
 								setItems(courses.map {
 									it.kemu
 								})
-								w(0)
+								selectItemByIndex(0)
 							}
 						} else {
 							setCourseItem("暂无课程")
@@ -272,10 +272,10 @@ class AskLeaveFragment : KodeinFragment() {
 		})
 
 		mViewModel.selectedPath.observe(viewLifecycleOwner, Observer {
-			ImageLoader.with(requireContext())
+			Glide.with(requireContext())
 				.load(it)
-				.apply(RequestOptions.bitmapTransform(MultiTransformation(i_2(), c_2(5.dpToPxInt(), 0))))
-				.into(mBinding.additionalImage)
+				.apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(5.dpToPxInt(), 0))))
+				.into(mBinding.ivAdditionalImg)
 		})
 
 		mViewModel.filterHelper.uploadResult.observe(viewLifecycleOwner, Observer {
@@ -284,29 +284,30 @@ class AskLeaveFragment : KodeinFragment() {
 					// uploading
 					mLoadingView
 						.setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE)
-						.n("图片上传中")
-						.o(100)
-						.r()
+						.setLabel("图片上传中")
+						.setMaxProgress(100)
+						.show()
 				}
 
 				is LoadResult.Failure -> {
-					Logger.error("failure: ${it.error.message}")
+					Timber.e("failure: ${it.error.message}")
 					Toast.makeText(BaseApplication.instance, "图片上传失败：${it.error.message}", Toast.LENGTH_SHORT).show()
-					mLoadingView.j()
+					mLoadingView.dismiss()
 				}
 
 				is LoadResult.Progressing -> {
-					Logger.debug("progress: ${it.progress}")
-					mLoadingView.p(it.progress)
+					Timber.d("progress: ${it.progress}")
+					mLoadingView.setProgress(it.progress)
 				}
 
 				is LoadResult.Success -> {
-					Logger.info("success: ${it.data}")
+					Timber.i("success: ${it.data}")
 					// it.data is the uploaded path. submitLeave takes the submit branch unless
 					// this path begins with "/storage".
 					clickProxy.submitLeave(it.data)
-					mLoadingView.j()
+					mLoadingView.dismiss()
 				}
+				else -> {}
 			}
 		})
 
@@ -314,25 +315,26 @@ class AskLeaveFragment : KodeinFragment() {
 			when(it) {
 				is LoadResult.Cancelled -> {
 					// handling
-					Logger.debug("loading")
+					Timber.d("loading")
 					mLoadingView
 						.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-						.r()
+						.show()
 				}
 
 				is LoadResult.Failure -> {
-					Logger.error("failure: ${it.error.message}")
+					Timber.e("failure: ${it.error.message}")
 					Toast.makeText(BaseApplication.instance, "申请失败：${it.error.message}", Toast.LENGTH_SHORT).show()
-					mLoadingView.j()
+					mLoadingView.dismiss()
 				}
 
 				is LoadResult.Success -> {
-					Logger.info("success: ${it.data}")
-					mLoadingView.j()
+					Timber.i("success: ${it.data}")
+					mLoadingView.dismiss()
 					Toast.makeText(BaseApplication.instance, "提交成功，已通知相关人员", Toast.LENGTH_SHORT).show()
 					// Closing the host activity leaves the screen once the leave is submitted.
 					requireActivity().finish()
 				}
+				else -> {}
 			}
 		})
 	}

@@ -10,10 +10,10 @@ import org.kodein.di.generic.scoped
 import org.kodein.di.generic.singleton
 
 val askLeaveModule = Kodein.Module("ask_leave_module") {
-	// Bound once per fragment lifecycle. ViewModelProviders returns the same AskLeaveViewModel
+	// Bound once per fragment lifecycle. ViewModelProviders returns the same LeaveViewModel
 	// across configuration changes.
-	bind<AskLeaveViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
-		ViewModelProviders.of(context, LeaveQueryViewModelFactory(instance()))
-			.get(AskLeaveViewModel::class.java)
+	bind<LeaveViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+		ViewModelProviders.of(context, LeaveViewModelFactory(instance()))
+			.get(LeaveViewModel::class.java)
 	}
 }

@@ -23,8 +23,10 @@ import com.symelia.video.common.NetworkErrorStateView
 import com.symelia.video.databinding.FragmentLeaveQueryBinding
 import com.symelia.video.model.resp.isAgent
 import com.skydoves.powerspinner.DefaultSpinnerAdapter
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -41,7 +43,7 @@ class LeaveQueryFragment : KodeinImmersionFragment() {
         import(leaveQueryModule)
     }
 
-    private val mViewModel: LeaveQueryViewModel by instance()
+    private val mViewModel: LeaveViewModelHolder by instance()
 
     private val clickProxy by lazy { ClickProxy() }
 
@@ -83,7 +85,7 @@ class LeaveQueryFragment : KodeinImmersionFragment() {
         mViewModel.recordViewModel.apply {
             liveData.observe(viewLifecycleOwner, Observer {
                 when (it) {
-                    is LoadResult.Success2 -> {
+                    is LoadResult.Success -> {
                         // 成功
                         mBinding.mSpinnerCourse.let { spinner ->
                             spinner.setSpinnerAdapter(DefaultSpinnerAdapter(spinner))
@@ -109,6 +111,7 @@ class LeaveQueryFragment : KodeinImmersionFragment() {
                             }
                         }
                     }
+                    else -> {}
                 }
             })
         }
@@ -116,11 +119,11 @@ class LeaveQueryFragment : KodeinImmersionFragment() {
         mViewModel.applyViewModel.liveData.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is LoadResult.Cancelled -> {
-                    w.a.a.a("loading")
+                    Timber.d("loading")
                     mContentLoadSir.showCallback(LoadingStateView::class.java)
                 }
-                is LoadResult.Failure2 -> {
-                    w.a.a.b("failure: ${it.error.message}")
+                is LoadResult.Failure -> {
+                    Timber.e("failure: ${it.error.message}")
                     Toast.makeText(
                         BaseApplication.instance,
                         "查询失败：${it.error.message}",
@@ -128,12 +131,13 @@ class LeaveQueryFragment : KodeinImmersionFragment() {
                     ).show()
                     mContentLoadSir.showCallback(NetworkErrorStateView::class.java)
                 }
-                is LoadResult.Success2 -> {
-                    w.a.a.e("success: ${it.data}")
+                is LoadResult.Success -> {
+                    Timber.i("success: ${it.data}")
                     mContentLoadSir.showSuccess()
                     // Each success replaces the whole list rather than appending.
                     adapter.setList(it.data)
                 }
+                else -> {}
             }
         })
     }
@@ -147,14 +151,14 @@ class LeaveQueryFragment : KodeinImmersionFragment() {
         // lateinit field.
         mContentLoadSir = LoadSir.getDefault().register(mBinding.recyclerView)
         mBinding.recyclerView.apply {
-            val defaultDecoration: RecyclerView.ItemDecoration = f.a0.a.b_2.a(requireContext())
-                .j(resources.getColor(R.color.md_divider_light_theme))
-                .n(R.dimen.divider_horizontal_height)
-                .s(R.dimen.divider_horizontal_margin, R.dimen.divider_horizontal_margin)
-                .p()
+            val defaultDecoration: RecyclerView.ItemDecoration = HorizontalDividerItemDecoration.Builder(requireContext())
+                .color(resources.getColor(R.color.md_divider_light_theme))
+                .sizeResId(R.dimen.divider_horizontal_height)
+                .marginResId(R.dimen.divider_horizontal_margin, R.dimen.divider_horizontal_margin)
+                .build()
             addItemDecoration(defaultDecoration)
         }
-        mBinding.reasonSpinner.let {
+        mBinding.mSpinnerReason.let {
             it.setSpinnerAdapter(DefaultSpinnerAdapter(it))
             it.setItems(leaveTypes)
             // 默认是全部
@@ -179,7 +183,7 @@ class LeaveQueryFragment : KodeinImmersionFragment() {
                 timeInMillis = System.currentTimeMillis()
             }
             dialog.datePicker(currentDate = currentDate) { _, dateTime ->
-                w.a.a.a("dateTime -> ${dateTime.time}")
+                Timber.d("dateTime -> ${dateTime.time}")
                 // The yyyy-MM-dd string is used both as the end date and as the visible label.
                 val selectedDate = dateFormat.format(Date(dateTime.timeInMillis))
                 applyDateFilter(selectedDate)
@@ -188,7 +192,7 @@ class LeaveQueryFragment : KodeinImmersionFragment() {
         }
 
         mBinding.llCondition.also {
-            it.visibility = if (UserSession.currentUser()?.isAgent() == true) {
+            it.visibility = if (UserSession.getUserInfo()?.isAgent == true) {
                 View.VISIBLE
             } else {
                 View.VISIBLE
@@ -198,9 +202,9 @@ class LeaveQueryFragment : KodeinImmersionFragment() {
 
     private fun applyCourseFilter(newIndex: Int) {
         val result = mViewModel.recordViewModel.liveData.value
-        // Does nothing unless the latest course result is Success2. newIndex must lie within its
+        // Does nothing unless the latest course result is Success. newIndex must lie within its
         // data.
-        if (result is LoadResult.Success2) {
+        if (result is LoadResult.Success) {
             mViewModel.applyViewModel.userIdLiveData.value = result.data[newIndex].id
         }
     }

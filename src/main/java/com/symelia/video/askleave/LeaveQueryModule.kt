@@ -12,8 +12,8 @@ import org.kodein.di.generic.singleton
 val leaveQueryModule = Kodein.Module("leave_query_module") {
     // One instance per fragment lifecycle scope. ViewModelProviders returns the same ViewModel for
     // the same fragment, so its state is kept even when this binding is resolved again.
-    bind<LeaveQueryViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
-        ViewModelProviders.of(context, LeaveQueryViewModelFactory(instance()))
-            .get(LeaveQueryViewModel::class.java)
+    bind<LeaveViewModelHolder>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+        ViewModelProviders.of(context, LeaveViewModelFactory(instance()))
+            .get(LeaveViewModelHolder::class.java)
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.symelia.video.R
-import com.symelia.video.ext.loadPlaceholder
+import com.symelia.video.ext.loadPlaceHolder
 import com.symelia.video.ext.previewThumb
 import com.symelia.video.model.bean.LeaveRecordItem
 
@@ -30,7 +30,7 @@ class LeaveRecordAdapter :
             // listener are still applied in both cases.
             holder.setGone(R.id.btn_image, item.thumb.let { it == null || it.isEmpty() })
             holder.getView<ImageView>(R.id.btn_image).also {
-                it.loadPlaceholder(item.thumb)
+                it.loadPlaceHolder(item.thumb)
                 // A fresh listener is created on each bind so a recycled holder always previews
                 // the item currently bound to it.
                 it.setOnClickListener(ThumbClickListener(it, item))

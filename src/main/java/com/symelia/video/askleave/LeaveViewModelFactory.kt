@@ -8,8 +8,10 @@ class LeaveViewModelFactory(private val repository: DataRepository) :
     ViewModelProvider.Factory {
 
     /**
-     * Always builds a LeaveViewModel whatever modelClass asks for, so the unchecked cast holds
-     * only when LeaveViewModel is requested.
+     * Builds a LeaveViewModelHolder when that class is asked for, and a LeaveViewModel for any
+     * other modelClass, so the unchecked cast holds only for those two.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T  = LeaveViewModel(repository) as T
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+        if (modelClass == LeaveViewModelHolder::class.java) LeaveViewModelHolder(repository) as T
+        else LeaveViewModel(repository) as T
 }

@@ -10,10 +10,6 @@ import com.symelia.video.prefs.DataRepository
  */
 class LeaveViewModelHolder(private val repository: DataRepository) : SimpleLifecycleViewModel() {
 
-    private val applyViewModel = LeaveRecordViewModel(repository, this)
-    private val recordViewModel = LeaveCircleViewModel(repository)
-
-    fun getRecordViewModel() = recordViewModel
-
-    fun getApplyViewModel() = applyViewModel
+    val applyViewModel = LeaveRecordViewModel(repository, this)
+    val recordViewModel = LeaveCircleViewModel(repository)
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
 import app.fragment.TemplateLazyFragment
-import app.lib.core.ext.rx.throttledClicks
+import app.rx.throttledClicks
 import com.gyf.immersionbar.ImmersionBar
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
@@ -70,11 +70,11 @@ class BusinessFragment : TemplateLazyFragment() {
         requireView().findViewById<LinearLayout>(R.id.mFuncSchoolFeedback).throttledClicks().`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe {
             // Students and agents get the feedback query list, and teachers get the submission
             // form. Any other role, or no user, gets no reaction.
-            if (UserSession.getUserInfo()?.isStudent() == true) {
+            if (UserSession.getUserInfo()?.isStudent == true) {
                 CustomActivity.launch(requireActivity(), "FeedbackQueryFragment")
-            } else if (UserSession.getUserInfo()?.isAgent() == true) {
+            } else if (UserSession.getUserInfo()?.isAgent == true) {
                 CustomActivity.launch(requireActivity(), "FeedbackQueryFragment")
-            } else if (UserSession.getUserInfo()?.isTeacher() == true) {
+            } else if (UserSession.getUserInfo()?.isTeacher == true) {
                 NoTitleActivity.launch(requireActivity(), "SchoolFeedbackFragment")
             }
         }
@@ -90,7 +90,7 @@ class BusinessFragment : TemplateLazyFragment() {
 
         requireView().findViewById<LinearLayout>(R.id.mFuncUserFeedback).throttledClicks().`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe {
             // The session token is passed to the page in the URL query.
-            WebViewActivity.start(requireActivity(), resources.getString(R.string.setting_item_feedback), "https://portal.example/h5/feedback?token=${UserSession.getUserInfo()?.token}")
+            WebViewActivity.start(requireActivity(), resources.getString(R.string.setting_item_feedback), WebViewActivity.h5Url("https://portal.example/h5/feedback?token=${UserSession.getUserInfo()?.token}"))
         }
     }
 
@@ -99,19 +99,19 @@ class BusinessFragment : TemplateLazyFragment() {
 
         // Each role is checked on its own, so several panels can show at once. With no session
         // user, all three are hidden.
-        if (UserSession.getUserInfo()?.isStudent() == true) {
+        if (UserSession.getUserInfo()?.isStudent == true) {
             requireView().findViewById<LinearLayout>(R.id.mStudentFunc).visibility = View.VISIBLE
         } else {
             requireView().findViewById<LinearLayout>(R.id.mStudentFunc).visibility = View.GONE
         }
 
-        if (UserSession.getUserInfo()?.isTeacher() == true) {
+        if (UserSession.getUserInfo()?.isTeacher == true) {
             requireView().findViewById<LinearLayout>(R.id.mTeacherFunc).visibility = View.VISIBLE
         } else {
             requireView().findViewById<LinearLayout>(R.id.mTeacherFunc).visibility = View.GONE
         }
 
-        if (UserSession.getUserInfo()?.isAgent() == true) {
+        if (UserSession.getUserInfo()?.isAgent == true) {
             requireView().findViewById<LinearLayout>(R.id.mAgentFunc).visibility = View.VISIBLE
         } else {
             requireView().findViewById<LinearLayout>(R.id.mAgentFunc).visibility = View.GONE
@@ -124,7 +124,6 @@ class BusinessFragment : TemplateLazyFragment() {
             .init()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_business
+    override fun getLayoutId(): Int = R.layout.fragment_business
 
 }

@@ -1,5 +1,8 @@
 package com.symelia.video.classes
 
+import io.reactivex.Flowable
+import arrow.core.Either
+import io.reactivex.functions.Function
 import app.repository.RemoteDataSource
 import com.symelia.video.error.ApiError
 import com.symelia.video.api.ServiceManager
@@ -7,7 +10,6 @@ import com.symelia.video.model.bean.ClassShareInfoBean
 import com.symelia.video.model.resp.BaseResp
 import com.symelia.video.model.resp.CircleDataResp
 import com.symelia.video.model.resp.ClassesDetailResp
-import h.a.f_2
 
 /**
  * Every fetch passes one service call's BaseResp through a private mapper, so callers get either
@@ -15,49 +17,49 @@ import h.a.f_2
  */
 class ClassesRemoteDataSource(private val serviceManager: ServiceManager) : RemoteDataSource {
 
-    fun fetchClassesDetail(id: Long): f_2<c.a.a<ApiError, ClassesDetailResp>> =
-        serviceManager.videoService.getClassesDetail(id)
-            .v(ClassesDetailMapper.instance)
+    fun fetchClassesDetail(id: Long): Flowable<Either<ApiError, ClassesDetailResp>> =
+        serviceManager.videoService.getClassDetail(id)
+            .map(ClassesDetailMapper.instance)
 
-    fun fetchClassShare(id: Long): f_2<c.a.a<ApiError, ClassShareInfoBean>> =
+    fun fetchClassShare(id: Long): Flowable<Either<ApiError, ClassShareInfoBean>> =
         serviceManager.messageService.getClassShareInfo(id)
-            .v(ClassShareMapper.instance)
+            .map(ClassShareMapper.instance)
 
-    fun fetchMessageText(type: Int, id: Long): f_2<c.a.a<ApiError, String>> =
-        serviceManager.messageService.requestMessageText(type, id)
-            .v(MessageTextMapper.instance)
+    fun fetchMessageText(type: Int, id: Long): Flowable<Either<ApiError, String>> =
+        serviceManager.messageService.setCircleTop(type, id)
+            .map(MessageTextMapper.instance)
 
-    fun fetchMessageCode(type: Int, id: Long): f_2<c.a.a<ApiError, String>> =
-        serviceManager.messageService.requestMessageCode(type, id)
-            .v(MessageCodeMapper.instance)
+    fun fetchMessageCode(type: Int, id: Long): Flowable<Either<ApiError, String>> =
+        serviceManager.messageService.setCircleSendStatus(type, id)
+            .map(MessageCodeMapper.instance)
 
     /**
      * The payload is typed Any, so callers can rely only on success versus ApiError, not on the
      * body.
      */
-    fun signIn(id: Long, names: String): f_2<c.a.a<ApiError, Any>> =
-        serviceManager.userService.signIn(id, names)
-            .v(UserResultMapper.instance)
+    fun signIn(id: Long, names: String): Flowable<Either<ApiError, Any>> =
+        serviceManager.userService.rollCall(id, names)
+            .map(UserResultMapper.instance)
 
 
     /**
      * A null circleId is passed to the service unchanged.
      */
-    fun fetchCircleData(circleId: String?): f_2<c.a.a<ApiError, CircleDataResp>> =
-        serviceManager.videoService.getCircleData(circleId)
-            .v(CircleDataMapper.instance)
+    fun fetchCircleData(circleId: String?): Flowable<Either<ApiError, CircleDataResp>> =
+        serviceManager.videoService.getCircleData(circleId.orEmpty())
+            .map(CircleDataMapper.instance)
 
     /**
      * Code 1 is the only success code. Any other code becomes ApiError.ErrorText carrying
      * resp.msg, and data is passed on only for code 1.
      */
-    private class ClassesDetailMapper : h.a.b0.f_2<BaseResp<ClassesDetailResp>, c.a.a<ApiError, ClassesDetailResp>> {
+    private class ClassesDetailMapper : Function<BaseResp<ClassesDetailResp>, Either<ApiError, ClassesDetailResp>> {
 
-        override fun apply(resp: BaseResp<ClassesDetailResp>): c.a.a<ApiError, ClassesDetailResp> {
+        override fun apply(resp: BaseResp<ClassesDetailResp>): Either<ApiError, ClassesDetailResp> {
             return if (resp.code != 1) {
-                c.a.a.a.a(ApiError.ErrorText(resp.msg))
+                Either.left(ApiError.ErrorText(resp.msg))
             } else {
-                c.a.a.a.b(resp.data)
+                Either.right(resp.data)
             }
         }
 
@@ -68,13 +70,13 @@ class ClassesRemoteDataSource(private val serviceManager: ServiceManager) : Remo
 
     }
 
-    private class CircleDataMapper : h.a.b0.f_2<BaseResp<CircleDataResp>, c.a.a<ApiError, CircleDataResp>> {
+    private class CircleDataMapper : Function<BaseResp<CircleDataResp>, Either<ApiError, CircleDataResp>> {
 
-        override fun apply(resp: BaseResp<CircleDataResp>): c.a.a<ApiError, CircleDataResp> {
+        override fun apply(resp: BaseResp<CircleDataResp>): Either<ApiError, CircleDataResp> {
             return if (resp.code != 1) {
-                c.a.a.a.a(ApiError.ErrorText(resp.msg))
+                Either.left(ApiError.ErrorText(resp.msg))
             } else {
-                c.a.a.a.b(resp.data)
+                Either.right(resp.data)
             }
         }
 
@@ -84,13 +86,13 @@ class ClassesRemoteDataSource(private val serviceManager: ServiceManager) : Remo
 
     }
 
-    private class ClassShareMapper : h.a.b0.f_2<BaseResp<ClassShareInfoBean>, c.a.a<ApiError, ClassShareInfoBean>> {
+    private class ClassShareMapper : Function<BaseResp<ClassShareInfoBean>, Either<ApiError, ClassShareInfoBean>> {
 
-        override fun apply(resp: BaseResp<ClassShareInfoBean>): c.a.a<ApiError, ClassShareInfoBean> {
+        override fun apply(resp: BaseResp<ClassShareInfoBean>): Either<ApiError, ClassShareInfoBean> {
             return if (resp.code != 1) {
-                c.a.a.a.a(ApiError.ErrorText(resp.msg))
+                Either.left(ApiError.ErrorText(resp.msg))
             } else {
-                c.a.a.a.b(resp.data)
+                Either.right(resp.data)
             }
         }
 
@@ -103,13 +105,13 @@ class ClassesRemoteDataSource(private val serviceManager: ServiceManager) : Remo
     /**
      * Same code-1 rule as ClassesDetailMapper. The text and code mappers differ only in name.
      */
-    private class MessageTextMapper : h.a.b0.f_2<BaseResp<String>, c.a.a<ApiError, String>> {
+    private class MessageTextMapper : Function<BaseResp<String>, Either<ApiError, String>> {
 
-        override fun apply(resp: BaseResp<String>): c.a.a<ApiError, String> {
+        override fun apply(resp: BaseResp<String>): Either<ApiError, String> {
             return if (resp.code != 1) {
-                c.a.a.a.a(ApiError.ErrorText(resp.msg))
+                Either.left(ApiError.ErrorText(resp.msg))
             } else {
-                c.a.a.a.b(resp.data)
+                Either.right(resp.data)
             }
         }
 
@@ -119,13 +121,13 @@ class ClassesRemoteDataSource(private val serviceManager: ServiceManager) : Remo
 
     }
 
-    private class MessageCodeMapper : h.a.b0.f_2<BaseResp<String>, c.a.a<ApiError, String>> {
+    private class MessageCodeMapper : Function<BaseResp<String>, Either<ApiError, String>> {
 
-        override fun apply(resp: BaseResp<String>): c.a.a<ApiError, String> {
+        override fun apply(resp: BaseResp<String>): Either<ApiError, String> {
             return if (resp.code != 1) {
-                c.a.a.a.a(ApiError.ErrorText(resp.msg))
+                Either.left(ApiError.ErrorText(resp.msg))
             } else {
-                c.a.a.a.b(resp.data)
+                Either.right(resp.data)
             }
         }
 
@@ -138,13 +140,13 @@ class ClassesRemoteDataSource(private val serviceManager: ServiceManager) : Remo
     /**
      * Same code-1 rule. The data is returned as Any without checking its shape.
      */
-    private class UserResultMapper : h.a.b0.f_2<BaseResp<Any>, c.a.a<ApiError, Any>> {
+    private class UserResultMapper : Function<BaseResp<Any?>, Either<ApiError, Any>> {
 
-        override fun apply(resp: BaseResp<Any>): c.a.a<ApiError, Any> {
+        override fun apply(resp: BaseResp<Any?>): Either<ApiError, Any> {
             return if (resp.code != 1) {
-                c.a.a.a.a(ApiError.ErrorText(resp.msg))
+                Either.left(ApiError.ErrorText(resp.msg))
             } else {
-                c.a.a.a.b(resp.data)
+                Either.right(resp.data ?: Unit)
             }
         }
 

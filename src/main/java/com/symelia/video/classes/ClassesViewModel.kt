@@ -1,14 +1,16 @@
 package com.symelia.video.classes
 
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import com.uber.autodispose.AutoDispose
+import arrow.core.Either
+import io.reactivex.subjects.BehaviorSubject
 import app.lifecycle.SimpleLifecycleViewModel
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.resp.CircleData
 import com.symelia.video.model.resp.CircleDataResp
-import f.y.a.d_2
-import h.a.b0.f_2
-import h.a.m_2
 
 class ClassesViewModel(private val repository: ClassesRepository) : SimpleLifecycleViewModel() {
 
@@ -16,7 +18,7 @@ class ClassesViewModel(private val repository: ClassesRepository) : SimpleLifecy
      * Built from ClassesViewState.initial(). Each branch below copies the latest state and throws
      * NullPointerException if none is held.
      */
-    private val stateSubject: h.a.h0.a<ClassesViewState> = h.a.h0.a.f0(ClassesViewState.initial())
+    private val stateSubject: BehaviorSubject<ClassesViewState> = BehaviorSubject.createDefault(ClassesViewState.initial())
 
     private var circleId: String? = null
 
@@ -32,10 +34,10 @@ class ClassesViewModel(private val repository: ClassesRepository) : SimpleLifecy
     */
    fun getCircleList(): ArrayList<CircleData> = circleList
 
-    fun observeViewState(): m_2<ClassesViewState> {
+    fun observeViewState(): Observable<ClassesViewState> {
         return stateSubject
-            .G()
-            .s()
+            .hide()
+            .distinctUntilChanged()
     }
 
     /**
@@ -44,29 +46,29 @@ class ClassesViewModel(private val repository: ClassesRepository) : SimpleLifecy
     fun loadCircleList() {
         val observable = repository
     .loadCircleList(circleId)
-    .h(ResultFactory.create())
-    .v(ResultToEventMapper.instance)
-    .G(LoadResult.factory.cancelled())
-    .E(ErrorToEventMapper.instance)
+    .compose(create())
+    .map(ResultToEventMapper.instance)
+    .startWith(LoadResult.cancelled())
+    .onErrorReturn(ErrorToEventMapper.instance)
         observable
-                .e(d_2.a(this))
-                .b {
+                .`as`(AutoDispose.autoDisposable(this))
+                .subscribe {
                     // Cancelled marks loading and clears error and event. Success and failure both
                     // end loading.
                     when (it) {
                         is LoadResult.Cancelled -> {
-                            val state = stateSubject.g0()
+                            val state = stateSubject.value
                                     ?: throw NullPointerException("BehaviorSubject<${ClassesViewState::class.java}> not contain value.")
                             stateSubject.onNext(state.copy(isLoading = true, throwable = null, uiEvent = null))
                         }
-                        is LoadResult.Success2 -> {
-                            val state = stateSubject.g0()
+                        is LoadResult.Success -> {
+                            val state = stateSubject.value
                                     ?: throw NullPointerException("BehaviorSubject<${ClassesViewState::class.java}> not contain value.")
                             // A null or empty list keeps the previous entries instead of clearing
                             // them.
                             if ((it.data.lists != null) && it.data.lists.isNotEmpty()) {
                                 getCircleList().clear()
-                                val newData: ArrayList<CircleData> = it.data.lists;
+                                val newData: List<CircleData> = it.data.lists;
                                 getCircleList().addAll(newData)
                             }
                             // type is updated on every success, even when the list was left
@@ -74,12 +76,13 @@ class ClassesViewModel(private val repository: ClassesRepository) : SimpleLifecy
                             type = it.data.type
                             stateSubject.onNext(state.copy(isLoading = false, throwable = null, uiEvent = UiEvent.NoEvent))
                         }
-                        is LoadResult.Failure2 -> {
-                            val state = stateSubject.g0()
+                        is LoadResult.Failure -> {
+                            val state = stateSubject.value
                                     ?: throw NullPointerException("BehaviorSubject<${ClassesViewState::class.java}> not contain value.")
                             // Failure stores the error and sets uiEvent back to null.
                             stateSubject.onNext(state.copy(isLoading = false, throwable = it.error, uiEvent = null))
                         }
+                        else -> Unit
                     }
                 }
     }
@@ -88,12 +91,12 @@ class ClassesViewModel(private val repository: ClassesRepository) : SimpleLifecy
         this.circleId = id
     }
 
-    private class ResultToEventMapper : f_2<c.a.a<ApiError, CircleDataResp>, LoadResult<CircleDataResp>> {
+    private class ResultToEventMapper : Function<Either<ApiError, CircleDataResp>, LoadResult<CircleDataResp>> {
 
-        override fun apply(either: c.a.a<ApiError, CircleDataResp>): LoadResult<CircleDataResp> {
+        override fun apply(either: Either<ApiError, CircleDataResp>): LoadResult<CircleDataResp> {
             return when (either) {
-                is c.a.a.c_2 -> LoadResult.factory.success(either.a())
-                is c.a.a.b_2 -> LoadResult.factory.failure(either.a())
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
 
@@ -107,10 +110,10 @@ class ClassesViewModel(private val repository: ClassesRepository) : SimpleLifecy
      * Turns any Throwable into the same failure LoadResult an ApiError produces, so the subscriber
      * handles one shape for both.
      */
-    private class ErrorToEventMapper : f_2<Throwable, LoadResult<CircleDataResp>> {
+    private class ErrorToEventMapper : Function<Throwable, LoadResult<CircleDataResp>> {
 
         override fun apply(throwable: Throwable): LoadResult<CircleDataResp> {
-            return LoadResult.factory.failure(throwable)
+            return LoadResult.failure(throwable)
         }
 
         companion object {

@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import app.fragment.TemplateLazyFragment
-import app.framework.core.ext.rx.clicksThrottleFirst
-import app.framework.core.util.RxSchedulers
+import app.core.AppSchedulers
+import app.rx.throttledClicks
 import com.gyf.immersionbar.ImmersionBar
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView
@@ -20,10 +20,11 @@ import com.symelia.video.R
 import com.symelia.video.account.UserSession
 import com.symelia.video.ui.common.NoTitleActivity
 import com.symelia.video.ui.common.WebViewActivity
-import f.t.a.o.c_2
-import f.y.a.AutoDispose
+import com.qmuiteam.qmui.span.QMUITouchableSpan
+import com.uber.autodispose.AutoDispose
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -35,15 +36,15 @@ class CoinExchangeFragment : TemplateLazyFragment() {
         }
     }
 
-    private val layoutId = R.layout.fragment_coin_exchange
+    private val layoutRes = R.layout.fragment_coin_exchange
 
     /**
      * The child container extends the main one and adds this screen's module; the view model and
      * loading view are resolved from it.
      */
     private val viewStateContainer: Kodein = Kodein.lazy {
-        extend(mainKodein)
-        import(coinExchangeModule)
+        extend(parentKodein)
+        import(getCoinExchangeModule())
     }
 
     private val mViewModel: CoinExchangeViewModel by instance()
@@ -56,7 +57,7 @@ class CoinExchangeFragment : TemplateLazyFragment() {
         get() = viewStateContainer
 
     override fun getLayoutId(): Int {
-        return layoutId
+        return layoutRes
     }
 
     override fun initView() {
@@ -98,18 +99,18 @@ class CoinExchangeFragment : TemplateLazyFragment() {
             // 4 is the length of the matched phrase, so each span covers exactly one occurrence.
             currentIndex = nextIndex + 4
             spanText.setSpan(
-                object : c_2(
+                object : QMUITouchableSpan(
                     view!!.findViewById(R.id.mTvEnsure),
                     R.attr.app_skin_span_normal_text_color,
                     R.attr.app_skin_span_pressed_text_color,
                     R.attr.app_skin_span_normal_bg_color,
                     R.attr.app_skin_span_pressed_bg_color
                 ) {
-                    override fun i(view: View) {
+                    override fun onSpanClick(widget: View) {
                         WebViewActivity.start(
                             activity!!,
                             resources.getString(R.string.setting_item_privacy),
-                            "http://policy.example/h5/registerPolicy"
+                            WebViewActivity.h5Url("h5/registerPolicy")
                         )
                     }
                 },
@@ -124,7 +125,7 @@ class CoinExchangeFragment : TemplateLazyFragment() {
 
         // This runs on the same view that receives the span text below.
         view!!.findViewById<QMUISpanTouchFixTextView>(R.id.mTvEnsure)
-            .l()
+            .setMovementMethodDefault()
         view!!.findViewById<TextView>(R.id.mTvEnsure)
             .text = spanText
     }
@@ -137,15 +138,15 @@ class CoinExchangeFragment : TemplateLazyFragment() {
         // Switching to the UI thread before onNewState matters because it touches views, and
         // AutoDispose ends the subscription with this fragment's scope.
         mViewModel
-            .observeViewState()
-            .observeOn(RxSchedulers.ui)
+            .getViewState()
+            .observeOn(AppSchedulers.mainScheduler)
             .`as`(
                 AutoDispose.autoDisposable(this.scopeProvider)
             )
             .subscribe(::onNewState)
         view!!.findViewById<ImageView>(R.id.mIvBack)
-            .clicksThrottleFirst()
-            .observeOn(RxSchedulers.ui)
+            .throttledClicks()
+            .observeOn(AppSchedulers.mainScheduler)
             .`as`(
                 AutoDispose.autoDisposable(this.scopeProvider)
             )
@@ -153,12 +154,12 @@ class CoinExchangeFragment : TemplateLazyFragment() {
                 activity?.finish()
             }
         view!!.findViewById<TextView>(R.id.mTvSubmit)
-            .clicksThrottleFirst()
+            .throttledClicks()
             .`as`(
                 AutoDispose.autoDisposable(this.scopeProvider)
             )
             .subscribe {
-                w.a.a.a("mTvSubmit onClick")
+                Timber.d("mTvSubmit onClick")
                 // An exchange is sent only after the agreement box is ticked; otherwise the user
                 // only gets a toast.
                 if (view!!.findViewById<CheckBox>(R.id.mCbEnsure).isChecked) {
@@ -172,7 +173,7 @@ class CoinExchangeFragment : TemplateLazyFragment() {
                 }
             }
         view!!.findViewById<TextView>(R.id.mTvRecord)
-            .clicksThrottleFirst()
+            .throttledClicks()
             .`as`(
                 AutoDispose.autoDisposable(this.scopeProvider)
             )
@@ -182,7 +183,7 @@ class CoinExchangeFragment : TemplateLazyFragment() {
     }
 
     private fun onNewState(state: CoinExchangeViewState) {
-        w.a.a.a("onNewState with state = [$state]")
+        Timber.d("onNewState with state = [$state]")
         // A state without a ui event changes nothing on screen.
         state.uiEvent?.also { event ->
             when (event) {
@@ -194,10 +195,10 @@ class CoinExchangeFragment : TemplateLazyFragment() {
                     ).show()
                 }
                 is ActionResult.Empty -> {
-                    mLoadingView.r()
+                    mLoadingView.show()
                 }
                 is ActionResult.ActionSuccess -> {
-                    mLoadingView.j()
+                    mLoadingView.dismiss()
 
                     Toast.makeText(
                         BaseApplication.instance,
@@ -211,7 +212,7 @@ class CoinExchangeFragment : TemplateLazyFragment() {
                     view!!.findViewById<CheckBox>(R.id.mCbEnsure).isChecked = false
                 }
                 is ActionResult.ActionError -> {
-                    mLoadingView.j()
+                    mLoadingView.dismiss()
                     Toast.makeText(
                         BaseApplication.instance,
                         event.msg,

@@ -1,7 +1,9 @@
 package com.symelia.video.coinexchange
 
 import app.repository.DataSourcePair
-import app.arch.core.rx.RxSchedulers
+import app.core.AppSchedulers
+import arrow.core.Either
+import io.reactivex.Flowable
 import com.symelia.video.error.ApiError
 
 class CoinExchangeRepository(
@@ -13,14 +15,14 @@ class CoinExchangeRepository(
      * op and remark reach the remote source unchanged; only the io and ui schedulers are added
      * here.
      */
-    fun exchangeCoins(op: Int, remark: String): h.a.f_2<c.a.a<ApiError, Any>> {
+    fun exchangeCoins(op: Int, remark: String): Flowable<Either<ApiError, Any>> {
         return remoteDataSource.coinExchange(
             op = op,
             remark = remark
-        ).K(
-            RxSchedulers.io
-        ).w(
-            RxSchedulers.ui
+        ).subscribeOn(
+            AppSchedulers.ioScheduler
+        ).observeOn(
+            AppSchedulers.mainScheduler
         )
     }
 }

@@ -4,7 +4,7 @@ import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -35,7 +35,7 @@ class CoinExchangeViewModel(private val repository: CoinExchangeRepository) : Si
         // Emission order is Idle, then Cancelled, then the result, because each startWith
         // prepends. Cancelled replaces any earlier uiEvent before the result arrives.
         repository.exchangeCoins(verifyResult.exchangeCount, verifyResult.remark)
-            .compose(ResultFactory.create())
+            .compose(create())
             .map(ExchangeResultMapper)
             .startWith(LoadResult.cancelled())
             .startWith(LoadResult.idle())
@@ -47,7 +47,7 @@ class CoinExchangeViewModel(private val repository: CoinExchangeRepository) : Si
                     is LoadResult.Cancelled -> {
                         val state = viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${CoinExchangeViewState::class.java}> not contain value.")
-                        viewStateSubject.onNext(state.copy(isLoading = false, throwable = null, uiEvent = ActionResult.ActionCancelled))
+                        viewStateSubject.onNext(state.copy(isLoading = false, throwable = null, uiEvent = ActionResult.Empty))
                     }
                     is LoadResult.Failure -> {
                         // ErrorText shows its own text. Any other error shows its localized
@@ -63,6 +63,7 @@ class CoinExchangeViewModel(private val repository: CoinExchangeRepository) : Si
                             ?: throw NullPointerException("BehaviorSubject<${CoinExchangeViewState::class.java}> not contain value.")
                         viewStateSubject.onNext(state.copy(isLoading = false, throwable = null, uiEvent = ActionResult.ActionSuccess(it.data)))
                     }
+                    else -> Unit
                 }
             }
 
@@ -91,8 +92,8 @@ class CoinExchangeViewModel(private val repository: CoinExchangeRepository) : Si
     private object ExchangeResultMapper : Function<Either<ApiError, Any>, LoadResult<Any>> {
         override fun apply(either: Either<ApiError, Any>): LoadResult<Any> {
             return when(either) {
-                is Either.Right -> LoadResult.success(either.value)
-                is Either.Left -> LoadResult.failure(either.value)
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
     }

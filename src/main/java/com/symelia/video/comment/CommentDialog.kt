@@ -9,20 +9,20 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.BaseDialogFragment
-import app.arch.core.ext.hideKeyboardFromContext
-import app.arch.core.ext.rx.throttledClicks
-import app.arch.core.util.RxSchedulers
+import app.core.AppSchedulers
+import app.rx.throttledClicks
+import app.ui.hideKeyboardFromContext
 import app.core.ScreenMetrics
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
-import com.symelia.video.error.Cancelled
-import com.symelia.video.error.ErrorText
-import com.symelia.video.error.HttpCode
-import com.symelia.video.error.NotFound
-import com.symelia.video.error.ParseError
+import com.symelia.video.error.ApiError.Cancelled
+import com.symelia.video.error.ApiError.ErrorText
+import com.symelia.video.error.ApiError.HttpCode
+import com.symelia.video.error.ApiError.NotFound
+import com.symelia.video.error.ApiError.ParseError
 import com.symelia.video.ui.comment.adapter.CommentAdapter
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import kotlinx.android.synthetic.main.dialog_fragment_comment.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -42,7 +42,7 @@ class CommentDialog : BaseDialogFragment() {
      * With silent override off, a commentKodeinModule binding that replaces a parentKodein one
      * without declaring it fails instead of winning.
      */
-    private val dialogConfig: Kodein = Kodein(allowSilentOverride = false) {
+    private val dialogConfig: Kodein = Kodein.lazy(allowSilentOverride = false) {
         extend(parentKodein)
         import(commentKodeinModule)
     }
@@ -51,7 +51,7 @@ class CommentDialog : BaseDialogFragment() {
      * bindings.
      */
     override val kodein: Kodein get() = dialogConfig
-    override val layoutId: Int get() = R.layout.dialog_fragment_comment
+    override fun getLayoutId(): Int = R.layout.dialog_fragment_comment
 
     companion object {
         fun newInstance(videoId: Long): CommentDialog {
@@ -64,25 +64,25 @@ class CommentDialog : BaseDialogFragment() {
         }
     }
 
-    override fun init() {
-        super.init()
+    override fun initListener() {
+        super.initListener()
         mViewModel.loadComments()
     }
 
     private fun onNewState(state: CommentViewState) {
-        if (state.isLoading) mStateView.l()
+        if (state.isLoading) mStateView.showLoading()
         when(state.isProgress){
             true->{
                 context?.let { hideKeyboardFromContext(it, mEtComment) }
-                mLoadingView.r()
+                mLoadingView.show()
             }
-            else->mLoadingView.j()
+            else->mLoadingView.dismiss()
         }
-        // Only ErrorText and NotFound produce a toast after m(); any other error shows none.
+        // Only ErrorText and NotFound produce a toast after showRetry(); any other error shows none.
         state.throwable?.let {
             when(it){
                 is ParseError -> Toast.makeText(BaseApplication.instance,"请输入评论内容",Toast.LENGTH_SHORT).show()
-                else->{mStateView.m()
+                else->{mStateView.showRetry()
                     when(it) {
                         is ErrorText -> it.text
                         is NotFound -> "视频id获取失败"
@@ -118,12 +118,12 @@ class CommentDialog : BaseDialogFragment() {
         // onCountChanged never receives 0.
         state.commentList?.let {
             if(it.isEmpty()){
-                mStateView.k()
+                mStateView.showEmpty()
             }else{
-                mStateView.j()
+                mStateView.showContent()
                 mTvCommentTitle.text = resources.getString(R.string.comment_dialog_title_with_count, it.size)
                 commentCountListener?.onCountChanged(it.size)
-                commentAdapter?.X(it.toMutableList())
+                commentAdapter?.setList(it.toMutableList())
             }
 
         }
@@ -147,18 +147,18 @@ class CommentDialog : BaseDialogFragment() {
     override fun initData() {
         super.initData()
         mViewModel.observeViewState()
-            .observeOn(RxSchedulers.ui)
-            .autoDisposable(scopeProvider)
+            .observeOn(AppSchedulers.mainScheduler)
+            .autoDispose(scopeProvider)
             .subscribe(::onNewState)
 
         mBtnComment.throttledClicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe{
                 mViewModel.sendComment(mEtComment.text?.toString())
             }
 
         mIvClose.throttledClicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe{dismissAllowingStateLoss()}
     }
 
@@ -169,8 +169,8 @@ class CommentDialog : BaseDialogFragment() {
         commentAdapter = CommentAdapter(R.layout.item_video_comment_level_top, arrayListOf())
         mRecyclerView.adapter = commentAdapter
         mRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        commentAdapter?.j(R.id.mIvStarState)
-        commentAdapter?.Z { _, view, position ->
+        commentAdapter?.addChildClickViewIds(R.id.mIvStarState)
+        commentAdapter?.setOnItemChildClickListener { _, view, position ->
             val now = System.currentTimeMillis()
             // One timestamp covers every row, so a tap on any row within 500 ms of the last
             // accepted tap is dropped. Only accepted taps reset it: taps at 0, 300 and 600 ms run

@@ -1,18 +1,18 @@
 package com.symelia.video.comment
 
-import c.a.a
+import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.resp.CommentInfo
 import com.symelia.video.model.resp.ReplyInfo
 import com.uber.autodispose.AutoDispose
-import app.lifecycle.c_2
+import app.lifecycle.SimpleLifecycleViewModel
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
 
-class CommentViewModel(private val repository: CommentRepository):c_2() {
+class CommentViewModel(private val repository: CommentRepository):SimpleLifecycleViewModel() {
 	private var videoId: Long? = null
 	private var page:Int = 1
 	private var commentList = arrayListOf<CommentInfo>()
@@ -22,19 +22,19 @@ class CommentViewModel(private val repository: CommentRepository):c_2() {
 	 * has terminated.
 	 */
 	private val viewStateSubject:BehaviorSubject<CommentViewState> = BehaviorSubject.createDefault<CommentViewState>(CommentViewState.initial())
-	private object EitherStringMapper: Function<a<out ApiError, String>, LoadResult<String>> {
-		override fun apply(either: a<out ApiError, String>): LoadResult<String> {
-			// The c_2 branch becomes success and the b_2 branch becomes failure. Both branches are
+	private object EitherStringMapper: Function<Either<out ApiError, String>, LoadResult<String>> {
+		override fun apply(either: Either<out ApiError, String>): LoadResult<String> {
+			// The Right branch becomes success and the Left branch becomes failure. Both branches are
 			// covered, so the when is exhaustive.
 			return when(either){
-				is a.c_2 -> LoadResult.factory.success(either.a())
-				is a.b_2 -> LoadResult.factory.failure(either.a())
+				is Either.Right -> LoadResult.success(either.b)
+				is Either.Left -> LoadResult.failure(either.a)
 			}
 		}
 	}
 	private object ErrorStringMapper : Function<Throwable, LoadResult<String>> {
 		override fun apply(throwable: Throwable): LoadResult<String> {
-			return LoadResult.factory.failure(throwable)
+			return LoadResult.failure(throwable)
 		}
 	}
 	fun sendComment(content:String?){
@@ -54,9 +54,9 @@ class CommentViewModel(private val repository: CommentRepository):c_2() {
 			// throws.
 			val videoId = videoId!!
 			repository.commentVideo(videoId, content)
-				.compose(ResultFactory.create())
+				.compose(create())
 				.map(EitherStringMapper)
-				.startWith(LoadResult.factory.cancelled())
+				.startWith(LoadResult.cancelled())
 				.onErrorReturn(ErrorStringMapper)
 				.`as`(AutoDispose.autoDisposable(this@CommentViewModel))
 				.subscribe { result ->
@@ -73,7 +73,7 @@ class CommentViewModel(private val repository: CommentRepository):c_2() {
 								)
 							)
 						}
-						is LoadResult.Failure2 -> {
+						is LoadResult.Failure -> {
 							val value = viewStateSubject.value ?: throw NullPointerException("BehaviorSubject<${CommentViewState::class.java}> not contain value.")
 							viewStateSubject.onNext(
 								value.copy(
@@ -85,7 +85,7 @@ class CommentViewModel(private val repository: CommentRepository):c_2() {
 								)
 							)
 						}
-						is LoadResult.Success2 -> {
+						is LoadResult.Success -> {
 							val value = viewStateSubject.value ?: throw NullPointerException("BehaviorSubject<${CommentViewState::class.java}> not contain value.")
 							// The list is reloaded so it includes the new comment.
 							loadComments()
@@ -99,6 +99,7 @@ class CommentViewModel(private val repository: CommentRepository):c_2() {
 								)
 							)
 						}
+						else -> {}
 					}
 				}
 		}
@@ -111,15 +112,15 @@ class CommentViewModel(private val repository: CommentRepository):c_2() {
 		// hide() stops observers from casting back to the subject and pushing states.
 		return viewStateSubject.hide()
 	}
-	private object EitherIntMapper : Function<a<out ApiError, Int>, LoadResult<Int>> {
-		override fun apply(either: a<out ApiError, Int>): LoadResult<Int> = when (either) {
-			is a.c_2 -> LoadResult.factory.success(either.a())
-			is a.b_2 -> LoadResult.factory.failure(either.a())
+	private object EitherIntMapper : Function<Either<out ApiError, Int>, LoadResult<Int>> {
+		override fun apply(either: Either<out ApiError, Int>): LoadResult<Int> = when (either) {
+			is Either.Right -> LoadResult.success(either.b)
+			is Either.Left -> LoadResult.failure(either.a)
 		}
 	}
 
 	private object ErrorIntMapper : Function<Throwable, LoadResult<Int>> {
-		override fun apply(throwable: Throwable): LoadResult<Int> = LoadResult.factory.failure(throwable)
+		override fun apply(throwable: Throwable): LoadResult<Int> = LoadResult.failure(throwable)
 	}
 	fun likeComment(pos:Int){
 		// Only the upper bound is checked. Callers pass pos >= 0, because a negative pos reaches
@@ -130,10 +131,10 @@ class CommentViewModel(private val repository: CommentRepository):c_2() {
 			// The list entry is captured here, so the like update below changes this same object
 			// even if the list is reloaded meanwhile.
 			val commentInfo = commentList[pos]
-			repository.requestCommentLike(commentInfo.getId())
-				.compose(ResultFactory.create())
+			repository.requestCommentLike(commentInfo.id)
+				.compose(create())
 				.map(EitherIntMapper)
-				.startWith(LoadResult.factory.cancelled())
+				.startWith(LoadResult.cancelled())
 				.onErrorReturn(ErrorIntMapper)
 				.`as`(AutoDispose.autoDisposable(this@CommentViewModel))
 				.subscribe { result ->
@@ -150,7 +151,7 @@ class CommentViewModel(private val repository: CommentRepository):c_2() {
 								)
 							)
 						}
-						is LoadResult.Failure2 -> {
+						is LoadResult.Failure -> {
 							val value = viewStateSubject.value ?: throw NullPointerException("BehaviorSubject<${CommentViewState::class.java}> not contain value.")
 							viewStateSubject.onNext(
 								value.copy(
@@ -162,18 +163,18 @@ class CommentViewModel(private val repository: CommentRepository):c_2() {
 								)
 							)
 						}
-						is LoadResult.Success2 -> {
+						is LoadResult.Success -> {
 
 							val value = viewStateSubject.value ?: throw NullPointerException("BehaviorSubject<${CommentViewState::class.java}> not contain value.")
 
 							// 1: liked, 2: like removed
 							if(result.data == 1){
-								commentInfo.set_like(System.currentTimeMillis())
+								commentInfo.is_like = System.currentTimeMillis()
 								commentInfo.like_sum++
 							}else if(result.data == 2){
-								commentInfo.set_like(null)
+								commentInfo.is_like = null
 								commentInfo.like_sum--
-								if(commentInfo.getLike_sum() < 0){
+								if(commentInfo.like_sum < 0){
 									commentInfo.like_sum = 0
 								}
 							}
@@ -187,19 +188,20 @@ class CommentViewModel(private val repository: CommentRepository):c_2() {
 								)
 							)
 						}
+						else -> {}
 					}
 				}
 		}
 	}
-	private object EitherCommentListMapper: Function<a<out ApiError, out List<CommentInfo>>, LoadResult<List<CommentInfo>>> {
-		override fun apply(either: a<out ApiError, out List<CommentInfo>>): LoadResult<List<CommentInfo>> = when(either){
-			is a.c_2 -> LoadResult.factory.success(either.a())
-			is a.b_2 -> LoadResult.factory.failure(either.a())
+	private object EitherCommentListMapper: Function<Either<out ApiError, out List<CommentInfo>>, LoadResult<List<CommentInfo>>> {
+		override fun apply(either: Either<out ApiError, out List<CommentInfo>>): LoadResult<List<CommentInfo>> = when(either){
+			is Either.Right -> LoadResult.success(either.b)
+			is Either.Left -> LoadResult.failure(either.a)
 		}
 	}
 
 	private object ErrorCommentListMapper : Function<Throwable, LoadResult<List<CommentInfo>>> {
-		override fun apply(throwable: Throwable): LoadResult<List<CommentInfo>> = LoadResult.factory.failure(throwable)
+		override fun apply(throwable: Throwable): LoadResult<List<CommentInfo>> = LoadResult.failure(throwable)
 	}
 	fun loadComments(){
 		// With no video id there is no request, and the state reports ApiError.NotFound.
@@ -217,9 +219,9 @@ class CommentViewModel(private val repository: CommentRepository):c_2() {
 		}else{
 			val videoId = this.videoId!!
 			repository.loadVideoComments(videoId, page)
-				.compose(ResultFactory.create())
+				.compose(create())
 				.map(EitherCommentListMapper)
-				.startWith(LoadResult.factory.cancelled())
+				.startWith(LoadResult.cancelled())
 				.onErrorReturn(ErrorCommentListMapper)
 				.`as`(AutoDispose.autoDisposable(this@CommentViewModel))
 				.subscribe { result ->
@@ -235,7 +237,7 @@ class CommentViewModel(private val repository: CommentRepository):c_2() {
 								)
 							)
 						}
-						is LoadResult.Failure2 -> {
+						is LoadResult.Failure -> {
 							val value = viewStateSubject.value ?: throw NullPointerException("BehaviorSubject<${CommentViewState::class.java}> not contain value.")
 							viewStateSubject.onNext(
 								value.copy(
@@ -246,7 +248,7 @@ class CommentViewModel(private val repository: CommentRepository):c_2() {
 								)
 							)
 						}
-						is LoadResult.Success2 -> {
+						is LoadResult.Success -> {
 							val value = viewStateSubject.value ?: throw NullPointerException("BehaviorSubject<${CommentViewState::class.java}> not contain value.")
 							// Results replace the list rather than appending, so the page value is
 							// not accumulated here.
@@ -261,6 +263,7 @@ class CommentViewModel(private val repository: CommentRepository):c_2() {
 								)
 							)
 						}
+						else -> {}
 					}
 				}
 		}

@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.symelia.video.R;
 import com.symelia.video.askleave.AskLeaveFragment.ClickProxy;
-import com.symelia.video.askleave.LeaveQueryViewModel;
+import com.symelia.video.askleave.LeaveViewModel;
 import com.skydoves.powerspinner.PowerSpinnerView;
 
 /**
@@ -30,61 +30,61 @@ public abstract class FragmentAskForLeaveBinding extends ViewDataBinding {
   public final LinearLayout formContainer;
 
   @NonNull
-  public final EditText descriptionInput;
+  public final EditText etDesc;
 
   @NonNull
-  public final ImageView additionalImage;
+  public final ImageView ivAdditionalImg;
 
   @NonNull
-  public final AppCompatCheckBox ensureCheckBox;
+  public final AppCompatCheckBox mCbEnsure;
 
   @NonNull
-  public final ImageView backButton;
+  public final ImageView mIvBack;
 
   @NonNull
-  public final ImageView moreButton;
+  public final ImageView mIvMore;
 
   @NonNull
-  public final PowerSpinnerView courseSpinner;
+  public final PowerSpinnerView mSpinnerCourse;
 
   @NonNull
-  public final PowerSpinnerView reasonSpinner;
+  public final PowerSpinnerView mSpinnerReason;
 
   @NonNull
-  public final ConstraintLayout titleBar;
+  public final ConstraintLayout mTitleView;
 
   @NonNull
-  public final TextView pageTitleView;
+  public final TextView mTvPageTitle;
 
   @NonNull
-  public final TextView leaveDateView;
+  public final TextView tvLeaveDate;
 
   @Bindable
   protected ClickProxy clickProxy;
 
   @Bindable
-  protected LeaveQueryViewModel viewModel;
+  protected LeaveViewModel viewModel;
 
   /**
    * The view arguments must come in this order. Each one is stored once and never reassigned.
    */
   protected FragmentAskForLeaveBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout formContainer, EditText descriptionInput, ImageView additionalImage,
-      AppCompatCheckBox ensureCheckBox, ImageView backButton, ImageView moreButton,
-      PowerSpinnerView courseSpinner, PowerSpinnerView reasonSpinner, ConstraintLayout titleBar,
-      TextView pageTitleView, TextView leaveDateView) {
+      LinearLayout formContainer, EditText etDesc, ImageView ivAdditionalImg,
+      AppCompatCheckBox mCbEnsure, ImageView mIvBack, ImageView mIvMore,
+      PowerSpinnerView mSpinnerCourse, PowerSpinnerView mSpinnerReason, ConstraintLayout mTitleView,
+      TextView mTvPageTitle, TextView tvLeaveDate) {
     super(_bindingComponent, _root, _localFieldCount);
     this.formContainer = formContainer;
-    this.descriptionInput = descriptionInput;
-    this.additionalImage = additionalImage;
-    this.ensureCheckBox = ensureCheckBox;
-    this.backButton = backButton;
-    this.moreButton = moreButton;
-    this.courseSpinner = courseSpinner;
-    this.reasonSpinner = reasonSpinner;
-    this.titleBar = titleBar;
-    this.pageTitleView = pageTitleView;
-    this.leaveDateView = leaveDateView;
+    this.etDesc = etDesc;
+    this.ivAdditionalImg = ivAdditionalImg;
+    this.mCbEnsure = mCbEnsure;
+    this.mIvBack = mIvBack;
+    this.mIvMore = mIvMore;
+    this.mSpinnerCourse = mSpinnerCourse;
+    this.mSpinnerReason = mSpinnerReason;
+    this.mTitleView = mTitleView;
+    this.mTvPageTitle = mTvPageTitle;
+    this.tvLeaveDate = tvLeaveDate;
   }
 
   /**
@@ -105,11 +105,11 @@ public abstract class FragmentAskForLeaveBinding extends ViewDataBinding {
    * Returns null until a view model has been set.
    */
   @Nullable
-  public LeaveQueryViewModel getViewModel() {
+  public LeaveViewModel getViewModel() {
     return viewModel;
   }
 
-  public abstract void setViewModel(@Nullable LeaveQueryViewModel viewModel);
+  public abstract void setViewModel(@Nullable LeaveViewModel viewModel);
 
   @NonNull
   public static FragmentAskForLeaveBinding inflate(@NonNull LayoutInflater inflater,

@@ -103,7 +103,7 @@ public class FragmentAskForLeaveBindingImpl extends FragmentAskForLeaveBinding i
             setClickProxy((com.symelia.video.askleave.AskLeaveFragment.ClickProxy) variable);
         }
         else if (7 == variableId) {
-            setViewModel((com.symelia.video.askleave.LeaveQueryViewModel) variable);
+            setViewModel((com.symelia.video.askleave.LeaveViewModel) variable);
         }
         else {
             variableSet = false;
@@ -122,7 +122,7 @@ public class FragmentAskForLeaveBindingImpl extends FragmentAskForLeaveBinding i
         super.requestRebind();
     }
     @Override
-    public void setViewModel(@Nullable com.symelia.video.askleave.LeaveQueryViewModel ViewModel) {
+    public void setViewModel(@Nullable com.symelia.video.askleave.LeaveViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -163,7 +163,7 @@ public class FragmentAskForLeaveBindingImpl extends FragmentAskForLeaveBinding i
         // clickProxy
         com.symelia.video.askleave.AskLeaveFragment.ClickProxy clickProxy = null;
         // viewModel
-        com.symelia.video.askleave.LeaveQueryViewModel viewModel = this.viewModel;
+        com.symelia.video.askleave.LeaveViewModel viewModel = this.viewModel;
         // viewModel.getSelectedPath()
         androidx.lifecycle.LiveData<java.lang.String> viewModelGetSelectedPath = null;
         // clickProxy

@@ -32,28 +32,28 @@ public abstract class FragmentBussinessCourseScheduleBinding extends ViewDataBin
   public final CalendarView calendarView;
 
   @NonNull
-  public final FrameLayout frameLayout;
+  public final FrameLayout flCurrent;
 
   @NonNull
-  public final ImageView headerIcon;
+  public final ImageView ibCalendar;
 
   @NonNull
-  public final RecyclerView courseList;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final RelativeLayout headerBar;
+  public final RelativeLayout rlTool;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView tvCurrentDay;
 
   @NonNull
-  public final TextView subtitleView;
+  public final TextView tvLunar;
 
   @NonNull
-  public final TextView dateView;
+  public final TextView tvMonthDay;
 
   @NonNull
-  public final TextView footerView;
+  public final TextView tvYear;
 
   /**
    * There are three bindable variables: adapter, clickProxy and viewModel. Each starts as null and
@@ -69,23 +69,23 @@ public abstract class FragmentBussinessCourseScheduleBinding extends ViewDataBin
   protected ScheduleViewModel viewModel;
 
   /**
-   * The view arguments must come in this order. frameLayout comes second, between the calendar and
+   * The view arguments must come in this order. flCurrent comes second, between the calendar and
    * the header icon.
    */
   protected FragmentBussinessCourseScheduleBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, CalendarView calendarView, FrameLayout frameLayout, ImageView headerIcon,
-      RecyclerView courseList, RelativeLayout headerBar, TextView titleView, TextView subtitleView,
-      TextView dateView, TextView footerView) {
+      int _localFieldCount, CalendarView calendarView, FrameLayout flCurrent, ImageView ibCalendar,
+      RecyclerView recyclerView, RelativeLayout rlTool, TextView tvCurrentDay, TextView tvLunar,
+      TextView tvMonthDay, TextView tvYear) {
     super(_bindingComponent, _root, _localFieldCount);
     this.calendarView = calendarView;
-    this.frameLayout = frameLayout;
-    this.headerIcon = headerIcon;
-    this.courseList = courseList;
-    this.headerBar = headerBar;
-    this.titleView = titleView;
-    this.subtitleView = subtitleView;
-    this.dateView = dateView;
-    this.footerView = footerView;
+    this.flCurrent = flCurrent;
+    this.ibCalendar = ibCalendar;
+    this.recyclerView = recyclerView;
+    this.rlTool = rlTool;
+    this.tvCurrentDay = tvCurrentDay;
+    this.tvLunar = tvLunar;
+    this.tvMonthDay = tvMonthDay;
+    this.tvYear = tvYear;
   }
 
   /**

@@ -16,7 +16,7 @@ import com.symelia.video.schedule.ScheduleViewModel;
 
 /**
  * Binds the course schedule layout. Only the adapter variable changes a view, and it is pushed
- * into courseList.
+ * into recyclerView.
  */
 public class FragmentBussinessCourseScheduleBindingImpl extends FragmentBussinessCourseScheduleBinding  {
 
@@ -34,7 +34,7 @@ public class FragmentBussinessCourseScheduleBindingImpl extends FragmentBussines
     private long mDirtyFlags = -1L;
 
     static {
-        // Slot numbers index the array from mapBindings. 0 is the root and 1 is courseList, both
+        // Slot numbers index the array from mapBindings. 0 is the root and 1 is recyclerView, both
         // reached through layout tags rather than this table. 2 to 9 are plain id views.
         sViewsWithIds.put(R.id.rl_tool, 2);
         sViewsWithIds.put(R.id.tv_month_day, 3);
@@ -64,7 +64,7 @@ public class FragmentBussinessCourseScheduleBindingImpl extends FragmentBussines
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.courseList.setTag(null);
+        this.recyclerView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -151,7 +151,7 @@ public class FragmentBussinessCourseScheduleBindingImpl extends FragmentBussines
         CourseScheduleAdapter adapter = this.adapter;
         // adapter changed or full rebind
         if ((dirtyFlags & 0xaL) != 0) {
-            this.courseList.setAdapter(adapter);
+            this.recyclerView.setAdapter(adapter);
         }
     }
 }

@@ -28,34 +28,34 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  */
 public abstract class FragmentCircleMessageV2Binding extends ViewDataBinding {
   @NonNull
-  public final Button btnVoice;
+  public final Button mBtnVoice;
 
   @NonNull
-  public final DoubleClickLove doubleClickLayout;
+  public final DoubleClickLove mDoubleClickLayout;
 
   @NonNull
-  public final AppCompatEditText etInputMsg;
+  public final AppCompatEditText mEtInputMsg;
 
   @NonNull
-  public final LinearLayout inputContainer;
+  public final LinearLayout mInputContainer;
 
   @NonNull
-  public final ImageView ivAddImage;
+  public final ImageView mIvAddImage;
 
   @NonNull
-  public final ImageView ivChangeInput;
+  public final ImageView mIvChangeInput;
 
   @NonNull
-  public final AutoHidePanelRecyclerView recyclerView;
+  public final AutoHidePanelRecyclerView mRecyclerView;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout mRefreshLayout;
 
   @NonNull
-  public final TextView tvSend;
+  public final TextView mTvSend;
 
   @NonNull
-  public final RelativeContentContainer contentContainer;
+  public final RelativeContentContainer mTvWaterMark;
 
   @NonNull
   public final PanelContainer panelContainer;
@@ -68,22 +68,22 @@ public abstract class FragmentCircleMessageV2Binding extends ViewDataBinding {
    * slot by slot.
    */
   protected FragmentCircleMessageV2Binding(Object _bindingComponent, View _root,
-      int _localFieldCount, Button btnVoice, DoubleClickLove doubleClickLayout,
-      AppCompatEditText etInputMsg, LinearLayout inputContainer, ImageView ivAddImage,
-      ImageView ivChangeInput, AutoHidePanelRecyclerView recyclerView,
-      SmartRefreshLayout refreshLayout, TextView tvSend, RelativeContentContainer contentContainer,
+      int _localFieldCount, Button mBtnVoice, DoubleClickLove mDoubleClickLayout,
+      AppCompatEditText mEtInputMsg, LinearLayout mInputContainer, ImageView mIvAddImage,
+      ImageView mIvChangeInput, AutoHidePanelRecyclerView mRecyclerView,
+      SmartRefreshLayout mRefreshLayout, TextView mTvSend, RelativeContentContainer mTvWaterMark,
       PanelContainer panelContainer, PanelView panelEmotion) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.btnVoice = btnVoice;
-    this.doubleClickLayout = doubleClickLayout;
-    this.etInputMsg = etInputMsg;
-    this.inputContainer = inputContainer;
-    this.ivAddImage = ivAddImage;
-    this.ivChangeInput = ivChangeInput;
-    this.recyclerView = recyclerView;
-    this.refreshLayout = refreshLayout;
-    this.tvSend = tvSend;
-    this.contentContainer = contentContainer;
+    this.mBtnVoice = mBtnVoice;
+    this.mDoubleClickLayout = mDoubleClickLayout;
+    this.mEtInputMsg = mEtInputMsg;
+    this.mInputContainer = mInputContainer;
+    this.mIvAddImage = mIvAddImage;
+    this.mIvChangeInput = mIvChangeInput;
+    this.mRecyclerView = mRecyclerView;
+    this.mRefreshLayout = mRefreshLayout;
+    this.mTvSend = mTvSend;
+    this.mTvWaterMark = mTvWaterMark;
     this.panelContainer = panelContainer;
     this.panelEmotion = panelEmotion;
   }

@@ -26,25 +26,25 @@ import com.skydoves.powerspinner.PowerSpinnerView;
  */
 public abstract class FragmentLeaveQueryBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout conditionLayout;
+  public final LinearLayout llCondition;
 
   @NonNull
-  public final CoordinatorLayout containerView;
+  public final CoordinatorLayout mContainerView;
 
   @Bindable
   protected LeaveRecordAdapter adapter;
 
   @NonNull
-  public final PowerSpinnerView courseSpinner;
+  public final PowerSpinnerView mSpinnerCourse;
 
   @NonNull
-  public final PowerSpinnerView reasonSpinner;
+  public final PowerSpinnerView mSpinnerReason;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final TextView leaveDateText;
+  public final TextView tvLeaveDate;
 
   @Bindable
   protected LeaveQueryFragment.ClickProxy clickProxy;
@@ -53,19 +53,19 @@ public abstract class FragmentLeaveQueryBinding extends ViewDataBinding {
   protected LeaveViewModelHolder viewModel;
 
   /**
-   * Arguments are positional and several share a type. Swapping courseSpinner and reasonSpinner
+   * Arguments are positional and several share a type. Swapping mSpinnerCourse and mSpinnerReason
    * still compiles but points each field at the other spinner.
    */
   protected FragmentLeaveQueryBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout conditionLayout, CoordinatorLayout containerView, PowerSpinnerView courseSpinner,
-      PowerSpinnerView reasonSpinner, RecyclerView recyclerView, TextView leaveDateText) {
+      LinearLayout llCondition, CoordinatorLayout mContainerView, PowerSpinnerView mSpinnerCourse,
+      PowerSpinnerView mSpinnerReason, RecyclerView recyclerView, TextView tvLeaveDate) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.conditionLayout = conditionLayout;
-    this.containerView = containerView;
-    this.courseSpinner = courseSpinner;
-    this.reasonSpinner = reasonSpinner;
+    this.llCondition = llCondition;
+    this.mContainerView = mContainerView;
+    this.mSpinnerCourse = mSpinnerCourse;
+    this.mSpinnerReason = mSpinnerReason;
     this.recyclerView = recyclerView;
-    this.leaveDateText = leaveDateText;
+    this.tvLeaveDate = tvLeaveDate;
   }
 
   /**

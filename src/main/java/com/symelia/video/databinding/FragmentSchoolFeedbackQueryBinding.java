@@ -23,16 +23,16 @@ import com.symelia.video.feedback.query.FeedbackRecordAdapter;
  */
 public abstract class FragmentSchoolFeedbackQueryBinding extends ViewDataBinding {
   @NonNull
-  public final QMUIRoundButton searchButton;
+  public final QMUIRoundButton btnSearch;
 
   @NonNull
-  public final EditText studentNameEdit;
+  public final EditText etStudentName;
 
   @Bindable
   protected FeedbackRecordAdapter adapter;
 
   @NonNull
-  public final RecyclerView resultList;
+  public final RecyclerView recyclerView;
 
   @Bindable
   protected FeedbackQueryViewModel viewModel;
@@ -42,12 +42,12 @@ public abstract class FragmentSchoolFeedbackQueryBinding extends ViewDataBinding
    * order fails to compile instead of swapping views.
    */
   protected FragmentSchoolFeedbackQueryBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, QMUIRoundButton searchButton, EditText studentNameEdit,
-      RecyclerView resultList) {
+      int _localFieldCount, QMUIRoundButton btnSearch, EditText etStudentName,
+      RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.searchButton = searchButton;
-    this.studentNameEdit = studentNameEdit;
-    this.resultList = resultList;
+    this.btnSearch = btnSearch;
+    this.etStudentName = etStudentName;
+    this.recyclerView = recyclerView;
   }
 
   /**

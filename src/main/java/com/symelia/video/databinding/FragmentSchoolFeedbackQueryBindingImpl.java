@@ -47,7 +47,7 @@ public class FragmentSchoolFeedbackQueryBindingImpl extends FragmentSchoolFeedba
     this.rootLayout.setTag(null);
 
     // Clears the tag that located the list during mapping, as done for the root above.
-    this.resultList.setTag(null);
+    this.recyclerView.setTag(null);
 
     setRootTag(root);
     invalidateAll();
@@ -121,7 +121,7 @@ public class FragmentSchoolFeedbackQueryBindingImpl extends FragmentSchoolFeedba
     // 0x5 is 0x1 | 0x4, so the list gets the adapter, even a null one, when it changed or after
     // invalidateAll.
     if ((dirtyFlags & 0x5L) != 0) {
-      this.resultList.setAdapter(adapter);
+      this.recyclerView.setAdapter(adapter);
     }
   }
 }

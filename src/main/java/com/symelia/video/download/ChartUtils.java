@@ -4,15 +4,22 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.l_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.symelia.video.R;
 
 import java.util.List;
 
 public class ChartUtils {
     public static void setupChart(Context context, CombinedChart chart, final List<String> labels, float minY, float maxY, boolean drawEntryLabels) {
-        f.k.b.a.c.h_2 marker = new CustomMarkerView(context, R.layout.custom_marker_view);
+        MarkerView marker = new CustomMarkerView(context, R.layout.custom_marker_view);
         marker.setChartView(chart);
         chart.setMarker(marker);
 
@@ -21,39 +28,39 @@ public class ChartUtils {
         chart.setScaleEnabled(false);//禁止缩放
         chart.setDragEnabled(true);   //支持拖动
         chart.setNoDataText("");      //设置数据为空的显示内容
-        chart.getDescription().g(false);//右下角的描述
-        chart.getAxisRight().g(false);
+        chart.getDescription().setEnabled(false);//右下角的描述
+        chart.getAxisRight().setEnabled(false);
 
 
-        f.k.b.a.c.e_2 legend = chart.getLegend();
+        Legend legend = chart.getLegend();
         if (drawEntryLabels) {
-            legend.g(true);
-            legend.h(Color.BLACK);
-            legend.J(f.k.b.a.c.e_2.c_2.CIRCLE);
-            legend.L(f.k.b.a.c.e_2.d_2.CENTER);
-            legend.N(f.k.b.a.c.e_2.f_2.BOTTOM);
-            legend.M(f.k.b.a.c.e_2.e_3.HORIZONTAL);
-            legend.P(20f);
-            legend.K(7f);
-            legend.i(14f);
-            legend.O(20f);
+            legend.setEnabled(true);
+            legend.setTextColor(Color.BLACK);
+            legend.setForm(Legend.LegendForm.CIRCLE);
+            legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+            legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+            legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+            legend.setYEntrySpace(20f);
+            legend.setFormSize(7f);
+            legend.setTextSize(14f);
+            legend.setXEntrySpace(20f);
 
         } else {
-            legend.g(false);
+            legend.setEnabled(false);
         }
 
-        f.k.b.a.c.i_2 xAxis = chart.getXAxis();
-        xAxis.J(true);
-        xAxis.G(Color.parseColor("#4cffffff"));
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineColor(Color.parseColor("#4cffffff"));
 
-        xAxis.K(true);
-        xAxis.M(Color.parseColor("#30FFFFFF"));
-        xAxis.V(f.k.b.a.c.i_2.a.BOTTOM);//x轴文字展示方向
-        xAxis.i(12f);//文本大小
-        xAxis.k(5f);
-        xAxis.R(new f.k.b.a.d.e_2() {
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridColor(Color.parseColor("#30FFFFFF"));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//x轴文字展示方向
+        xAxis.setTextSize(12f);//文本大小
+        xAxis.setYOffset(5f);
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String d(float value) {
+            public String getFormattedValue(float value) {
                 int index = (int) value;
                 if (index < 0 || index >= labels.size()) {//防止越界
                     return "";
@@ -62,48 +69,48 @@ public class ChartUtils {
             }
         });
 
-        xAxis.h(chart.getResources().getColor(R.color.chart_text_color));
-        xAxis.L(1f);
+        xAxis.setTextColor(chart.getResources().getColor(R.color.chart_text_color));
+        xAxis.setGranularity(1f);
 
-        f.k.b.a.c.j_2 yLeftAxis = chart.getAxisLeft();
+        YAxis yLeftAxis = chart.getAxisLeft();
         //设置y轴的最小最大值
-        yLeftAxis.H(minY);
-        yLeftAxis.I(maxY);
+        yLeftAxis.setAxisMaximum(minY);
+        yLeftAxis.setAxisMinimum(maxY);
 
-        yLeftAxis.J(true);
-        yLeftAxis.i0(f.k.b.a.c.j_2.b_2.OUTSIDE_CHART);
-        yLeftAxis.K(true);
-        yLeftAxis.h0(true);
-        yLeftAxis.h(chart.getResources().getColor(R.color.chart_text_color));
-        yLeftAxis.i(12f);
-        yLeftAxis.j(15f);
-        yLeftAxis.O(5, false);
+        yLeftAxis.setDrawAxisLine(true);
+        yLeftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        yLeftAxis.setDrawGridLines(true);
+        yLeftAxis.setDrawZeroLine(true);
+        yLeftAxis.setTextColor(chart.getResources().getColor(R.color.chart_text_color));
+        yLeftAxis.setTextSize(12f);
+        yLeftAxis.setXOffset(15f);
+        yLeftAxis.setLabelCount(5, false);
     }
 
-    public static l_2 createLineDataSet(List<Entry> entries, String label, int highLightColor, int lineColor, boolean highlightVisible) {
-        l_2 dataSet = new l_2(entries, label);
-        dataSet.n0(lineColor);
-        dataSet.q0(highLightColor);
-        dataSet.G0(l_2.a.HORIZONTAL_BEZIER);
-        dataSet.o0(false);
-        dataSet.F0(true);
-        dataSet.E0(false);
-        dataSet.p0(true);
-        dataSet.x0(Color.BLACK);
+    public static LineDataSet createLineDataSet(List<Entry> entries, String label, int highLightColor, int lineColor, boolean highlightVisible) {
+        LineDataSet dataSet = new LineDataSet(entries, label);
+        dataSet.setColor(lineColor);
+        dataSet.setHighLightColor(highLightColor);
+        dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawCircles(true);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setHighlightEnabled(true);
+        dataSet.setValueTextColor(Color.BLACK);
         if (highlightVisible) {
-            dataSet.y0(true);
-            dataSet.z0(lineColor);
+            dataSet.setDrawFilled(true);
+            dataSet.setFillColor(lineColor);
         }
-        dataSet.C0(lineColor);
-        dataSet.D0(3.5f);
-        dataSet.A0(1f);
+        dataSet.setCircleColor(lineColor);
+        dataSet.setCircleRadius(3.5f);
+        dataSet.setLineWidth(1f);
         return dataSet;
     }
 
-    public static void setChartData(CombinedChart chart, com.github.mikephil.charting.data.k_2... datasets) {
-        com.github.mikephil.charting.data.i_2 data = new com.github.mikephil.charting.data.i_2();
-        for (com.github.mikephil.charting.data.k_2 dataSet : datasets) {
-            data.z(dataSet);
+    public static void setChartData(CombinedChart chart, LineData... datasets) {
+        CombinedData data = new CombinedData();
+        for (LineData dataSet : datasets) {
+            data.setData(dataSet);
         }
         chart.setData(data);
         chart.invalidate();

@@ -7,20 +7,22 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import p.a0;
-import p.d0;
-import p.f0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class FileDownloader {
 
     /**
      * http client
      */
-    private a0 httpClient;
+    private OkHttpClient httpClient;
 
     /**********************单例********************************/
     private FileDownloader(){
-        httpClient = new a0();
+        httpClient = new OkHttpClient();
     }
     private static FileDownloader instance;
     public static FileDownloader getInstance(){
@@ -61,17 +63,17 @@ public class FileDownloader {
      * @param listener 下载监听
      */
     public void download(final String url, final String dirName, final DownloadListener listener){
-        d0 request = new d0.a()
-                .l(url)
-                .b();
-        httpClient.a(request).J(new p.g_2() {
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void d(p.f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onError();
             }
 
             @Override
-            public void c(p.f_2 call, f0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 byte[] buffer = new byte[2048];
 
                 String dirAbsolutePath = ensureDirectory(dirName);
@@ -82,8 +84,8 @@ public class FileDownloader {
                 FileOutputStream outputStream = null;
                 try {
                     FileUtils.deleteFile(tempFile);
-                    inputStream = response.a().a();
-                    long total = response.a().j();
+                    inputStream = response.body().byteStream();
+                    long total = response.body().contentLength();
 
                     File file = new File(tempFile);
                     outputStream = new FileOutputStream(file);

@@ -1,47 +1,45 @@
 package com.symelia.video.feedback
 
-import c.a.a
-import c.a.a.b_2
-import c.a.a.c_2
-import com.symelia.video.common.Result
+import arrow.core.Either
+import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
 import com.symelia.video.prefs.DataRepository
-import f.y.a.d_2
-import f.y.a.v_2
-import h.a.b0.f_2
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
+import io.reactivex.functions.Function
 
 class CourseNameViewModel(
     private val repository: DataRepository,
-    private val scopeProvider: v_2
-) : BaseViewModel<Result<List<String>>>() {
+    private val scopeProvider: ScopeProvider
+) : BaseViewModel<LoadResult<List<String>>>() {
 
     /**
      * Unlike the other list loaders, this has no ResultFactory step before the mapper.
      */
     fun loadCourseNames() {
-        repository.getCourseScheduleNames()
-            .v(CourseNameResultMapper)
-            .G(Result.cancelled())
-            .E(CourseNameErrorMapper)
-            .e(d_2.a(scopeProvider))
-            .b { result ->
-                getMutableLiveData().j(result)
+        repository.getChatSuggestions()
+            .map(CourseNameResultMapper)
+            .startWith(LoadResult.cancelled())
+            .onErrorReturn(CourseNameErrorMapper)
+            .`as`(AutoDispose.autoDisposable(scopeProvider))
+            .subscribe { result ->
+                mutableLiveData.value = result
             }
     }
 
-    private object CourseNameResultMapper : f_2<a<ApiError, List<String>>, Result<List<String>>> {
+    private object CourseNameResultMapper : Function<Either<ApiError, List<String>>, LoadResult<List<String>>> {
         /**
-         * The when covers c_2 and b_2: the first wraps the names as success, the second the
+         * The when covers Right and Left: the first wraps the names as success, the second the
          * ApiError as failure.
          */
-        override fun apply(either: a<ApiError, List<String>>): Result<List<String>> =
+        override fun apply(either: Either<ApiError, List<String>>): LoadResult<List<String>> =
             when (either) {
-                is c_2 -> Result.success(either.a())
-                is b_2 -> Result.failure(either.a())
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
     }
 
-    private object CourseNameErrorMapper : f_2<Throwable, Result<List<String>>> {
-        override fun apply(error: Throwable): Result<List<String>> = Result.failure(error)
+    private object CourseNameErrorMapper : Function<Throwable, LoadResult<List<String>>> {
+        override fun apply(error: Throwable): LoadResult<List<String>> = LoadResult.failure(error)
     }
 }

@@ -3,7 +3,7 @@ package com.symelia.video.feedback
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.symelia.video.common.PublishResult
+import com.symelia.video.common.LoadResult
 import com.symelia.video.model.bean.SchoolFeedbackRecordItem
 import com.symelia.video.prefs.DataRepository
 import com.uber.autodispose.AutoDispose
@@ -13,7 +13,7 @@ import io.reactivex.functions.Function
 class FeedbackRecordViewModel(
     private val repository: DataRepository,
     private val scopeProvider: ScopeProvider
-) : BaseViewModel<PublishResult<List<SchoolFeedbackRecordItem?>>>() {
+) : BaseViewModel<LoadResult<List<SchoolFeedbackRecordItem>>>() {
 
     /**
      * Values set here start a query only after observeQueryTrigger has been called. Each query
@@ -27,8 +27,8 @@ class FeedbackRecordViewModel(
      */
     private fun queryRecords(keyword: String) {
         repository
-            .querySchoolFeedbackRecords(keyword)
-            .startWith(PublishResult.cancelled())
+            .getSchoolFeedbackRecords(keyword)
+            .startWith(LoadResult.cancelled())
             .onErrorReturn(FeedbackRecordFailureMapper)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe {
@@ -46,9 +46,9 @@ class FeedbackRecordViewModel(
         })
     }
 
-    private object FeedbackRecordFailureMapper : Function<Throwable, PublishResult<List<SchoolFeedbackRecordItem?>>> {
-        override fun apply(t: Throwable): PublishResult<List<SchoolFeedbackRecordItem?>> {
-            return PublishResult.failure(t)
+    private object FeedbackRecordFailureMapper : Function<Throwable, LoadResult<List<SchoolFeedbackRecordItem>>> {
+        override fun apply(t: Throwable): LoadResult<List<SchoolFeedbackRecordItem>> {
+            return LoadResult.failure(t)
         }
     }
 }

@@ -1,18 +1,16 @@
 package com.symelia.video.feedback
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s_2
-import c.a.a
-import c.a.a.b_2
-import c.a.a.c_2
-import com.symelia.video.common.Result
+import androidx.lifecycle.MutableLiveData
+import arrow.core.Either
+import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.LeaveCircleItem
 import com.symelia.video.prefs.DataRepository
-import f.y.a.d_2
-import f.y.a.v_2
-import h.a.b0.f_2
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
+import io.reactivex.functions.Function
 
 /**
  * The scope provider is passed with each call rather than held by the instance.
@@ -20,38 +18,38 @@ import h.a.b0.f_2
 class LeaveCircleViewModel(
     private val repository: DataRepository
 ) {
-    private val mutableLiveData = s_2<Result<List<LeaveCircleItem>>>()
-    val liveData: LiveData<Result<List<LeaveCircleItem>>> = mutableLiveData
+    private val mutableLiveData = MutableLiveData<LoadResult<List<LeaveCircleItem>>>()
+    val liveData: LiveData<LoadResult<List<LeaveCircleItem>>> = mutableLiveData
 
-    fun loadLeaveCircle(scopeProvider: v_2) {
+    fun loadLeaveCircle(scopeProvider: ScopeProvider) {
         repository.getLeaveCircles()
-            .h(ResultFactory.create())
-            .v(LeaveCircleResultMapper)
-            .G(Result.cancelled())
-            .E(LeaveCircleErrorMapper)
-            .e(d_2.a(scopeProvider))
-            .b { result ->
-                mutableLiveData.j(result)
+            .compose(create())
+            .map(LeaveCircleResultMapper)
+            .startWith(LoadResult.cancelled())
+            .onErrorReturn(LeaveCircleErrorMapper)
+            .`as`(AutoDispose.autoDisposable(scopeProvider))
+            .subscribe { result ->
+                mutableLiveData.value = result
             }
     }
 
     private object LeaveCircleResultMapper :
-        f_2<a<ApiError, List<LeaveCircleItem>>, Result<List<LeaveCircleItem>>> {
+        Function<Either<ApiError, List<LeaveCircleItem>>, LoadResult<List<LeaveCircleItem>>> {
         /**
-         * c_2 carries the circle list and becomes success; b_2 carries an ApiError and becomes
+         * Right carries the circle list and becomes success; Left carries an ApiError and becomes
          * failure.
          */
-        override fun apply(either: a<ApiError, List<LeaveCircleItem>>): Result<List<LeaveCircleItem>> =
+        override fun apply(either: Either<ApiError, List<LeaveCircleItem>>): LoadResult<List<LeaveCircleItem>> =
             when (either) {
-                is c_2 -> Result.success(either.a())
-                is b_2 -> Result.failure(either.a())
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
     }
 
     /**
      * Thrown errors become failure results rather than reaching the subscriber.
      */
-    private object LeaveCircleErrorMapper : f_2<Throwable, Result<List<LeaveCircleItem>>> {
-        override fun apply(error: Throwable): Result<List<LeaveCircleItem>> = Result.failure(error)
+    private object LeaveCircleErrorMapper : Function<Throwable, LoadResult<List<LeaveCircleItem>>> {
+        override fun apply(error: Throwable): LoadResult<List<LeaveCircleItem>> = LoadResult.failure(error)
     }
 }

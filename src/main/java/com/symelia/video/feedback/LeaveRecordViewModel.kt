@@ -1,72 +1,70 @@
 package com.symelia.video.feedback
 
-import androidx.lifecycle.n_2
-import androidx.lifecycle.s_2
-import c.a.a
-import c.a.a.b_2
-import c.a.a.c_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import arrow.core.Either
 import com.symelia.video.account.UserSession
-import com.symelia.video.common.Result
+import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.LeaveRecordItem
 import com.symelia.video.model.resp.isStudent
 import com.symelia.video.prefs.DataRepository
-import f.y.a.d_2
-import f.y.a.v_2
-import h.a.b0.f_2
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
+import io.reactivex.functions.Function
 
 class LeaveRecordViewModel(
     private val repository: DataRepository,
-    private val scopeProvider: v_2
-) : BaseViewModel<Result<List<LeaveRecordItem>>>() {
+    private val scopeProvider: ScopeProvider
+) : BaseViewModel<LoadResult<List<LeaveRecordItem>>>() {
 
-    val userIdLiveData = s_2<Long>()
-    val startDateLiveData = s_2<String>()
-    val endDateLiveData = s_2<String>()
+    val userIdLiveData = MutableLiveData<Long>()
+    val startDateLiveData = MutableLiveData<String>()
+    val endDateLiveData = MutableLiveData<String>()
 
     /**
      * A change to any one filter reloads using the latest values of all three.
      */
-    fun observeFilters(owner: n_2) {
-        userIdLiveData.g(owner) { loadLeaveRecords() }
-        startDateLiveData.g(owner) { loadLeaveRecords() }
-        endDateLiveData.g(owner) { loadLeaveRecords() }
+    fun observeFilters(owner: LifecycleOwner) {
+        userIdLiveData.observe(owner) { loadLeaveRecords() }
+        startDateLiveData.observe(owner) { loadLeaveRecords() }
+        endDateLiveData.observe(owner) { loadLeaveRecords() }
     }
 
     private fun loadLeaveRecords() {
-        val userId = userIdLiveData.e()
-        val startDate = startDateLiveData.e()
-        val endDate = endDateLiveData.e()
+        val userId = userIdLiveData.value
+        val startDate = startDateLiveData.value
+        val endDate = endDateLiveData.value
         // The student flag is false when no user info is held, not only when the user is not a
         // student.
-        repository.getLeaveDetails(userId, startDate, endDate, UserSession.userInfo?.isStudent() == true)
-            .h(ResultFactory.create())
-            .v(LeaveRecordResultMapper)
-            .G(Result.cancelled())
-            .E(LeaveRecordErrorMapper)
-            .e(d_2.a(scopeProvider))
-            .b { result ->
-                getMutableLiveData().j(result)
+        repository.getLeaveRecords(userId, startDate, endDate, UserSession.getUserInfo()?.isStudent == true)
+            .compose(create())
+            .map(LeaveRecordResultMapper)
+            .startWith(LoadResult.cancelled())
+            .onErrorReturn(LeaveRecordErrorMapper)
+            .`as`(AutoDispose.autoDisposable(scopeProvider))
+            .subscribe { result ->
+                mutableLiveData.value = result
             }
     }
 
     private object LeaveRecordResultMapper :
-        f_2<a<ApiError, List<LeaveRecordItem>>, Result<List<LeaveRecordItem>>> {
+        Function<Either<ApiError, List<LeaveRecordItem>>, LoadResult<List<LeaveRecordItem>>> {
         /**
-         * c_2 carries the record list for success; b_2 carries the ApiError for failure.
+         * Right carries the record list for success; Left carries the ApiError for failure.
          */
-        override fun apply(either: a<ApiError, List<LeaveRecordItem>>): Result<List<LeaveRecordItem>> =
+        override fun apply(either: Either<ApiError, List<LeaveRecordItem>>): LoadResult<List<LeaveRecordItem>> =
             when (either) {
-                is c_2 -> Result.success(either.a())
-                is b_2 -> Result.failure(either.a())
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
     }
 
-    private object LeaveRecordErrorMapper : f_2<Throwable, Result<List<LeaveRecordItem>>> {
+    private object LeaveRecordErrorMapper : Function<Throwable, LoadResult<List<LeaveRecordItem>>> {
         /**
          * Any thrown error is published as a failure result.
          */
-        override fun apply(error: Throwable): Result<List<LeaveRecordItem>> = Result.failure(error)
+        override fun apply(error: Throwable): LoadResult<List<LeaveRecordItem>> = LoadResult.failure(error)
     }
 }

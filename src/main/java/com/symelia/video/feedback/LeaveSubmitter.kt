@@ -3,9 +3,9 @@ package com.symelia.video.feedback
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import arrow.core.Either
-import com.symelia.video.common.PublishResult
+import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.req.SubmitLeaveReq
 import com.symelia.video.prefs.DataRepository
 import com.uber.autodispose.AutoDispose
@@ -15,8 +15,8 @@ import io.reactivex.functions.Function
 class LeaveSubmitter(
     private val repository: DataRepository
 ) {
-    private val resultData = MutableLiveData<PublishResult<Any?>>()
-    val result: LiveData<PublishResult<Any?>>
+    private val resultData = MutableLiveData<LoadResult<Any?>>()
+    val result: LiveData<LoadResult<Any?>>
         get() = resultData
 
     /**
@@ -25,10 +25,10 @@ class LeaveSubmitter(
      */
     fun submitLeave(scopeProvider: ScopeProvider, request: SubmitLeaveReq) {
         repository
-            .submitLeaveRequest(request)
-            .compose(ResultFactory.create<Any?>())
+            .submitLeave(request)
+            .compose(create())
             .map(LeaveEitherMapper)
-            .startWith(PublishResult.cancelled())
+            .startWith(LoadResult.cancelled())
             .onErrorReturn(LeaveFailureMapper)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe {
@@ -40,18 +40,18 @@ class LeaveSubmitter(
      * Left carries the ApiError into a failure. Right's payload, possibly null, becomes the
      * success.
      */
-    private object LeaveEitherMapper : Function<Either<ApiError, Any?>, PublishResult<Any?>> {
-        override fun apply(either: Either<ApiError, Any?>): PublishResult<Any?> {
+    private object LeaveEitherMapper : Function<Either<ApiError, Any?>, LoadResult<Any?>> {
+        override fun apply(either: Either<ApiError, Any?>): LoadResult<Any?> {
             return when (either) {
-                is Either.Right -> PublishResult.success(either.b)
-                is Either.Left -> PublishResult.failure(either.a)
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
     }
 
-    private object LeaveFailureMapper : Function<Throwable, PublishResult<Any?>> {
-        override fun apply(t: Throwable): PublishResult<Any?> {
-            return PublishResult.failure(t)
+    private object LeaveFailureMapper : Function<Throwable, LoadResult<Any?>> {
+        override fun apply(t: Throwable): LoadResult<Any?> {
+            return LoadResult.failure(t)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.symelia.video.feedback
 
-import com.symelia.video.common.PublishResult
+import com.symelia.video.common.LoadResult
 import com.symelia.video.prefs.DataRepository
 import arrow.core.Either
 import com.symelia.video.error.ApiError
@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
 class PushTokenUpdater(
     private val repository: DataRepository,
     private val scopeProvider: ScopeProvider
-) : BaseViewModel<PublishResult<Any?>>() {
+) : BaseViewModel<LoadResult<Any?>>() {
 
     /**
      * The repository yields Either directly. API errors and thrown errors both reach observers as
@@ -19,9 +19,9 @@ class PushTokenUpdater(
      */
     fun updatePushToken(pushToken: String) {
         repository
-            .updatePushToken(pushToken)
+            .bindPushToken(pushToken)
             .map(PushTokenEitherMapper)
-            .startWith(PublishResult.cancelled())
+            .startWith(LoadResult.cancelled())
             .onErrorReturn(PushTokenFailureMapper)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe {
@@ -34,18 +34,18 @@ class PushTokenUpdater(
      * Left carries the ApiError into a failure. Right's payload, possibly null, becomes the
      * success.
      */
-    private object PushTokenEitherMapper : Function<Either<ApiError, Any?>, PublishResult<Any?>> {
-        override fun apply(either: Either<ApiError, Any?>): PublishResult<Any?> {
+    private object PushTokenEitherMapper : Function<Either<ApiError, Any?>, LoadResult<Any?>> {
+        override fun apply(either: Either<ApiError, Any?>): LoadResult<Any?> {
             return when (either) {
-                is Either.Right -> PublishResult.success(either.b)
-                is Either.Left -> PublishResult.failure(either.a)
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
     }
 
-    private object PushTokenFailureMapper : Function<Throwable, PublishResult<Any?>> {
-        override fun apply(t: Throwable): PublishResult<Any?> {
-            return PublishResult.failure(t)
+    private object PushTokenFailureMapper : Function<Throwable, LoadResult<Any?>> {
+        override fun apply(t: Throwable): LoadResult<Any?> {
+            return LoadResult.failure(t)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.symelia.video.feedback
 
 import com.symelia.video.account.UserSession
-import com.symelia.video.common.PublishResult
+import com.symelia.video.common.LoadResult
 import com.symelia.video.model.bean.SchoolFeedbackConfig
 import com.symelia.video.prefs.DataRepository
 import com.uber.autodispose.AutoDispose
@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
 class SchoolFeedbackConfigViewModel(
     private val repository: DataRepository,
     private val scopeProvider: ScopeProvider
-) : BaseViewModel<PublishResult<SchoolFeedbackConfig?>>() {
+) : BaseViewModel<LoadResult<SchoolFeedbackConfig>>() {
 
     /**
      * Cancelled is emitted first, then the repository result. A stream error becomes a failure
@@ -20,10 +20,10 @@ class SchoolFeedbackConfigViewModel(
     fun loadSchoolFeedbackConfig() {
         // With no logged-in user or no phone, nothing is requested and the LiveData keeps its last
         // value.
-        UserSession.userInfo?.phone?.let { phone ->
+        UserSession.getUserInfo()?.phone?.let { phone ->
             repository
                 .getSchoolFeedbackConfig(phone)
-                .startWith(PublishResult.cancelled())
+                .startWith(LoadResult.cancelled())
                 .onErrorReturn(SchoolFeedbackConfigFailureMapper)
                 .`as`(AutoDispose.autoDisposable(scopeProvider))
                 .subscribe {
@@ -32,9 +32,9 @@ class SchoolFeedbackConfigViewModel(
         }
     }
 
-    private object SchoolFeedbackConfigFailureMapper : Function<Throwable, PublishResult<SchoolFeedbackConfig?>> {
-        override fun apply(t: Throwable): PublishResult<SchoolFeedbackConfig?> {
-            return PublishResult.failure(t)
+    private object SchoolFeedbackConfigFailureMapper : Function<Throwable, LoadResult<SchoolFeedbackConfig>> {
+        override fun apply(t: Throwable): LoadResult<SchoolFeedbackConfig> {
+            return LoadResult.failure(t)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.symelia.video.feedback
 
 import arrow.core.Either
-import com.symelia.video.common.PublishResult
+import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
 import com.symelia.video.prefs.DataRepository
 import com.uber.autodispose.AutoDispose
@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
 class SchoolFeedbackSubmitter(
     private val repository: DataRepository,
     private val scopeProvider: ScopeProvider
-) : BaseViewModel<PublishResult<Any?>>() {
+) : BaseViewModel<LoadResult<Any?>>() {
 
     /**
      * There is no ResultFactory step here: the repository already yields Either. Cancelled comes
@@ -19,9 +19,9 @@ class SchoolFeedbackSubmitter(
      */
     fun submitSchoolFeedback(target: String?, jsonList: String) {
         repository
-            .submitSchoolFeedback(target, jsonList)
+            .submitBatch(target, jsonList)
             .map(SchoolFeedbackEitherMapper)
-            .startWith(PublishResult.cancelled())
+            .startWith(LoadResult.cancelled())
             .onErrorReturn(SchoolFeedbackFailureMapper)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe {
@@ -34,18 +34,18 @@ class SchoolFeedbackSubmitter(
      * Left carries the ApiError into a failure. Right's payload, possibly null, becomes the
      * success.
      */
-    private object SchoolFeedbackEitherMapper : Function<Either<ApiError, Any?>, PublishResult<Any?>> {
-        override fun apply(either: Either<ApiError, Any?>): PublishResult<Any?> {
+    private object SchoolFeedbackEitherMapper : Function<Either<ApiError, Any?>, LoadResult<Any?>> {
+        override fun apply(either: Either<ApiError, Any?>): LoadResult<Any?> {
             return when (either) {
-                is Either.Right -> PublishResult.success(either.b)
-                is Either.Left -> PublishResult.failure(either.a)
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
     }
 
-    private object SchoolFeedbackFailureMapper : Function<Throwable, PublishResult<Any?>> {
-        override fun apply(t: Throwable): PublishResult<Any?> {
-            return PublishResult.failure(t)
+    private object SchoolFeedbackFailureMapper : Function<Throwable, LoadResult<Any?>> {
+        override fun apply(t: Throwable): LoadResult<Any?> {
+            return LoadResult.failure(t)
         }
     }
 }

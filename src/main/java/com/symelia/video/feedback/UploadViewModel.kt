@@ -3,7 +3,7 @@ package com.symelia.video.feedback
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.symelia.video.account.CosUploader
-import com.symelia.video.common.PublishResult
+import com.symelia.video.common.LoadResult
 import com.tencent.cos.xml.exception.CosXmlClientException
 import com.tencent.cos.xml.exception.CosXmlServiceException
 import com.tencent.cos.xml.model.CosXmlRequest
@@ -12,8 +12,8 @@ import com.tencent.cos.xml.transfer.TransferState
 
 class UploadViewModel {
 
-    private val uploadResultData = MutableLiveData<PublishResult<String>>()
-    val uploadResult: LiveData<PublishResult<String>>
+    private val uploadResultData = MutableLiveData<LoadResult<String>>()
+    val uploadResult: LiveData<LoadResult<String>>
         get() = uploadResultData
 
     fun uploadFile(filePath: String) {
@@ -24,7 +24,7 @@ class UploadViewModel {
         }
 
         // Resets observers before any progress or outcome from this upload arrives.
-        uploadResultData.value = PublishResult.cancelled()
+        uploadResultData.value = LoadResult.cancelled()
 
         CosUploader.instance.uploadFile(
             6,
@@ -44,16 +44,16 @@ class UploadViewModel {
                     }
                     // setValue requires the main thread, so the uploader's callbacks must arrive
                     // there.
-                    uploadResultData.value = PublishResult.failure(RuntimeException(message))
+                    uploadResultData.value = LoadResult.failure(RuntimeException(message))
                 }
 
                 override fun onSuccess(cosXmlRequest: CosXmlRequest?, result: CosXmlResult?, absolutePath: String) {
                     // The success carries the uploader's absolutePath, not the local filePath.
-                    uploadResultData.value = PublishResult.success(absolutePath)
+                    uploadResultData.value = LoadResult.success(absolutePath)
                 }
 
                 override fun onProgress(progress: Int) {
-                    uploadResultData.value = PublishResult.progressing(progress)
+                    uploadResultData.value = LoadResult.progressing(progress)
                 }
 
                 // State changes are dropped. Only progress, success and failure reach observers.

@@ -1,53 +1,51 @@
 package com.symelia.video.feedback
 
-import c.a.a
-import c.a.a.b_2
-import c.a.a.c_2
-import com.symelia.video.common.Result
+import arrow.core.Either
+import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.resp.UserProfile
 import com.symelia.video.prefs.DataRepository
-import f.y.a.d_2
-import f.y.a.v_2
-import h.a.b0.f_2
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
+import io.reactivex.functions.Function
 
 class UserProfileViewModel(
     private val repository: DataRepository,
-    private val scopeProvider: v_2
-) : BaseViewModel<Result<UserProfile>>() {
+    private val scopeProvider: ScopeProvider
+) : BaseViewModel<LoadResult<UserProfile>>() {
 
     /**
      * Each call starts a new request, and results for different userIds all go to the same live
      * data.
      */
     fun loadUserProfile(userId: Long) {
-        repository.requestUserInfo(userId)
-            .h(ResultFactory.create())
-            .v(UserProfileResultMapper)
-            .G(Result.cancelled())
-            .E(UserProfileErrorMapper)
-            .e(d_2.a(scopeProvider))
-            .b { result ->
-                getMutableLiveData().j(result)
+        repository.getUserProfile(userId)
+            .compose(create())
+            .map(UserProfileResultMapper)
+            .startWith(LoadResult.cancelled())
+            .onErrorReturn(UserProfileErrorMapper)
+            .`as`(AutoDispose.autoDisposable(scopeProvider))
+            .subscribe { result ->
+                mutableLiveData.value = result
             }
     }
 
-    private object UserProfileResultMapper : f_2<a<ApiError, UserProfile>, Result<UserProfile>> {
+    private object UserProfileResultMapper : Function<Either<ApiError, UserProfile>, LoadResult<UserProfile>> {
         /**
-         * c_2 yields the profile as success; b_2 yields its ApiError as failure.
+         * Right yields the profile as success; Left yields its ApiError as failure.
          */
-        override fun apply(either: a<ApiError, UserProfile>): Result<UserProfile> =
+        override fun apply(either: Either<ApiError, UserProfile>): LoadResult<UserProfile> =
             when (either) {
-                is c_2 -> Result.success(either.a())
-                is b_2 -> Result.failure(either.a())
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
     }
 
-    private object UserProfileErrorMapper : f_2<Throwable, Result<UserProfile>> {
+    private object UserProfileErrorMapper : Function<Throwable, LoadResult<UserProfile>> {
         /**
          * Thrown errors become failure results instead of reaching the subscriber.
          */
-        override fun apply(error: Throwable): Result<UserProfile> = Result.failure(error)
+        override fun apply(error: Throwable): LoadResult<UserProfile> = LoadResult.failure(error)
     }
 }

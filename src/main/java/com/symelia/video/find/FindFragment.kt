@@ -1,12 +1,12 @@
 package com.symelia.video.find
 
-import base.arch.app.ext.rx.throttledClicks
+import app.rx.throttledClicks
 import app.fragment.TemplateLazyFragment
 import com.gyf.immersionbar.ImmersionBar
 import com.symelia.video.R
 import com.symelia.video.find.content.FindSubFragment
 import com.symelia.video.ui.search.SearchActivity
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import kotlinx.android.synthetic.main.fragment_tab.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -42,7 +42,7 @@ class FindFragment : TemplateLazyFragment() {
         // subscription is disposed with this fragment's scope.
         mIvSearch
             .throttledClicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe { SearchActivity.launch(requireActivity(), 1) }
     }
 

@@ -2,8 +2,10 @@ package com.symelia.video.hire
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.RxSchedulers
+import app.core.AppSchedulers
 import app.fragment.TemplateLazyFragment
 import app.rx.throttledClicks
 import com.gyf.immersionbar.ImmersionBar
@@ -11,8 +13,7 @@ import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.R
 import com.symelia.video.model.bean.AgentHireItem
 import com.symelia.video.ui.common.CustomActivity
-import com.uber.autodispose.autoDisposable
-import f.s.a.a.b_2
+import com.uber.autodispose.autoDispose
 import kotlinx.android.synthetic.main.fragment_hire_list.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -22,7 +23,7 @@ import org.kodein.di.generic.instance
  */
 class HireListFragment : TemplateLazyFragment() {
     
-    override val layoutId: Int = R.layout.fragment_hire_list
+    override fun getLayoutId(): Int = R.layout.fragment_hire_list
 
     /**
      * Built on first access. It extends parentKodein and then imports hireListModule, so
@@ -54,10 +55,10 @@ class HireListFragment : TemplateLazyFragment() {
             .titleBar(R.id.mTitleView)
         mImmersionBar.init()
 
-        // Throttled so rapid taps don't call finish repeatedly. autoDisposable ends the
+        // Throttled so rapid taps don't call finish repeatedly. autoDispose ends the
         // subscription with scopeProvider.
         val clicks = mIvBack.throttledClicks()
-        clicks.autoDisposable(scopeProvider)
+        clicks.autoDispose(scopeProvider)
             .subscribe {
                 activity?.finish()
             }
@@ -67,21 +68,18 @@ class HireListFragment : TemplateLazyFragment() {
         super.initData()
         
         // Switched to the UI scheduler because onNewState touches views and the adapter.
-        mViewModel.observeViewState()
-            .observeOn(RxSchedulers.ui)
-            .autoDisposable(scopeProvider)
+        mViewModel.viewStates()
+            .observeOn(AppSchedulers.mainScheduler)
+            .autoDispose(scopeProvider)
             .subscribe(::onNewState)
         
         // Setup RecyclerView
         mRecyclerView.also { rv ->
             rv.adapter = adapter
             rv.layoutManager = LinearLayoutManager(rv.context, LinearLayoutManager.VERTICAL, false)
-            rv.addItemDecoration(
-                b_2(1)
-                    .i(R.drawable.item_divider)
-                    .h(true)
-                    .g()
-            )
+            rv.addItemDecoration(DividerItemDecoration(rv.context, DividerItemDecoration.VERTICAL).apply {
+                ContextCompat.getDrawable(rv.context, R.drawable.item_divider)?.let { setDrawable(it) }
+            })
         }
         
         // Setup SwipeRefresh

@@ -1,22 +1,26 @@
 package com.symelia.video.hire
 
+import app.repository.RemoteDataSource
+import arrow.core.Either
 import com.symelia.video.error.ApiError
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.model.bean.AgentHireItem
 
 /**
  * 招聘列表远程数据 .
  **/
-class HireListRemoteSource(private val serviceManager: ServiceManager) : f.b.a.c.a.d_2 {
+class HireListRemoteSource(private val serviceManager: ServiceManager) : RemoteDataSource {
 
-  fun getHireItems(): h.a.f_2<c.a.a<ApiError, List<AgentHireItem>>> =
-      serviceManager.messageService.getAgentHireList().v(HireItemsMapper)
+  fun getHireItems(): Flowable<Either<ApiError, List<AgentHireItem>>> =
+      serviceManager.messageService.getAgentHireList().map(HireItemsMapper)
 
   /**
    * Every list from getAgentHireList passes through unchanged; an empty list is not treated as an
    * error here.
    */
-  object HireItemsMapper : h.a.b0.f_2<List<AgentHireItem>, c.a.a<ApiError, List<AgentHireItem>>> {
-    override fun apply(it: List<AgentHireItem>): c.a.a<ApiError, List<AgentHireItem>> = c.a.a.a.b(it)
+  object HireItemsMapper : Function<List<AgentHireItem>, Either<ApiError, List<AgentHireItem>>> {
+    override fun apply(it: List<AgentHireItem>): Either<ApiError, List<AgentHireItem>> = Either.right(it)
   }
 }

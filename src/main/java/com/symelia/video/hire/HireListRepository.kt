@@ -1,6 +1,10 @@
 package com.symelia.video.hire
 
+import app.core.AppSchedulers
+import app.repository.DataSourcePair
+import arrow.core.Either
 import com.symelia.video.error.ApiError
+import io.reactivex.Flowable
 import com.symelia.video.model.bean.AgentHireItem
 
 /**
@@ -9,11 +13,11 @@ import com.symelia.video.model.bean.AgentHireItem
 class HireListRepository(
     remoteDataSource: HireListRemoteSource,
     localDataSource: HireListMarker
-) : f.b.a.c.a.a<HireListRemoteSource, HireListMarker>(remoteDataSource, localDataSource) {
+) : DataSourcePair<HireListRemoteSource, HireListMarker>(remoteDataSource, localDataSource) {
 
   // 在 io 线程请求，在 ui 线程回调
-  fun getHireList(): h.a.f_2<c.a.a<ApiError, List<AgentHireItem>>> =
-      b().getHireItems()
-          .K(f.b.a.f.b_2.d.a())
-          .w(f.b.a.f.b_2.d.b())
+  fun getHireList(): Flowable<Either<ApiError, List<AgentHireItem>>> =
+      remoteDataSource.getHireItems()
+          .subscribeOn(AppSchedulers.ioScheduler)
+          .observeOn(AppSchedulers.mainScheduler)
 }

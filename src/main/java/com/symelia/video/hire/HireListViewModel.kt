@@ -1,23 +1,28 @@
 package com.symelia.video.hire
 
+import app.lifecycle.SimpleLifecycleViewModel
+import arrow.core.Either
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
-import com.symelia.video.common.Result
+import com.symelia.video.error.create
+import com.symelia.video.common.LoadResult
 import com.symelia.video.model.bean.AgentHireItem
-import f.y.a.d_2
+import com.uber.autodispose.AutoDispose
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * 招聘列表 ViewModel .
  **/
-class HireListViewModel(private val repository: HireListRepository) : f.b.a.c.c.c_2() {
+class HireListViewModel(private val repository: HireListRepository) : SimpleLifecycleViewModel() {
   /**
    * Seeded with initial() so a current state exists before any load; every branch below copies it
    * rather than building a new one.
    */
-  private val mViewStateSubject: h.a.h0.a<HireListViewState> =
-      h.a.h0.a.f0(HireListViewState.initial())
+  private val mViewStateSubject: BehaviorSubject<HireListViewState> =
+      BehaviorSubject.createDefault(HireListViewState.initial())
 
-  fun viewStates(): h.a.m_2<HireListViewState> = mViewStateSubject.G()
+  fun viewStates(): Observable<HireListViewState> = mViewStateSubject.hide()
 
   /**
    * showProgressBar only affects isLoading in the in-flight state; pass false to reload without a
@@ -25,17 +30,17 @@ class HireListViewModel(private val repository: HireListRepository) : f.b.a.c.c.
    */
   fun loadHireList(showProgressBar: Boolean = true) {
     repository.getHireList()
-        .h(ResultFactory.create())
-        .v(HireListResultMapper)
-        .G(Result.cancelled())
-        .E(HireListErrorMapper)
-        .e(d_2.a(this))
-        .b {
+        .compose(create())
+        .map(HireListResultMapper)
+        .startWith(LoadResult.cancelled())
+        .onErrorReturn(HireListErrorMapper)
+        .`as`(AutoDispose.autoDisposable(this))
+        .subscribe {
           // Each branch resets the fields it doesn't set, so an old error or event never carries
           // into the next state.
           when (it) {
-            is Result.InFlight -> {
-              val state = mViewStateSubject.g0()
+            is LoadResult.Cancelled -> {
+              val state = mViewStateSubject.value
                   ?: throw NullPointerException(
                       "BehaviorSubject<${HireListViewState::class.java}> not contain value."
                   )
@@ -44,8 +49,8 @@ class HireListViewModel(private val repository: HireListRepository) : f.b.a.c.c.
               )
             }
 
-            is Result.Failure -> {
-              val state = mViewStateSubject.g0()
+            is LoadResult.Failure -> {
+              val state = mViewStateSubject.value
                   ?: throw NullPointerException(
                       "BehaviorSubject<${HireListViewState::class.java}> not contain value."
                   )
@@ -54,8 +59,8 @@ class HireListViewModel(private val repository: HireListRepository) : f.b.a.c.c.
               )
             }
 
-            is Result.Success -> {
-              val state = mViewStateSubject.g0()
+            is LoadResult.Success -> {
+              val state = mViewStateSubject.value
                   ?: throw NullPointerException(
                       "BehaviorSubject<${HireListViewState::class.java}> not contain value."
                   )
@@ -67,23 +72,24 @@ class HireListViewModel(private val repository: HireListRepository) : f.b.a.c.c.
                         HireListUiEvent.DataLoadSuccess(it.data))
               )
             }
+            else -> Unit
           }
         }
   }
 
   object HireListResultMapper :
-      h.a.b0.f_2<c.a.a<ApiError, List<AgentHireItem>>, Result<List<AgentHireItem>>> {
+      Function<Either<ApiError, List<AgentHireItem>>, LoadResult<List<AgentHireItem>>> {
     /**
      * No else branch: the when is exhaustive over these two subclasses.
      */
-    override fun apply(either: c.a.a<ApiError, List<AgentHireItem>>): Result<List<AgentHireItem>> =
+    override fun apply(either: Either<ApiError, List<AgentHireItem>>): LoadResult<List<AgentHireItem>> =
         when (either) {
-          is c.a.a.c_2 -> Result.success(either.a())
-          is c.a.a.b_2 -> Result.failure(either.a())
+          is Either.Right -> LoadResult.success(either.b)
+          is Either.Left -> LoadResult.failure(either.a)
         }
   }
 
-  object HireListErrorMapper : h.a.b0.f_2<Throwable, Result<List<AgentHireItem>>> {
-    override fun apply(it: Throwable): Result<List<AgentHireItem>> = Result.failure(it)
+  object HireListErrorMapper : Function<Throwable, LoadResult<List<AgentHireItem>>> {
+    override fun apply(it: Throwable): LoadResult<List<AgentHireItem>> = LoadResult.failure(it)
   }
 }

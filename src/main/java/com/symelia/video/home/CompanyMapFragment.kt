@@ -16,41 +16,42 @@ import com.baidu.mapapi.utils.CoordinateConverter
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
-import com.symelia.video.manager.WeChatLoginManager
+import com.symelia.video.account.WeChatShare
 import com.symelia.video.model.bean.CompanyInfoBean
 import com.uber.autodispose.AutoDispose
-import app.core.RxSchedulers
+import app.core.AppSchedulers
+import app.fragment.TemplateLazyFragment
 import kotlinx.android.synthetic.main.fragment_map.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
-class CompanyMapFragment : f.b.a.c.b.b.c_2() {
+class CompanyMapFragment : TemplateLazyFragment() {
     override val kodein: Kodein
         get() = uiConfig
 
-    override fun x(): Int {
+    override fun getLayoutId(): Int {
         return layoutRes
     }
 
     private val layoutRes = R.layout.fragment_map
 
     /**
-     * Built lazily on first use: bindings from v() plus HomeKodeinModule.homeModule supply the
+     * Built lazily on first use: bindings from parentKodein plus homeModule supply the
      * view model, loading view and login manager below.
      */
     private val uiConfig = Kodein.lazy {
-        extend(v())
-        import(HomeKodeinModule.homeModule)
+        extend(parentKodein)
+        import(homeModule)
     }
 
     private val mViewModel: HomeMapViewModel by instance()
 
     private val mLoadingView: KProgressHUD by instance()
 
-    private val mLoginManager: WeChatLoginManager by instance()
+    private val mLoginManager: WeChatShare by instance()
 
     /**
-     * Null until G() runs; every use goes through ?., so calls made earlier do nothing.
+     * Null until initView() runs; every use goes through ?., so calls made earlier do nothing.
      */
     private var baiduMap: BaiduMap? = null
 
@@ -63,21 +64,21 @@ class CompanyMapFragment : f.b.a.c.b.b.c_2() {
         }
     }
 
-    override fun F() {
-        super.F()
+    override fun initListener() {
+        super.initListener()
 
         // onNewState touches views, so states are observed on the UI scheduler and the
-        // subscription ends with u()'s scope.
+        // subscription ends with scopeProvider's scope.
         mViewModel.observeViewState()
-            .observeOn(RxSchedulers.ui)
-            .`as`(AutoDispose.autoDisposable(u()))
+            .observeOn(AppSchedulers.mainScheduler)
+            .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe {
                 this@CompanyMapFragment.onNewState(it)
             }
     }
 
-    override fun G() {
-        super.G()
+    override fun initView() {
+        super.initView()
 
         mMapView.showZoomControls(false)
         baiduMap = mMapView.map
@@ -121,9 +122,9 @@ class CompanyMapFragment : f.b.a.c.b.b.c_2() {
         }
     }
 
-    override fun H() {
-        super.H()
-        // Companies load once per view model; after that H() redraws from the cached list, and a
+    override fun initData() {
+        super.initData()
+        // Companies load once per view model; after that initData() redraws from the cached list, and a
         // fresh load draws markers through onNewState.
         if (mViewModel.companyList.isEmpty()) {
             mViewModel.loadCompanies()

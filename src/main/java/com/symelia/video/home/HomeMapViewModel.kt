@@ -3,7 +3,8 @@ package com.symelia.video.home
 import app.lifecycle.SimpleLifecycleViewModel
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
+import arrow.core.Either
 import com.symelia.video.model.bean.CompanyInfoBean
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
@@ -32,9 +33,9 @@ class HomeMapViewModel(private val repository: HomeRepository) : SimpleLifecycle
 
     fun loadCompanies() {
         repository.fetchCompanies()
-            .compose(ResultFactory.create())
+            .compose(create())
             .map(EitherToResultMapper)
-            .startWith(LoadResult.Factory.cancelled())
+            .startWith(LoadResult.cancelled())
             .onErrorReturn(ThrowableToResultMapper)
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe {
@@ -44,7 +45,7 @@ class HomeMapViewModel(private val repository: HomeRepository) : SimpleLifecycle
                             ?: throw NullPointerException("BehaviorSubject<${HomeMapViewState::class.java}> not contain value.")
                         viewStateSubject.onNext(viewState.copy(isLoading = true, throwable = null, uiEvent = null))
                     }
-                    is LoadResult.Failure2 -> {
+                    is LoadResult.Failure -> {
                         val viewState = viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${HomeMapViewState::class.java}> not contain value.")
                         viewStateSubject.onNext(
@@ -56,7 +57,7 @@ class HomeMapViewModel(private val repository: HomeRepository) : SimpleLifecycle
                         )
                     }
 
-                    is LoadResult.Success2 -> {
+                    is LoadResult.Success -> {
                         val viewState = viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${HomeMapViewState::class.java}> not contain value.")
                         // Filled before the new state is emitted, so observers reacting to it read
@@ -71,24 +72,25 @@ class HomeMapViewModel(private val repository: HomeRepository) : SimpleLifecycle
                             )
                         )
                     }
+                    else -> Unit
                 }
             }
     }
 
     private object EitherToResultMapper :
-        Function<c.a.a<ApiError, List<CompanyInfoBean>>, LoadResult<List<CompanyInfoBean>>> {
+        Function<Either<ApiError, List<CompanyInfoBean>>, LoadResult<List<CompanyInfoBean>>> {
         /**
          * This when has no else, so any new case in the source type must be mapped here.
          */
-        override fun apply(e: c.a.a<ApiError, List<CompanyInfoBean>>): LoadResult<List<CompanyInfoBean>> =
+        override fun apply(e: Either<ApiError, List<CompanyInfoBean>>): LoadResult<List<CompanyInfoBean>> =
             when (e) {
-                is c.a.a.c_2 -> LoadResult.Factory.success(e.a())
-                is c.a.a.b_2 -> LoadResult.Factory.failure<List<CompanyInfoBean>>(e.a())
+                is Either.Right -> LoadResult.success(e.b)
+                is Either.Left -> LoadResult.failure<List<CompanyInfoBean>>(e.a)
             }
     }
 
     private object ThrowableToResultMapper : Function<Throwable, LoadResult<List<CompanyInfoBean>>> {
         override fun apply(t: Throwable): LoadResult<List<CompanyInfoBean>> =
-            LoadResult.Factory.failure<List<CompanyInfoBean>>(t)
+            LoadResult.failure<List<CompanyInfoBean>>(t)
     }
 }

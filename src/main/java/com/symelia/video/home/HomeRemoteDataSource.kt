@@ -14,7 +14,7 @@ class HomeRemoteDataSource(
 ) : RemoteDataSource {
 
     fun fetchCompanyInfo(): Observable<Either<ApiError, List<CompanyInfoBean>>> {
-        val companyInfoObservable = serviceManager.videoService.companyInfo()
+        val companyInfoObservable = serviceManager.videoService.getCompanyList().toObservable()
 
         // Only code 1 is success; code 0 becomes TimeoutError and any other code carries the
         // server message. Transport errors are not mapped and reach subscribers through onError.

@@ -1,6 +1,6 @@
 package com.symelia.video.home
 
-import arch.base.core.util.RxSchedulers
+import app.core.AppSchedulers
 import app.repository.DataSourcePair
 import arrow.core.Either
 import com.symelia.video.error.ApiError
@@ -18,6 +18,6 @@ class HomeRepository(
      */
     fun fetchCompanies(): Observable<Either<ApiError, List<CompanyInfoBean>>> =
         remoteDataSource.fetchCompanyInfo()
-            .subscribeOn(RxSchedulers.ioScheduler)
-            .observeOn(RxSchedulers.ui)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
 }

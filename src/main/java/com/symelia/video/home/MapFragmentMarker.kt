@@ -1,6 +1,6 @@
 package com.symelia.video.home
 
 /**
- * Declares nothing of its own; all behaviour comes from f.b.a.c.a.c_2.
+ * Declares nothing of its own; all behaviour comes from LocalDataSource.
  */
-class MapFragmentMarker : f.b.a.c.a.c_2
+class MapFragmentMarker : app.repository.LocalDataSource

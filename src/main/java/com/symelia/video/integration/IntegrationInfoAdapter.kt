@@ -1,7 +1,7 @@
 package com.symelia.video.integration
 
 import android.widget.ImageView
-import com.android.architecture.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -24,7 +24,7 @@ class IntegrationInfoAdapter : BaseQuickAdapter<IntegrationItem, BaseViewHolder>
 
     override fun convert(helper: BaseViewHolder, item: IntegrationItem) {
         // The placeholder shows until the thumbnail loads, and both are cropped to a circle.
-        ImageLoader.load(context)
+        Glide.with(context)
             .load(item.c_thumb.toImageUrl())
             .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).circleCrop())
             .into(helper.getView<ImageView>(R.id.mIvAvatar))

@@ -2,9 +2,11 @@ package com.symelia.video.integration
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.RxSchedulers
+import app.core.AppSchedulers
 import app.fragment.TemplateLazyFragment
 import app.rx.throttledClicks
 import com.gyf.immersionbar.ImmersionBar
@@ -12,8 +14,7 @@ import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.R
 import com.symelia.video.model.bean.IntegrationItem
 import com.symelia.video.ui.common.CustomActivity
-import com.uber.autodispose.autoDisposable
-import f.s.a.a.b_2
+import com.uber.autodispose.autoDispose
 import kotlinx.android.synthetic.main.fragment_integration_list.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -24,12 +25,12 @@ class IntegrationListFragment : TemplateLazyFragment() {
     /**
      * Extends the parent container, so the module's bindings sit on top of the parent ones.
      */
-    override val kodein: Kodein = Kodein {
+    override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(getIntegrationModule())
+        import(integrationModule)
     }
 
-    private val mViewModel: IntegrationListViewModel by instance()
+    private val mViewModel: IntegrationViewModel by instance()
     private val mLoadingView: KProgressHUD by instance()
     private val adapter: IntegrationInfoAdapter by lazy { IntegrationInfoAdapter() }
 
@@ -45,8 +46,8 @@ class IntegrationListFragment : TemplateLazyFragment() {
         // onNewState touches views, so states are delivered on the UI scheduler and disposed with
         // the fragment's scope.
         mViewModel.observeViewState()
-            .observeOn(RxSchedulers.ui)
-            .autoDisposable(scopeProvider)
+            .observeOn(AppSchedulers.mainScheduler)
+            .autoDispose(scopeProvider)
             .subscribe(::onNewState)
 
         with(mRecyclerView) {
@@ -55,12 +56,9 @@ class IntegrationListFragment : TemplateLazyFragment() {
             // set layout manager
             layoutManager = LinearLayoutManager(mRecyclerView.context, RecyclerView.VERTICAL, false)
             // add divider
-            mRecyclerView.addItemDecoration(
-                b_2(1)
-                    .i(R.drawable.item_divider)
-                    .h(true)
-                    .g()
-            )
+            mRecyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
+                ContextCompat.getDrawable(context, R.drawable.item_divider)?.let { setDrawable(it) }
+            })
         }
 
         // set swipe refresh color
@@ -96,7 +94,7 @@ class IntegrationListFragment : TemplateLazyFragment() {
 
         // set on click listener
         mIvBack.throttledClicks()
-                .autoDisposable(scopeProvider)
+                .autoDispose(scopeProvider)
                 .subscribe { activity?.finish() }
     }
 
@@ -113,7 +111,7 @@ class IntegrationListFragment : TemplateLazyFragment() {
     private fun onNewState(state: IntegrationListViewState) {
         with(state) {
             // loading state
-            if (loading) {
+            if (isLoading) {
                 adapter.setEmptyView(createLoadingView())
             }
 
@@ -126,7 +124,7 @@ class IntegrationListFragment : TemplateLazyFragment() {
             }
 
             // process view event
-            event?.let {
+            uiEvent?.let {
                 // Any event ends pull-to-refresh; a state that is only loading leaves the spinner
                 // running.
                 mRefreshLayout.isRefreshing = false

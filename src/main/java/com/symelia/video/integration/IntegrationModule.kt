@@ -4,11 +4,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import com.kaopiz.kprogresshud.KProgressHUD
 import org.kodein.di.android.x.AndroidLifecycleScope
-import r.b.a.Kodein
-import r.b.a.generic.bind
-import r.b.a.generic.instance
-import r.b.a.generic.scoped
-import r.b.a.generic.singleton
+import org.kodein.di.Kodein
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.scoped
+import org.kodein.di.generic.singleton
 
 /**
  * All bindings share the Fragment lifecycle scope, so each fragment gets one instance of each,

@@ -1,11 +1,11 @@
 package com.symelia.video.integration
 
-import app.core.RxSchedulers
+import app.core.AppSchedulers
 import app.repository.DataSourcePair
-import c.a.Either
+import arrow.core.Either
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.IntegrationItem
-import h.a.Flowable
+import io.reactivex.Flowable
 
 /**
  * The list comes only from the remote source.
@@ -21,7 +21,7 @@ class IntegrationRepository(remoteDataSource: RemoteDataSource, localDataSource:
         // The request runs on the io scheduler and results arrive on the ui scheduler, so
         // subscribers can update views directly.
         return remoteDataSource.getIntegrationList()
-            .subscribeOn(RxSchedulers.io)
-            .observeOn(RxSchedulers.ui)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
     }
 }

@@ -1,12 +1,12 @@
 package com.symelia.video.integration
 
 import app.lifecycle.SimpleLifecycleViewModel
-import c.a.Either
-import com.symelia.video.common.Result
-import com.symelia.video.error.ResultFactory
-import f.y.a.AutoDispose
-import h.a.Observable
-import h.a.h0.BehaviorSubject
+import arrow.core.Either
+import com.symelia.video.common.LoadResult
+import com.symelia.video.error.create
+import com.uber.autodispose.AutoDispose
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 class IntegrationViewModel(private val repository: IntegrationRepository) :
     SimpleLifecycleViewModel() {
@@ -32,22 +32,22 @@ class IntegrationViewModel(private val repository: IntegrationRepository) :
         // onErrorReturn turns stream errors into Failure so the subscriber never gets onError.
         // AutoDispose ends the subscription with this view model's lifecycle.
         repository.getIntegrationList()
-            .compose(ResultFactory.create())
+            .compose(create())
             .map { either ->
                 when (either) {
                     is Either.Right -> {
-                        Result.success(either.b)
+                        LoadResult.success(either.b)
                     }
                     is Either.Left -> {
-                        Result.failure(either.a)
+                        LoadResult.failure(either.a)
                     }
                 }
-            }.startWith(Result.cancelled())
-            .onErrorReturn { Result.failure(it) }
+            }.startWith(LoadResult.cancelled())
+            .onErrorReturn { LoadResult.failure(it) }
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe { result ->
                 when (result) {
-                    is Result.Success -> {
+                    is LoadResult.Success -> {
                         val state = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${IntegrationListViewState::class.java}> not contain value.")
                         state.copy(isLoading = false,
@@ -60,7 +60,7 @@ class IntegrationViewModel(private val repository: IntegrationRepository) :
                             mViewStateSubject.onNext(it)
                         }
                     }
-                    is Result.Failure -> {
+                    is LoadResult.Failure -> {
                         val state = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${IntegrationListViewState::class.java}> not contain value.")
                         // Clearing uiEvent keeps a new observer from receiving an earlier list
@@ -71,7 +71,7 @@ class IntegrationViewModel(private val repository: IntegrationRepository) :
                             mViewStateSubject.onNext(it)
                         }
                     }
-                    is Result.Cancelled -> {
+                    is LoadResult.Cancelled -> {
                         val state = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${IntegrationListViewState::class.java}> not contain value.")
                         state.copy(isLoading = loading,
@@ -80,6 +80,7 @@ class IntegrationViewModel(private val repository: IntegrationRepository) :
                             mViewStateSubject.onNext(it)
                         }
                     }
+                    else -> Unit
                 }
             }
     }

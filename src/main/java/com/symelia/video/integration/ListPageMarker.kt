@@ -5,4 +5,4 @@ import app.repository.LocalDataSource
 /**
  * Adds no members of its own; it only carries the LocalDataSource type.
  */
-internal class ListPageMarker : LocalDataSource
+class ListPageMarker : LocalDataSource

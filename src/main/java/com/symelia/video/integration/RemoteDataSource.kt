@@ -1,11 +1,11 @@
 package com.symelia.video.integration
 
-import app.repository.IRemoteDataSource
-import c.a.Either
+import app.repository.RemoteDataSource as IRemoteDataSource
+import arrow.core.Either
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.IntegrationItem
-import h.a.Flowable
+import io.reactivex.Flowable
 
 /**
  * Fetches the integration list from the message service.
@@ -19,8 +19,8 @@ class RemoteDataSource(private val serviceManager: ServiceManager) : IRemoteData
     fun getIntegrationList(): Flowable<Either<ApiError, List<IntegrationItem>>> {
         // Server-reported failures become Left values, but transport errors still end the Flowable
         // with an error.
-        return serviceManager.messageService.getIntegrationList()
-            .map {
+        return serviceManager.messageService.getIntegrationItems()
+            .map<Either<ApiError, List<IntegrationItem>>> {
                 // Any code other than 1 is reported as an API error.
                 if (it.code != 1) {
                     // The server's message is passed on unchanged as the error text.

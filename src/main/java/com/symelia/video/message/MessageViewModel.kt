@@ -1,9 +1,10 @@
 package com.symelia.video.message
 
 import app.lifecycle.SimpleLifecycleViewModel
+import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.resp.MessageCommentInfo
 import com.symelia.video.model.resp.MessagePrivacyInfo
 import com.symelia.video.model.resp.StarInfo
@@ -11,7 +12,6 @@ import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
-import lib.result.Resource
 
 /**
  * Holds the state for one message screen. Type picks which list is loaded, and every load reports
@@ -83,10 +83,10 @@ class MessageViewModel constructor(
         if (type == 1) {
             // Cancelled is emitted first and serves as the loading marker. onErrorReturn sits
             // after map and startWith, so an error from the request or a mapper arrives as
-            // Failure2 and never reaches subscribe, which has no error handler. The subscription
+            // Failure and never reaches subscribe, which has no error handler. The subscription
             // is disposed with this view model's scope.
             repository.loadStarList(userId, page)
-                .compose(ResultFactory.create())
+                .compose(create())
                 .map(StarResultMapper.instance)
                 .startWith(LoadResult.cancelled())
                 .onErrorReturn(StarFailureMapper.instance)
@@ -102,7 +102,7 @@ class MessageViewModel constructor(
                                 )
                                 .also { viewStateSubject.onNext(it) }
                         }
-                        is LoadResult.Failure2 -> {
+                        is LoadResult.Failure -> {
                             viewStateSubject.requireValue()
                                 .copy(
                                     isLoading = false,
@@ -111,7 +111,7 @@ class MessageViewModel constructor(
                                 )
                                 .also { viewStateSubject.onNext(it) }
                         }
-                        is LoadResult.Success2 -> {
+                        is LoadResult.Success -> {
                             // The state is read before the list changes. clear then addAll
                             // replaces the contents, so each load shows one page instead of
                             // appending, and the state holds this same list instance, not a copy.
@@ -126,12 +126,13 @@ class MessageViewModel constructor(
                                 )
                                 .also { viewStateSubject.onNext(it) }
                         }
+                        else -> {}
                     }
                 }
         } else if (type == 2) {
             // Same pipeline as the star branch; only commentList changes.
             repository.loadComments(page)
-                .compose(ResultFactory.create())
+                .compose(create())
                 .map(CommentResultMapper.instance)
                 .startWith(LoadResult.cancelled())
                 .onErrorReturn(CommentFailureMapper.instance)
@@ -147,7 +148,7 @@ class MessageViewModel constructor(
                                 )
                                 .also { viewStateSubject.onNext(it) }
                         }
-                        is LoadResult.Failure2 -> {
+                        is LoadResult.Failure -> {
                             viewStateSubject.requireValue()
                                 .copy(
                                     isLoading = false,
@@ -156,7 +157,7 @@ class MessageViewModel constructor(
                                 )
                                 .also { viewStateSubject.onNext(it) }
                         }
-                        is LoadResult.Success2 -> {
+                        is LoadResult.Success -> {
                             val state = viewStateSubject.requireValue()
                             commentList.clear()
                             commentList.addAll(loadResult.data)
@@ -168,13 +169,14 @@ class MessageViewModel constructor(
                                 )
                                 .also { viewStateSubject.onNext(it) }
                         }
+                        else -> {}
                     }
                 }
         } else {
             // Same pipeline for private messages; any type other than 1 or 2 lands here, 0 and
             // negative values included.
             repository.loadPrivacyList(page)
-                .compose(ResultFactory.create())
+                .compose(create())
                 .map(PrivacyResultMapper.instance)
                 .startWith(LoadResult.cancelled())
                 .onErrorReturn(PrivacyFailureMapper.instance)
@@ -190,7 +192,7 @@ class MessageViewModel constructor(
                                 )
                                 .also { viewStateSubject.onNext(it) }
                         }
-                        is LoadResult.Failure2 -> {
+                        is LoadResult.Failure -> {
                             viewStateSubject.requireValue()
                                 .copy(
                                     isLoading = false,
@@ -199,7 +201,7 @@ class MessageViewModel constructor(
                                 )
                                 .also { viewStateSubject.onNext(it) }
                         }
-                        is LoadResult.Success2 -> {
+                        is LoadResult.Success -> {
                             val state = viewStateSubject.requireValue()
                             privacyList.clear()
                             privacyList.addAll(loadResult.data)
@@ -211,6 +213,7 @@ class MessageViewModel constructor(
                                 )
                                 .also { viewStateSubject.onNext(it) }
                         }
+                        else -> {}
                     }
                 }
         }
@@ -220,11 +223,11 @@ class MessageViewModel constructor(
      * Right becomes a success with the list, Left a failure carrying its ApiError.
      */
     private class CommentResultMapper :
-        Function<Resource<ApiError, List<MessageCommentInfo>>, LoadResult<List<MessageCommentInfo>>> {
-        override fun apply(either: Resource<ApiError, List<MessageCommentInfo>>): LoadResult<List<MessageCommentInfo>> {
+        Function<Either<ApiError, List<MessageCommentInfo>>, LoadResult<List<MessageCommentInfo>>> {
+        override fun apply(either: Either<ApiError, List<MessageCommentInfo>>): LoadResult<List<MessageCommentInfo>> {
             return when (either) {
-                is Resource.Right -> LoadResult.success(either.value)
-                is Resource.Left -> LoadResult.failure(either.value)
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
 
@@ -252,11 +255,11 @@ class MessageViewModel constructor(
      * Same mapping as CommentResultMapper, for private messages.
      */
     private class PrivacyResultMapper :
-        Function<Resource<ApiError, List<MessagePrivacyInfo>>, LoadResult<List<MessagePrivacyInfo>>> {
-        override fun apply(either: Resource<ApiError, List<MessagePrivacyInfo>>): LoadResult<List<MessagePrivacyInfo>> {
+        Function<Either<ApiError, List<MessagePrivacyInfo>>, LoadResult<List<MessagePrivacyInfo>>> {
+        override fun apply(either: Either<ApiError, List<MessagePrivacyInfo>>): LoadResult<List<MessagePrivacyInfo>> {
             return when (either) {
-                is Resource.Right -> LoadResult.success(either.value)
-                is Resource.Left -> LoadResult.failure(either.value)
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
 
@@ -280,11 +283,11 @@ class MessageViewModel constructor(
      * Same mapping as CommentResultMapper, for star lists.
      */
     private class StarResultMapper :
-        Function<Resource<ApiError, List<StarInfo>>, LoadResult<List<StarInfo>>> {
-        override fun apply(either: Resource<ApiError, List<StarInfo>>): LoadResult<List<StarInfo>> {
+        Function<Either<ApiError, List<StarInfo>>, LoadResult<List<StarInfo>>> {
+        override fun apply(either: Either<ApiError, List<StarInfo>>): LoadResult<List<StarInfo>> {
             return when (either) {
-                is Resource.Right -> LoadResult.success(either.value)
-                is Resource.Left -> LoadResult.failure(either.value)
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
 

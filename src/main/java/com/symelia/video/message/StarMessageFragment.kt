@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.AppSchedulers
 import app.fragment.TemplateLazyFragment
 import app.rx.throttledClicks
-import com.chad.library.b.a.a
-import com.chad.library.b.a.d.d_2
 import com.github.nukc.stateview.StateView
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
@@ -39,7 +37,7 @@ import org.kodein.di.generic.instance
 class StarMessageFragment : TemplateLazyFragment() {
 
     @LayoutRes
-    override val layoutId = R.layout.fragment_star
+    override fun getLayoutId() = R.layout.fragment_star
 
     companion object {
         /**
@@ -81,7 +79,7 @@ class StarMessageFragment : TemplateLazyFragment() {
 
         // Views are touched in onNewState, so states are delivered on the main thread. The
         // subscription ends with scopeProvider.
-        viewModel.observeViewState().observeOn(AppSchedulers.getMainScheduler())
+        viewModel.observeViewState().observeOn(AppSchedulers.mainScheduler)
             .`as`<ObservableSubscribeProxy<StarViewState>>(autoDisposable(scopeProvider))
             .subscribe(::onNewState)
 
@@ -132,7 +130,7 @@ class StarMessageFragment : TemplateLazyFragment() {
                 requireView().findViewById<ConstraintLayout>(R.id.mGoPublish).isGone = true
                 requireView().findViewById<StateView>(R.id.mStateView).showContent()
                 // Passes a copy, so later changes to the state's list do not reach the adapter.
-                starAdapter?.X(it.toList())
+                starAdapter?.setList(it.toList())
             }
         }
 
@@ -143,7 +141,7 @@ class StarMessageFragment : TemplateLazyFragment() {
                 requireView().findViewById<StateView>(R.id.mStateView).showEmpty()
             } else {
                 requireView().findViewById<StateView>(R.id.mStateView).showContent()
-                commentAdapter?.X(it.toList())
+                commentAdapter?.setList(it.toList())
             }
         }
 
@@ -168,42 +166,30 @@ class StarMessageFragment : TemplateLazyFragment() {
         // 1 is stars, 2 is comments, and any other value is privacy.
         when(viewModel.type) {
             1 -> {
-                val datas = viewModel.getStarList()
+                val datas = viewModel.starList
                 // The adapter is built on the view model's own list.
                 starAdapter = StarAdapter(R.layout.item_star_list, datas)
                 requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = starAdapter
 
-                starAdapter?.d0(object : d_2 {
-                    override fun a(
-                        adapter: a<*, *>,
-                        view: View,
-                        position: Int
-                    ) {
+                starAdapter?.setOnItemClickListener { _, _, position ->
                         // The position indexes the view model list, so it must stay in the same
                         // order as the adapter's data.
                         PlayListActivity.start(
-                            activity!!, viewModel.getStarList()[position].video_id)
-                    }
-                })
+                            activity!!, viewModel.starList[position].video_id)
+                }
             }
             2 -> {
-                val datas = viewModel.getCommentList()
+                val datas = viewModel.commentList
                 commentAdapter = MessageCommentAdapter(R.layout.item_star_list, datas)
                 requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = commentAdapter
 
-                commentAdapter?.d0(object : d_2 {
-                    override fun a(
-                        adapter: a<*, *>,
-                        view: View,
-                        position: Int
-                    ) {
+                commentAdapter?.setOnItemClickListener { _, _, position ->
                         PlayListActivity.start(
-                            activity!!,viewModel.getCommentList()[position].video_id)
-                    }
-                })
+                            activity!!,viewModel.commentList[position].video_id)
+                }
             }
             else -> {
-                val datas = viewModel.getPrivacyList()
+                val datas = viewModel.privacyList
                 privacyAdapter = MessagePrivacyAdapter(R.layout.item_message_privacy, datas)
                 requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = privacyAdapter
             }

@@ -3,4 +3,4 @@ package com.symelia.video.mine
 /**
  * Has no members of its own; MineRepository takes one as its local source.
  */
-class LocalDataSource : f.b.a.c.a.c_2
+class LocalDataSource : app.repository.LocalDataSource

@@ -12,17 +12,19 @@ import com.symelia.video.R
 import com.symelia.video.account.UserSession
 import com.symelia.video.common.toImageUrl
 import com.symelia.video.error.ApiError
-import com.symelia.video.image.loadRoundCornerHeadIcon
+import com.symelia.video.ext.loadRoundCornerHeadIcon
 import com.symelia.video.ui.common.CustomActivity
 import com.symelia.video.ui.common.NoTitleActivity
 import com.symelia.video.ui.message.chat.ChatActivity
 import com.symelia.video.notelist.NoteListFragment
-import com.symelia.video.ui.mine.videos.MineVideoFragment
+import com.symelia.video.collect.viewmodel.MineVideoFragment
 import com.symelia.video.ui.publish.category.VideoCategoryActivity
 import com.uber.autodispose.AutoDispose
 
 import app.fragment.TemplateLazyFragment
 import app.rx.throttledClicks
+import app.core.AppSchedulers
+import timber.log.Timber
 
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.UIUtil
@@ -31,6 +33,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -134,7 +137,7 @@ class MineFragment : TemplateLazyFragment() {
 
         // Switched to the UI scheduler because renderState touches views.
         viewModel.observeViewState()
-            .observeOn(app.core.RxSchedulers.ui)
+            .observeOn(AppSchedulers.mainScheduler)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe {
                 renderState(it)
@@ -170,7 +173,7 @@ class MineFragment : TemplateLazyFragment() {
             }
         requireView().findViewById<android.widget.ImageView>(R.id.mIvPublishGuide).throttledClicks()
             .`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe {
-                VideoCategoryActivity.launch(activity!!, null)
+                VideoCategoryActivity.start(activity!!, null)
             }
 
         // The map label and count both open the same map page.
@@ -203,16 +206,16 @@ class MineFragment : TemplateLazyFragment() {
      * branch.
      */
     private fun renderState(state: MineViewState) {
-        w.a.a.a("onNewState() with state = [$state]")
+        Timber.d("onNewState() with state = [$state]")
         if (state.isLoading) {
-            stateView.l()
+            stateView.showLoading()
         }
         state.throwable?.let { error ->
-            stateView.m()
+            stateView.showRetry()
             when (error) {
                 is ApiError.Forbidden -> {
                     // Forbidden is only logged; other error types get no extra handling here.
-                    w.a.a.b("用户ID获取为空，无法执行相应操作")
+                    Timber.e("用户ID获取为空，无法执行相应操作")
                 }
             }
         }
@@ -220,11 +223,11 @@ class MineFragment : TemplateLazyFragment() {
         // ToggledState reflects a follow result on the button; EmptyState redraws the whole
         // profile from viewModel.userProfile.
         state.uiEvent?.let { uiState ->
-            stateView.j()
+            stateView.showContent()
 
             when (uiState) {
                 is MineUiState.ToggledState -> {
-                    loadingView.j()
+                    loadingView.dismiss()
 
                     requireView().findViewById<androidx.appcompat.widget.AppCompatCheckedTextView>(R.id.mTvFollowState).isChecked =
                         uiState.followed
@@ -236,11 +239,12 @@ class MineFragment : TemplateLazyFragment() {
                         }
                 }
                 is MineUiState.PlainState -> {
-                    loadingView.r()
+                    loadingView.show()
                 }
                 is MineUiState.EmptyState -> {
                     updateProfileUi()
                 }
+                else -> {}
             }
         }
     }
@@ -280,7 +284,7 @@ class MineFragment : TemplateLazyFragment() {
                     requireView().findViewById<android.widget.TextView>(R.id.mTvAgentMapCount).visibility = View.GONE
                     requireView().findViewById<android.widget.ImageView>(R.id.mIvTaskCenter).visibility = View.GONE
                     requireView().findViewById<androidx.appcompat.widget.AppCompatCheckedTextView>(R.id.mTvFollowState).visibility = View.VISIBLE
-                    if (item.is_show_chat()) {
+                    if (item.is_show_chat) {
                         requireView().findViewById<androidx.appcompat.widget.AppCompatCheckedTextView>(R.id.mTvPrivacyMessage).visibility = View.VISIBLE
                     } else {
                         requireView().findViewById<androidx.appcompat.widget.AppCompatCheckedTextView>(R.id.mTvPrivacyMessage).visibility = View.GONE
@@ -346,7 +350,7 @@ class MineFragment : TemplateLazyFragment() {
                     resources.getString(R.string.number_zero)
                 else
                     item.get_like_sum.toString()
-                loadRoundCornerHeadIcon(requireView().findViewById<android.widget.ImageView>(R.id.mIvAvatar), toImageUrl(item.avatar_url))
+                requireView().findViewById<android.widget.ImageView>(R.id.mIvAvatar).loadRoundCornerHeadIcon(item.avatar_url.toImageUrl())
 
                 // Only auth types 1 and 2 set the badge; any other value leaves its visibility
                 // unchanged.
@@ -411,7 +415,7 @@ class MineFragment : TemplateLazyFragment() {
                     )
                 )
 
-                navigator.l()
+                navigator.notifyDataSetChanged()
                 // The adapter is notified after titles change so the tabs show the new counts.
                 pagerAdapter.notifyDataSetChanged()
                 if (viewModel.userProfile?.user_id == UserSession.getUserInfo()?.id && item.works_sum == 0) {
@@ -439,7 +443,7 @@ class MineFragment : TemplateLazyFragment() {
         }
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         com.gyf.immersionbar.ImmersionBar.with(this)
             .titleBar(R.id.mTitleView)
             .init()
@@ -450,7 +454,7 @@ class MineFragment : TemplateLazyFragment() {
         // The state view wraps the container; a retry reloads the profile.
         stateView = StateView.inject(requireView().findViewById<androidx.coordinatorlayout.widget.CoordinatorLayout>(R.id.mContainerView))
         stateView.setRetryResource(R.layout.state_view_common_retry_theme_light)
-        stateView.l()
+        stateView.showLoading()
 
         stateView.setOnRetryClickListener(object : StateView.OnRetryClickListener {
             override fun onRetryClick() {
@@ -464,22 +468,22 @@ class MineFragment : TemplateLazyFragment() {
         // Without a user id no pages are built, initPager is skipped and only a toast is shown.
         viewModel.userId?.let { userId ->
             fragments.clear()
-            MineVideoFragment.factory.newInstance(userId, 1).apply {
+            MineVideoFragment.newInstance(userId, 1).apply {
                 fragments.add(this)
             }
-            NoteListFragment.factory.newInstance(userId).apply {
+            NoteListFragment.newInstance(userId).apply {
                 fragments.add(this)
             }
             if (viewModel.userId == UserSession.getUserInfo()?.id) {
-                MineVideoFragment.factory.newInstance(userId, 2).apply {
+                MineVideoFragment.newInstance(userId, 2).apply {
                     fragments.add(this)
                 }
             } else {
-                MineVideoFragment.factory.newInstance(userId, 4).apply {
+                MineVideoFragment.newInstance(userId, 4).apply {
                     fragments.add(this)
                 }
             }
-            MineVideoFragment.factory.newInstance(userId, 3).apply {
+            MineVideoFragment.newInstance(userId, 3).apply {
                 fragments.add(this)
             }
             initPager()
@@ -501,7 +505,7 @@ class MineFragment : TemplateLazyFragment() {
     }
 
     override val kodein: Kodein get() = config
-    override fun getLayoutId() = layoutId
+    override fun getLayoutId() = layoutRes
 
     companion object Factory {
 
@@ -528,7 +532,7 @@ class MineFragment : TemplateLazyFragment() {
         // recreated while swiping.
         requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.mViewPager).offscreenPageLimit = Int.MAX_VALUE
         navigator =
-            CommonNavigator(context)
+            CommonNavigator(requireContext())
         navigator.setAdjustMode(true)
         navigator.adapter = object :
             CommonNavigatorAdapter() {
@@ -550,7 +554,7 @@ class MineFragment : TemplateLazyFragment() {
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView? {
                 val title =
-                    net.lucode.hackware.magicindicator.g.c.e.a(context)
+                    SimplePagerTitleView(context)
                 title.text = titles[index]
                 title.textSize = 15F
                 title.setNormalColor(resources.getColor(R.color.text_color_default_gray_light))
@@ -575,9 +579,9 @@ class MineFragment : TemplateLazyFragment() {
      */
     private val config = Kodein.lazy {
         extend(parentKodein)
-        import(mineKodeinModule)
+        import(getModule())
     }
 
-    private val layoutId = R.layout.fragment_mine
+    private val layoutRes = R.layout.fragment_mine
 
 }

@@ -1,18 +1,20 @@
 package com.symelia.video.mine
 
+import arrow.core.Either
 import com.blankj.rxbus.RxBus
 import com.symelia.video.error.ApiError
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.event.FollowStateChangeEvent
 import com.symelia.video.model.resp.UserProfile
+import io.reactivex.Flowable
 
-class MineRemoteDataSource(private val serviceManager: ServiceManager) : f.b.a.c.a.d_2 {
+class MineRemoteDataSource(private val serviceManager: ServiceManager) : app.repository.RemoteDataSource {
     /**
      * 变更关注状态
      */
-    fun changeFollowState(userId: Long): h.a.f_2<c.a.a<ApiError, Int>> {
-        return serviceManager.userService.changeFollowState(userId)
-            .v {
+    fun changeFollowState(userId: Long): Flowable<Either<ApiError, Int>> {
+        return serviceManager.userService.followUser(userId)
+            .map {
                 // Code 1 means success; any other code becomes an ErrorText carrying the server
                 // message.
                 when (it.code) {
@@ -20,9 +22,9 @@ class MineRemoteDataSource(private val serviceManager: ServiceManager) : f.b.a.c
                         // The follow event is posted before the result is emitted, with followed
                         // true only when data is 1.
                         RxBus.getDefault().post(FollowStateChangeEvent(userId, it.data == 1))
-                        c.a.a.a.b(it.data)
+                        Either.right(it.data ?: 0)
                     }
-                    else -> c.a.a.a.a(ApiError.ErrorText(it.msg))
+                    else -> Either.left(ApiError.ErrorText(it.msg))
                 }
             }
     }
@@ -30,14 +32,14 @@ class MineRemoteDataSource(private val serviceManager: ServiceManager) : f.b.a.c
     /**
      * 获取用户信息
      */
-    fun getUserProfile(userId: Long): h.a.f_2<c.a.a<ApiError, UserProfile>> {
+    fun getUserProfile(userId: Long): Flowable<Either<ApiError, UserProfile>> {
         return serviceManager.userService.getUserProfile(userId)
-            .v {
+            .map {
                 when (it.code) {
                     1 -> {
-                        c.a.a.a.b(it.data)
+                        Either.right(it.data)
                     }
-                    else -> c.a.a.a.a(ApiError.ErrorText(it.msg))
+                    else -> Either.left(ApiError.ErrorText(it.msg))
                 }
             }
     }

@@ -1,7 +1,11 @@
 package com.symelia.video.mine
 
+import app.core.AppSchedulers
+import app.repository.DataSourcePair
+import arrow.core.Either
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.resp.UserProfile
+import io.reactivex.Flowable
 
 /**
  * Success and error wrapping happens in MineRemoteDataSource; these methods only chain the same
@@ -10,14 +14,14 @@ import com.symelia.video.model.resp.UserProfile
 class MineRepository(
     remoteDataSource: MineRemoteDataSource,
     localDataSource: LocalDataSource
-) : f.b.a.c.a.a<MineRemoteDataSource, LocalDataSource>(remoteDataSource, localDataSource) {
-    fun changeFollowState(userId: Long): h.a.f_2<c.a.a<ApiError, Int>> = b()
+) : DataSourcePair<MineRemoteDataSource, LocalDataSource>(remoteDataSource, localDataSource) {
+    fun changeFollowState(userId: Long): Flowable<Either<ApiError, Int>> = remoteDataSource
         .changeFollowState(userId)
-        .K(f.b.a.f.b_2.a())
-        .w(f.b.a.f.b_2.b())
+        .subscribeOn(AppSchedulers.ioScheduler)
+        .observeOn(AppSchedulers.mainScheduler)
 
-    fun fetchUserProfile(userId: Long): h.a.f_2<c.a.a<ApiError, UserProfile>> = b()
+    fun fetchUserProfile(userId: Long): Flowable<Either<ApiError, UserProfile>> = remoteDataSource
         .getUserProfile(userId)
-        .K(f.b.a.f.b_2.a())
-        .w(f.b.a.f.b_2.b())
+        .subscribeOn(AppSchedulers.ioScheduler)
+        .observeOn(AppSchedulers.mainScheduler)
 }

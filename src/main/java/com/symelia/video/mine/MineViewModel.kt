@@ -6,7 +6,7 @@ import com.blankj.rxbus.RxBus
 import com.symelia.video.account.UserSession
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.event.UpdateUserSearchEvent
 import com.symelia.video.model.resp.UserProfile
 import com.uber.autodispose.autoDispose
@@ -47,7 +47,7 @@ class MineViewModel(private val repository: MineRepository) : SimpleLifecycleVie
     fun followUser() {
         userId?.let {
             repository.changeFollowState(userId!!)
-                .compose(ResultFactory.create())
+                .compose(create())
                 .map<LoadResult<Int>> { either ->
                     when (either) {
                         is Either.Right -> LoadResult.success(either.b)
@@ -89,6 +89,7 @@ class MineViewModel(private val repository: MineRepository) : SimpleLifecycleVie
                                 )
                             )
                         }
+                        else -> {}
                     }
                 }
         } ?: run {
@@ -105,7 +106,7 @@ class MineViewModel(private val repository: MineRepository) : SimpleLifecycleVie
      */
     fun loadUserInfo() {
         userId?.let {
-            repository.loadUserInfo(userId!!)
+            repository.fetchUserProfile(userId!!)
                 .map<LoadResult<UserProfile>> { either ->
                     when (either) {
                         is Either.Right -> {
@@ -115,7 +116,7 @@ class MineViewModel(private val repository: MineRepository) : SimpleLifecycleVie
                                 // Needs a non-null UserSession.userInfo when isSelfProfile is set.
                                 // A throw inside map reaches onErrorReturn and shows up as a
                                 // Failure state.
-                                UserSession.userInfo = UserSession.userInfo!!.copy(
+                                UserSession.setUserInfo(UserSession.getUserInfo()!!.copy(
                                     auth_type = userProfile.auth_type,
                                     avatar_url = userProfile.avatar_url,
                                     city = userProfile.city,
@@ -124,7 +125,7 @@ class MineViewModel(private val repository: MineRepository) : SimpleLifecycleVie
                                     fans_sum = userProfile.fans_sum,
                                     focus_sum = userProfile.focus_sum,
                                     get_like_sum = userProfile.get_like_sum,
-                                    user_id = userProfile.user_id,
+                                    id = userProfile.user_id,
                                     nickname = userProfile.nickname,
                                     phone = userProfile.phone,
                                     province = userProfile.province,
@@ -133,8 +134,8 @@ class MineViewModel(private val repository: MineRepository) : SimpleLifecycleVie
                                     works_sum = userProfile.works_sum,
                                     personal_intro = userProfile.personal_intro,
                                     teach_ids = userProfile.teach_ids,
-                                    company = userProfile.company
-                                )
+                                    companyAuth = userProfile.company
+                                ))
                             }
                             LoadResult.success(userProfile)
                         }
@@ -170,6 +171,7 @@ class MineViewModel(private val repository: MineRepository) : SimpleLifecycleVie
                                 viewState.copy(isLoading = false, throwable = null, uiEvent = MineUiState.EmptyState)
                             )
                         }
+                        else -> {}
                     }
                 }
         } ?: run {

@@ -49,12 +49,12 @@ class NoteListAdapter : BaseQuickAdapter<StudyNoteBean, BaseViewHolder>(R.layout
                 0 -> {
                     mTvPostState.visibility = View.VISIBLE
                     mTvPostState.text = "审核中"
-                    mTvPostState.delegate.f(context.resources.getColor(R.color.colorAccent))
+                    mTvPostState.delegate.setBackgroundColor(context.resources.getColor(R.color.colorAccent))
                 }
                 2 -> {
                     mTvPostState.visibility = View.VISIBLE
                     mTvPostState.text = "未通过"
-                    mTvPostState.delegate.f(context.resources.getColor(R.color.colorRed2))
+                    mTvPostState.delegate.setBackgroundColor(context.resources.getColor(R.color.colorRed2))
                 }
                 else -> mTvPostState.visibility = View.GONE
             }
@@ -87,10 +87,10 @@ class NoteListAdapter : BaseQuickAdapter<StudyNoteBean, BaseViewHolder>(R.layout
             container.visibility = View.VISIBLE
             mPhotoLayout.setData(item.mPhotoList)
             mPhotoLayout.setDelegate(object : BGANinePhotoLayout.Delegate {
-                override fun a(layout: BGANinePhotoLayout?, view: View?, position: Int, model: String?, models: MutableList<String>?) {
+                override fun onClickExpand(layout: BGANinePhotoLayout?, view: View?, position: Int, model: String?, models: MutableList<String>?) {
                 }
 
-                override fun b(layout: BGANinePhotoLayout?, clickView: View?, clickPosition: Int, currentUrl: String?, urls: MutableList<String>?) {
+                override fun onClickNinePhotoItem(layout: BGANinePhotoLayout?, clickView: View?, clickPosition: Int, currentUrl: String?, urls: MutableList<String>?) {
                     if (layout == null) return
                     val takePhotoDir = File(Environment.getExternalStorageDirectory(), "SchPhotoPickerDownload")
                     val photoPickerPreviewBuilder = BGAPhotoPreviewActivity.IntentBuilder(context).saveImgDir(takePhotoDir)

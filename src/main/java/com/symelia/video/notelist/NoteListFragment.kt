@@ -22,7 +22,7 @@ import org.kodein.di.generic.instance
 
 class NoteListFragment : TemplateLazyFragment() {
 
-    private val layoutId = R.layout.fragment_note_list
+    private val layoutRes = R.layout.fragment_note_list
 
     companion object Factory {
         fun newInstance(userId: Long?): NoteListFragment {
@@ -70,24 +70,24 @@ class NoteListFragment : TemplateLazyFragment() {
 
     private fun onNewState(state: NoteListViewState) {
         if (state.isLoading) {
-            adapter.U(createLoadingView())
+            adapter.setEmptyView(createLoadingView())
         }
         // This check comes after the loading check, so when both a throwable and loading are set,
         // the error view is applied last.
         if (state.throwable != null) {
-            adapter.U(createErrorView())
+            adapter.setEmptyView(createErrorView())
         }
         val uiEvent = state.uiEvent
         if (uiEvent is NoteListState.Empty) {
             val mSmartRefreshLayout: SmartRefreshLayout? = view?.findViewById(R.id.mSmartRefreshLayout)
-            mSmartRefreshLayout?.F(true)
-            view?.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout)?.t()
-            adapter.U(createEmptyView())
-        } else if (uiEvent is NoteListState.Success) {
+            mSmartRefreshLayout?.setEnableLoadMore(true)
+            view?.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout)?.finishRefresh()
+            adapter.setEmptyView(createEmptyView())
+        } else if (uiEvent is NoteListState.DataLoadSuccess) {
             val mSmartRefreshLayout: SmartRefreshLayout? = view?.findViewById(R.id.mSmartRefreshLayout)
-            mSmartRefreshLayout?.F(true)
-            view?.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout)?.t()
-            adapter.X(uiEvent.list.toMutableList())
+            mSmartRefreshLayout?.setEnableLoadMore(true)
+            view?.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout)?.finishRefresh()
+            adapter.setList(uiEvent.list.toMutableList())
         }
     }
 
@@ -103,11 +103,11 @@ class NoteListFragment : TemplateLazyFragment() {
         super.initData()
         // An error on this stream only shows a toast, and per Rx rules the subscription ends
         // there.
-        viewModel.observeViewState().observeOn(AppSchedulers.ui).autoDispose(scopeProvider).subscribe(::onNewState, {
+        viewModel.observeViewState().observeOn(AppSchedulers.mainScheduler).autoDispose(scopeProvider).subscribe(::onNewState, {
             Toast.makeText(BaseApplication.getInstance(), it.localizedMessage ?: "", Toast.LENGTH_SHORT).show()
         })
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).I {
+        requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setOnRefreshListener {
             viewModel.loadNotes(false)
         }
 
@@ -160,6 +160,6 @@ class NoteListFragment : TemplateLazyFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return layoutId
+        return layoutRes
     }
 }

@@ -45,6 +45,6 @@ val noteListModule = Kodein.Module("note_list_module") {
         KProgressHUD.create(context.context).setStyle(
             KProgressHUD.Style.SPIN_INDETERMINATE
         )
-            .l(false)
+            .setCancellable(false)
     }
 }

@@ -2,23 +2,25 @@ package com.symelia.video.notelist
 
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.StudyNoteBean
-import app.core.b_2
-import h.a.f_2
+import app.core.AppSchedulers
+import app.repository.DataSourcePair
+import arrow.core.Either
+import io.reactivex.Flowable
 
 /**
- * Both sources go to the base class, and the calls below go through b().
+ * Both sources go to the base class, and the calls below go through remoteDataSource.
  */
 class NoteRepository(
     remoteDataSource: NoteRemoteDataSource,
     localDataSource: NoteListMarker
-) : f.b.a.c.a.a<NoteRemoteDataSource, NoteListMarker>(
+) : DataSourcePair<NoteRemoteDataSource, NoteListMarker>(
     remoteDataSource, localDataSource
 ) {
 
     // Results are observed on the UI scheduler.
-    fun getNotes(id: Long): f_2<c.a.a<ApiError, List<StudyNoteBean>>> =
-        b().getNotes(id).K(b_2.d.a()).w(b_2.d.b())
+    fun getNotes(id: Long): Flowable<Either<ApiError, List<StudyNoteBean>>> =
+        remoteDataSource.getNotes(id).subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler)
 
-    fun getNotePractice(noteId: Long, position: Int): f_2<c.a.a<ApiError, List<Any>>> =
-        b().getNotePractice(noteId, position).K(b_2.d.a()).w(b_2.d.b())
+    fun getNotePractice(noteId: Long, position: Int): Flowable<Either<ApiError, List<Any?>>> =
+        remoteDataSource.getNotePractice(noteId, position).subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler)
 }

@@ -1,12 +1,12 @@
 package com.symelia.video.notelist
 
-import c.a.a
+import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.StudyNoteBean
 import com.uber.autodispose.AutoDispose
-import app.lifecycle.c_2
+import app.lifecycle.SimpleLifecycleViewModel
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
@@ -15,7 +15,7 @@ import io.reactivex.subjects.BehaviorSubject
 private inline fun <reified T : Any> BehaviorSubject<T>.getValueNotNull(): T =
     value ?: throw NullPointerException("BehaviorSubject<${T::class.java}> not contain value.")
 
-class StudyNoteListViewModel(private val repository: NoteRepository) : c_2() {
+class StudyNoteListViewModel(private val repository: NoteRepository) : SimpleLifecycleViewModel() {
 
     // Seeded with an initial state, so getValueNotNull does not throw on it.
     private val viewStateSubject = BehaviorSubject.createDefault(NoteListViewState.initialState())
@@ -43,9 +43,9 @@ class StudyNoteListViewModel(private val repository: NoteRepository) : c_2() {
             // loading), then the mapped result. Errors thrown anywhere above become one Failure,
             // which ends the stream.
             repository.getNotes(noteId!!)
-                .compose(ResultFactory.create())
+                .compose(create())
                 .map(ListResultMapper)
-                .startWith(LoadResult.factory.cancelled()).startWith(LoadResult.factory.idle())
+                .startWith(LoadResult.cancelled()).startWith(LoadResult.idle())
                 .onErrorReturn(ErrorMapper)
                 .`as`(AutoDispose.autoDisposable(this))
                 .subscribe {
@@ -55,7 +55,7 @@ class StudyNoteListViewModel(private val repository: NoteRepository) : c_2() {
                             setLoadingEvent()
                         }
                         is LoadResult.Failure -> {
-                            fillViewState(it.throwable)
+                            fillViewState(it.error)
                         }
                         is LoadResult.Success -> {
                             // An empty result leaves the previously held notes unchanged.
@@ -64,9 +64,10 @@ class StudyNoteListViewModel(private val repository: NoteRepository) : c_2() {
                             } else {
                                 notes.clear()
                                 notes.addAll(it.data)
-                                setUserEvent(NoteListState.Success(it.data))
+                                setUserEvent(NoteListState.DataLoadSuccess(it.data))
                             }
                         }
+                        else -> {}
                     }
                 }
         }
@@ -76,7 +77,7 @@ class StudyNoteListViewModel(private val repository: NoteRepository) : c_2() {
     fun praiseNote(noteId: Long, practice: Int) {
         repository.getNotePractice(noteId, practice)
         .map(PraiseResultMapper)
-        .startWith(LoadResult.factory.cancelled()).startWith(LoadResult.factory.idle())
+        .startWith(LoadResult.cancelled()).startWith(LoadResult.idle())
         .onErrorReturn(PraiseErrorMapper)
         .`as`(AutoDispose.autoDisposable(this))
         .subscribe {
@@ -90,6 +91,7 @@ class StudyNoteListViewModel(private val repository: NoteRepository) : c_2() {
                 is LoadResult.Success -> {
                     viewStateSubject.onNext(viewStateSubject.getValueNotNull().copy(isLoading = false, throwable = null, uiEvent = null))
                 }
+                else -> {}
             }
         }
     }
@@ -99,11 +101,11 @@ class StudyNoteListViewModel(private val repository: NoteRepository) : c_2() {
         return viewStateSubject.hide()
     }
 
-    private object ListResultMapper : Function<a<ApiError, List<StudyNoteBean>>, LoadResult<List<StudyNoteBean>>> {
-        override fun apply(either: a<ApiError, List<StudyNoteBean>>): LoadResult<List<StudyNoteBean>> {
+    private object ListResultMapper : Function<Either<ApiError, List<StudyNoteBean>>, LoadResult<List<StudyNoteBean>>> {
+        override fun apply(either: Either<ApiError, List<StudyNoteBean>>): LoadResult<List<StudyNoteBean>> {
             return when (either) {
-                is a.c_2 -> LoadResult.factory.success(either.a())
-                is a.b_2 -> LoadResult.factory.failure(either.a())
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
     }
@@ -111,22 +113,22 @@ class StudyNoteListViewModel(private val repository: NoteRepository) : c_2() {
     // Turns a thrown error into a Failure so the subscriber does not receive onError.
     private object ErrorMapper : Function<Throwable, LoadResult<List<StudyNoteBean>>> {
         override fun apply(it: Throwable): LoadResult<List<StudyNoteBean>> {
-            return LoadResult.factory.failure(it)
+            return LoadResult.failure(it)
         }
     }
 
-    private object PraiseResultMapper : Function<a<ApiError, List<Any>>, LoadResult<List<Any>>> {
-        override fun apply(either: a<ApiError, List<Any>>): LoadResult<List<Any>> {
+    private object PraiseResultMapper : Function<Either<ApiError, List<Any?>>, LoadResult<List<Any?>>> {
+        override fun apply(either: Either<ApiError, List<Any?>>): LoadResult<List<Any?>> {
             return when (either) {
-                is a.c_2 -> LoadResult.factory.success(either.a())
-                is a.b_2 -> LoadResult.factory.failure(either.a())
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
     }
 
-    private object PraiseErrorMapper : Function<Throwable, LoadResult<List<Any>>> {
-        override fun apply(it: Throwable): LoadResult<List<Any>> {
-            return LoadResult.factory.failure(it)
+    private object PraiseErrorMapper : Function<Throwable, LoadResult<List<Any?>>> {
+        override fun apply(it: Throwable): LoadResult<List<Any?>> {
+            return LoadResult.failure(it)
         }
     }
 

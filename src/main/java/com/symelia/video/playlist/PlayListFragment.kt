@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
 import app.fragment.TemplateLazyFragment
-import app.core.arch.ext.view.throttledClicks
-import app.core.arch.rx.RxSchedulers
+import app.core.AppSchedulers
+import app.rx.throttledClicks
 import com.blankj.rxbus.RxBus
 import com.gyf.immersionbar.ImmersionBar
 import com.kaopiz.kprogresshud.KProgressHUD
@@ -18,16 +18,17 @@ import com.symelia.video.error.ApiError
 import com.symelia.video.event.RefreshPlayListEvent
 import com.symelia.video.event.TabSwitchEvent
 import com.symelia.video.event.VideoGenerateEvent
-import com.symelia.video.navigation.openUserPage
+import com.symelia.video.ext.openUserPage
 import com.symelia.video.feed.adapter.VideoFeedAdapter
 import com.tencent.rtmp.ITXVodPlayListener
 import com.tencent.rtmp.TXVodPlayer
 import com.tencent.rtmp.ui.TXCloudVideoView
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_play_list.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 
 class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
 
@@ -45,18 +46,17 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_play_list
+    override fun getLayoutId(): Int = R.layout.fragment_play_list
 
     override val kodein: Kodein = Kodein.lazy {
         // The module is built lazily on top of the parent container.
         extend(parentKodein)
-        import(getPlayListModule())
+        import(playListModule)
     }
 
-    private val mViewModel by instance<PlayListViewModel>()
+    private val mViewModel by instance<VideoListViewModel>()
     private val mLoadingView by instance<KProgressHUD>()
-    private val mRepository by instance<PlayListRepository>()
+    private val mRepository by instance<VideoRepository>()
 
     private var adapter: VideoFeedAdapter? = null //视频列表适配器
     private var mTXVodPlayer: TXVodPlayer? = null //当前页的播放器
@@ -103,7 +103,7 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
             override fun onEvent(event: RefreshPlayListEvent?) {
 
                 event?.let {
-                    w.a.a.e("RefreshPlayListEvent -> type = [${mViewModel.categoryId}], visible = ${this@PlayListFragment.isLoaded()}")
+                    Timber.i("RefreshPlayListEvent -> type = [${mViewModel.categoryId}], visible = ${this@PlayListFragment.isLoaded()}")
                     // A refresh arriving while the fragment is not loaded is dropped, not queued.
                     if (this@PlayListFragment.isLoaded()) {   //执行加载数据
                         mViewModel.loadVideos(true)
@@ -113,8 +113,8 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
         })
 
         //显示加载的视频列表
-        mViewModel.observeViewState().observeOn(RxSchedulers.ui) //在主线程观察执行
-                .autoDisposable(scopeProvider)
+        mViewModel.viewState.observeOn(AppSchedulers.mainScheduler) //在主线程观察执行
+                .autoDispose(scopeProvider)
                 .subscribe(::onNewState, ToastErrorConsumer)
 
         //重试加载
@@ -124,7 +124,7 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
 
         //视频列表页面，返回按钮
         mIvBack.throttledClicks()
-                .autoDisposable(scopeProvider)
+                .autoDispose(scopeProvider)
                 .subscribe(Consumer<Unit> {
                     this@PlayListFragment.activity!!.finish()
                 })
@@ -158,7 +158,7 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
                 }
 
                 override fun onPageSelected(position: Int) {
-                    w.a.a.a("onPageSelected() -> position = $position")
+                    Timber.d("onPageSelected() -> position = $position")
                     mInitCover = false //加载的封面信息，onPageTransformer页面会重载，重置标识
                     mScrollPosition = position
                     // The transformer has not yet reached 0f for the new page, so mTXVodPlayer
@@ -175,7 +175,7 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
 
             //每次播放和退出前，同步标识
             setPageTransformer(false) { page, position ->
-                w.a.a.a("setPageTransformer() -> position = $position")
+                Timber.d("setPageTransformer() -> position = $position")
 
                 // The transformer runs for every attached page on every scroll frame. Only the
                 // page resting exactly at position 0f is handled, so the cover, video view and
@@ -203,7 +203,7 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
                     // lifecycle pause/resume and the play events all act on it.
                     mTXVodPlayer = playerInfo.txVodPlayer
                     mTXVodPlayer?.setRenderMode(1) //获取视频之后，设置显示模式
-                    w.a.a.e("setPageTransformer() -> mTXVodPlayer = ${mTXVodPlayer.hashCode()}, mIvCover = ${mIvCover.hashCode()}")
+                    Timber.i("setPageTransformer() -> mTXVodPlayer = ${mTXVodPlayer.hashCode()}, mIvCover = ${mIvCover.hashCode()}")
                 } else {
                     mTXVodPlayer?.pause()
                 }
@@ -215,7 +215,7 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
 
             this@PlayListFragment.adapter = VideoFeedAdapter(requireContext(), this@PlayListFragment, mRepository, scopeProvider, childFragmentManager, mViewModel.categoryId)
             setAdapter(this@PlayListFragment.adapter)
-            this@PlayListFragment.adapter?.setListener(object : VideoFeedAdapter.VideoFeedListener {
+            this@PlayListFragment.adapter?.listener = object : VideoFeedAdapter.VideoFeedListener {
                 override fun onDeleted() {
                     RxBus.getDefault().post(VideoGenerateEvent(true))
                     Toast.makeText(BaseApplication.getInstance(), "视频删除成功", Toast.LENGTH_SHORT).show()
@@ -226,7 +226,7 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
                 override fun onAuthorClick(pid: Long) {
                     requireActivity().openUserPage(pid)
                 }
-            })
+            }
 
         }
 
@@ -239,27 +239,27 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
     }
 
     private fun onNewState(state: PlayListViewState) {
-        w.a.a.a("onNewState() with state -> [$state]")
+        Timber.d("onNewState() with state -> [$state]")
         if (state.isLoading) {
-            mStateView?.l() //显示加载loading
+            mStateView?.showLoading() //显示加载loading
         }
 
         if (state.isProgress) {
             // The progress HUD stays up exactly while isProgress is set.
-            mLoadingView.r()
+            mLoadingView.show()
         } else {
-            mLoadingView.j()
+            mLoadingView.dismiss()
         }
 
-        state.throwable?.let {
+        state.throwable?.also {
 
             if (it is ApiError.TimeoutError) {
                 // A timeout shows the "video does not exist" empty layout instead of the error
                 // view.
                 mStateView?.setEmptyResource(R.layout.sv_empty_video_not_exist) //切換空视频显示
-                mStateView?.k() //显示空布局
+                mStateView?.showEmpty() //显示空布局
             } else {
-                mStateView?.m() //显示错误信息
+                mStateView?.showRetry() //显示错误信息
                 if (it is ApiError.ErrorText) {
                     it.text?.let { msg ->
                         Toast.makeText(BaseApplication.getInstance(), msg, Toast.LENGTH_SHORT).show()
@@ -274,9 +274,9 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
         state.videoList?.let { data ->
             if (data.isEmpty()) {
                 // An empty list shows the empty layout and leaves the adapter's data untouched.
-                mStateView?.k() //显示空列表，空视频信息
+                mStateView?.showEmpty() //显示空列表，空视频信息
             } else {
-                mStateView?.j() //修改为显示成功界面
+                mStateView?.showContent() //修改为显示成功界面
                 adapter?.setData(data)
                 // New data jumps back to page 0 and clears the cover latch so the first page binds
                 // its own cover again.
@@ -297,7 +297,7 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
         state.uiEvent?.let {
             if (it is ListEvent.NoneEvent) {
                 // NoneEvent also hides the HUD.
-                mLoadingView.j()
+                mLoadingView.dismiss()
             }
         }
     }
@@ -369,11 +369,11 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
         var msg: String? = null
         when (event) {
             2004 -> {
-                w.a.a.a("onPlayEvent() -> PLAY_EVT_PLAY_BEGIN")
+                Timber.d("onPlayEvent() -> PLAY_EVT_PLAY_BEGIN")
                 mIvCover?.visibility = View.GONE
             }
             2003 -> {
-                w.a.a.a("onPlayEvent() -> 视频I帧到达，开始播放")
+                Timber.d("onPlayEvent() -> 视频I帧到达，开始播放")
                 val playerInfo = adapter?.findPlayerInfoByPlayer(player)
                 if (playerInfo != null) {
                     playerInfo.isBegin = true
@@ -387,7 +387,7 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
                 }
             }
             2006 -> {
-                w.a.a.e("onPlayEvent() -> PLAY_EVT_PLAY_END")
+                Timber.i("onPlayEvent() -> PLAY_EVT_PLAY_END")
                 // When playback ends, the current page's player is resumed.
                 restartPlay()
             }
@@ -412,7 +412,7 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
                 // non-positive duration gives 0.
                 val playPercent = if (duration > 0) progress * 100 / duration else 0
 
-                w.a.a.g("player_info").h("progress = $progress, buffer = $playable, playPercent = $playPercent, duration = $duration")
+                Timber.tag("player_info").d("progress = $progress, buffer = $playable, playPercent = $playPercent, duration = $duration")
                 //更新当前视频播放进度
 
                 adapter?.findPlayerInfoByPlayer(player)?.let { playerInfo ->
@@ -429,7 +429,7 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
     }
 
     private fun restartPlay() {
-        w.a.a.a("restartPlay()")
+        Timber.d("restartPlay()")
         mTXVodPlayer?.resume()
     }
 

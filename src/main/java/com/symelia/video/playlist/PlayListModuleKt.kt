@@ -30,7 +30,7 @@ val playListModule = Kodein.Module("playListModule") {
     // Not cancellable, so the user cannot dismiss the spinner; the code that shows it must hide
     // it.
     bind<KProgressHUD>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
-        KProgressHUD.create(context.context)
+        KProgressHUD.create(context.requireContext())
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
             .setCancellable(false)
     }

@@ -1,17 +1,17 @@
 package com.symelia.video.playlist
 
-import c.a.a
+import arrow.core.Either
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.common.LoadResult
 import com.symelia.video.model.bean.StandardVideoBean
 import com.uber.autodispose.AutoDispose
-import app.lifecycle.c_2
+import app.lifecycle.SimpleLifecycleViewModel
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
 
-class VideoListViewModel(private val repository: VideoRepository) : c_2() {
+class VideoListViewModel(private val repository: VideoRepository) : SimpleLifecycleViewModel() {
 
     //选中的视频id
     var videoId: Long? = null
@@ -21,11 +21,11 @@ class VideoListViewModel(private val repository: VideoRepository) : c_2() {
     var selectedIndex = 0
 
     /**
-     * Seeded with PlayListViewState.initial(), so next() always finds a current value and never
+     * Seeded with PlayListViewState.empty(), so next() always finds a current value and never
      * throws.
      */
     private val viewStateSubject: BehaviorSubject<PlayListViewState> = BehaviorSubject.createDefault(
-            PlayListViewState.initial()
+            PlayListViewState.empty()
     )
 
     /**
@@ -70,7 +70,7 @@ class VideoListViewModel(private val repository: VideoRepository) : c_2() {
             categoryId != 3 -> {
                 // The !! relies on the early return above.
                 repository.getVideoList(categoryId!!, page)
-                    .compose(ResultFactory.create())
+                    .compose(create())
                     .map(ListEitherMapper)
                     .onErrorReturn(ListErrorMapper)
                     .`as`(AutoDispose.autoDisposable(this))
@@ -133,7 +133,7 @@ class VideoListViewModel(private val repository: VideoRepository) : c_2() {
                                                 throwable = null,
                                                 videoList = null,
                                                 actionException = null,
-                                                event = ListEvent.NoneEvent
+                                                uiEvent = ListEvent.NoneEvent
                                             )
                                         }
                                     }
@@ -157,6 +157,7 @@ class VideoListViewModel(private val repository: VideoRepository) : c_2() {
                                 }
 
                             }
+                            else -> {}
                         }
 
 
@@ -184,7 +185,7 @@ class VideoListViewModel(private val repository: VideoRepository) : c_2() {
                 // onErrorReturn comes after it and turns a thrown error into Failure instead of
                 // ending the stream with an error.
                 repository.getSingleVideo(videoId!!)
-                    .compose(ResultFactory.create())
+                    .compose(create())
                     .map(SingleEitherMapper)
                     .startWith(LoadResult.cancelled())
                     .onErrorReturn(SingleErrorMapper)
@@ -234,6 +235,7 @@ class VideoListViewModel(private val repository: VideoRepository) : c_2() {
 
                                 }
                             }
+                            else -> {}
                         }
 
                     }
@@ -245,13 +247,13 @@ class VideoListViewModel(private val repository: VideoRepository) : c_2() {
     /**
      * 将请求结果映射为LoadResult
      */
-    private object SingleEitherMapper : Function<a<ApiError, StandardVideoBean>, LoadResult<StandardVideoBean>> {
-        override fun apply(either: a<ApiError, StandardVideoBean>): LoadResult<StandardVideoBean> {
-            // Any other subtype of a throws NoWhenBranchMatchedException into the stream, where
+    private object SingleEitherMapper : Function<Either<ApiError, StandardVideoBean>, LoadResult<StandardVideoBean>> {
+        override fun apply(either: Either<ApiError, StandardVideoBean>): LoadResult<StandardVideoBean> {
+            // Any other subtype of Either throws NoWhenBranchMatchedException into the stream, where
             // the downstream onErrorReturn turns it into Failure.
             return when (either) {
-                is a.c_2<*> -> LoadResult.success(either.a() as StandardVideoBean)
-                is a.b_2<*> -> LoadResult.failure<StandardVideoBean>(either.a() as ApiError)
+                is Either.Right<*> -> LoadResult.success(either.b as StandardVideoBean)
+                is Either.Left<*> -> LoadResult.failure<StandardVideoBean>(either.a as ApiError)
                 else -> throw NoWhenBranchMatchedException()
             }
         }
@@ -269,13 +271,13 @@ class VideoListViewModel(private val repository: VideoRepository) : c_2() {
     /**
      * 将请求结果映射为LoadResult
      */
-    private object ListEitherMapper : Function<a<ApiError, List<StandardVideoBean>>, LoadResult<List<StandardVideoBean>>> {
-        override fun apply(either: a<ApiError, List<StandardVideoBean>>): LoadResult<List<StandardVideoBean>> {
+    private object ListEitherMapper : Function<Either<ApiError, List<StandardVideoBean>>, LoadResult<List<StandardVideoBean>>> {
+        override fun apply(either: Either<ApiError, List<StandardVideoBean>>): LoadResult<List<StandardVideoBean>> {
             // The list cast is unchecked because the element type is erased at runtime.
             @Suppress("UNCHECKED_CAST")
             return when (either) {
-                is a.c_2<*> -> LoadResult.success(either.a() as List<StandardVideoBean>)
-                is a.b_2<*> -> LoadResult.failure<List<StandardVideoBean>>(either.a() as ApiError)
+                is Either.Right<*> -> LoadResult.success(either.b as List<StandardVideoBean>)
+                is Either.Left<*> -> LoadResult.failure<List<StandardVideoBean>>(either.a as ApiError)
                 else -> throw NoWhenBranchMatchedException()
             }
         }

@@ -20,8 +20,9 @@ import com.symelia.video.common.LoadingStateView
 import com.symelia.video.common.NetworkErrorStateView
 import com.symelia.video.databinding.FragmentBussinessCourseScheduleBinding
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
-import org.kodein.di.DI
-import org.kodein.di.instance
+import org.kodein.di.Kodein
+import org.kodein.di.generic.instance
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -42,16 +43,16 @@ class CourseScheduleFragment : KodeinImmersionFragment(), CalendarView.OnCalenda
      * Extends the parent container with the schedule module, which supplies the injected view
      * model.
      */
-    override val bindingKodein: DI = DI.lazy {
-        extend(kodein())
-        import(ScheduleModule.getModule())
+    override val kodein: Kodein = Kodein.lazy {
+        extend(parentKodein)
+        import(scheduleModule)
     }
 
     //DataBinding
     private lateinit var bind: FragmentBussinessCourseScheduleBinding
     private lateinit var loadService: LoadService<*>
 
-    private val viewModel: CourseScheduleViewModel by instance()
+    private val viewModel: ScheduleViewModel by instance()
 
     private val clickProxy by lazy { ClickProxy() }
 
@@ -77,31 +78,32 @@ class CourseScheduleFragment : KodeinImmersionFragment(), CalendarView.OnCalenda
             when (it) {
                 is LoadResult.Cancelled -> {
                     // Cancelled is shown as the loading state.
-                    w.a.a.a("loading")
+                    Timber.d("loading")
                     loadService.showCallback(LoadingStateView::class.java)
                 }
                 is LoadResult.Failure -> {
-                    w.a.a.b("failure: ${it.error.message}")
+                    Timber.e("failure: ${it.error.message}")
                     Toast.makeText(BaseApplication.getInstance(), "查询失败：${it.error.message}", Toast.LENGTH_SHORT).show()
                     loadService.showCallback(NetworkErrorStateView::class.java)
                 }
                 is LoadResult.Success -> {
-                    w.a.a.e("success: ${it.data}")
+                    Timber.i("success: ${it.data}")
                     loadService.showSuccess()
                     listAdapter.setList(it.data)
                 }
+                else -> {}
             }
         })
         viewModel.recruitPresenter.liveData.observe(viewLifecycleOwner, { result ->
             when(result) {
                 is LoadResult.Cancelled -> {
-                    w.a.a.a("loading")
+                    Timber.d("loading")
                 }
                 is LoadResult.Failure -> {
-                    w.a.a.b("failure: ${result.error.message}")
+                    Timber.e("failure: ${result.error.message}")
                 }
                 is LoadResult.Success -> {
-                    w.a.a.e("success: ${result.data}")
+                    Timber.i("success: ${result.data}")
                     // Keyed by Calendar.toString(), the key setSchemeDate uses to match days.
                     val map = mutableMapOf<String, Calendar?>()
                     for (dateStr in result.data) {
@@ -117,7 +119,7 @@ class CourseScheduleFragment : KodeinImmersionFragment(), CalendarView.OnCalenda
                         newCalendar.day = calendar.get(java.util.Calendar.DAY_OF_MONTH)
                         newCalendar.schemeColor = resources.getColor(R.color.colorAccent)
                         newCalendar.scheme = "课"
-                        w.a.a.e("newCalendar: $newCalendar")
+                        Timber.i("newCalendar: $newCalendar")
                         map[newCalendar.toString()] = newCalendar
                     }
                     bind.calendarView.setSchemeDate(map)
@@ -125,6 +127,7 @@ class CourseScheduleFragment : KodeinImmersionFragment(), CalendarView.OnCalenda
                     // courses.
                     viewModel.interactionPresenter.queryLiveData.value = dateFormat.format(Date())
                 }
+                else -> {}
             }
         })
     }
@@ -159,7 +162,7 @@ class CourseScheduleFragment : KodeinImmersionFragment(), CalendarView.OnCalenda
             addItemDecoration(divider)
         }
         // Tapping the frame scrolls the calendar back to today.
-        bind.frameLayout.setOnClickListener { bind.calendarView.scrollToCurrent() }
+        bind.flCurrent.setOnClickListener { bind.calendarView.scrollToCurrent() }
         bind.tvCurrentDay.text = bind.calendarView.curDay.toString()
         bind.tvMonthDay.text = "${bind.calendarView.curMonth}月${bind.calendarView.curDay}日"
         bind.tvLunar.text = "今日"
@@ -167,7 +170,7 @@ class CourseScheduleFragment : KodeinImmersionFragment(), CalendarView.OnCalenda
     }
 
     private fun loadData() {
-        viewModel.recruitPresenter.loadData()
+        viewModel.recruitPresenter.loadCourseNames()
     }
 
     override fun onCalendarOutOfRange(calendar: Calendar?) {
@@ -176,14 +179,14 @@ class CourseScheduleFragment : KodeinImmersionFragment(), CalendarView.OnCalenda
 
     override fun onCalendarSelect(calendar: Calendar, isClick: Boolean) {
         bind.tvLunar.visibility = View.VISIBLE
-        bind.footerView.visibility = View.VISIBLE
+        bind.tvYear.visibility = View.VISIBLE
         bind.tvMonthDay.text = "${calendar.month}月${calendar.day}日"
-        bind.footerView.text = "${calendar.year}"
+        bind.tvYear.text = "${calendar.year}"
         bind.tvLunar.text = calendar.lunar
         // The selected day is turned into a yyyy-MM-dd query key, which triggers that day's course
         // query.
         val dateStr = dateFormat.format(Date(calendar.timeInMillis))
-        w.a.a.a("dateStr: $dateStr")
+        Timber.d("dateStr: $dateStr")
         viewModel.interactionPresenter.queryLiveData.value = dateStr
     }
 

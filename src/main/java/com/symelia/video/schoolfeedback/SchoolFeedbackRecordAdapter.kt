@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
-import com.symelia.video.image.loadPlaceholder
-import com.symelia.video.image.previewThumb
+import com.symelia.video.ext.loadPlaceHolder
+import com.symelia.video.ext.previewThumb
 import com.symelia.video.model.bean.SchoolFeedbackRecordItem
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -45,7 +45,7 @@ class SchoolFeedbackRecordAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layo
                 descView.text = context.getString(R.string.feedback_record_desc, item.other_msg)
                 descView.setOnLongClickListener(object : View.OnLongClickListener {
                     override fun onLongClick(v: View): Boolean {
-                        val re = copyToClipboard(context, item.other_msg)
+                        val re = context.copyToClipboard(item.other_msg)
                         if (re) {
                             Toast.makeText(BaseApplication.getInstance(), "已复制到剪贴板", Toast.LENGTH_SHORT).show()
                         }
@@ -58,7 +58,7 @@ class SchoolFeedbackRecordAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layo
             // click listener so a recycled view drops the old image.
             holder.setGone(R.id.btn_image, item.thumb.isNullOrEmpty())
             val imageView = holder.getView<ImageView>(R.id.btn_image)
-            imageView.loadPlaceholder(item.thumb)
+            imageView.loadPlaceHolder(item.thumb)
             imageView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     imageView.previewThumb(item.thumb)

@@ -24,10 +24,11 @@ class SchoolFeedbackRecordFragment : BaseRecordListFragment() {
     /**
      * This adapter binds only SchoolFeedbackRecordItem rows.
      */
-    override val adapter: BaseQuickAdapter<Any, BaseViewHolder> = SchoolFeedbackRecordAdapter()
+    private val adapter: BaseQuickAdapter<Any, BaseViewHolder> = SchoolFeedbackRecordAdapter()
 
-    override val title: String
-        get() = resources.getString(R.string.title_text_record_school_feedback)
+    override fun getAdapter(): BaseQuickAdapter<*, BaseViewHolder> = adapter
+
+    override fun getTitle(): String = resources.getString(R.string.title_text_record_school_feedback)
 
     override fun getSpanCount(): Int {
         return spanCount

@@ -1,6 +1,6 @@
 package com.symelia.video.setting
 
-import h.a.b0.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Adapts a Kotlin function to an Rx consumer, so any value the function returns is discarded.

@@ -7,18 +7,18 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import app.fragment.TemplateLazyFragment
-import arch.mvi.core.ext.view.clicks
-import arch.mvi.core.util.rx.RxSchedulers
+import app.core.AppSchedulers
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
-import com.android.architecture.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.blankj.rxbus.RxBus
+import com.jakewharton.rxbinding3.view.clicks
 import com.bumptech.glide.request.RequestOptions
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
 import com.symelia.video.account.UserSession
-import com.symelia.video.common.PublishResult
+import com.symelia.video.common.LoadResult
 import com.symelia.video.common.toDownloadUrl
 import com.symelia.video.common.toImageUrl
 import com.symelia.video.download.ImageLoaderCache
@@ -31,7 +31,7 @@ import com.symelia.video.ui.common.WebViewActivity
 import com.symelia.video.ui.login.LoginActivity
 import com.symelia.video.ui.profile.ProfileEditActivity
 import com.tencent.android.tpush.XGPushConfig
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import kotlinx.android.synthetic.main.fragment_setting.*
 import model.UiConfig
 import model.UpdateConfig
@@ -49,10 +49,10 @@ class SettingFragment : TemplateLazyFragment() {
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(settingKodeinModule)
+        import(settingModule)
     }
 
-    override val layoutId = R.layout.fragment_setting
+    override fun getLayoutId() = R.layout.fragment_setting
 
     private val mViewModel: SettingViewModel by instance()
 
@@ -81,8 +81,8 @@ class SettingFragment : TemplateLazyFragment() {
 
         // Once a logout has finished, whether it succeeded or failed, resetState is called. The
         // observer is bound to the view's lifecycle, not the fragment's.
-        mViewModel.logoutRequest.viewState.observe(viewLifecycleOwner, Observer {
-            if (it is PublishResult.Success2 || it is PublishResult.Failure2) {
+        mViewModel.updateChecker.liveData.observe(viewLifecycleOwner, Observer {
+            if (it is LoadResult.Success || it is LoadResult.Failure) {
                 mViewModel.resetState()
             }
         })
@@ -91,9 +91,9 @@ class SettingFragment : TemplateLazyFragment() {
          * 观察ViewModel状态
          */
         mViewModel
-            .observeViewState()
-            .observeOn(RxSchedulers.ui)
-            .autoDisposable(scopeProvider)
+            .viewState()
+            .observeOn(AppSchedulers.mainScheduler)
+            .autoDispose(scopeProvider)
             .subscribe(::onNewState)
 
         // Any UserInfo event reloads the avatar from UserSession; the event's own payload is not
@@ -105,33 +105,33 @@ class SettingFragment : TemplateLazyFragment() {
         })
 
 
-        mItemProfileEdit.clicks().autoDisposable(scopeProvider)
+        mItemProfileEdit.clicks().autoDispose(scopeProvider)
             .subscribe {
                 ProfileEditActivity.start(activity!!)
             }
 
         // 消息推送配置
-        mItemPushManage.clicks().autoDisposable(scopeProvider)
+        mItemPushManage.clicks().autoDispose(scopeProvider)
             .subscribe {
                 CustomActivity.launch(activity!!, "PushConfigFragment")
             }
 
         // 隐私政策
-        mItemPrivacy.clicks().autoDisposable(scopeProvider)
+        mItemPrivacy.clicks().autoDispose(scopeProvider)
             .subscribe {
-                WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_privacy), "http://video.example/h5/privacyPolicy")
+                WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_privacy), WebViewActivity.h5Url("http://video.example/h5/privacyPolicy"))
             }
 
         // 用户服务协议
-        mItemUseAgreement.clicks().autoDisposable(scopeProvider)
+        mItemUseAgreement.clicks().autoDispose(scopeProvider)
             .subscribe {
-                WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_use_agreement), "http://video.example/h5/registerPolicy")
+                WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_use_agreement), WebViewActivity.h5Url("http://video.example/h5/registerPolicy"))
             }
 
         // 关于我们
-        mItemAboutUs.clicks().autoDisposable(scopeProvider)
+        mItemAboutUs.clicks().autoDispose(scopeProvider)
             .subscribe {
-                WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_about_us), "http://video.example/h5/aboutOur")
+                WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_about_us), WebViewActivity.h5Url("http://video.example/h5/aboutOur"))
             }
 
         // 复制AccountToken到剪贴板
@@ -169,7 +169,7 @@ class SettingFragment : TemplateLazyFragment() {
 
 
         // 退出当前账号
-        mItemLogout.clicks().autoDisposable(scopeProvider)
+        mItemLogout.clicks().autoDispose(scopeProvider)
             .subscribe {
                 MaterialDialog(context!!).show {
                     title(R.string.logout_confirm_title)
@@ -177,7 +177,7 @@ class SettingFragment : TemplateLazyFragment() {
                     message(R.string.logout_confirm_content)
                     positiveButton(R.string.text_word_confirm, click = {
                         // 调用退出登录
-                        mViewModel.logoutRequest.logout("")
+                        mViewModel.updateChecker.updatePushToken("")
                     })
                     negativeButton(R.string.text_word_cancel)
                     // Binds the dialog to this fragment's lifecycle.
@@ -186,7 +186,7 @@ class SettingFragment : TemplateLazyFragment() {
             }
 
         // 清除缓存
-        mItemClearCache.clicks().autoDisposable(scopeProvider)
+        mItemClearCache.clicks().autoDispose(scopeProvider)
             .subscribe {
                 // This compares against the exact text getCacheSize produced; any other wording
                 // for an empty cache opens the confirm dialog instead of this toast.
@@ -223,13 +223,13 @@ class SettingFragment : TemplateLazyFragment() {
 
         // 检测最新版本
         mItemCheckUpdate.clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 // While a check is running, a click only shows a toast.
-                if (mViewModel.isLoading()) {
+                if (mViewModel.loading) {
                     Toast.makeText(BaseApplication.getInstance(), "正在检查更新", Toast.LENGTH_SHORT).show()
                 } else {
-                    val checkUpdateInfo = mViewModel.getLatestVersion()
+                    val checkUpdateInfo = mViewModel.latestVersion
                     // A null latest version is treated as "already up to date".
                     if (checkUpdateInfo == null) {
                         Toast.makeText(BaseApplication.getInstance(), "当前已经是最新版本了", Toast.LENGTH_SHORT).show()
@@ -240,14 +240,14 @@ class SettingFragment : TemplateLazyFragment() {
             }
 
         // 注销账号
-        mItemClearAccount.clicks().autoDisposable(scopeProvider)
+        mItemClearAccount.clicks().autoDispose(scopeProvider)
             .subscribe {
-                WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_clear_account), "http://video.example/h5/exit")
+                WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_clear_account), WebViewActivity.h5Url("http://video.example/h5/exit"))
             }
 
 
         // 发布岗位
-        mItemHireJob.clicks().autoDisposable(scopeProvider)
+        mItemHireJob.clicks().autoDispose(scopeProvider)
             .subscribe {
                 NoTitleActivity.launch(activity!!, "HireListFragment")
             }
@@ -341,16 +341,16 @@ class SettingFragment : TemplateLazyFragment() {
         }
 
         when (viewState.uiEvent) {
-            is UiEvent.LoadingEvent -> Unit
-            is UiEvent.RequestUpdateError -> {
+            null, is SettingUiEvent.LoadingEvent -> Unit
+            is SettingUiEvent.RequestUpdateError -> {
 
             }
-            is UiEvent.UpdateCompleted -> {
+            is SettingUiEvent.UpdateCompleted -> {
                 // The latest version is read from the view model, not carried in the event.
-                updateVersionView(mViewModel.getLatestVersion())
+                updateVersionView(mViewModel.latestVersion)
             }
-            is UiEvent.DynamicMenuLoadSuccess -> {
-                val items = viewState.uiEvent.items
+            is SettingUiEvent.DynamicMenuLoadSuccess -> {
+                val items = viewState.uiEvent.list
                 // At most two menu entries are shown; items after the second are ignored. An empty
                 // list hides the divider and both rows.
                 when (items.size) {
@@ -413,7 +413,7 @@ class SettingFragment : TemplateLazyFragment() {
      * With no user or no avatar URL, null is passed to load().
      */
     private fun loadAvatar() {
-        ImageLoader
+        Glide
             .with(this)
             .load(UserSession.getUserInfo()?.avatar_url?.toImageUrl())
             .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).centerCrop())

@@ -1,15 +1,15 @@
 package com.symelia.video.setting
 
 import app.repository.RemoteDataSource
-import app.base.core.util.RxSchedulers
-import c.a.Either
+import app.core.AppSchedulers
+import arrow.core.Either
 import com.symelia.video.error.ApiError
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.model.bean.DynamicMenuDataItem
 import com.symelia.video.model.resp.BaseResp
 import com.symelia.video.model.resp.CheckUpdateInfo
-import h.a.Observable
-import h.a.b0.Function
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 class SettingRemoteSource(private val serviceManager: ServiceManager) : RemoteDataSource {
     /**
@@ -18,7 +18,7 @@ class SettingRemoteSource(private val serviceManager: ServiceManager) : RemoteDa
      */
     fun getDynamicMenus(): Observable<Either<ApiError, List<DynamicMenuDataItem>>> {
         // Subscribing on the IO scheduler keeps the request off the calling thread.
-        return serviceManager.userService.fetchDynamicMenus().subscribeOn(RxSchedulers.ioScheduler)
+        return serviceManager.userService.getDynamicMenu().toObservable().subscribeOn(AppSchedulers.ioScheduler)
             .map<Either<ApiError, List<DynamicMenuDataItem>>>(DynamicMenuMapper)
     }
 
@@ -26,7 +26,7 @@ class SettingRemoteSource(private val serviceManager: ServiceManager) : RemoteDa
      * The list is nullable because a successful response may carry no data.
      */
     fun getCheckUpdates(): Observable<Either<ApiError, List<CheckUpdateInfo>?>> {
-        return serviceManager.messageService.checkUpdate().subscribeOn(RxSchedulers.ioScheduler)
+        return serviceManager.messageService.getNewestVersion().toObservable().subscribeOn(AppSchedulers.ioScheduler)
             .map<Either<ApiError, List<CheckUpdateInfo>?>>(CheckUpdateMapper)
     }
 

@@ -1,12 +1,12 @@
 package com.symelia.video.setting
 
 import app.repository.DataSourcePair
-import app.base.core.util.RxSchedulers
-import c.a.Either
+import app.core.AppSchedulers
+import arrow.core.Either
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.DynamicMenuDataItem
 import com.symelia.video.model.resp.CheckUpdateInfo
-import h.a.Observable
+import io.reactivex.Observable
 
 class SettingRepository(
     remoteDataSource: SettingRemoteSource,
@@ -18,9 +18,9 @@ class SettingRepository(
      */
     fun getDynamicMenus(): Observable<Either<ApiError, List<DynamicMenuDataItem>>> {
         return remoteDataSource.getDynamicMenus().subscribeOn(
-            RxSchedulers.ioScheduler
+            AppSchedulers.ioScheduler
         )
-            .observeOn(RxSchedulers.ui)
+            .observeOn(AppSchedulers.mainScheduler)
     }
 
     /**
@@ -28,8 +28,8 @@ class SettingRepository(
      */
     fun getCheckUpdates(): Observable<Either<ApiError, List<CheckUpdateInfo>?>> {
         return remoteDataSource.getCheckUpdates().subscribeOn(
-            RxSchedulers.ioScheduler
+            AppSchedulers.ioScheduler
         )
-            .observeOn(RxSchedulers.ui)
+            .observeOn(AppSchedulers.mainScheduler)
     }
 }

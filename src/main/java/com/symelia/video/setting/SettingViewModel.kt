@@ -1,9 +1,11 @@
 package com.symelia.video.setting
 
+import app.lifecycle.SimpleLifecycleViewModel
+import arrow.core.Either
 import com.symelia.video.account.UserSession
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.error.SessionError
 import com.symelia.video.feedback.PushTokenUpdater
 import com.symelia.video.model.bean.DynamicMenuDataItem
@@ -21,7 +23,7 @@ import io.reactivex.subjects.BehaviorSubject
 class SettingViewModel(
     private val repository: SettingRepository,
     private val remoteRepository: DataRepository,
-) : f.b.a.c.c.c_2() {
+) : SimpleLifecycleViewModel() {
 
     /**
      * createDefault seeds a value, so the null throws below are reached only if the subject has no
@@ -43,10 +45,10 @@ class SettingViewModel(
     fun checkLatestVersion() {
         // startWith comes before onErrorReturn, so an upstream error arrives as a Failure after
         // the Cancelled marker. AutoDispose ends the subscription with this view model's scope.
-        repository.loadLatestVersion()
-            .compose(ResultFactory.create())
+        repository.getCheckUpdates()
+            .compose(create())
             .map(LatestVersionMapper)
-            .startWith(LoadResult.factory.cancelled())
+            .startWith(LoadResult.cancelled())
             .onErrorReturn(LatestVersionErrorMapper)
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe { result ->
@@ -80,8 +82,8 @@ class SettingViewModel(
                         val state = viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${SettingViewState::class.java}> not contain value.")
                         loading = false
-                        // Only the first entry is kept, and first() throws on an empty list.
-                        latestVersion = result.data.first()
+                        // Only the first entry is kept; no entry means no newer version.
+                        latestVersion = result.data?.firstOrNull()
                         viewStateSubject.onNext(
                             state.copy(
                                 isLoading = false,
@@ -90,6 +92,7 @@ class SettingViewModel(
                             )
                         )
                     }
+                    else -> Unit
                 }
             }
     }
@@ -98,9 +101,9 @@ class SettingViewModel(
         // Same pipeline as checkLatestVersion. Cancelled and Failure both clear uiEvent, so only
         // Success hands the view an event.
         repository.getDynamicMenus()
-            .compose(ResultFactory.create())
+            .compose(create())
             .map(DynamicMenuMapper)
-            .startWith(LoadResult.factory.cancelled())
+            .startWith(LoadResult.cancelled())
             .onErrorReturn(DynamicMenuErrorMapper)
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe { result ->
@@ -138,6 +141,7 @@ class SettingViewModel(
                             )
                         )
                     }
+                    else -> Unit
                 }
             }
     }
@@ -165,10 +169,10 @@ class SettingViewModel(
     }
 
     private object LatestVersionMapper :
-        Function<c.a.a<ApiError, List<CheckUpdateInfo>>, LoadResult<List<CheckUpdateInfo>>> {
-        override fun apply(either: c.a.a<ApiError, List<CheckUpdateInfo>>): LoadResult<List<CheckUpdateInfo>> = when (either) {
-            is c.a.a.c_2 -> LoadResult.factory.success(either.a())
-            is c.a.a.b_2 -> LoadResult.factory.failure(either.a())
+        Function<Either<ApiError, List<CheckUpdateInfo>?>, LoadResult<List<CheckUpdateInfo>?>> {
+        override fun apply(either: Either<ApiError, List<CheckUpdateInfo>?>): LoadResult<List<CheckUpdateInfo>?> = when (either) {
+            is Either.Right -> LoadResult.success(either.b)
+            is Either.Left -> LoadResult.failure(either.a)
         }
     }
 
@@ -177,20 +181,20 @@ class SettingViewModel(
      * erroring.
      */
     private object LatestVersionErrorMapper :
-        Function<Throwable, LoadResult<List<CheckUpdateInfo>>> {
-        override fun apply(it: Throwable): LoadResult<List<CheckUpdateInfo>> = LoadResult.factory.failure(it)
+        Function<Throwable, LoadResult<List<CheckUpdateInfo>?>> {
+        override fun apply(it: Throwable): LoadResult<List<CheckUpdateInfo>?> = LoadResult.failure(it)
     }
 
     private object DynamicMenuMapper :
-        Function<c.a.a<ApiError, List<DynamicMenuDataItem>>, LoadResult<List<DynamicMenuDataItem>>> {
-        override fun apply(either: c.a.a<ApiError, List<DynamicMenuDataItem>>): LoadResult<List<DynamicMenuDataItem>> = when (either) {
-            is c.a.a.c_2 -> LoadResult.factory.success(either.a())
-            is c.a.a.b_2 -> LoadResult.factory.failure(either.a())
+        Function<Either<ApiError, List<DynamicMenuDataItem>>, LoadResult<List<DynamicMenuDataItem>>> {
+        override fun apply(either: Either<ApiError, List<DynamicMenuDataItem>>): LoadResult<List<DynamicMenuDataItem>> = when (either) {
+            is Either.Right -> LoadResult.success(either.b)
+            is Either.Left -> LoadResult.failure(either.a)
         }
     }
 
     private object DynamicMenuErrorMapper :
         Function<Throwable, LoadResult<List<DynamicMenuDataItem>>> {
-        override fun apply(it: Throwable): LoadResult<List<DynamicMenuDataItem>> = LoadResult.factory.failure(it)
+        override fun apply(it: Throwable): LoadResult<List<DynamicMenuDataItem>> = LoadResult.failure(it)
     }
 }

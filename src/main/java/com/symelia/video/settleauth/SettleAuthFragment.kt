@@ -9,10 +9,10 @@ import android.widget.ImageView
 import android.widget.Toast
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItems
-import com.android.architecture.image.ImageLoader
 import app.fragment.TemplateLazyFragment
-import com.app.architecture.core.rx.RxSchedulers
-import com.app.architecture.ext.view.clicks
+import app.core.AppSchedulers
+import com.bumptech.glide.Glide
+import com.jakewharton.rxbinding3.view.clicks
 import com.bumptech.glide.request.RequestOptions
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.luck.picture.lib.PictureSelector
@@ -21,9 +21,9 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
 import com.symelia.video.common.toImageUrl
-import com.symelia.video.error.ErrorText
+import com.symelia.video.error.ApiError
 import com.symelia.video.widget.GlideImageEngine
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import kotlinx.android.synthetic.main.fragment_settle_auth.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -31,7 +31,7 @@ import timber.log.Timber
 
 class SettleAuthFragment : TemplateLazyFragment() {
 
-    override val layoutId: Int = R.layout.fragment_settle_auth
+    override fun getLayoutId(): Int = R.layout.fragment_settle_auth
 
     companion object {
         /**
@@ -51,7 +51,7 @@ class SettleAuthFragment : TemplateLazyFragment() {
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(SettleAuthModule.getModule())
+        import(settleAuthModule)
     }
 
     private val mViewModel: SettleAuthViewModel by instance()
@@ -169,15 +169,15 @@ class SettleAuthFragment : TemplateLazyFragment() {
         if (!absolutePath) {
             imageUrl = imageUrl.trim().toImageUrl()
         }
-        Timber.a("loadImage() with imageUrl = [$imageUrl]")
+        Timber.d("loadImage() with imageUrl = [$imageUrl]")
         // getContext()!! throws if the fragment is not attached to a context.
-        ImageLoader.with(getContext()!!)
+        Glide.with(getContext()!!)
             .load(imageUrl)
             .apply(
                 RequestOptions()
                     .placeholder(R.drawable.ic_placeholder)
                     .error(R.drawable.ic_add_image_failed)
-                    .d()
+                    .centerCrop()
             )
             .into(target)
         // This is set after the load starts, so it applies even while the placeholder is showing.
@@ -189,14 +189,14 @@ class SettleAuthFragment : TemplateLazyFragment() {
      * arrives.
      */
     private fun onNewState(state: SettleAuthViewState) {
-        Timber.a("onNewState() with state = [$state]")
+        Timber.d("onNewState() with state = [$state]")
 
-        if (state.loading) {
+        if (state.isLoading) {
             mStateView.showLoading()
         }
 
         if (state.throwable != null) {
-            mStateView.k()
+            mStateView.showEmpty()
         }
 
         // Good-at text is set here from view-model events, not directly in the dialog callbacks.
@@ -228,7 +228,7 @@ class SettleAuthFragment : TemplateLazyFragment() {
                     mLoadingView.dismiss()
                     // An ErrorText shows its own text. Any other throwable falls back to
                     // localizedMessage.
-                    if (it.error is ErrorText) {
+                    if (it.error is ApiError.ErrorText) {
                         Toast.makeText(BaseApplication.instance, "申请失败：${it.error.text}", Toast.LENGTH_SHORT)
                             .show()
                     } else {
@@ -377,8 +377,8 @@ class SettleAuthFragment : TemplateLazyFragment() {
         // State is delivered on the UI thread because onNewState touches views. The subscription
         // is disposed with scopeProvider.
         mViewModel.observeViewState()
-            .observeOn(RxSchedulers.ui)
-            .autoDisposable(scopeProvider)
+            .observeOn(AppSchedulers.mainScheduler)
+            .autoDispose(scopeProvider)
             .subscribe(::onNewState)
 
         // Switching roles only changes which container is visible. Values typed into the hidden
@@ -397,7 +397,7 @@ class SettleAuthFragment : TemplateLazyFragment() {
         }
 
         mTvAgentGoodAt.clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 val dialog = MaterialDialog(this.context!!)
                 // The chosen text goes to the view model. The label is updated when the matching
@@ -408,7 +408,7 @@ class SettleAuthFragment : TemplateLazyFragment() {
             }
 
         mTvTeacherGoodAt.clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 val dialog = MaterialDialog(this.context!!)
                 dialog.listItems(R.array.auth_good_at) { _, _, text ->
@@ -417,7 +417,7 @@ class SettleAuthFragment : TemplateLazyFragment() {
             }
 
         mTvSubmit.clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 // The form to submit follows the checked radio button. If neither button is
                 // checked, nothing is submitted.
@@ -435,43 +435,43 @@ class SettleAuthFragment : TemplateLazyFragment() {
         // Teacher slots use request codes 11–14 and agent slots use 21–24. These codes are
         // repeated in onActivityResult and the submit methods, so they must stay in step.
         mIvTeacher1.clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 openImagePicker(11)
             }
         mIvTeacher2.clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 openImagePicker(12)
             }
         mIvTeacher3.clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 openImagePicker(13)
             }
         mIvTeacher4.clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 openImagePicker(14)
             }
 
         mIvAgentCover1.clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 openImagePicker(21)
             }
         mIvAgentCover2.clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 openImagePicker(22)
             }
         mIvAgentCover3.clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 openImagePicker(23)
             }
         mIvAgentCover4.clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 openImagePicker(24)
             }
@@ -508,10 +508,10 @@ class SettleAuthFragment : TemplateLazyFragment() {
                                 media.path
                             }
                         }
-                        Timber.a("原图---->${media.path}")
-                        Timber.a("压缩---->${media.compressPath}, isCompressed = ${media.isCompressed}")
-                        Timber.a("裁剪---->${media.cutPath}, isCut = ${media.isCut}")
-                        Timber.a("Android Q 特有Path---->${media.androidQToPath}")
+                        Timber.d("原图---->${media.path}")
+                        Timber.d("压缩---->${media.compressPath}, isCompressed = ${media.isCompressed}")
+                        Timber.d("裁剪---->${media.cutPath}, isCut = ${media.isCut}")
+                        Timber.d("Android Q 特有Path---->${media.androidQToPath}")
                         Timber.e("选择后的图片路径为: $path")
                         when (requestCode) {
                             11 -> {

@@ -1,8 +1,8 @@
 package com.symelia.video.settleauth
 
-import app.repository.c_2
+import app.repository.LocalDataSource
 
 /**
  * Has no members. Its only use is as the local source the repository constructor requires.
  */
-class SettleAuthLocalSource : c_2
+class SettleAuthLocalSource : LocalDataSource

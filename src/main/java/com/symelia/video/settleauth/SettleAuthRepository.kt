@@ -1,43 +1,44 @@
 package com.symelia.video.settleauth
 
-import c.a.a
+import app.core.AppSchedulers
+import app.repository.DataSourcePair
+import arrow.core.Either
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.AgentAuthBean
 import com.symelia.video.model.bean.SettleAuthBean
 import com.symelia.video.model.bean.TeacherAuthBean
-import app.core.b_2
-import h.a.f_2
+import io.reactivex.Flowable
 import java.io.File
-import p.e0
-import p.y_2
-import p.z
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 class SettleAuthRepository(remoteDataSource: SettleAuthRemoteSource, localDataSource: SettleAuthLocalSource) :
-    f.b.a.c.a.a<SettleAuthRemoteSource, SettleAuthLocalSource>(remoteDataSource, localDataSource) {
-    fun fetchSettleAuths(): f_2<a<ApiError, List<SettleAuthBean>>> =
-        b().fetchSettleAuths()
-            .K(b_2.d.a())
-            .w(b_2.d.b())
+    DataSourcePair<SettleAuthRemoteSource, SettleAuthLocalSource>(remoteDataSource, localDataSource) {
+    fun fetchSettleAuths(): Flowable<Either<ApiError, List<SettleAuthBean>>> =
+        remoteDataSource.fetchSettleAuths()
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
 
-    fun uploadAgentAuth(bean: AgentAuthBean): f_2<a<ApiError, String>> =
-        b().uploadAgentAuth(bean)
-            .K(b_2.d.a())
-            .w(b_2.d.b())
+    fun uploadAgentAuth(bean: AgentAuthBean): Flowable<Either<ApiError, String>> =
+        remoteDataSource.uploadAgentAuth(bean)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
 
-    fun uploadTeacherAuth(bean: TeacherAuthBean): f_2<a<ApiError, String>> =
-        b().uploadTeacherAuth(bean)
-            .K(b_2.d.a())
-            .w(b_2.d.b())
+    fun uploadTeacherAuth(bean: TeacherAuthBean): Flowable<Either<ApiError, String>> =
+        remoteDataSource.uploadTeacherAuth(bean)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
 
     // Sends the file as the multipart form field "file".
-    fun uploadImage(filePath: String): f_2<a<ApiError, String>> {
+    fun uploadImage(filePath: String): Flowable<Either<ApiError, String>> {
         val path = File(filePath)
-        val reqFile = e0.c(y_2.b("image/*"), path)
+        val reqFile = path.asRequestBody("image/*".toMediaTypeOrNull())
         // Only the last path segment is sent as the file name, e.g. "/sdcard/a/b.jpg" sends
         // "b.jpg".
-        val body = z.c_2.c("file", path.name, reqFile)
-        // Unlike the other calls, no w(b_2.d.b()) step follows.
-        return b().uploadImage(body)
-            .K(b_2.d.a())
+        val body = MultipartBody.Part.createFormData("file", path.name, reqFile)
+        // Unlike the other calls, no observeOn(AppSchedulers.mainScheduler) step follows.
+        return remoteDataSource.uploadImage(body)
+            .subscribeOn(AppSchedulers.ioScheduler)
     }
 }

@@ -1,12 +1,13 @@
 package com.symelia.video.settleauth
 
 import com.symelia.video.common.LoadResult
-import com.symelia.video.error.ResultFactory
+import arrow.core.Either
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.AgentAuthBean
 import com.symelia.video.model.bean.SettleAuthBean
 import com.symelia.video.model.bean.TeacherAuthBean
 import com.uber.autodispose.autoDispose
-import app.lifecycle.c_2
+import app.lifecycle.SimpleLifecycleViewModel
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
@@ -14,7 +15,7 @@ import io.reactivex.subjects.BehaviorSubject
  * 说明：入驻需要提交的认证信息
  */
 class SettleAuthViewModel(private val repository: SettleAuthRepository) :
-    c_2() {
+    SimpleLifecycleViewModel() {
 
   /**
    * 本地缓存个人认证信息
@@ -49,12 +50,12 @@ class SettleAuthViewModel(private val repository: SettleAuthRepository) :
     // startWith puts Cancelled first, and it works as the started signal that turns isLoading on.
     // onErrorReturn turns stream errors into Failure, so the subscriber never gets onError.
     // autoDispose(this) scopes the subscription to this view model.
-    repository.loadAuthInfo()
-        .compose(ResultFactory.create())
+    repository.fetchSettleAuths()
+        .compose(create())
         .map {
           when (it) {
-            is c.a.a.c_2 -> LoadResult.success(it.a())
-            is c.a.a.b_2 -> LoadResult.failure<List<SettleAuthBean>>(it.a())
+            is Either.Right -> LoadResult.success(it.b)
+            is Either.Left -> LoadResult.failure<List<SettleAuthBean>>(it.a)
           }
         }
         .startWith(LoadResult.cancelled())
@@ -79,6 +80,7 @@ class SettleAuthViewModel(private val repository: SettleAuthRepository) :
                 viewStateSubject.onNext(oldSate.copy(isLoading = false, throwable = null, uiEvent = UploadState.Idle))
               }
             }
+            else -> Unit
           }
         }
   }
@@ -115,11 +117,11 @@ class SettleAuthViewModel(private val repository: SettleAuthRepository) :
     // value is stored as it is, with no network call.
     if (filePath.startsWith("/storage", ignoreCase = true)) {
       repository.uploadImage(filePath)
-          .compose(ResultFactory.create())
+          .compose(create())
           .map {
             when (it) {
-              is c.a.a.c_2 -> LoadResult.success(it.a())
-              is c.a.a.b_2 -> LoadResult.failure<String>(it.a())
+              is Either.Right -> LoadResult.success(it.b)
+              is Either.Left -> LoadResult.failure<String>(it.a)
             }
           }
           .startWith(LoadResult.cancelled())
@@ -188,6 +190,7 @@ class SettleAuthViewModel(private val repository: SettleAuthRepository) :
                   }
                 }
               }
+              else -> Unit
             }
           }
     } else {
@@ -244,12 +247,12 @@ class SettleAuthViewModel(private val repository: SettleAuthRepository) :
    */
   private fun uploadAgentInfo() {
     // A submit failure is reported through uiEvent InfoUploadError, not through throwable.
-    repository.uploadAgentInfo(agentAuth)
-        .compose(ResultFactory.create())
+    repository.uploadAgentAuth(agentAuth)
+        .compose(create())
         .map {
           when (it) {
-            is c.a.a.c_2 -> LoadResult.success(it.a())
-            is c.a.a.b_2 -> LoadResult.failure<String>(it.a())
+            is Either.Right -> LoadResult.success(it.b)
+            is Either.Left -> LoadResult.failure<String>(it.a)
           }
         }
         .startWith(LoadResult.cancelled())
@@ -269,6 +272,7 @@ class SettleAuthViewModel(private val repository: SettleAuthRepository) :
                 ?: throw NullPointerException("BehaviorSubject<${SettleAuthViewState::class.java}> not contain value.")).also { oldSate ->
               viewStateSubject.onNext(oldSate.copy(isLoading = false, throwable = null, uiEvent = UploadState.InfoUploadSuccess(it.data)))
             }
+            else -> Unit
           }
         }
   }
@@ -279,11 +283,11 @@ class SettleAuthViewModel(private val repository: SettleAuthRepository) :
   private fun uploadTeacherInfo() {
     // Same handling as uploadAgentInfo: the outcome goes to uiEvent and throwable stays null.
     repository.uploadTeacherAuth(teacherAuth)
-        .compose(ResultFactory.create())
+        .compose(create())
         .map {
           when (it) {
-            is c.a.a.c_2 -> LoadResult.success(it.a())
-            is c.a.a.b_2 -> LoadResult.failure<String>(it.a())
+            is Either.Right -> LoadResult.success(it.b)
+            is Either.Left -> LoadResult.failure<String>(it.a)
           }
         }
         .startWith(LoadResult.cancelled())
@@ -303,6 +307,7 @@ class SettleAuthViewModel(private val repository: SettleAuthRepository) :
                 ?: throw NullPointerException("BehaviorSubject<${SettleAuthViewState::class.java}> not contain value.")).also { oldSate ->
               viewStateSubject.onNext(oldSate.copy(isLoading = false, throwable = null, uiEvent = UploadState.InfoUploadSuccess(it.data)))
             }
+            else -> Unit
           }
         }
   }

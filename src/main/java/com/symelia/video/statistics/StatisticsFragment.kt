@@ -29,10 +29,10 @@ class StatisticsFragment : app.fragment.KodeinImmersionFragment() {
     }
 
     /**
-     * Built lazily, so di() is looked up on first use rather than at construction.
+     * Built lazily, so parentKodein is looked up on first use rather than at construction.
      */
     override val kodein: Kodein = Kodein.lazy {
-        extend(di())
+        extend(parentKodein)
         import(statisticsModule)
     }
 
@@ -78,15 +78,16 @@ class StatisticsFragment : app.fragment.KodeinImmersionFragment() {
                     // A Cancelled result shows the loading layout over this chart.
                     mInteractionLoadSir.showCallback(LoadingStateView::class.java)
                 }
-                is LoadResult.Failure2 -> {
+                is LoadResult.Failure -> {
 
                 }
-                is LoadResult.Success2 -> {
+                is LoadResult.Success -> {
                     mInteractionLoadSir.showSuccess()
                     val chart = binding.interactionChart
-                    val columnB = result.data.data.columnB
+                    val columnB = result.data.data.ColumnB
                     renderChart(chart, columnB)
                 }
+                else -> {}
             }
         })
 
@@ -95,15 +96,16 @@ class StatisticsFragment : app.fragment.KodeinImmersionFragment() {
                 is LoadResult.Cancelled -> {
                     mRecruitLoadSir.showCallback(LoadingStateView::class.java)
                 }
-                is LoadResult.Failure2 -> {
+                is LoadResult.Failure -> {
 
                 }
-                is LoadResult.Success2 -> {
+                is LoadResult.Success -> {
                     mRecruitLoadSir.showSuccess()
                     val chart = binding.recruitChart
-                    val columnB = result.data.data.columnB
+                    val columnB = result.data.data.ColumnB
                     renderChart(chart, columnB)
                 }
+                else -> {}
             }
         })
     }

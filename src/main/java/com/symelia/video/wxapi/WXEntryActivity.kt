@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import timber.log.Timber
 
 /**
  * Description: 微信打开的
@@ -37,7 +38,7 @@ class WXEntryActivity : FragmentActivity(), IWXAPIEventHandler {
         try {
             wxAPI.handleIntent(intent, this)
         } catch (e: Exception) {
-            w.a.a.b("onCreate() -> handleIntent error with $e")
+            Timber.e("onCreate() -> handleIntent error with $e")
         }
     }
 
@@ -49,7 +50,7 @@ class WXEntryActivity : FragmentActivity(), IWXAPIEventHandler {
         try {
             mLoginManager.handleIntent(intent, this)
         } catch (e: Exception) {
-            w.a.a.b("onNewIntent() -> handleIntent error with $e")
+            Timber.e("onNewIntent() -> handleIntent error with $e")
         }
     }
 
@@ -58,12 +59,12 @@ class WXEntryActivity : FragmentActivity(), IWXAPIEventHandler {
      * by neither branch.
      */
     override fun onResp(resp: BaseResp?) {
-        w.a.a.a("onResp() -> errorCode = ${resp?.errCode}, errorStr = ${resp?.errStr}")
+        Timber.d("onResp() -> errorCode = ${resp?.errCode}, errorStr = ${resp?.errStr}")
         if (resp != null) {
             if (resp is SendAuth.Resp) {
 
                 val result: SendAuth.Resp = resp
-                w.a.a.a("onResp() SendAuth -> state = ${result.state}, url = ${result.url}, lang = ${result.lang}, country = ${result.country}")
+                Timber.d("onResp() SendAuth -> state = ${result.state}, url = ${result.url}, lang = ${result.lang}, country = ${result.country}")
                 // Posts the raw SendAuth.Resp, so subscribers must filter on that type.
                 RxBus.getDefault().post(resp)
             } else if (resp is SendMessageToWX.Resp) {

@@ -1,5 +1,6 @@
 // Stand-in for Tencent COS's COSXMLTask (not served by any registry): sends the file with an HTTP PUT to
-// <backend>/cos/<cosPath> (<backend> = system property symelia.backend.url) on a background thread and
+// <backend>/cos/<cosPath> (<backend> = system property symelia.backend.url; a cosPath that already starts with
+// /cos/ is not prefixed again) on a background thread and
 // reports state, progress and the result (accessUrl = that URL) to the listeners on the main thread.
 // A result that arrives before its listener is set is delivered when the listener is set.
 package com.tencent.cos.xml.transfer;
@@ -61,7 +62,7 @@ public class COSXMLTask {
         String base = System.getProperty("symelia.backend.url", "https://www.videoapp.example/");
         if (!base.endsWith("/")) base = base + "/";
         String path = cosPath.startsWith("/") ? cosPath.substring(1) : cosPath;
-        return base + "cos/" + path;
+        return base + (path.startsWith("cos/") ? "" : "cos/") + path;
     }
 
     void start() {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.fragment.TemplateLazyFragment
-import app.core.base.util.RxSchedulers
+import app.core.AppSchedulers
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
@@ -24,22 +24,22 @@ class AgentFuncFragment : TemplateLazyFragment() {
         fun newInstance() = AgentFuncFragment()
     }
 
-    override val kodein: Kodein = Kodein {
+    override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(agentFuncModule)
+        import(AgentFuncModule2)
     }
 
     private val mViewModel: AgentFuncViewModel by instance()
     private val mLoadingView: KProgressHUD by instance()
     private val adapter: AgentFuncAdapter by lazy { AgentFuncAdapter() }
 
-    override val layoutId: Int = R.layout.fragment_agent_func
+    override fun getLayoutId(): Int = R.layout.fragment_agent_func
 
     override fun initData() {
         super.initData()
         // States arrive on the UI thread and the subscription ends with the fragment's scope.
         mViewModel.observeViewState()
-            .observeOn(RxSchedulers.ui)
+            .observeOn(AppSchedulers.mainScheduler)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(this::onNewState)
 
@@ -167,7 +167,7 @@ class AgentFuncFragment : TemplateLazyFragment() {
         }
 
         val uiEvent = state.uiEvent
-        if (uiEvent != null && uiEvent is AgentFuncUiEvent.Data) {
+        if (uiEvent != null && uiEvent is AgentFuncUiEvent.AchieveStatusSuccess) {
             // Null data or any other status leaves the flag as it was; nothing here resets it to
             // false.
             if (uiEvent.data != null && uiEvent.data.status == 1) {

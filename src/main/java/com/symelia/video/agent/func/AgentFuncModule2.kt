@@ -3,6 +3,9 @@ package com.symelia.video.agent.func
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import com.kaopiz.kprogresshud.KProgressHUD
+import com.symelia.video.agent.vip.AgentVipPresenter
+import com.symelia.video.agent.vip.AgentVipRepository
+import com.symelia.video.agent.vip.AgentVipRepository2
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.AndroidLifecycleScope
 import org.kodein.di.generic.bind
@@ -19,15 +22,15 @@ val AgentFuncModule2 = Kodein.Module("agent_func_module") {
                 .of(context, AgentFuncViewModelFactory(repository = instance()))
                 .get(AgentFuncViewModel::class.java)
     }
-    bind<AgentVipRemoteDataSource>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
-        AgentVipRemoteDataSource(serviceManager = instance())
-    }
-    bind<AgentFuncModule>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
-        AgentFuncModule()
-    }
     bind<AgentVipRepository>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
-        // The local source here resolves to the AgentFuncModule binding in this module.
-        AgentVipRepository(
+        AgentVipRepository(serviceManager = instance())
+    }
+    bind<AgentVipPresenter>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+        AgentVipPresenter()
+    }
+    bind<AgentVipRepository2>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+        // The local source here resolves to the AgentVipPresenter binding in this module.
+        AgentVipRepository2(
                 remoteDataSource = instance(),
                 localDataSource = instance()
         )

@@ -3,14 +3,15 @@ package com.symelia.video.agent.func
 import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.error.ApiError
-import com.symelia.video.common.PublishResult
+import com.symelia.video.agent.vip.AgentVipRepository2
+import com.symelia.video.common.LoadResult
 import com.symelia.video.model.bean.AgentVipStatusBean
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
 
-class AgentFuncViewModel(private val repository: AgentVipRepository) : SimpleLifecycleViewModel() {
+class AgentFuncViewModel(private val repository: AgentVipRepository2) : SimpleLifecycleViewModel() {
     /**
      * The subject is seeded with initialState, so it holds a value before any load. The null
      * checks below guard that assumption.
@@ -27,14 +28,14 @@ class AgentFuncViewModel(private val repository: AgentVipRepository) : SimpleLif
      * Each call opens a new subscription. Overlapping calls all write to the same state subject.
      */
     fun loadVipApplyStatus() {
-        repository.fetchVipStatus()
+        repository.getVipApplyStatus()
                 .map(EitherToResourceMapper)
-                .startWith(PublishResult.Factory.cancelled())
+                .startWith(LoadResult.cancelled())
                 .onErrorReturn(ThrowableToResourceMapper)
-                .autoDisposable(this)
-                .subscribe { either: PublishResult<List<AgentVipStatusBean>> ->
+                .autoDispose(this)
+                .subscribe { either: LoadResult<List<AgentVipStatusBean>> ->
                     when (either) {
-                        is PublishResult.Cancelled -> {
+                        is LoadResult.Cancelled -> {
                             (viewStateSubject.value
                                     ?: throw NullPointerException("BehaviorSubject<${AgentFuncViewState::class.java}> not contain value.")).run {
                                 viewStateSubject.onNext(
@@ -44,7 +45,7 @@ class AgentFuncViewModel(private val repository: AgentVipRepository) : SimpleLif
                                                 uiEvent = null))
                             }
                         }
-                        is PublishResult.Failure -> {
+                        is LoadResult.Failure -> {
                             (viewStateSubject.value
                                     ?: throw NullPointerException("BehaviorSubject<${AgentFuncViewState::class.java}> not contain value.")).run {
                                 viewStateSubject.onNext(
@@ -54,7 +55,7 @@ class AgentFuncViewModel(private val repository: AgentVipRepository) : SimpleLif
                                                 uiEvent = null))
                             }
                         }
-                        is PublishResult.Success -> {
+                        is LoadResult.Success -> {
                             (viewStateSubject.value
                                     ?: throw NullPointerException("BehaviorSubject<${AgentFuncViewState::class.java}> not contain value.")).run {
                                 // Only the first list element is reported. An empty list gives a
@@ -67,25 +68,26 @@ class AgentFuncViewModel(private val repository: AgentVipRepository) : SimpleLif
                                                 if(either.data.isEmpty())null else either.data.first())))
                             }
                         }
+                        else -> Unit
                     }
                 }
     }
 
     object EitherToResourceMapper : Function<
             Either<ApiError, List<AgentVipStatusBean>>,
-            PublishResult<List<AgentVipStatusBean>>> {
-        override fun apply(t: Either<ApiError, List<AgentVipStatusBean>>): PublishResult<List<AgentVipStatusBean>> {
+            LoadResult<List<AgentVipStatusBean>>> {
+        override fun apply(t: Either<ApiError, List<AgentVipStatusBean>>): LoadResult<List<AgentVipStatusBean>> {
             // Left carries the ApiError into Failure, and Right's list becomes Success unchanged.
             return when (t) {
-                is Either.Left -> PublishResult.Factory.failure(error = t.a)
-                is Either.Right -> PublishResult.Factory.success(data = t.b)
+                is Either.Left -> LoadResult.failure(error = t.a)
+                is Either.Right -> LoadResult.success(data = t.b)
             }
         }
     }
 
-    object ThrowableToResourceMapper : Function<Throwable, PublishResult<List<AgentVipStatusBean>>> {
-        override fun apply(t: Throwable): PublishResult<List<AgentVipStatusBean>> {
-            return PublishResult.Factory.failure(error = t)
+    object ThrowableToResourceMapper : Function<Throwable, LoadResult<List<AgentVipStatusBean>>> {
+        override fun apply(t: Throwable): LoadResult<List<AgentVipStatusBean>> {
+            return LoadResult.failure(error = t)
         }
     }
 }

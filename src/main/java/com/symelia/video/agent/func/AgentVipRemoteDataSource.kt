@@ -18,7 +18,7 @@ class AgentVipRemoteDataSource(private val serviceManager: ServiceManager)
             // Only code 1 counts as success. Any other code becomes Left carrying the server's
             // msg, and data is then ignored.
             return if (t.code != 1)
-                Either.left(ApiError.ErrorText(message = t.msg))
+                Either.left(ApiError.ErrorText(t.msg))
             else
                 Either.right(t.data)
         }

@@ -3,8 +3,8 @@ package com.symelia.video.agent.leader
 import android.view.View
 import android.widget.Toast
 import app.fragment.TemplateLazyFragment
-import app.arch.core.ext.view.throttledClicks
-import app.arch.core.rx.RxSchedulers
+import app.core.AppSchedulers
+import app.rx.throttledClicks
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
@@ -14,15 +14,16 @@ import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_agent_leader.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class AgentLeaderBindFragment : TemplateLazyFragment() {
 
-    override val layoutRes: Int = R.layout.fragment_agent_leader
+    override fun getLayoutId(): Int = R.layout.fragment_agent_leader
 
-    override val kodein: Kodein = Kodein {
+    override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(module)
+        import(getModule)
     }
 
     private val mViewModel: AgentLeaderViewModel by instance()
@@ -37,8 +38,8 @@ class AgentLeaderBindFragment : TemplateLazyFragment() {
 
     override fun initData() {
         super.initData()
-        mViewModel.observeViewState()
-            .observeOn(RxSchedulers.ui)
+        mViewModel.viewState
+            .observeOn(AppSchedulers.mainScheduler)
             .autoDispose(scopeProvider)
             .subscribe(::onNewState)
         mTvGetVerifyCode.throttledClicks().autoDispose(scopeProvider).subscribe({
@@ -76,7 +77,7 @@ class AgentLeaderBindFragment : TemplateLazyFragment() {
     }
 
     private fun onNewState(state: AgentLeaderViewState) {
-        w.a.a.a("onNewState with state = [$state]")
+        Timber.d("onNewState with state = [$state]")
         // Every state either shows or dismisses the loading HUD, so a state with isLoading false
         // always hides it.
         if (state.isLoading)
@@ -105,7 +106,7 @@ class AgentLeaderBindFragment : TemplateLazyFragment() {
                 is BindPhoneException.UnknownError -> {
                     // This branch marks a sent code: the send time is stored so initView can
                     // resume the countdown after the view is recreated.
-                    mViewModel.updateLastVerifyTime(System.currentTimeMillis())
+                    mViewModel.lastVerifyTime = System.currentTimeMillis()
                     startCountDown(60L)
                     mBtnBindPhone.isEnabled = true
                     getString(R.string.tips_verify_code_send_succeed)
@@ -143,7 +144,7 @@ class AgentLeaderBindFragment : TemplateLazyFragment() {
                     stateView.showLoading()
                 }
                 is AgentHeadmanState.BindPhoneError->{
-                    Toast.makeText(BaseApplication.instance,it.message,Toast.LENGTH_SHORT).show()
+                    Toast.makeText(BaseApplication.instance,it.msg,Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -156,8 +157,8 @@ class AgentLeaderBindFragment : TemplateLazyFragment() {
         // so the label counts from count down to 0; for count = 60 it shows 60 … 0 and completes
         // after 60 seconds.
         Observable.intervalRange(0, count + 1, 0, 1, TimeUnit.SECONDS)
-            .subscribeOn(RxSchedulers.io)
-            .observeOn(RxSchedulers.ui)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
             .autoDispose(scopeProvider)
             .subscribe({
                 mTvGetVerifyCode.text = getString(R.string.tips_verify_code_count_down,count - it)

@@ -1,9 +1,11 @@
 package com.symelia.video.agent.leader
 
-import com.blankj.utilcode.util.m_2
+import app.lifecycle.SimpleLifecycleViewModel
+import arrow.core.Either
+import com.blankj.utilcode.util.RegexUtils
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.AgentHeadmanInfo
 import com.symelia.video.prefs.LoginPrefs
 import com.symelia.video.ui.mine.phone.BindPhoneException
@@ -19,7 +21,7 @@ import io.reactivex.subjects.BehaviorSubject
 class AgentLeaderViewModel(
     private val repository: LeaderRepository,
     private val bindPhoneLocalRepository: LoginPrefs
-) : f.b.a.c.c.c_2() {
+) : SimpleLifecycleViewModel() {
     /**
      * createDefault seeds the subject, so the elvis throws below are reached only if it holds no
      * value.
@@ -40,7 +42,7 @@ class AgentLeaderViewModel(
         // instead of reaching subscribe, which has no error handler. The subscription ends with
         // this scope.
         repository.getAgentHeadmen()
-            .compose(ResultFactory.create())
+            .compose(create())
             .map(AgentHeadmanListMapper)
             .startWith(LoadResult.cancelled())
             .startWith(LoadResult.idle())
@@ -81,12 +83,13 @@ class AgentLeaderViewModel(
                     is LoadResult.Idle -> {
 
                     }
+                    else -> Unit
                 }
             }
     }
     //绑定手机号
     fun bindPhone(phoneNumber: String?, code: String?) {
-        // Checks run in order: blank phone, then blank code, then m_2.b. The first that fails
+        // Checks run in order: blank phone, then blank code, then RegexUtils.isMobileExact. The first that fails
         // emits one state and returns, so no request is sent.
         if (phoneNumber.isNullOrBlank()) {
             (viewStateSubject.value
@@ -112,7 +115,7 @@ class AgentLeaderViewModel(
             return
         }
 
-        if (!m_2.b(phoneNumber)) {
+        if (!RegexUtils.isMobileExact(phoneNumber)) {
             (viewStateSubject.value
                 ?: throw NullPointerException("BehaviorSubject<${AgentLeaderViewState::class.java}> not contain value."))
                 .copy(
@@ -126,10 +129,10 @@ class AgentLeaderViewModel(
 
         // Here Cancelled is the first item and marks the start of the request, so it sets
         // isLoading to true. A null localizedMessage in a Failure is appended as the text null.
-        // Success is reported through throwable as BindPhoneException.BindSuccess with uiEvent
+        // Success is reported through throwable as BindPhoneException.DefaultError with uiEvent
         // null, so observers must check for it before treating throwable as an error.
         repository.bindPhone(phoneNumber, code)
-            .compose(ResultFactory.create())
+            .compose(create())
             .map(BindPhoneResultMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(BindPhoneErrorMapper)
@@ -160,7 +163,7 @@ class AgentLeaderViewModel(
                     is LoadResult.Success -> {
                         (viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${AgentLeaderViewState::class.java}> not contain value."))
-                            .copy(isLoading = false, throwable = BindPhoneException.BindSuccess,uiEvent = null)
+                            .copy(isLoading = false, throwable = BindPhoneException.DefaultError,uiEvent = null)
                             .also { viewStateSubject.onNext(it) }
 
                     }
@@ -168,6 +171,7 @@ class AgentLeaderViewModel(
                     is LoadResult.Idle -> {
 
                     }
+                    else -> Unit
                 }
             }
     }
@@ -186,7 +190,7 @@ class AgentLeaderViewModel(
                 .also { viewStateSubject.onNext(it) }
             return
         }
-        if (!m_2.b(phoneNumber)) {
+        if (!RegexUtils.isMobileExact(phoneNumber)) {
             (viewStateSubject.value
                 ?: throw NullPointerException("BehaviorSubject<${AgentLeaderViewState::class.java}> not contain value."))
                 .copy(
@@ -199,8 +203,8 @@ class AgentLeaderViewModel(
         }
 
         // Unlike bindPhone, a Failure puts the raw error in throwable, not in uiEvent.
-        repository.loadVerifyCode(phoneNumber)
-            .compose(ResultFactory.create())
+        repository.getVerificationCode(phoneNumber)
+            .compose(create())
             .map(VerifyCodeResultMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(VerifyCodeErrorMapper)
@@ -237,6 +241,7 @@ class AgentLeaderViewModel(
                     is LoadResult.Idle -> {
 
                     }
+                    else -> Unit
                 }
             }
     }
@@ -247,23 +252,23 @@ class AgentLeaderViewModel(
      */
     var lastVerifyTime: Long
         set(value) {
-            bindPhoneLocalRepository.setLastSendSmsTime(value)
+            bindPhoneLocalRepository.lastSendSmsTime = value
         }
         get() {
-            return bindPhoneLocalRepository.getLastSendSmsTime2()
+            return bindPhoneLocalRepository.lastSendSmsTime
         }
 
     /**
-     * The when covers both subtypes, c_2 becoming success and b_2 becoming failure; all the result
+     * The when covers both subtypes, Right becoming success and Left becoming failure; all the result
      * mappers below follow this rule.
      */
-    object BindPhoneResultMapper : Function<c.a.a<BindPhoneException, String>, LoadResult<String>> {
-        override fun apply(either: c.a.a<BindPhoneException, String>): LoadResult<String> =
+    object BindPhoneResultMapper : Function<Either<BindPhoneException, String>, LoadResult<String>> {
+        override fun apply(either: Either<BindPhoneException, String>): LoadResult<String> =
             when (either) {
-                is c.a.a.c_2 ->
-                    LoadResult.factory.success(either.a())
-                is c.a.a.b_2 ->
-                    LoadResult.factory.failure(either.a())
+                is Either.Right ->
+                    LoadResult.success(either.b)
+                is Either.Left ->
+                    LoadResult.failure(either.a)
             }
     }
 
@@ -272,42 +277,42 @@ class AgentLeaderViewModel(
      */
     object BindPhoneErrorMapper : Function<Throwable, LoadResult<String>> {
         override fun apply(it: Throwable): LoadResult<String> {
-            return LoadResult.factory.failure(it)
+            return LoadResult.failure(it)
         }
     }
 
-    object AgentHeadmanListMapper : Function<c.a.a<ApiError, List<AgentHeadmanInfo>>, LoadResult<List<AgentHeadmanInfo>>> {
-        override fun apply(either: c.a.a<ApiError, List<AgentHeadmanInfo>>): LoadResult<List<AgentHeadmanInfo>> =
+    object AgentHeadmanListMapper : Function<Either<ApiError, List<AgentHeadmanInfo>>, LoadResult<List<AgentHeadmanInfo>>> {
+        override fun apply(either: Either<ApiError, List<AgentHeadmanInfo>>): LoadResult<List<AgentHeadmanInfo>> =
             when (either) {
-                is c.a.a.c_2 ->
-                    LoadResult.factory.success(either.a())
-                is c.a.a.b_2 ->
-                    LoadResult.factory.failure(either.a())
+                is Either.Right ->
+                    LoadResult.success(either.b)
+                is Either.Left ->
+                    LoadResult.failure(either.a)
             }
     }
 
     object AgentHeadmanErrorMapper : Function<Throwable, LoadResult<List<AgentHeadmanInfo>>> {
         override fun apply(it: Throwable): LoadResult<List<AgentHeadmanInfo>> {
-            return LoadResult.factory.failure(it)
+            return LoadResult.failure(it)
         }
     }
 
     /**
      * The Int payload is boxed to fit LoadResult<Any>.
      */
-    object VerifyCodeResultMapper : Function<c.a.a<BindPhoneException, Int>, LoadResult<Any>> {
-        override fun apply(either: c.a.a<BindPhoneException, Int>): LoadResult<Any> =
+    object VerifyCodeResultMapper : Function<Either<BindPhoneException, Int>, LoadResult<Any>> {
+        override fun apply(either: Either<BindPhoneException, Int>): LoadResult<Any> =
             when (either) {
-                is c.a.a.c_2 ->
-                    LoadResult.factory.success(either.a().toInt())
-                is c.a.a.b_2 ->
-                    LoadResult.factory.failure(either.a())
+                is Either.Right ->
+                    LoadResult.success(either.b.toInt())
+                is Either.Left ->
+                    LoadResult.failure(either.a)
             }
     }
 
     object VerifyCodeErrorMapper : Function<Throwable, LoadResult<Any>> {
         override fun apply(it: Throwable): LoadResult<Any> {
-            return LoadResult.factory.failure(it)
+            return LoadResult.failure(it)
         }
     }
 

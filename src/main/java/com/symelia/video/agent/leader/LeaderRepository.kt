@@ -3,20 +3,23 @@ package com.symelia.video.agent.leader
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.AgentHeadmanInfo
 import com.symelia.video.ui.mine.phone.BindPhoneException
-import app.core.b_2
+import app.core.AppSchedulers
+import app.repository.DataSourcePair
+import arrow.core.Either
+import io.reactivex.Flowable
 
-class LeaderRepository(remoteDataSource: RemoteDataSource, localDataSource: PhoneBindComponent): f.b.a.c.a.a<RemoteDataSource, PhoneBindComponent>(remoteDataSource, localDataSource) {
-    fun getVerificationCode(phone:String):h.a.f_2<c.a.a<BindPhoneException, Int>> {
-        // All three methods apply the same K(b_2.a()).w(b_2.b()) chain to the remote result. A new
+class LeaderRepository(remoteDataSource: RemoteDataSource, localDataSource: PhoneBindComponent): DataSourcePair<RemoteDataSource, PhoneBindComponent>(remoteDataSource, localDataSource) {
+    fun getVerificationCode(phone:String):Flowable<Either<BindPhoneException, Int>> {
+        // All three methods apply the same subscribeOn(io).observeOn(main) chain to the remote result. A new
         // method should match it.
-        return b().getVerificationCode(phone).K(b_2.a()).w(b_2.b())
+        return remoteDataSource.getVerificationCode(phone).subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler)
     }
 
-    fun bindPhone(phone:String, code:String):h.a.f_2<c.a.a<BindPhoneException, String>>{
-        return b().bindPhone(phone, code).K(b_2.a()).w(b_2.b())
+    fun bindPhone(phone:String, code:String):Flowable<Either<BindPhoneException, String>>{
+        return remoteDataSource.bindPhone(phone, code).subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler)
     }
 
-    fun getAgentHeadmen(): h.a.f_2<c.a.a<ApiError, List<AgentHeadmanInfo>>> {
-        return b().getAgentHeadmen().K(b_2.a()).w(b_2.b())
+    fun getAgentHeadmen(): Flowable<Either<ApiError, List<AgentHeadmanInfo>>> {
+        return remoteDataSource.getAgentHeadmen().subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler)
     }
 }

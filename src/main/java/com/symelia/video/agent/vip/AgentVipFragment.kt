@@ -9,12 +9,12 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
-import com.symelia.video.manager.WeChatLoginManager
+import com.symelia.video.account.WeChatShare
 import com.symelia.video.model.bean.AgentVipStatusBean
 import com.uber.autodispose.AutoDispose
-import app.fragment.c_2
-import app.rx.a
-import app.core.b_2
+import app.fragment.TemplateLazyFragment
+import app.rx.throttledClicks
+import app.core.AppSchedulers
 import kotlinx.android.synthetic.main.fragment_agent_vip.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -25,37 +25,37 @@ import java.util.Locale
 /**
  * 代理会员
  */
-class AgentVipFragment : c_2() {
-  override fun x(): Int = layoutId
+class AgentVipFragment : TemplateLazyFragment() {
+  override fun getLayoutId(): Int = layoutId
 
   /**
-   * Reloads the status each time this is called with visible true, in addition to the load in H().
+   * Reloads the status each time this is called with visible true, in addition to the load in initData().
    */
-  override fun E(visible: Boolean) {
-    super.E(visible)
+  override fun onVisibilityChanged(visible: Boolean) {
+    super.onVisibilityChanged(visible)
 
     if (visible) {
       mViewModel.loadVipStatus()
     }
   }
 
-  override fun F() {
-    super.F()
+  override fun initListener() {
+    super.initListener()
 
     mViewModel.observeViewState()
-      .observeOn(b_2.b())
-      .`as`(AutoDispose.autoDisposable(u()))
+      .observeOn(AppSchedulers.mainScheduler)
+      .`as`(AutoDispose.autoDisposable(scopeProvider))
       .subscribe(::onNewState)
 
     // 提交按钮的防抖点击
-    mTvSubmit.a()
-      .observeOn(b_2.b())
-      .`as`(AutoDispose.autoDisposable(u()))
+    mTvSubmit.throttledClicks()
+      .observeOn(AppSchedulers.mainScheduler)
+      .`as`(AutoDispose.autoDisposable(scopeProvider))
       .subscribe { mViewModel.applyVip() }
   }
 
-  override fun H() {
-    super.H()
+  override fun initData() {
+    super.initData()
 
     mViewModel.loadVipStatus()
   }
@@ -79,8 +79,8 @@ class AgentVipFragment : c_2() {
           // The background must be a QMUIRoundButtonDrawable, or this cast throws.
           val drawable = background as QMUIRoundButtonDrawable
           val colorStateList = ColorStateList.valueOf(resources.getColor(R.color.colorGray1))
-          drawable.d(colorStateList)
-          drawable.g(1, colorStateList)
+          drawable.setBgData(colorStateList)
+          drawable.setStrokeData(1, colorStateList)
           setTextColor(resources.getColor(R.color.text_color_default_gray_dark))
           text = "审核中"
         }
@@ -98,8 +98,8 @@ class AgentVipFragment : c_2() {
         mTvSubmit.apply {
           val drawable = background as QMUIRoundButtonDrawable
           val colorStateList = ColorStateList.valueOf(resources.getColor(R.color.colorGray1))
-          drawable.d(colorStateList)
-          drawable.g(1, colorStateList)
+          drawable.setBgData(colorStateList)
+          drawable.setStrokeData(1, colorStateList)
           setTextColor(resources.getColor(R.color.text_color_default_gray_dark))
           text = "已开通"
         }
@@ -112,8 +112,8 @@ class AgentVipFragment : c_2() {
         mTvSubmit.apply {
           val drawable = background as QMUIRoundButtonDrawable
           val colorStateList = ColorStateList.valueOf(resources.getColor(R.color.colorRed2))
-          drawable.d(colorStateList)
-          drawable.g(1, colorStateList)
+          drawable.setBgData(colorStateList)
+          drawable.setStrokeData(1, colorStateList)
           setTextColor(resources.getColor(R.color.white))
           text = "审核未通过：" + bean.no_pass_result
         }
@@ -126,36 +126,36 @@ class AgentVipFragment : c_2() {
    */
   private fun onNewState(state: AgentVIPViewState) {
     if (state.isLoading) {
-      stateView.l()
+      stateView.showLoading()
     }
     if (state.throwable != null) {
-      stateView.m()
+      stateView.showRetry()
     }
-    state.uiEvent?.run {
-      stateView.j()
+    state.uiEvent?.apply {
+      stateView.showContent()
       when (this) {
-        is VipUiEvent.StatusLoaded -> {
+        is VipUiEvent.AchieveStatusSuccess -> {
           renderStatus(data)
         }
 
         is VipUiEvent.Idle -> {
-          mLoadingView.r()
+          mLoadingView.show()
         }
 
-        is VipUiEvent.ApplyError -> {
-          mLoadingView.j()
+        is VipUiEvent.VIPApplyError -> {
+          mLoadingView.dismiss()
           // An empty message shows no toast.
-          if (message.isNotEmpty()) {
+          if (msg.isNotEmpty()) {
             Toast.makeText(
               BaseApplication.getInstance(),
-              "VIP会员申请失败: ${message}",
+              "VIP会员申请失败: ${msg}",
               Toast.LENGTH_SHORT
             ).show()
           }
         }
 
-        is VipUiEvent.ApplySuccess -> {
-          mLoadingView.j()
+        is VipUiEvent.VIPApplySuccess -> {
+          mLoadingView.dismiss()
           val orderSn = result.order_sn
 
           // Only the exact string "0" counts as free; "0.00" goes to the payment dialog.
@@ -198,15 +198,15 @@ class AgentVipFragment : c_2() {
    * Kodein.lazy defers building the graph until the first injection.
    */
   override val kodein: Kodein = Kodein.lazy {
-    extend(v())
-    import(AgentVipModule.getModule())
+    extend(parentKodein)
+    import(agentVipModule)
   }
 
-  private val mViewModel: AgentVIPViewModel by instance()
+  private val mViewModel: AgentVipViewModel by instance()
 
   private val mLoadingView: KProgressHUD by instance()
 
-  private val mLoginManager: WeChatLoginManager by instance()
+  private val mLoginManager: WeChatShare by instance()
 
   /**
    * Always formats with Locale.CHINA, whatever the device locale is.

@@ -3,4 +3,4 @@ package com.symelia.video.agent.vip
 /**
  * Holds no state of its own; the module builds it with no arguments.
  */
-class AgentVipPresenter : f.b.a.c.a.c_2
+class AgentVipPresenter : app.repository.LocalDataSource

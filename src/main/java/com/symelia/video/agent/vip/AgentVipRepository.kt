@@ -1,6 +1,10 @@
 package com.symelia.video.agent.vip
 
+import app.repository.RemoteDataSource
+import arrow.core.Either
 import com.symelia.video.error.ApiError
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.model.bean.AgentVipStatusBean
 import com.symelia.video.model.bean.VipApplyResult
@@ -9,23 +13,23 @@ import com.symelia.video.model.resp.BaseResp
 
 class AgentVipRepository(
     private val serviceManager: ServiceManager
-) : f.b.a.c.a.d_2 {
+) : RemoteDataSource {
 
     /**
      * Callers receive either an ApiError or the list, never the raw BaseResp.
      */
-    fun listAgentVipStatus(): h.a.f_2<c.a.a<ApiError, List<AgentVipStatusBean>>> =
+    fun listAgentVipStatus(): Flowable<Either<ApiError, List<AgentVipStatusBean>>> =
         serviceManager.userService.getAgentVipStatus()
-            .v(VipStatusListMapper.instance)
+            .map(VipStatusListMapper.instance)
 
     fun applyVip(
         request: VipApplyReq
-    ): h.a.f_2<c.a.a<ApiError, VipApplyResult>> =
+    ): Flowable<Either<ApiError, VipApplyResult>> =
         serviceManager.userService.applyVip(request)
-            .v(VipApplyMapper.instance)
+            .map(VipApplyMapper.instance)
 
     private class VipStatusListMapper :
-            h.a.b0.f_2<BaseResp<List<AgentVipStatusBean>>, c.a.a<ApiError, List<AgentVipStatusBean>>> {
+            Function<BaseResp<List<AgentVipStatusBean>>, Either<ApiError, List<AgentVipStatusBean>>> {
         companion object {
             /**
              * The mapper has no fields, so one shared instance serves every call.
@@ -35,27 +39,27 @@ class AgentVipRepository(
 
         override fun apply(
             response: BaseResp<List<AgentVipStatusBean>>
-        ): c.a.a<ApiError, List<AgentVipStatusBean>> {
+        ): Either<ApiError, List<AgentVipStatusBean>> {
             // Only code 1 counts as success. Any other code becomes ErrorText with the server
             // message, and data is never read.
             return if (response.code != 1)
-                c.a.a.a.a(ApiError.ErrorText(response.msg))
-            else c.a.a.a.b(response.data)
+                Either.left(ApiError.ErrorText(response.msg))
+            else Either.right(response.data)
         }
     }
 
-    private class VipApplyMapper : h.a.b0.f_2<BaseResp<VipApplyResult>, c.a.a<ApiError, VipApplyResult>> {
+    private class VipApplyMapper : Function<BaseResp<VipApplyResult>, Either<ApiError, VipApplyResult>> {
         companion object {
             val instance = VipApplyMapper()
         }
 
         override fun apply(
             response: BaseResp<VipApplyResult>
-        ): c.a.a<ApiError, VipApplyResult> {
+        ): Either<ApiError, VipApplyResult> {
             // Applies the same rule as the status list: code 1 is the only success.
             return if (response.code != 1)
-                c.a.a.a.a(ApiError.ErrorText(response.msg))
-            else c.a.a.a.b(response.data)
+                Either.left(ApiError.ErrorText(response.msg))
+            else Either.right(response.data)
         }
     }
 }

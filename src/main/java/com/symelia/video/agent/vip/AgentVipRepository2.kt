@@ -1,6 +1,6 @@
 package com.symelia.video.agent.vip
 
-import app.core.RxSchedulers
+import app.core.AppSchedulers
 import app.repository.DataSourcePair
 import arrow.core.Either
 import com.symelia.video.error.ApiError
@@ -27,16 +27,16 @@ class AgentVipRepository2(
         // Request runs on the IO scheduler and results arrive on the UI scheduler, so subscribers
         // may update view state directly.
         return remoteDataSource.applyVip(request)
-            .subscribeOn(RxSchedulers.ioScheduler)
-            .observeOn(RxSchedulers.ui)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
     }
 
     /**
      * 获取代理商 VIP 申请状态
      */
     fun getVipApplyStatus(): Flowable<Either<ApiError, List<AgentVipStatusBean>>> {
-        return remoteDataSource.getVipApplyStatus()
-            .subscribeOn(RxSchedulers.ioScheduler)
-            .observeOn(RxSchedulers.ui)
+        return remoteDataSource.listAgentVipStatus()
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
     }
 }

@@ -2,9 +2,9 @@ package com.symelia.video.agent.vip
 
 import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
-import com.symelia.video.common.Result
+import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.AgentVipStatusBean
 import com.symelia.video.model.bean.VipApplyResult
 import com.symelia.video.model.req.VipApplyReq
@@ -43,28 +43,28 @@ class AgentVipViewModel(
         // to the subscriber. ApiError results arrive as Left and are mapped by StatusResultMapper.
         // AutoDispose ties the subscription to this ViewModel's lifecycle.
         repository.getVipApplyStatus()
-            .compose(ResultFactory.create())
+            .compose(create())
             .map(StatusResultMapper)
-            .startWith(Result.cancelled())
+            .startWith(LoadResult.cancelled())
             .onErrorReturn(StatusErrorMapper)
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe {
                 when (it) {
-                    is Result.Cancelled -> {
+                    is LoadResult.Cancelled -> {
                         // Request started: show loading and clear any previous error and event.
                         val state = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${AgentVIPViewState::class.java}> not contain value.")
                         mViewStateSubject.onNext(state.copy(isLoading = true, throwable = null, uiEvent = null))
                     }
 
-                    is Result.Failure -> {
+                    is LoadResult.Failure -> {
                         val state = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${AgentVIPViewState::class.java}> not contain value.")
                         // Status failures go into throwable, not into a uiEvent.
                         mViewStateSubject.onNext(state.copy(isLoading = false, throwable = it.error, uiEvent = null))
                     }
 
-                    is Result.Success -> {
+                    is LoadResult.Success -> {
                         val list = it.data
                         // Only the first entry is kept; an empty list clears the cache to null.
                         agentVipStatus = if (list.isNotEmpty()) list.first() else null
@@ -78,6 +78,7 @@ class AgentVipViewModel(
                             )
                         )
                     }
+                    else -> Unit
                 }
             }
     }
@@ -88,14 +89,14 @@ class AgentVipViewModel(
     fun applyVip(req: VipApplyReq = VipApplyReq()) {
         // Same pipeline as loadVipStatus, but the outcome is reported through uiEvent.
         repository.applyVip(req)
-            .compose(ResultFactory.create())
+            .compose(create())
             .map(ApplyResultMapper)
-            .startWith(Result.cancelled())
+            .startWith(LoadResult.cancelled())
             .onErrorReturn(ApplyErrorMapper)
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe {
                 when (it) {
-                    is Result.Cancelled -> {
+                    is LoadResult.Cancelled -> {
                         // Start of apply shows no loading; Idle replaces any earlier event so it
                         // is not handled again.
                         val state = mViewStateSubject.value
@@ -105,7 +106,7 @@ class AgentVipViewModel(
                         )
                     }
 
-                    is Result.Failure -> {
+                    is LoadResult.Failure -> {
                         // Failures become a VIPApplyError message with throwable left null; a null
                         // message becomes an empty string.
                         val state = mViewStateSubject.value
@@ -119,7 +120,7 @@ class AgentVipViewModel(
                         )
                     }
 
-                    is Result.Success -> {
+                    is LoadResult.Success -> {
                         val state = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${AgentVIPViewState::class.java}> not contain value.")
                         // Depends on loadVipStatus having run first; otherwise the fallback
@@ -133,6 +134,7 @@ class AgentVipViewModel(
                             )
                         )
                     }
+                    else -> Unit
                 }
             }
     }
@@ -140,11 +142,11 @@ class AgentVipViewModel(
     /**
      * Left (ApiError) maps to failure, Right maps to success.
      */
-    private object ApplyResultMapper : Function<Either<ApiError, VipApplyResult>, Result<VipApplyResult>> {
-        override fun apply(either: Either<ApiError, VipApplyResult>): Result<VipApplyResult> {
+    private object ApplyResultMapper : Function<Either<ApiError, VipApplyResult>, LoadResult<VipApplyResult>> {
+        override fun apply(either: Either<ApiError, VipApplyResult>): LoadResult<VipApplyResult> {
             return when (either) {
-                is Either.Left -> Result.failure(either.a)
-                is Either.Right -> Result.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
+                is Either.Right -> LoadResult.success(either.b)
             }
         }
     }
@@ -153,24 +155,24 @@ class AgentVipViewModel(
      * Used by onErrorReturn: wraps any thrown error as a Failure, after which the stream
      * completes.
      */
-    private object ApplyErrorMapper : Function<Throwable, Result<VipApplyResult>> {
-        override fun apply(throwable: Throwable): Result<VipApplyResult> {
-            return Result.failure(throwable)
+    private object ApplyErrorMapper : Function<Throwable, LoadResult<VipApplyResult>> {
+        override fun apply(throwable: Throwable): LoadResult<VipApplyResult> {
+            return LoadResult.failure(throwable)
         }
     }
 
-    private object StatusResultMapper : Function<Either<ApiError, List<AgentVipStatusBean>>, Result<List<AgentVipStatusBean>>> {
-        override fun apply(either: Either<ApiError, List<AgentVipStatusBean>>): Result<List<AgentVipStatusBean>> {
+    private object StatusResultMapper : Function<Either<ApiError, List<AgentVipStatusBean>>, LoadResult<List<AgentVipStatusBean>>> {
+        override fun apply(either: Either<ApiError, List<AgentVipStatusBean>>): LoadResult<List<AgentVipStatusBean>> {
             return when (either) {
-                is Either.Left -> Result.failure(either.a)
-                is Either.Right -> Result.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
+                is Either.Right -> LoadResult.success(either.b)
             }
         }
     }
 
-    private object StatusErrorMapper : Function<Throwable, Result<List<AgentVipStatusBean>>> {
-        override fun apply(throwable: Throwable): Result<List<AgentVipStatusBean>> {
-            return Result.failure(throwable)
+    private object StatusErrorMapper : Function<Throwable, LoadResult<List<AgentVipStatusBean>>> {
+        override fun apply(throwable: Throwable): LoadResult<List<AgentVipStatusBean>> {
+            return LoadResult.failure(throwable)
         }
     }
 }

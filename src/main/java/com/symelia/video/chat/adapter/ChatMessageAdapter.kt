@@ -14,7 +14,8 @@ import com.symelia.video.account.UserSession
 import com.symelia.video.common.toImageUrl
 import com.symelia.video.common.toThumbnail
 import com.symelia.video.model.bean.ChatMessageWrapper
-import app.base.core.ui.dpToPx
+import app.ui.dpToPx
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -98,14 +99,14 @@ class ChatMessageAdapter : BaseQuickAdapter<ChatMessageWrapper, BaseViewHolder>(
                 .load(R.drawable.ic_system_admin)
                 .apply(
                     RequestOptions()
-                        .c()
-                        .m0(RoundedCorners(dpToPx(6f)))
+                        .centerCrop()
+                        .transform(RoundedCorners(6f.dpToPx()))
                 )
                 .into(helper.getView<ImageView>(mIvUserAvatar))
         } else {
             Glide.with(context)
                 .load(message.user_avatar_url.toImageUrl())
-                .apply(RequestOptions().b0(R.drawable.ic_baseline_person_24).m0(RoundedCorners(dpToPx(6f))))
+                .apply(RequestOptions().placeholder(R.drawable.ic_baseline_person_24).transform(RoundedCorners(6f.dpToPx())))
                 .into(helper.getView<ImageView>(mIvUserAvatar))
         }
 
@@ -125,9 +126,9 @@ class ChatMessageAdapter : BaseQuickAdapter<ChatMessageWrapper, BaseViewHolder>(
                 helper.setGone(contentId, true)
                 helper.setGone(tipsId, true)
                 Glide.with(context)
-                    .load(message.run { toThumbnail(message.message, message.msg_thumb) })
-                    .apply(RequestOptions().b0(R.drawable.ic_placeholder))
-                    .M0(0.5f)
+                    .load(message.message.toThumbnail(message.msg_thumb))
+                    .apply(RequestOptions().placeholder(R.drawable.ic_placeholder))
+                    .thumbnail(0.5f)
                     .into(helper.getView<ImageView>(mTvMsgImage))
             }
             6 -> { //语音系列
@@ -144,9 +145,9 @@ class ChatMessageAdapter : BaseQuickAdapter<ChatMessageWrapper, BaseViewHolder>(
                 } catch (e: java.lang.Exception) {
                     0
                 }
-                w.a.a.a("msg audio -> duration = $duration")
+                Timber.d("msg audio -> duration = $duration")
                 helper.setText(durationId, "${duration}''")
-                val imgView = helper.getView<ImageView?>(animId)
+                val imgView = helper.getViewOrNull<ImageView>(animId)
                 // animView is set only when the background is an AnimationDrawable. Otherwise the
                 // item keeps its earlier value.
                 imgView?.background.let {
@@ -154,7 +155,7 @@ class ChatMessageAdapter : BaseQuickAdapter<ChatMessageWrapper, BaseViewHolder>(
                         item.animView = it
                     }
                 }
-                val contentView = helper.getView<BubbleLinearLayout?>(contentId)
+                val contentView = helper.getViewOrNull<BubbleLinearLayout>(contentId)
                 contentView?.let {
                     item.contentView = contentView
                 }

@@ -6,16 +6,16 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.res.ResourcesCompat
-import com.android.architecture.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.symelia.video.R
 import com.symelia.video.common.toImageUrl
-import com.symelia.video.image.loadRoundCornerHeadIcon
+import com.symelia.video.ext.loadRoundCornerHeadIcon
 import com.symelia.video.model.bean.RecentChatItem
-import app.base.core.ui.dpToPx
+import app.ui.dpToPx
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -26,7 +26,7 @@ class RecentChatAdapter :
      * Padding is given in dp, and each side is converted to pixels.
      */
     private fun View.pad(lb: Int, tb: Int, rb: Int, bb: Int) {
-        this.setPadding(dpToPx(lb.toFloat()), dpToPx(tb.toFloat()), dpToPx(rb.toFloat()), dpToPx(bb.toFloat()))
+        this.setPadding(lb.toFloat().dpToPx(), tb.toFloat().dpToPx(), rb.toFloat().dpToPx(), bb.toFloat().dpToPx())
     }
     
     override fun convert(helper: BaseViewHolder, item: RecentChatItem) {
@@ -60,12 +60,12 @@ class RecentChatAdapter :
             0L -> {
                 // 系统通知icon
                 userAvatar.setPadding(0, 0, 0, 0)
-                ImageLoader.with(context)
+                Glide.with(context)
                     .load(R.drawable.ic_system_admin)
                     .apply(
                         RequestOptions()
-                            .c()
-                            .m0(RoundedCorners(dpToPx(6f)))
+                            .centerCrop()
+                            .transform(RoundedCorners(6f.dpToPx()))
                     )
                     .into(userAvatar)
             }
@@ -78,12 +78,12 @@ class RecentChatAdapter :
             -2L -> {
                 // school通告
                 userAvatar.setPadding(0, 0, 0, 0)
-                ImageLoader.with(context)
+                Glide.with(context)
                     .load(R.drawable.ic_shcool_notice)
                     .apply(
                         RequestOptions()
-                            .c()
-                            .m0(RoundedCorners(dpToPx(6f)))
+                            .centerCrop()
+                            .transform(RoundedCorners(6f.dpToPx()))
                     )
                     .into(userAvatar)
                 helper.setBackgroundColor(R.id.root_view, ResourcesCompat.getColor(context.resources, R.color.background, null))
@@ -144,14 +144,14 @@ class RecentChatAdapter :
         }
 
         // Without createTime the date view is hidden rather than left with old text.
-        if (item.createTime == null) {
+        if (item.getCreateTime() == null) {
             helper.setGone(R.id.mTvMsgDate, true)
         } else {
             helper.setGone(R.id.mTvMsgDate, false)
             val format = SimpleDateFormat("MM/dd HH:mm", Locale.CHINA)
             // createTime goes to Date unchanged, so it is read as epoch milliseconds, unlike
             // create_time in the chat list, which is in seconds.
-            val date = format.format(Date(item.createTime))
+            val date = format.format(Date(item.getCreateTime()!!))
             helper.setText(R.id.mTvMsgDate, date)
         }
     }

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.symelia.video.R
-import com.symelia.video.image.loadRoundCornerHeadIcon
+import com.symelia.video.ext.loadRoundCornerHeadIcon
 import com.symelia.video.model.resp.StudentInfo
 
 /**
@@ -14,7 +14,7 @@ import com.symelia.video.model.resp.StudentInfo
 class CallMemberAdapter(list: MutableList<StudentInfo>) :
     BaseQuickAdapter<StudentInfo, BaseViewHolder>(R.layout.item_audio_call_member, list) {
     override fun convert(holder: BaseViewHolder, item: StudentInfo) {
-        loadRoundCornerHeadIcon(holder.getView<ImageView>(R.id.mIvUserAvatar), item.avatar_url)
+        holder.getView<ImageView>(R.id.mIvUserAvatar).loadRoundCornerHeadIcon(item.avatar_url)
         holder.setText(R.id.mTvNickName, item.student_name)
     }
 }

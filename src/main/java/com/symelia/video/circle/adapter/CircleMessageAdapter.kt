@@ -1,13 +1,15 @@
 package com.symelia.video.circle.adapter
 
+import timber.log.Timber
 import android.graphics.drawable.AnimationDrawable
 import android.text.Spannable
 import android.text.SpannableString
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.r.d.z
-import com.bumptech.glide.q.f_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import app.ui.dpToPx
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.github.library.bubbleview.BubbleLinearLayout
@@ -18,7 +20,7 @@ import com.symelia.video.common.toImageUrl
 import com.symelia.video.common.toThumbnail
 import com.symelia.video.model.resp.CircleMessageEntity
 import com.symelia.video.model.resp.CircleMessageWrapper
-import f.t.a.o.c_2
+import com.qmuiteam.qmui.span.QMUITouchableSpan
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -72,13 +74,13 @@ class CircleMessageAdapter : BaseQuickAdapter<CircleMessageWrapper, BaseViewHold
         } else {
             holder.setGone(avatarId, false)
             holder.setGone(nickNameId, false)
-            Glide.with(context).v(toImageUrl(item.user_avatar_url))
-                .a(
-                    f_2()
-                        .b0(R.drawable.ic_baseline_person_24)
-                        .m0(z(f.b.a.d.a.e(6f)))
+            Glide.with(context).load(item.user_avatar_url.toImageUrl())
+                .apply(
+                    RequestOptions()
+                        .placeholder(R.drawable.ic_baseline_person_24)
+                        .transform(RoundedCorners(6f.dpToPx()))
                 )
-                .C0(holder.getView<ImageView>(avatarId))
+                .into(holder.getView<ImageView>(avatarId))
             holder.setText(nickNameId, item.user_nickname)
         }
 
@@ -99,18 +101,18 @@ class CircleMessageAdapter : BaseQuickAdapter<CircleMessageWrapper, BaseViewHold
             // 图片
             2 -> {
                 holder.setGone(messageImageId, false)
-                Glide.with(context).v(toThumbnail(item.message, item.msg_thumb))
-                    .a(f_2().b0(R.drawable.ic_placeholder)).M0(0.5f)
-                    .C0(holder.getView<ImageView>(messageImageId))
+                Glide.with(context).load(item.message.toThumbnail(item.msg_thumb))
+                    .apply(RequestOptions().placeholder(R.drawable.ic_placeholder)).thumbnail(0.5f)
+                    .into(holder.getView<ImageView>(messageImageId))
             }
             // 视频
             3 -> {
                 holder.setGone(messageImageId, false)
                 holder.setGone(playButtonId, false)
                 // If video_pic is null, null is passed in and no URL is built.
-                Glide.with(context).v(item.video_pic?.let { toImageUrl(it) })
-                    .a(f_2().b0(R.drawable.ic_placeholder)).M0(0.5f)
-                    .C0(holder.getView<ImageView>(messageImageId))
+                Glide.with(context).load(item.video_pic?.toImageUrl())
+                    .apply(RequestOptions().placeholder(R.drawable.ic_placeholder)).thumbnail(0.5f)
+                    .into(holder.getView<ImageView>(messageImageId))
             }
             // 语音
             6 -> {
@@ -122,7 +124,7 @@ class CircleMessageAdapter : BaseQuickAdapter<CircleMessageWrapper, BaseViewHold
                 } catch (e: Exception) {
                     0
                 }
-                w.a.a.a("msg audio -> duration = $duration")
+                Timber.d("msg audio -> duration = $duration")
                 // For example, a duration of 12 shows as 12''.
                 holder.setText(audioDurationTextId, "$duration''")
                 val audioAnim = holder.getView<ImageView>(audioPlayAnimImageId)
@@ -161,7 +163,7 @@ class CircleMessageAdapter : BaseQuickAdapter<CircleMessageWrapper, BaseViewHold
         private val adapter: CircleMessageAdapter,
         private val entity: CircleMessageEntity,
         private val holder: BaseViewHolder
-    ) : c_2(
+    ) : QMUITouchableSpan(
         widget,
         normalTextColor,
         pressedTextColor,
@@ -169,7 +171,7 @@ class CircleMessageAdapter : BaseQuickAdapter<CircleMessageWrapper, BaseViewHold
         pressedBgColor
     ) {
 
-        override fun i(view: View) {
+        override fun onSpanClick(view: View) {
             adapter.messageClickCallback?.invoke(entity, holder.adapterPosition)
 
         }
@@ -177,7 +179,7 @@ class CircleMessageAdapter : BaseQuickAdapter<CircleMessageWrapper, BaseViewHold
 
     override fun convert(helper: BaseViewHolder, itemWrapper: CircleMessageWrapper) {
         val item = itemWrapper.data
-        w.a.a.e("convert -> item.msg = [${item.message}]")
+        Timber.i("convert -> item.msg = [${item.message}]")
         // create_time is in seconds, so it is multiplied by 1000 for Date. The pattern has no
         // year.
         val msgDate = SimpleDateFormat("MM-dd HH:mm:ss", Locale.CHINA)
@@ -193,8 +195,8 @@ class CircleMessageAdapter : BaseQuickAdapter<CircleMessageWrapper, BaseViewHold
             var tv = helper.getView<QMUISpanTouchFixTextView>(R.id.tv_receive_coin)
              // Expired is checked before received, so an item that is both shows 已过期.
              val txt = "点击 领取课堂币（" + when{
-                item.is_overdue()-> "已过期"
-                item.is_revice() -> "已领取"
+                item.is_overdue-> "已过期"
+                item.is_revice -> "已领取"
                 else -> "待领取"
             } + "）"
             val spanString = SpannableString(txt)
@@ -221,11 +223,11 @@ class CircleMessageAdapter : BaseQuickAdapter<CircleMessageWrapper, BaseViewHold
                     ambSpan, keyIndex, flagIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
             }
-            tv.l()
+            tv.setMovementMethodDefault()
             tv.setText(spanString)
             // Pending coins use the darker gray. Expired or already received coins use the lighter
             // gray.
-            if (!item.is_overdue() && !item.is_revice()){
+            if (!item.is_overdue && !item.is_revice){
                 tv.setTextColor(tv.resources.getColor(R.color.text_color_default_gray_dark))
             }else{
                 tv.setTextColor(tv.resources.getColor(R.color.text_color_default_gray_light))

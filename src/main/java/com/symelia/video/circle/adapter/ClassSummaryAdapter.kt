@@ -10,6 +10,7 @@ import com.symelia.video.model.resp.CircleData
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import q.rorbin.badgeview.QBadgeView
 
 /**
  * Each class row shows the subject, student count, start date, a subject colour bar and an unread
@@ -53,15 +54,15 @@ class ClassSummaryAdapter(layoutResId: Int, list: MutableList<CircleData>)
 
 
 
-        val badge = t.a.a.e_2(context)
-                .i(helper.getView(R.id.mRootView))
-                .c(Color.parseColor("#FFA200"))
-                .f(2f, true)
-                .g(10f, true)
-                .a(Gravity.END or Gravity.TOP)
-                .e(false)
-                .d(6f, 6f, true)
+        val badge = QBadgeView(context)
+                .bindTarget(helper.getView(R.id.mRootView))
+                .setBadgeBackgroundColor(Color.parseColor("#FFA200"))
+                .setBadgePadding(2f, true)
+                .setBadgeTextSize(10f, true)
+                .setBadgeGravity(Gravity.END or Gravity.TOP)
+                .setShowShadow(false)
+                .setGravityOffset(6f, 6f, true)
         // The badge is rebuilt on every bind and shows unread_num.
-        badge.b(item.unread_num)
+        badge.setBadgeNumber(item.unread_num)
     }
 }

@@ -4,14 +4,15 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import arrow.core.Either
-import com.symelia.video.api.requestPolicy
+import com.symelia.video.error.create
+import app.lifecycle.SimpleLifecycleViewModel
 import com.symelia.video.classes.ClassesRepository
 import com.symelia.video.common.LoadResult
 import com.symelia.video.model.resp.ClassesDetailResp
 import com.symelia.video.model.resp.StudentInfo
 import com.uber.autodispose.AutoDispose
 
-class ClassDetailViewModel(private val repository: ClassesRepository) : f.b.a.c.c.c_2() {
+class ClassDetailViewModel(private val repository: ClassesRepository) : SimpleLifecycleViewModel() {
 
   private val _liveDataClassId = MutableLiveData<Long>()
   private val classDetailLiveData = MutableLiveData<LoadResult<ClassesDetailResp?>>()
@@ -29,20 +30,20 @@ class ClassDetailViewModel(private val repository: ClassesRepository) : f.b.a.c.
   fun loadClassDetail(id: Long) {
     // Errors become failure results, so observers never see a stream error; cancelled is emitted
     // before any result.
-    repository.loadCircleDetail(id)
-        .h(requestPolicy())
+    repository.loadClassesDetail(id)
+        .compose(create())
         .map { either ->
           when (either) {
             is Either.Right -> {
-              LoadResult.Factory.success(either.b)
+              LoadResult.success(either.b)
             }
             is Either.Left -> {
-              LoadResult.Factory.failure(either.a)
+              LoadResult.failure(either.a)
             }
           }
         }
-        .startWith(LoadResult.Factory.cancelled())
-        .onErrorReturn { LoadResult.Factory.failure(it) }
+        .startWith(LoadResult.cancelled())
+        .onErrorReturn { LoadResult.failure(it) }
         .`as`(AutoDispose.autoDisposable(this))
         .subscribe { classDetailLiveData.postValue(it) }
   }
@@ -68,20 +69,20 @@ class ClassDetailViewModel(private val repository: ClassesRepository) : f.b.a.c.
 
       // The later startWith is emitted first, so observers get progress, then cancelled, then the
       // result.
-      repository.signInClass(classesId, students)
+      repository.signIn(classesId, students)
           .map { either ->
             when (either) {
               is Either.Right -> {
-                LoadResult.Factory.success(either.b)
+                LoadResult.success(either.b)
               }
               is Either.Left -> {
-                LoadResult.Factory.failure(either.a)
+                LoadResult.failure(either.a)
               }
             }
           }
-          .startWith(LoadResult.Factory.cancelled())
-          .startWith(LoadResult.Factory.progress())
-          .onErrorReturn { LoadResult.Factory.failure(it) }
+          .startWith(LoadResult.cancelled())
+          .startWith(LoadResult.progressing(0))
+          .onErrorReturn { LoadResult.failure(it) }
           .`as`(AutoDispose.autoDisposable(this))
           .subscribe { signInLiveData.postValue(it) }
     }

@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import app.fragment.TemplateLazyFragment
-import app.mvvm.core.ext.rx.throttledClicks
+import app.rx.throttledClicks
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.kaopiz.kprogresshud.KProgressHUD
@@ -24,8 +24,10 @@ import com.symelia.video.common.NetworkErrorStateView
 import com.symelia.video.model.resp.ClassesDetailResp
 import com.symelia.video.model.resp.StudentInfo
 import com.symelia.video.circle.adapter.StudentCheckAdapter
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import kotlinx.android.synthetic.main.fragment_class_sign.*
+// The base fragment has its own contentView (the whole page); this is the layout view of that id.
+import kotlinx.android.synthetic.main.fragment_class_sign.contentView as signContentView
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import java.text.SimpleDateFormat
@@ -34,7 +36,7 @@ import java.util.Locale
 class ClassSignFragment : TemplateLazyFragment() {
     private val mLoadingView: KProgressHUD by instance()
 
-    private val mViewModel: ClassSignViewModel by instance()
+    private val mViewModel: ClassDetailViewModel by instance()
 
     private val adapter: StudentCheckAdapter by lazy { StudentCheckAdapter() }
 
@@ -65,7 +67,7 @@ class ClassSignFragment : TemplateLazyFragment() {
         mViewModel.liveDataClassId.observe(viewLifecycleOwner, Observer {
             mViewModel.loadClassDetail(it)
         })
-        mViewModel.classDetail.observe(viewLifecycleOwner, Observer { result: LoadResult<ClassesDetailResp> ->
+        mViewModel.classDetail.observe(viewLifecycleOwner, Observer { result: LoadResult<ClassesDetailResp?> ->
             when (result) {
                 is LoadResult.Cancelled -> {
                     // Cancelled is treated as in progress and shows the loading placeholder.
@@ -78,17 +80,18 @@ class ClassSignFragment : TemplateLazyFragment() {
                 is LoadResult.Success -> {
                     mLoadSir.showSuccess()
                     // 班级名称
-                    val classInfo = result.data.class_info
+                    val data = result.data ?: return@Observer
+                    val classInfo = data.class_info
                     tvClassName
                         .text = "班级名称：${classInfo.kemu}"
                     // 开课时间
                     tvStartTime
-                        .text = "开课时间：${classInfo.startTimeStr}"
+                        .text = "开课时间：${classInfo.getStartTimeStr()}"
                     // 学生数量
                     tvStudentCount
-                        .text = "学生数量：${result.data.student_list.size}"
+                        .text = "学生数量：${data.student_list.size}"
                     // 学生列表
-                    adapter.W(result.data.student_list)
+                    adapter.setList(data.student_list)
                 }
                 else -> {
                 }
@@ -129,7 +132,7 @@ class ClassSignFragment : TemplateLazyFragment() {
         }
         // The detail observer in initData reads mLoadSir, so it must be registered before any load
         // result is delivered.
-        mLoadSir = LoadSir.getDefault().register(contentView)
+        mLoadSir = LoadSir.getDefault().register(signContentView)
         val rvClassStudents = rvStudents
         // Six students per row.
         rvClassStudents.layoutManager = GridLayoutManager(rvClassStudents.context, 6)
@@ -147,14 +150,14 @@ class ClassSignFragment : TemplateLazyFragment() {
         })
         mTvSubmit
             .throttledClicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 // Only checked students are sent. If none are checked, an empty list is still
                 // submitted. Throttling drops rapid repeat taps so one press sends once.
                 mViewModel.signInStudents(adapter.data
                     .filter {
                         (it as StudentInfo).isChecked
-                    })
+                    }.toMutableList())
             }
         val noticeChild = resources.getString(R.string.notice_sign_in_tips)
         val ssb = SpannableString(noticeChild)
@@ -178,13 +181,12 @@ class ClassSignFragment : TemplateLazyFragment() {
      * Lazy, so the instance() delegates above resolve on first access, from the parent container
      * plus this screen's module.
      */
-    override val fragmentKodein: Kodein = Kodein.lazy {
-        extend(kodein)
-        import(ClassSignModule.classSignModule)
+    override val kodein: Kodein = Kodein.lazy {
+        extend(parentKodein)
+        import(classSignModule)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_class_sign
+    override fun getLayoutId(): Int = R.layout.fragment_class_sign
 
     override fun onDestroyView() {
         super.onDestroyView()

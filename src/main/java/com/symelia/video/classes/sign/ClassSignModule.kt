@@ -18,23 +18,23 @@ import org.kodein.di.generic.singleton
  * released when it is destroyed.
  */
 val classSignModule = Kodein.Module("class_sign_module") {
-  bind<ClassDetailViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+  bind<ClassDetailViewModel>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
     // Going through ViewModelProviders lets the view model outlive configuration changes; the
     // factory supplies its repository.
     ViewModelProviders
         .of(context, ClassViewModelFactory(instance()))
         .get(ClassDetailViewModel::class.java)
   }
-  bind<ClassesRepository>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+  bind<ClassesRepository>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
     ClassesRepository(instance(), instance())
   }
-  bind<ClassesRemoteDataSource>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+  bind<ClassesRemoteDataSource>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
     ClassesRemoteDataSource(instance())
   }
-  bind<ClassesComponent>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+  bind<ClassesComponent>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
     ClassesComponent()
   }
-  bind<KProgressHUD>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+  bind<KProgressHUD>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
     // The spinner cannot be dismissed by the user.
     KProgressHUD.create(context.context)
         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)

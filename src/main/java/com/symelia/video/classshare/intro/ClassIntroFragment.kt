@@ -14,8 +14,8 @@ import com.symelia.video.R
 import com.symelia.video.common.toImageUrl
 import app.fragment.TemplateLazyFragment
 import app.rx.throttledClicks
-import app.schedulers.RxSchedulers
-import com.uber.autodispose.autoDisposable
+import app.core.AppSchedulers
+import com.uber.autodispose.autoDispose
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.engine.impl.GlideEngine
@@ -78,21 +78,21 @@ class ClassIntroFragment : TemplateLazyFragment(), BGASortableNinePhotoLayout.De
 
     override fun initData() {
         super.initData()
-        this.mViewModel.observeViewState().observeOn(RxSchedulers.ui)
-            .autoDisposable(scopeProvider)
+        this.mViewModel.viewState.observeOn(AppSchedulers.mainScheduler)
+            .autoDispose(scopeProvider)
             .subscribe(::onNewState)
         // newInstance stores a null id as -1, so arguments built there give -1 here, not null.
-        this.mViewModel.setClassId(this.arguments?.getLong("key_class_id"))
+        this.mViewModel.classId = this.arguments?.getLong("key_class_id")
         mStateView.setOnRetryClickListener {
             this.mViewModel.loadClassShare(
-                this.mViewModel.getClassId()!!.toLong()
+                this.mViewModel.classId!!.toLong()
             )
         }
         snpl_moment_add_photos.setDelegate(this)
         // Checks run in order: confirmation box, at least one photo, course feature, course
         // content; only the first failure is toasted.
         mTvSubmit.throttledClicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 val isConfirm = mCbEnsure.isChecked
                 if (isConfirm) {
@@ -112,7 +112,7 @@ class ClassIntroFragment : TemplateLazyFragment(), BGASortableNinePhotoLayout.De
                             } else {
                                 val title = mEtCourseFeature.text.toString()
                                 val content = mEtCourseContent.text.toString()
-                                mViewModel.uploadImages(imgList, title, content)
+                                mViewModel.prepareUpload(imgList, title, content)
                             }
                         }
                     }
@@ -124,7 +124,7 @@ class ClassIntroFragment : TemplateLazyFragment(), BGASortableNinePhotoLayout.De
 
     override fun initListener() {
         super.initListener()
-        val classId = this.mViewModel.getClassId()
+        val classId = this.mViewModel.classId
         if (classId != null) {
             this.mViewModel.loadClassShare(classId)
         } else {
@@ -225,7 +225,7 @@ class ClassIntroFragment : TemplateLazyFragment(), BGASortableNinePhotoLayout.De
         val uiEvent = viewState.uiEvent
 
         when (uiEvent) {
-            is ShareUiState.Success -> {
+            is ShareUiState.RequestDataSuccess -> {
                 mStateView.showContent()
                 mEtCourseFeature.setText(uiEvent.data.circleInfo.tese)
                 mEtCourseContent.setText(uiEvent.data.circleInfo.description)
@@ -245,7 +245,7 @@ class ClassIntroFragment : TemplateLazyFragment(), BGASortableNinePhotoLayout.De
             is ShareUiState.Empty -> {
                 mLoadingView.show()
             }
-            is ShareUiState.Error -> {
+            is ShareUiState.UpdateError -> {
                 mLoadingView.dismiss()
                 Toast.makeText(BaseApplication.getInstance(), uiEvent.msg, Toast.LENGTH_SHORT)
                     .show()
@@ -255,6 +255,7 @@ class ClassIntroFragment : TemplateLazyFragment(), BGASortableNinePhotoLayout.De
                 Toast.makeText(BaseApplication.getInstance(), "更新成功", Toast.LENGTH_SHORT).show()
                 activity?.finish()
             }
+            else -> Unit
         }
 
     }

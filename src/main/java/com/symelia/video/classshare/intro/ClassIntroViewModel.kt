@@ -1,15 +1,16 @@
 package com.symelia.video.classshare.intro
 
+import timber.log.Timber
 import com.symelia.video.common.LoadResult
 import com.symelia.video.common.isImageUrl
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.uber.autodispose.AutoDispose
-import app.lifecycle.c_2
+import app.lifecycle.SimpleLifecycleViewModel
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 class ClassIntroViewModel(private val repository: ShareRepository) :
-    c_2() {
+    SimpleLifecycleViewModel() {
     /**
      * Seeded with initial() and only ever fed through onNext, so value is always present and the
      * null throws below cannot trigger.
@@ -40,7 +41,7 @@ class ClassIntroViewModel(private val repository: ShareRepository) :
     ) {
         if (photoList.isEmpty()) {
             //如果imageList = 0，则直接提交所有的
-            w.a.a.a("prepareUpload with images = $images")
+            Timber.d("prepareUpload with images = $images")
             updateClassShare(feature,content,images)
         } else {
             //启动上传任务
@@ -54,10 +55,10 @@ class ClassIntroViewModel(private val repository: ShareRepository) :
         // startWith prepends, so the last call emits first: idle, then cancelled, then the result.
         // Errors arrive as a failure.
         repository.getClassShare(classId)
-            .compose(ResultFactory.create())
+            .compose(create())
             .map(ShareInfoMapper)
-            .startWith(LoadResult.factory.cancelled())
-            .startWith(LoadResult.factory.idle())
+            .startWith(LoadResult.cancelled())
+            .startWith(LoadResult.idle())
             .onErrorReturn(ShareInfoErrorMapper)
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe {
@@ -74,7 +75,7 @@ class ClassIntroViewModel(private val repository: ShareRepository) :
                             )
                         )
                     }
-                    is LoadResult.Failure2 -> {
+                    is LoadResult.Failure -> {
                         viewStateSubject.onNext(
                             (viewStateSubject.value
                                 ?: throw NullPointerException("BehaviorSubject<${ClassIntroViewState::class.java}> not contain value.")).copy(
@@ -84,16 +85,17 @@ class ClassIntroViewModel(private val repository: ShareRepository) :
                             )
                         )
                     }
-                    is LoadResult.Success2 -> {
+                    is LoadResult.Success -> {
                         viewStateSubject.onNext(
                             (viewStateSubject.value
                                 ?: throw NullPointerException("BehaviorSubject<${ClassIntroViewState::class.java}> not contain value.")).copy(
                                 isLoading = false,
                                 throwable = null,
-                                uiEvent = ShareUiState.Success(it.data)
+                                uiEvent = ShareUiState.RequestDataSuccess(it.data)
                             )
                         )
                     }
+                    else -> Unit
 
                 }
             }
@@ -106,14 +108,14 @@ class ClassIntroViewModel(private val repository: ShareRepository) :
     ) {
         // Nothing is submitted until a class id has been set
         classId?.let { id ->
-            repository.updateClassShare(
+            repository.updateClassInfo(
                 id,
                 images,
                 feature,
                 content
             )
                 .map(ObjectResultMapper)
-                .startWith(LoadResult.factory.cancelled())
+                .startWith(LoadResult.cancelled())
                 .onErrorReturn(ObjectErrorMapper)
                 .`as`(AutoDispose.autoDisposable(this))
                 .subscribe {
@@ -128,17 +130,17 @@ class ClassIntroViewModel(private val repository: ShareRepository) :
                                 )
                             )
                         }
-                        is LoadResult.Failure2 -> {
+                        is LoadResult.Failure -> {
                             viewStateSubject.onNext(
                                 (viewStateSubject.value
                                     ?: throw NullPointerException("BehaviorSubject<${ClassIntroViewState::class.java}> not contain value.")).copy(
                                     isLoading = false,
                                     throwable = null,
-                                    uiEvent = ShareUiState.Error("更新失败：" + it.error.localizedMessage)
+                                    uiEvent = ShareUiState.UpdateError("更新失败：" + it.error.localizedMessage)
                                 )
                             )
                         }
-                        is LoadResult.Success2 -> {
+                        is LoadResult.Success -> {
                             viewStateSubject.onNext(
                                 (viewStateSubject.value
                                     ?: throw NullPointerException("BehaviorSubject<${ClassIntroViewState::class.java}> not contain value.")).copy(
@@ -148,6 +150,7 @@ class ClassIntroViewModel(private val repository: ShareRepository) :
                                 )
                             )
                         }
+                        else -> Unit
 
                     }
 
@@ -161,7 +164,7 @@ class ClassIntroViewModel(private val repository: ShareRepository) :
         photoList:ArrayList<String>,
         images: String
     ) {
-        w.a.a.a("uploadImage with imageSize = ${photoList.size}")
+        Timber.d("uploadImage with imageSize = ${photoList.size}")
         // first() would throw on an empty list; prepareUpload only reaches here when photoList is
         // non-empty.
         val itemFirst = photoList.first()
@@ -176,9 +179,9 @@ class ClassIntroViewModel(private val repository: ShareRepository) :
         }
         // One upload at a time; the next starts only after this one succeeds.
         repository.uploadImage(itemFirst)
-            .compose(ResultFactory.create())
+            .compose(create())
             .map(StringResultMapper)
-            .startWith(LoadResult.factory.cancelled())
+            .startWith(LoadResult.cancelled())
             .onErrorReturn(StringErrorMapper)
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe {
@@ -191,7 +194,7 @@ class ClassIntroViewModel(private val repository: ShareRepository) :
                             uiEvent = ShareUiState.Idle
                         )
                     )
-                } else if (it is LoadResult.Failure2) {
+                } else if (it is LoadResult.Failure) {
                     // The chain stops here: the failed entry and those after it stay in photoList,
                     // and nothing is submitted.
                     viewStateSubject.onNext(
@@ -199,10 +202,10 @@ class ClassIntroViewModel(private val repository: ShareRepository) :
                             ?: throw NullPointerException("BehaviorSubject<${ClassIntroViewState::class.java}> not contain value.")).copy(
                             isLoading = false,
                             throwable = null,
-                            uiEvent = ShareUiState.Error("image upload error")
+                            uiEvent = ShareUiState.UpdateError("image upload error")
                         )
                     )
-                } else if (it is LoadResult.Success2) {
+                } else if (it is LoadResult.Success) {
                     // Removed only after success. The returned string is appended, so "u1" plus
                     // "u2" gives "u1,u2".
                     photoList.removeAt(0)

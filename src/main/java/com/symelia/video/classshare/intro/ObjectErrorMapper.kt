@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
  */
 object ObjectErrorMapper : Function<Throwable, LoadResult<Any?>> {
     override fun apply(throwable: Throwable): LoadResult<Any?> {
-        return LoadResult.factory.failure(throwable)
+        return LoadResult.failure(throwable)
     }
 }

@@ -9,6 +9,6 @@ import io.reactivex.functions.Function
  */
 object ShareInfoErrorMapper : Function<Throwable, LoadResult<ClassShareInfoBean>> {
     override fun apply(throwable: Throwable): LoadResult<ClassShareInfoBean> {
-        return LoadResult.factory.failure(throwable)
+        return LoadResult.failure(throwable)
     }
 }

@@ -1,19 +1,20 @@
 package com.symelia.video.classshare.intro
 
+import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.ClassShareInfoBean
 import io.reactivex.functions.Function
 
 /**
- * Maps the c_2 case to success and the b_2 case to failure, passing either.a() as the data or the
+ * Maps the Right case to success and the Left case to failure, passing its value as the data or the
  * error.
  */
-object ShareInfoMapper : Function<c.a.a<ApiError, ClassShareInfoBean>, LoadResult<ClassShareInfoBean>> {
-    override fun apply(either: c.a.a<ApiError, ClassShareInfoBean>): LoadResult<ClassShareInfoBean> {
+object ShareInfoMapper : Function<Either<ApiError, ClassShareInfoBean>, LoadResult<ClassShareInfoBean>> {
+    override fun apply(either: Either<ApiError, ClassShareInfoBean>): LoadResult<ClassShareInfoBean> {
         return when (either) {
-            is c.a.a.c_2 -> LoadResult.factory.success(either.a())
-            is c.a.a.b_2 -> LoadResult.factory.failure(either.a())
+            is Either.Right -> LoadResult.success(either.b)
+            is Either.Left -> LoadResult.failure(either.a)
         }
     }
 }

@@ -16,33 +16,33 @@ import org.kodein.di.generic.singleton
 val shareModule = Kodein.Module("class_intro_module") {
 
     // 简介页面的依赖注入
-    bind<ClassIntroViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+    bind<ClassIntroViewModel>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
         // The ViewModel comes from the Fragment's ViewModelProvider, so it survives configuration
         // changes; the factory's argument is resolved from this module.
         ViewModelProviders.of(context, ClassIntroViewModelFactory(instance()))
                 .get(ClassIntroViewModel::class.java)
     }
 
-    bind<ShareRemoteDataSource>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+    bind<ShareRemoteDataSource>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
         ShareRemoteDataSource(
             instance()
         )
     }
 
-    bind<ClassIntroModule>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+    bind<ClassIntroModule>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
         ClassIntroModule()
     }
 
     // Both arguments are Fragment-scoped, so one Fragment shares a single remote source and
     // ClassIntroModule.
-    bind<ShareRepository>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+    bind<ShareRepository>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
         ShareRepository(
                 instance() ,
                 instance()
         )
     }
 
-    bind<KProgressHUD>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+    bind<KProgressHUD>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
         // context.context is the Fragment's Context; non-cancellable means back press cannot
         // dismiss the spinner.
         KProgressHUD.create(context.context)

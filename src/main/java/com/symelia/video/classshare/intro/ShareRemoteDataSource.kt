@@ -21,7 +21,7 @@ class ShareRemoteDataSource(private val serviceManager: ServiceManager) : Remote
     fun getClassShare(id: Long): Observable<Either<ApiError , ClassShareInfoBean>> {
         // No scheduler is set here; ShareRepository applies threading. Transport failures reach
         // subscribers as onError, not as Left.
-        return serviceManager.messageService.getClassShare(id)
+        return serviceManager.messageService.getClassShareInfo(id).toObservable()
                 .map {
                     // Only code 1 counts as success; any other code becomes a Left carrying the
                     // server's msg.
@@ -39,12 +39,12 @@ class ShareRemoteDataSource(private val serviceManager: ServiceManager) : Remote
      * @return Observable<Either<ApiError, Any>>
      */
     fun updateClassInfo(id: Long , images: String, feature: String, content: String): Observable<Either<ApiError , Any>> {
-        return serviceManager.userService.updateClassInfo(id, images, feature, content)
+        return serviceManager.userService.updateClassSettings(id, images, feature, content).toObservable()
             .map {
                 if (it.code != 1) {
                     Either.left(ApiError.ErrorText(it.msg))
                 } else  {
-                    Either.right(it.data)
+                    Either.right(it.data ?: Unit)
                 }
             }
     }
@@ -55,7 +55,7 @@ class ShareRemoteDataSource(private val serviceManager: ServiceManager) : Remote
      * @return Observable<Either<ApiError, String>>
      */
     fun uploadImage(image: MultipartBody.Part): Observable<Either<ApiError , String>> {
-        return serviceManager.userService.uploadImage(image)
+        return serviceManager.userService.uploadImage(image).toObservable()
             .map {
                 // Same success rule as the other calls: a code other than 1 yields a Left with
                 // msg.

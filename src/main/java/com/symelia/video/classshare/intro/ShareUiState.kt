@@ -19,4 +19,6 @@ sealed class ShareUiState {
     data class UpdateError(val msg: String) : ShareUiState()
 
     object Idle : ShareUiState()
+
+    object Empty : ShareUiState()
 }

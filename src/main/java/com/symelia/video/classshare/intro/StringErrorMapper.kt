@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
  */
 object StringErrorMapper : Function<Throwable, LoadResult<String>> {
     override fun apply(throwable: Throwable): LoadResult<String> {
-        return LoadResult.factory.failure(throwable)
+        return LoadResult.failure(throwable)
     }
 }

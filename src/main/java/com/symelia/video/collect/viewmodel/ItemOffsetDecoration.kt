@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import net.lucode.hackware.magicindicator.g.b_2
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 class ItemOffsetDecoration(private val context: Context, private val itemWidth: Int) :
     RecyclerView.ItemDecoration() {
@@ -23,10 +23,10 @@ class ItemOffsetDecoration(private val context: Context, private val itemWidth: 
         // Both columns currently get the same 4dp left inset and no right inset
         val position = parent.getChildLayoutPosition(view)
         if (position % 2 == 0) {
-            outRect.left = b_2.a(context, 4.0)
+            outRect.left = UIUtil.dip2px(context, 4.0)
             outRect.right = 0
         } else {
-            outRect.left = b_2.a(context, 4.0)
+            outRect.left = UIUtil.dip2px(context, 4.0)
             outRect.right = 0
         }
     }

@@ -1,5 +1,6 @@
 package com.symelia.video.collect.viewmodel
 
+import arrow.core.Either
 import com.symelia.video.error.ApiError
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.model.resp.BaseResp
@@ -7,43 +8,45 @@ import com.symelia.video.model.resp.CollectInfo
 import com.symelia.video.model.resp.CourseInfo
 import com.symelia.video.model.resp.RecVideoInfo
 import com.symelia.video.model.resp.WorksDataResp
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 
 /**
  * Each loader maps the service response through one of the mappers below. Code 1 yields the
- * payload via c.a.a.a.b, and other codes yield an ApiError via c.a.a.a.a.
+ * payload via Either.right, and other codes yield an ApiError via Either.left.
  */
-class MineRepository(private val serviceManager: ServiceManager): f.b.a.c.a.d_2 {
-    fun loadWorks(userId: Long, page: Int): h.a.f_2<c.a.a<ApiError, WorksDataResp>> {
+class MineRepository(private val serviceManager: ServiceManager): app.repository.RemoteDataSource {
+    fun loadWorks(userId: Long, page: Int): Flowable<Either<ApiError, WorksDataResp>> {
         return serviceManager.videoService.getWorksList(userId, page)
-            .v(WorksDataMapper)
+            .map(WorksDataMapper)
     }
 
-    fun loadCollects(userId: Long, page: Int): h.a.f_2<c.a.a<ApiError, List<CollectInfo>>> {
+    fun loadCollects(userId: Long, page: Int): Flowable<Either<ApiError, List<CollectInfo>>> {
         return serviceManager.videoService.getCollectList(userId, page)
-            .v(CollectListMapper)
+            .map(CollectListMapper)
     }
 
-    fun loadRecommendedVideos(type: Int, page: Int): h.a.f_2<c.a.a<ApiError, List<RecVideoInfo>>> {
+    fun loadRecommendedVideos(type: Int, page: Int): Flowable<Either<ApiError, List<RecVideoInfo>>> {
         return serviceManager.videoService.getRecommendVideos(type, page)
-            .v(RecVideoListMapper)
+            .map(RecVideoListMapper)
     }
 
-    fun loadCourses(userId: Long): h.a.f_2<c.a.a<ApiError, List<CourseInfo>>> {
+    fun loadCourses(userId: Long): Flowable<Either<ApiError, List<CourseInfo>>> {
         return serviceManager.videoService.getCourseList(userId)
-            .v(CourseListMapper)
+            .map(CourseListMapper)
     }
 
     /**
      * On code 1 this passes the whole WorksDataResp on, not a data field.
      */
-    private object WorksDataMapper: h.a.b0.f_2<WorksDataResp, c.a.a<ApiError, WorksDataResp>> {
-        override fun apply(response: WorksDataResp): c.a.a<ApiError, WorksDataResp> {
+    private object WorksDataMapper: Function<WorksDataResp, Either<ApiError, WorksDataResp>> {
+        override fun apply(response: WorksDataResp): Either<ApiError, WorksDataResp> {
             return when(response.code){
                 1 -> {
-                    return c.a.a.a.b(response)
+                    return Either.right(response)
                 }
                 else -> {
-                    c.a.a.a.a(ApiError.ErrorText(response.msg))
+                    Either.left(ApiError.ErrorText(response.msg))
                 }
             }
         }
@@ -52,27 +55,27 @@ class MineRepository(private val serviceManager: ServiceManager): f.b.a.c.a.d_2 
     /**
      * Any code other than 1, including 0, becomes ApiError.ErrorText carrying response.msg.
      */
-    private object CollectListMapper: h.a.b0.f_2<BaseResp<List<CollectInfo>>, c.a.a<ApiError, List<CollectInfo>>> {
-        override fun apply(response: BaseResp<List<CollectInfo>>): c.a.a<ApiError, List<CollectInfo>> {
+    private object CollectListMapper: Function<BaseResp<List<CollectInfo>>, Either<ApiError, List<CollectInfo>>> {
+        override fun apply(response: BaseResp<List<CollectInfo>>): Either<ApiError, List<CollectInfo>> {
             return when(response.code){
                 1 -> {
-                    return c.a.a.a.b(response.data)
+                    return Either.right(response.data)
                 }
                 else -> {
-                    c.a.a.a.a(ApiError.ErrorText(response.msg))
+                    Either.left(ApiError.ErrorText(response.msg))
                 }
             }
         }
     }
 
-    private object RecVideoListMapper: h.a.b0.f_2<BaseResp<List<RecVideoInfo>>, c.a.a<ApiError, List<RecVideoInfo>>> {
-        override fun apply(response: BaseResp<List<RecVideoInfo>>): c.a.a<ApiError, List<RecVideoInfo>> {
+    private object RecVideoListMapper: Function<BaseResp<List<RecVideoInfo>>, Either<ApiError, List<RecVideoInfo>>> {
+        override fun apply(response: BaseResp<List<RecVideoInfo>>): Either<ApiError, List<RecVideoInfo>> {
             return when(response.code){
                 1 -> {
-                    return c.a.a.a.b(response.data)
+                    return Either.right(response.data)
                 }
                 else -> {
-                    c.a.a.a.a(ApiError.ErrorText(response.msg))
+                    Either.left(ApiError.ErrorText(response.msg))
                 }
             }
         }
@@ -82,17 +85,17 @@ class MineRepository(private val serviceManager: ServiceManager): f.b.a.c.a.d_2 
      * This is the only mapper that treats code 0 separately. Code 0 gives ValidationError(msg),
      * code 1 gives response.data, and code 2 gives ErrorText(msg).
      */
-    private object CourseListMapper: h.a.b0.f_2<BaseResp<List<CourseInfo>>, c.a.a<ApiError, List<CourseInfo>>> {
-        override fun apply(response: BaseResp<List<CourseInfo>>): c.a.a<ApiError, List<CourseInfo>> {
+    private object CourseListMapper: Function<BaseResp<List<CourseInfo>>, Either<ApiError, List<CourseInfo>>> {
+        override fun apply(response: BaseResp<List<CourseInfo>>): Either<ApiError, List<CourseInfo>> {
             return when(response.code){
                 0 -> {
-                    return c.a.a.a.a(ApiError.ValidationError(response.msg))
+                    return Either.left(ApiError.ValidationError(response.msg))
                 }
                 1 -> {
-                    return c.a.a.a.b(response.data)
+                    return Either.right(response.data)
                 }
                 else -> {
-                    c.a.a.a.a(ApiError.ErrorText(response.msg))
+                    Either.left(ApiError.ErrorText(response.msg))
                 }
             }
         }

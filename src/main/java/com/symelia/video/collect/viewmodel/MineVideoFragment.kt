@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import arch.lib.core.rx.RxSchedulers
+import app.core.AppSchedulers
 import app.fragment.TemplateLazyFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
@@ -18,14 +18,14 @@ import com.blankj.rxbus.RxBus
 import com.github.nukc.stateview.StateView
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
-import com.symelia.video.error.ErrorText
-import com.symelia.video.error.Forbidden
-import com.symelia.video.error.Unauthorized
-import com.symelia.video.error.ValidationError
+import com.symelia.video.error.ApiError.ErrorText
+import com.symelia.video.error.ApiError.Forbidden
+import com.symelia.video.error.ApiError.Unauthorized
+import com.symelia.video.error.ApiError.ValidationError
 import com.symelia.video.event.VideoGenerateEvent
 import com.symelia.video.ext.openUserPage
 import com.symelia.video.account.UserSession
-import com.symelia.video.manager.WeChatLoginManager
+import com.symelia.video.account.WeChatShare
 import com.symelia.video.model.bean.StandardVideoBean
 import com.symelia.video.model.resp.CollectInfo
 import com.symelia.video.model.resp.CourseInfo
@@ -39,13 +39,18 @@ import com.symelia.video.ui.playlist.page.PlayListActivity
 import com.symelia.video.ui.profile.ProfileEditActivity
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.uber.autodispose.autoDisposable
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import net.lucode.hackware.magicindicator.buildins.UIUtil
+import com.uber.autodispose.autoDispose
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
 class MineVideoFragment : TemplateLazyFragment() {
 
-    override val layoutId = R.layout.fragment_mine_video
+    override fun getLayoutId() = R.layout.fragment_mine_video
 
     /**
      * The parent's bindings stay reachable, and the module's bindings are added on top. The
@@ -53,10 +58,10 @@ class MineVideoFragment : TemplateLazyFragment() {
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(mineVideoKodeinModule)
+        import(module)
     }
 
-    private val mViewModel: MineVideoViewModel by instance()
+    private val mViewModel: VideoListViewModel by instance()
 
     /**
      * Each adapter is built on first use, so only the one for the current list type is ever
@@ -75,7 +80,7 @@ class MineVideoFragment : TemplateLazyFragment() {
     }
 
     private val statusAdapter: StandardVideoAdapter by lazy {
-        StandardVideoAdapter(R.layout.item_mine_video_status, mViewModel.statusList)
+        StandardVideoAdapter(R.layout.item_mine_video_status, mViewModel.videoList)
     }
 
     /**
@@ -83,7 +88,7 @@ class MineVideoFragment : TemplateLazyFragment() {
      * accepted click is dropped, and only accepted clicks move the timestamp.
      */
     private var lastClickTime: Long = 0
-    private val mLoginManager: WeChatLoginManager by instance()
+    private val mLoginManager: WeChatShare by instance()
     private var profile: UserProfile? = null
 
     companion object {
@@ -120,8 +125,8 @@ class MineVideoFragment : TemplateLazyFragment() {
         when {
             mViewModel.listType == 1 -> {
                 // Types 1, 2 and 5 share this formula; the else branch uses 46.0 and divides by 2.
-                val spacing = (net.lucode.hackware.magicindicator.g.b_2.b(context) -
-                        net.lucode.hackware.magicindicator.g.b_2.a(context, 42.0)) / 3
+                val spacing = (UIUtil.getScreenWidth(requireContext()) -
+                        UIUtil.dip2px(requireContext(), 42.0)) / 3
                 requireView().findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(
                         GridItemDecoration(
                                 context!!,
@@ -131,26 +136,26 @@ class MineVideoFragment : TemplateLazyFragment() {
                 requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager =
                         GridLayoutManager(context, 3)
                 requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = worksAdapter
-                worksAdapter.d0(object : com.chad.library.b.a.d.d_2 {
-                    override fun a(
-                        adapter: com.chad.library.b.a.a<*, *>,
+                worksAdapter.setOnItemClickListener(object : OnItemClickListener {
+                    override fun onItemClick(
+                        adapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
                     ) {
                         // Ignore clicks that follow the previous one within 500 ms
                         if (System.currentTimeMillis() - lastClickTime > 500) {
                             lastClickTime = System.currentTimeMillis()
-                            PlayListActivity.Starter.start(
+                            PlayListActivity.start(
                                 activity!!,
-                                (adapter.x().get(position) as WorksInfo).id
+                                (adapter.data.get(position) as WorksInfo).id
                             )
                         }
                     }
                 })
             }
             mViewModel.listType == 2 -> {
-                val spacing = (net.lucode.hackware.magicindicator.g.b_2.b(context) -
-                        net.lucode.hackware.magicindicator.g.b_2.a(context, 42.0)) / 3
+                val spacing = (UIUtil.getScreenWidth(requireContext()) -
+                        UIUtil.dip2px(requireContext(), 42.0)) / 3
                 requireView().findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(
                         GridItemDecoration(
                                 context!!,
@@ -161,25 +166,25 @@ class MineVideoFragment : TemplateLazyFragment() {
                         GridLayoutManager(context, 3)
                 requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter =
                         collectAdapter
-                collectAdapter.d0(object : com.chad.library.b.a.d.d_2 {
-                    override fun a(
-                        adapter: com.chad.library.b.a.a<*, *>,
+                collectAdapter.setOnItemClickListener(object : OnItemClickListener {
+                    override fun onItemClick(
+                        adapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
                     ) {
                         if (System.currentTimeMillis() - lastClickTime > 500) {
                             lastClickTime = System.currentTimeMillis()
-                            PlayListActivity.Starter.start(
+                            PlayListActivity.start(
                                 activity!!,
-                                (adapter.x().get(position) as CollectInfo).id
+                                (adapter.data.get(position) as CollectInfo).id
                             )
                         }
                     }
                 })
             }
             mViewModel.listType == 5 -> {
-                val spacing = (net.lucode.hackware.magicindicator.g.b_2.b(context) -
-                        net.lucode.hackware.magicindicator.g.b_2.a(context, 42.0)) / 3
+                val spacing = (UIUtil.getScreenWidth(requireContext()) -
+                        UIUtil.dip2px(requireContext(), 42.0)) / 3
                 requireView().findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(
                         GridItemDecoration(
                                 context!!,
@@ -189,25 +194,25 @@ class MineVideoFragment : TemplateLazyFragment() {
                 requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager =
                         GridLayoutManager(context, 3)
                 requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = statusAdapter
-                statusAdapter.d0(object : com.chad.library.b.a.d.d_2 {
-                    override fun a(
-                        adapter: com.chad.library.b.a.a<*, *>,
+                statusAdapter.setOnItemClickListener(object : OnItemClickListener {
+                    override fun onItemClick(
+                        adapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
                     ) {
                         if (System.currentTimeMillis() - lastClickTime > 500) {
                             lastClickTime = System.currentTimeMillis()
-                            PlayListActivity.Starter.start(
+                            PlayListActivity.start(
                                 activity!!,
-                                (adapter.x().get(position) as StandardVideoBean).info.video_id
+                                (adapter.data.get(position) as StandardVideoBean).info.video_id
                             )
                         }
                     }
                 })
             }
             else -> {
-                val spacing = (net.lucode.hackware.magicindicator.g.b_2.b(context) -
-                        net.lucode.hackware.magicindicator.g.b_2.a(context, 46.0)) / 2
+                val spacing = (UIUtil.getScreenWidth(requireContext()) -
+                        UIUtil.dip2px(requireContext(), 46.0)) / 2
                 requireView().findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(
                         ItemOffsetDecoration(
                                 context!!,
@@ -217,9 +222,9 @@ class MineVideoFragment : TemplateLazyFragment() {
                 requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager =
                         GridLayoutManager(context, 2)
                 requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = courseAdapter
-                courseAdapter.d0(object : com.chad.library.b.a.d.d_2 {
-                    override fun a(
-                        adapter: com.chad.library.b.a.a<*, *>,
+                courseAdapter.setOnItemClickListener(object : OnItemClickListener {
+                    override fun onItemClick(
+                        adapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
                     ) {
@@ -232,7 +237,7 @@ class MineVideoFragment : TemplateLazyFragment() {
                                 icon(R.drawable.ic_launcher)
                                 message(text = "是否立即跳转至微信小程序?")
                                 positiveButton(R.string.text_word_confirm, click = {
-                                    mLoginManager.launchBoxDetails((adapter.x()[position] as CourseInfo).id)
+                                    mLoginManager.launchBoxDetails((adapter.data[position] as CourseInfo).id)
                                 })
                                 negativeButton(R.string.text_word_cancel)
                                 // Binding the dialog to this fragment's lifecycle dismisses it
@@ -246,10 +251,10 @@ class MineVideoFragment : TemplateLazyFragment() {
             }
         }
         (requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).refreshHeader
-                as ClassicsHeader).v(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).I(object :
-                com.scwang.smart.refresh.layout.d.g_2 {
-            override fun a(refreshLayout: com.scwang.smart.refresh.layout.a.f_2) {
+                as ClassicsHeader).setEnableLastTime(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnRefreshListener(object :
+                OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh is the only caller that passes true; every other load here
                 // passes false.
                 mViewModel.load(true)
@@ -261,12 +266,12 @@ class MineVideoFragment : TemplateLazyFragment() {
         super.initData()
         // onNewState touches views, so states are delivered on the UI thread. The subscription
         // ends with scopeProvider.
-        mViewModel.observeViewState().observeOn(RxSchedulers.ui).autoDisposable(scopeProvider)
+        mViewModel.viewStates.observeOn(AppSchedulers.mainScheduler).autoDispose(scopeProvider)
                 .subscribe(::onNewState)
 
         requireView().findViewById<StateView>(R.id.stateView).setOnRetryClickListener(object :
-                StateView.d_2 {
-            override fun a() {
+                StateView.OnRetryClickListener {
+            override fun onRetryClick() {
                 when (mViewModel.listType) {
                     1, 2 -> {
                         mViewModel.load(false)
@@ -277,13 +282,13 @@ class MineVideoFragment : TemplateLazyFragment() {
                     // phone test false.
                     3 -> {
                         if (mViewModel.courseList.isEmpty()) {
-                            if (mViewModel.contentId == UserSession.userInfo?.id
-                                && UserSession.userInfo?.phone?.isEmpty() == true
+                            if (mViewModel.contentId == UserSession.getUserInfo()?.id
+                                && UserSession.getUserInfo()?.phone?.isEmpty() == true
                             ) {
-                                requireView().findViewById<StateView>(R.id.stateView).k()
+                                requireView().findViewById<StateView>(R.id.stateView).showEmpty()
                                 ProfileEditActivity.start(activity!!)
                             } else {
-                                requireView().findViewById<StateView>(R.id.stateView).m()
+                                requireView().findViewById<StateView>(R.id.stateView).showRetry()
                                 MaterialDialog(context!!).apply {
                                     title(text = "打开微信小程序")
                                     icon(R.drawable.ic_launcher)
@@ -310,7 +315,7 @@ class MineVideoFragment : TemplateLazyFragment() {
         RxBus.getDefault().subscribe(this, object : RxBus.Callback<VideoGenerateEvent>() {
             override fun onEvent(event: VideoGenerateEvent?) {
                 // Only the works list (type 1) reloads, and only for events that report a publish.
-                if (mViewModel.listType == 1 && event?.isPublish() == true) {
+                if (mViewModel.listType == 1 && event?.isPublish == true) {
                     mViewModel.load(false)
                 }
             }
@@ -331,9 +336,9 @@ class MineVideoFragment : TemplateLazyFragment() {
     fun showProfile(profile: UserProfile?) {
         this.profile = profile
         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
-                .E(false)
+                .setEnableRefresh(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
-                .F(false)
+                .setEnableLoadMore(false)
         if (this.profile?.company != null && this.profile?.auth_type != 1) {
             requireView().findViewById<TextView>(R.id.mTvUserIntroEmpty).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.mLlIntroContainer).visibility =
@@ -409,24 +414,24 @@ class MineVideoFragment : TemplateLazyFragment() {
      */
     private fun onNewState(state: MineVideoViewState) {
         if (state.isLoading) {
-            requireView().findViewById<StateView>(R.id.stateView).l()
+            requireView().findViewById<StateView>(R.id.stateView).showLoading()
         }
         if (!state.isRefreshing) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).t()
+            requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
         }
         state.throwable?.let {
             when {
                 // Unauthorized and ValidationError share the same stateView call; only
                 // ValidationError also shows its reason.
                 it is Unauthorized -> {
-                    requireView().findViewById<StateView>(R.id.stateView).k()
+                    requireView().findViewById<StateView>(R.id.stateView).showEmpty()
                 }
                 it is ValidationError -> {
-                    requireView().findViewById<StateView>(R.id.stateView).k()
-                    Toast.makeText(BaseApplication.instance, it.reason, Toast.LENGTH_SHORT).show()
+                    requireView().findViewById<StateView>(R.id.stateView).showEmpty()
+                    Toast.makeText(BaseApplication.instance, it.msg, Toast.LENGTH_SHORT).show()
                 }
                 else -> {
-                    requireView().findViewById<StateView>(R.id.stateView).m()
+                    requireView().findViewById<StateView>(R.id.stateView).showRetry()
                     // Only ErrorText and Forbidden produce a toast; other errors show none.
                     val errorMsg = when (it) {
                         is ErrorText -> {
@@ -454,25 +459,25 @@ class MineVideoFragment : TemplateLazyFragment() {
                     requireView().findViewById<StateView>(R.id.stateView).setEmptyResource(
                             R.layout.sv_empty_video_under_auth
                     )
-                    requireView().findViewById<StateView>(R.id.stateView).k()
+                    requireView().findViewById<StateView>(R.id.stateView).showEmpty()
                     this.worksAdapter.setNewData(ArrayList())
                 } else {
                     requireView().findViewById<StateView>(R.id.stateView).setEmptyResource(
                             R.layout.base_empty
                     )
-                    requireView().findViewById<StateView>(R.id.stateView).k()
+                    requireView().findViewById<StateView>(R.id.stateView).showEmpty()
                 }
             } else {
-                requireView().findViewById<StateView>(R.id.stateView).j()
-                this.worksAdapter.X(it.data.toMutableList())
+                requireView().findViewById<StateView>(R.id.stateView).showContent()
+                this.worksAdapter.setList(it.data.toMutableList())
             }
         }
         state.collectList?.also {
             if (it.isEmpty()) {
-                requireView().findViewById<StateView>(R.id.stateView).k()
+                requireView().findViewById<StateView>(R.id.stateView).showEmpty()
             } else {
-                requireView().findViewById<StateView>(R.id.stateView).j()
-                this.collectAdapter.X(it.toMutableList())
+                requireView().findViewById<StateView>(R.id.stateView).showContent()
+                this.collectAdapter.setList(it.toMutableList())
             }
         }
         // This condition must stay the same as the one in the retry listener in initData. That
@@ -480,28 +485,28 @@ class MineVideoFragment : TemplateLazyFragment() {
         // program otherwise.
         state.courseList?.also {
             if (it.isEmpty()) {
-                if (mViewModel.contentId == UserSession.userInfo?.id
-                    && UserSession.userInfo?.phone?.isEmpty() == true
+                if (mViewModel.contentId == UserSession.getUserInfo()?.id
+                    && UserSession.getUserInfo()?.phone?.isEmpty() == true
                 ) {
                     requireView().findViewById<StateView>(R.id.stateView).setRetryResource(R.layout.sv_empty_course_data_my)
                 } else {
                     requireView().findViewById<StateView>(R.id.stateView).setRetryResource(R.layout.sv_empty_course_data)
                 }
-                requireView().findViewById<StateView>(R.id.stateView).m()
+                requireView().findViewById<StateView>(R.id.stateView).showRetry()
             } else {
-                requireView().findViewById<StateView>(R.id.stateView).j()
-                this.courseAdapter.X(it.toMutableList())
+                requireView().findViewById<StateView>(R.id.stateView).showContent()
+                this.courseAdapter.setList(it.toMutableList())
             }
         }
-        // Status data is read from mViewModel.statusList, not from the state. It is applied only
+        // Status data is read from mViewModel.videoList, not from the state. It is applied only
         // when the event is ContentState.Idle.
         state.uiEvent?.also {
             if (it is ContentState.Idle) {
-                if (mViewModel.statusList.isEmpty()) {
-                    requireView().findViewById<StateView>(R.id.stateView).k()
+                if (mViewModel.videoList.isEmpty()) {
+                    requireView().findViewById<StateView>(R.id.stateView).showEmpty()
                 } else {
-                    requireView().findViewById<StateView>(R.id.stateView).j()
-                    this.statusAdapter.setNewData(mViewModel.statusList)
+                    requireView().findViewById<StateView>(R.id.stateView).showContent()
+                    this.statusAdapter.setNewData(mViewModel.videoList)
                 }
             }
         }

@@ -19,7 +19,7 @@ data class MineVideoViewState(
          * Starting state with nothing loading and no error; lists and event stay null, so a null
          * list is distinct from a loaded empty list.
          */
-        fun empty() = MineVideoViewState(
+        fun initial() = MineVideoViewState(
             isLoading = false,
             isRefreshing = false,
             throwable = null,

@@ -4,15 +4,15 @@ import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.common.convertToStandardVideo
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.StandardVideoBean
 import com.symelia.video.model.resp.CollectInfo
 import com.symelia.video.model.resp.CourseInfo
 import com.symelia.video.model.resp.RecVideoInfo
 import com.symelia.video.model.resp.WorksDataResp
 import com.symelia.video.model.resp.WorksInfo
-import com.uber.autodispose.autoDisposable
-import app.lifecycle.c_2
+import com.uber.autodispose.autoDispose
+import app.lifecycle.SimpleLifecycleViewModel
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
@@ -21,7 +21,7 @@ import io.reactivex.subjects.BehaviorSubject
  * Holds the last loaded page of each list type. Each successful load replaces its list's contents
  * and never appends.
  */
-class VideoListViewModel(private val repository: ContentRepository) : c_2() {
+class VideoListViewModel(private val repository: ContentRepository) : SimpleLifecycleViewModel() {
     val worksList = ArrayList<WorksInfo>()
     val collectList = ArrayList<CollectInfo>()
     val videoList = ArrayList<StandardVideoBean>()
@@ -94,11 +94,11 @@ class VideoListViewModel(private val repository: ContentRepository) : c_2() {
         // Failure item, so the subscriber, which has no error handler, only ever sees items.
         // autoDisposable(this) ends the subscription with this view model's scope.
         repository.fetchWorks(uid, page)
-            .compose(ResultFactory.create())
+            .compose(create())
             .map(WorksListMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(WorksListErrorMapper)
-            .autoDisposable(this)
+            .autoDispose(this)
             .subscribe {
                 when (it) {
                     is LoadResult.Cancelled -> {
@@ -112,7 +112,7 @@ class VideoListViewModel(private val repository: ContentRepository) : c_2() {
                                 worksData = null, collectList = null)
                         )
                     }
-                    is LoadResult.Failure2 -> {
+                    is LoadResult.Failure -> {
                         val state = viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${MineVideoViewState::class.java}> not contain value.")
                         viewStateSubject.onNext(
@@ -120,7 +120,7 @@ class VideoListViewModel(private val repository: ContentRepository) : c_2() {
                                 worksData = null, collectList = null)
                         )
                     }
-                    is LoadResult.Success2 -> {
+                    is LoadResult.Success -> {
                         val state = viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${MineVideoViewState::class.java}> not contain value.")
                         val data = it.data
@@ -135,17 +135,18 @@ class VideoListViewModel(private val repository: ContentRepository) : c_2() {
                                 worksData = data, collectList = null)
                         )
                     }
+                    else -> {}
                 }
             }
     }
 
     private fun loadCollectList(uid: Long, isRefresh: Boolean) {
         repository.fetchCollects(uid, page)
-            .compose(ResultFactory.create())
+            .compose(create())
             .map(CollectListMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(CollectListErrorMapper)
-            .autoDisposable(this)
+            .autoDispose(this)
             .subscribe {
                 when (it) {
                     is LoadResult.Cancelled -> {
@@ -156,7 +157,7 @@ class VideoListViewModel(private val repository: ContentRepository) : c_2() {
                                 worksData = null, collectList = null)
                         )
                     }
-                    is LoadResult.Failure2 -> {
+                    is LoadResult.Failure -> {
                         val state = viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${MineVideoViewState::class.java}> not contain value.")
                         viewStateSubject.onNext(
@@ -164,7 +165,7 @@ class VideoListViewModel(private val repository: ContentRepository) : c_2() {
                                 worksData = null, collectList = null)
                         )
                     }
-                    is LoadResult.Success2 -> {
+                    is LoadResult.Success -> {
                         val state = viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${MineVideoViewState::class.java}> not contain value.")
                         // The state gets this same list instance, not a copy. A later successful
@@ -176,17 +177,18 @@ class VideoListViewModel(private val repository: ContentRepository) : c_2() {
                                 worksData = null, collectList = collectList)
                         )
                     }
+                    else -> {}
                 }
             }
     }
 
     private fun loadVideoList(isRefresh: Boolean) {
         repository.fetchRecVideos(page)
-            .compose(ResultFactory.create())
+            .compose(create())
             .map(VideoListMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(VideoListErrorMapper)
-            .autoDisposable(this)
+            .autoDispose(this)
             .subscribe {
                 when (it) {
                     is LoadResult.Cancelled -> {
@@ -198,14 +200,14 @@ class VideoListViewModel(private val repository: ContentRepository) : c_2() {
                             state.copy(isLoading = !isRefresh, throwable = null, uiEvent = null)
                         )
                     }
-                    is LoadResult.Failure2 -> {
+                    is LoadResult.Failure -> {
                         val state = viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${MineVideoViewState::class.java}> not contain value.")
                         viewStateSubject.onNext(
                             state.copy(isLoading = false, throwable = it.error, uiEvent = null)
                         )
                     }
-                    is LoadResult.Success2 -> {
+                    is LoadResult.Success -> {
                         val state = viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${MineVideoViewState::class.java}> not contain value.")
                         videoList.clear()
@@ -216,6 +218,7 @@ class VideoListViewModel(private val repository: ContentRepository) : c_2() {
                             state.copy(isLoading = false, throwable = null, uiEvent = ContentState.Idle)
                         )
                     }
+                    else -> {}
                 }
             }
     }
@@ -226,11 +229,11 @@ class VideoListViewModel(private val repository: ContentRepository) : c_2() {
         val  uid = contentId?: return
         // Unlike the other loads, this request takes no page number.
         repository.fetchCourses(uid)
-            .compose(ResultFactory.create())
+            .compose(create())
             .map(CourseListMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(CourseListErrorMapper)
-            .autoDisposable(this)
+            .autoDispose(this)
             .subscribe {
                 when (it) {
                     is LoadResult.Cancelled -> {
@@ -241,7 +244,7 @@ class VideoListViewModel(private val repository: ContentRepository) : c_2() {
                                 worksData = null, collectList = null)
                         )
                     }
-                    is LoadResult.Failure2 -> {
+                    is LoadResult.Failure -> {
                         val state = viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${MineVideoViewState::class.java}> not contain value.")
                         viewStateSubject.onNext(
@@ -249,7 +252,7 @@ class VideoListViewModel(private val repository: ContentRepository) : c_2() {
                                 worksData = null, collectList = null)
                         )
                     }
-                    is LoadResult.Success2 -> {
+                    is LoadResult.Success -> {
                         val state = viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${MineVideoViewState::class.java}> not contain value.")
                         val data = it.data
@@ -262,6 +265,7 @@ class VideoListViewModel(private val repository: ContentRepository) : c_2() {
                                 worksData = null, courseList = courseList)
                         )
                     }
+                    else -> {}
                 }
             }
     }

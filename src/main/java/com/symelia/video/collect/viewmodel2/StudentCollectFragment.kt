@@ -7,17 +7,16 @@ import com.bin.david.form.data.table.TableData
 import com.github.nukc.stateview.StateView
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.R
-import com.symelia.video.ViewIds
 import com.symelia.video.model.bean.StudentCollectInfo
 import com.uber.autodispose.AutoDispose
 import app.fragment.TemplateLazyFragment
-import lib.arch.core.ext.RxSchedulers
+import app.core.AppSchedulers
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
 class StudentCollectFragment : TemplateLazyFragment() {
 
-    override val layoutId: Int = R.layout.fragment_collect_student
+    override fun getLayoutId(): Int = R.layout.fragment_collect_student
 
     /**
      * Built on first access. Bindings not found in this screen's module, such as the
@@ -38,7 +37,7 @@ class StudentCollectFragment : TemplateLazyFragment() {
         // onNewState touches views, so it has to run on the UI thread. AutoDispose disposes the
         // subscription when scopeProvider's lifecycle ends.
         mViewModel.observeViewState()
-            .observeOn(RxSchedulers.ui)
+            .observeOn(AppSchedulers.mainScheduler)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(::onNewState)
     }
@@ -63,11 +62,11 @@ class StudentCollectFragment : TemplateLazyFragment() {
         // These checks are independent. A state carrying both a loading flag and a throwable ends
         // on retry, and a success event below overrides both.
         if (state.isLoading) {
-            requireView().findViewById<StateView>(ViewIds.mStateView).showLoading()
+            requireView().findViewById<StateView>(R.id.mStateView).showLoading()
         }
 
         if (state.throwable != null) {
-            requireView().findViewById<StateView>(ViewIds.mStateView).showRetry()
+            requireView().findViewById<StateView>(R.id.mStateView).showRetry()
         }
 
         // Only RequestDataSuccess changes the content. Any other event leaves the state view as
@@ -78,9 +77,9 @@ class StudentCollectFragment : TemplateLazyFragment() {
                 val list = state.uiEvent.list
 
                 if (list.isEmpty()) {
-                    requireView().findViewById<StateView>(ViewIds.mStateView).showEmpty()
+                    requireView().findViewById<StateView>(R.id.mStateView).showEmpty()
                 } else {
-                    requireView().findViewById<StateView>(ViewIds.mStateView).showContent()
+                    requireView().findViewById<StateView>(R.id.mStateView).showContent()
                     renderTable(list)
                 }
 
@@ -107,7 +106,7 @@ class StudentCollectFragment : TemplateLazyFragment() {
             columnNoteNums
         )
 
-        val table = requireView().findViewById<SmartTable<StudentCollectInfo>>(ViewIds.mSmartTable)
+        val table = requireView().findViewById<SmartTable<StudentCollectInfo>>(R.id.mSmartTable)
         table.setTableData(tableData)
         table.config.run {
             // Hides row and column numbering and the table title. A fixed title keeps the header

@@ -17,7 +17,7 @@ class StudentCollectRemoteDataSource(private val serviceManager: ServiceManager)
      */
     fun requestCollects(classesId: Long): Flowable<Either<ApiError, List<StudentCollectInfo>>> {
         return serviceManager.userService
-            .getStudentCollectList(classesId)
+            .getClassStudents(classesId)
             .map(ResponseToResultMapper)
     }
 

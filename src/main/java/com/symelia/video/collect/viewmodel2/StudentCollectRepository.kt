@@ -5,7 +5,7 @@ import com.symelia.video.model.bean.StudentCollectInfo
 import com.symelia.video.error.ApiError
 import io.reactivex.Flowable
 import app.repository.DataSourcePair
-import lib.arch.core.ext.RxSchedulers
+import app.core.AppSchedulers
 
 class StudentCollectRepository(
     remoteDataSource: StudentCollectRemoteDataSource,
@@ -18,8 +18,8 @@ class StudentCollectRepository(
         // The request runs on the io scheduler and results arrive on the UI thread, so subscribers
         // may update views directly.
         return remoteDataSource.requestCollects(classesId)
-            .subscribeOn(RxSchedulers.ioScheduler)
-            .observeOn(RxSchedulers.ui)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
     }
 
 }

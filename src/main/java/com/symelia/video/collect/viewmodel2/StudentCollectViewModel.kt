@@ -1,12 +1,12 @@
 package com.symelia.video.collect.viewmodel2
 
-import c.a.a
-import com.symelia.video.common.Result
+import arrow.core.Either
+import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.StudentCollectInfo
 import com.uber.autodispose.AutoDispose
-import app.lifecycle.c_2
+import app.lifecycle.SimpleLifecycleViewModel
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -16,7 +16,7 @@ import io.reactivex.subjects.BehaviorSubject
  * Publishes each load's progress as a new StudentCollectViewState, built by copying the latest
  * one.
  */
-class StudentCollectViewModel(private val repository: StudentCollectRepository) : c_2() {
+class StudentCollectViewModel(private val repository: StudentCollectRepository) : SimpleLifecycleViewModel() {
 
   /**
    * Seeded with the initial state, so value is present and a new observer gets the current state
@@ -34,16 +34,16 @@ class StudentCollectViewModel(private val repository: StudentCollectRepository) 
     // startWith prepends, so the last one added comes first: idle, then loading, then the mapped
     // result. onErrorReturn sits after both, so any upstream error arrives as a Failure rather
     // than onError.
-    repository.getCollectData(userId)
-      .compose(ResultFactory.create())
+    repository.fetchCollects(userId)
+      .compose(create())
       .map(StudentCollectViewModel.EitherToResultMapper)
-      .startWith(Result.loading())
-      .startWith(Result.idle())
+      .startWith(LoadResult.loading())
+      .startWith(LoadResult.idle())
       .onErrorReturn(StudentCollectViewModel.ErrorToFailureMapper)
       .`as`(AutoDispose.autoDisposable(this))
       .subscribe(Consumer { result ->
         when (result) {
-          is Result.Loading -> {
+          is LoadResult.Loading -> {
             val viewState = mViewStateSubject.value
               ?: throw NullPointerException(
                 "BehaviorSubject<${StudentCollectViewState::class.java}> not contain value."
@@ -58,7 +58,7 @@ class StudentCollectViewModel(private val repository: StudentCollectRepository) 
               )
             )
           }
-          is Result.Success -> {
+          is LoadResult.Success -> {
             // Copies the data into a new list owned by the event.
             val list = mutableListOf<StudentCollectInfo>().apply {
               addAll(result.data)
@@ -77,7 +77,7 @@ class StudentCollectViewModel(private val repository: StudentCollectRepository) 
               )
             )
           }
-          is Result.Failure -> {
+          is LoadResult.Failure -> {
             val viewState = mViewStateSubject.value
               ?: throw NullPointerException(
                 "BehaviorSubject<${StudentCollectViewState::class.java}> not contain value."
@@ -85,31 +85,32 @@ class StudentCollectViewModel(private val repository: StudentCollectRepository) 
             mViewStateSubject.onNext(
               viewState.copy(
                 isLoading = false,
-                throwable = result.throwable,
+                throwable = result.error,
                 uiEvent = null
               )
             )
           }
+          else -> Unit
         }
       })
   }
 
   /**
-   * a.c_2 carries the list and becomes Success; a.b_2 carries the ApiError and becomes Failure.
+   * Either.Right carries the list and becomes Success; Either.Left carries the ApiError and becomes Failure.
    */
   private object EitherToResultMapper :
-    Function<a<ApiError, List<StudentCollectInfo>>, Result<List<StudentCollectInfo>>> {
+    Function<Either<ApiError, List<StudentCollectInfo>>, LoadResult<List<StudentCollectInfo>>> {
     override fun apply(
-      either: a<ApiError, List<StudentCollectInfo>>
-    ): Result<List<StudentCollectInfo>> {
+      either: Either<ApiError, List<StudentCollectInfo>>
+    ): LoadResult<List<StudentCollectInfo>> {
       return when (either) {
-        is a.c_2 ->
-          Result.success(
-            either.a()
+        is Either.Right ->
+          LoadResult.success(
+            either.b
           )
-        is a.b_2 ->
-          Result.failure(
-            either.a()
+        is Either.Left ->
+          LoadResult.failure(
+            either.a
           )
       }
     }
@@ -120,11 +121,11 @@ class StudentCollectViewModel(private val repository: StudentCollectRepository) 
    * Turns any Throwable thrown upstream into a Failure.
    */
   private object ErrorToFailureMapper :
-    Function<Throwable, Result<List<StudentCollectInfo>>> {
+    Function<Throwable, LoadResult<List<StudentCollectInfo>>> {
     override fun apply(
       it: Throwable
-    ): Result<List<StudentCollectInfo>> {
-      return Result.failure<List<StudentCollectInfo>>(it)
+    ): LoadResult<List<StudentCollectInfo>> {
+      return LoadResult.failure<List<StudentCollectInfo>>(it)
     }
   }
 

@@ -5,7 +5,7 @@ import app.fragment.TemplateLazyFragment
 import app.core.AppSchedulers
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
-import com.symelia.video.error.ErrorText
+import com.symelia.video.error.ApiError.ErrorText
 import com.uber.autodispose.AutoDispose
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -20,7 +20,7 @@ class CreditRulesFragment : TemplateLazyFragment() {
 
     private val mViewModel: CreditRulesViewModel by instance()
 
-    override val layoutId: Int = R.layout.fragment_credit_rules
+    override fun getLayoutId(): Int = R.layout.fragment_credit_rules
 
     /**
      * Built lazily so parentKodein is read on first injection rather than at construction;
@@ -36,7 +36,7 @@ class CreditRulesFragment : TemplateLazyFragment() {
         // States switch to the UI thread before the toast, and AutoDispose ends the subscription
         // with scopeProvider's lifecycle.
         mViewModel.observeState()
-            .observeOn(AppSchedulers.ui)
+            .observeOn(AppSchedulers.mainScheduler)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(::onNewState)
 
@@ -62,7 +62,7 @@ class CreditRulesFragment : TemplateLazyFragment() {
         val event = viewState.uiEvent
         if (event != null) {
             when (event) {
-
+                else -> Unit
             }
         }
     }

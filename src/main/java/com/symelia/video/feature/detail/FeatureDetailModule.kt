@@ -39,6 +39,6 @@ val module = Kodein.Module("feature_detail_module") {
         // resolve this binding only after attachment.
         KProgressHUD.create(context.context)
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            .l(false)
+            .setCancellable(false)
     }
 }

@@ -1,6 +1,8 @@
 package com.symelia.video.feature.detail
 
 import app.repository.RemoteDataSource
+import arrow.core.Either
+import io.reactivex.Flowable
 import com.symelia.video.model.bean.UploadedVideos
 import com.symelia.video.model.req.PublishFeatureRequest
 import com.symelia.video.model.resp.ChannelCategoryEntity
@@ -12,17 +14,17 @@ class FeatureDetailRemoteDataSource constructor(
     private val serviceManager: ServiceManager
 ) : RemoteDataSource {
 
-    fun fetchUploadedVideos(): h.a.f_2<c.a.a<ApiError, UploadedVideos>> =
+    fun fetchUploadedVideos(): Flowable<Either<ApiError, UploadedVideos>> =
         serviceManager.messageService.getUploadedVideos()
-            .v {
+            .map {
                 when (it.code) {
                     1 -> {
-                        c.a.a.a.b(it.data)
+                        Either.right(it.data)
                     }
                     else -> {
                         // Only msg survives a failed response; the numeric code itself is dropped,
                         // so callers cannot tell failure codes apart.
-                        c.a.a.a.a(ApiError.ErrorText(it.msg))
+                        Either.left(ApiError.ErrorText(it.msg))
                     }
                 }
             }
@@ -30,15 +32,15 @@ class FeatureDetailRemoteDataSource constructor(
     /**
      * Categories come from videoService, while the other two calls go through messageService.
      */
-    fun fetchChannelCategories(): h.a.f_2<c.a.a<ApiError, List<ChannelCategoryEntity>>> =
+    fun fetchChannelCategories(): Flowable<Either<ApiError, List<ChannelCategoryEntity>>> =
         serviceManager.videoService.getChannelCategories()
-            .v {
+            .map {
                 when (it.code) {
                     1 -> {
-                        c.a.a.a.b(it.data)
+                        Either.right(it.data)
                     }
                     else -> {
-                        c.a.a.a.a(ApiError.ErrorText(it.msg))
+                        Either.left(ApiError.ErrorText(it.msg))
                     }
                 }
             }
@@ -47,12 +49,12 @@ class FeatureDetailRemoteDataSource constructor(
      * The success payload is typed Any, so callers learn only that publishing succeeded, not what
      * came back.
      */
-    fun publishFeature(request: PublishFeatureRequest): h.a.f_2<c.a.a<ApiError, Any>> =
-        serviceManager.messageService.publishFeature(request)
-            .v {
+    fun publishFeature(request: PublishFeatureRequest): Flowable<Either<ApiError, Any>> =
+        serviceManager.messageService.saveFeature(request)
+            .map {
                 when (it.code) {
-                    1 -> c.a.a.a.b(it.data)
-                    else -> c.a.a.a.a(ApiError.ErrorText(it.msg))
+                    1 -> Either.right(it.data)
+                    else -> Either.left(ApiError.ErrorText(it.msg))
                 }
             }
 

@@ -1,7 +1,9 @@
 package com.symelia.video.feature.detail
 
 import app.repository.DataSourcePair
-import app.base.core.rx.RxSchedulers
+import app.core.AppSchedulers
+import arrow.core.Either
+import io.reactivex.Flowable
 import com.symelia.video.model.bean.UploadedVideos
 import com.symelia.video.model.req.PublishFeatureRequest
 import com.symelia.video.model.resp.ChannelCategoryEntity
@@ -19,22 +21,22 @@ class FeatureDetailRepository(
      * All three loads pass the IO scheduler first and the UI scheduler second; keep that order
      * consistent across methods.
      */
-    fun loadUploadedVideos(): h.a.f_2<c.a.a<ApiError, UploadedVideos>> {
+    fun loadUploadedVideos(): Flowable<Either<ApiError, UploadedVideos>> {
         return remoteDataSource.fetchUploadedVideos()
-            .K(RxSchedulers.ioScheduler)
-            .w(RxSchedulers.ui)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
     }
 
-    fun loadChannelCategories(): h.a.f_2<c.a.a<ApiError, List<ChannelCategoryEntity>>> {
+    fun loadChannelCategories(): Flowable<Either<ApiError, List<ChannelCategoryEntity>>> {
         return remoteDataSource.fetchChannelCategories()
-            .K(RxSchedulers.ioScheduler)
-            .w(RxSchedulers.ui)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
     }
 
-    fun publishFeature(request: PublishFeatureRequest): h.a.f_2<c.a.a<ApiError, Any>> {
+    fun publishFeature(request: PublishFeatureRequest): Flowable<Either<ApiError, Any>> {
         return remoteDataSource.publishFeature(request)
-            .K(RxSchedulers.ioScheduler)
-            .w(RxSchedulers.ui)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
     }
 
 }

@@ -16,11 +16,17 @@ import com.symelia.video.R
 import com.symelia.video.download.GradeNames
 import com.symelia.video.event.FeaturePublishEvent
 import com.symelia.video.model.bean.CategoryPickerBean
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import app.fragment.TemplateLazyFragment
-import app.rx.clicks
-import app.ui.dp2px
-import app.core.RxSchedulers
+import app.ui.dpToPxInt
+import app.core.AppSchedulers
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.chad.library.adapter.base.dragswipe.DragAndSwipeCallback
+import com.chad.library.adapter.base.module.BaseDraggableModule
+import com.jakewharton.rxbinding3.view.clicks
+import com.zhihu.matisse.internal.ui.widget.MediaGridInset
 import kotlinx.android.synthetic.main.fragment_feature_detail.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -39,14 +45,14 @@ class FeaturePublishFragment : TemplateLazyFragment() {
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(getModule())
+        import(module)
     }
 
-    private val mViewModel: FeatureDetailViewModel by instance()
+    private val mViewModel: PublishViewModel by instance()
     private val mLoadingView: KProgressHUD by instance()
     private val adapter: UploadedVideoAdapter by lazy { UploadedVideoAdapter() }
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
-    private lateinit var mPickerView: f.c.a.k.b_2<String>
+    private lateinit var mPickerView: OptionsPickerView<String>
 
     override fun getLayoutId() = R.layout.fragment_feature_detail
 
@@ -55,35 +61,35 @@ class FeaturePublishFragment : TemplateLazyFragment() {
      */
     private fun onNewState(state: FeatureDetailViewState) {
         if (state.isLoading) {
-            stateView.l()
+            stateView.showLoading()
         }
         if (state.throwable != null) {
-            stateView.m()
+            stateView.showRetry()
             Toast.makeText(BaseApplication.getInstance(), "发布失败：${state.throwable.localizedMessage}",
                 Toast.LENGTH_SHORT).show()
         }
         when (state.uiEvent) {
             is FeatureDetailState.LoadingState -> {
-                stateView.k()
+                stateView.showEmpty()
             }
-            is FeatureDetailState.DataLoadSuccessState -> {
-                stateView.j()
-                adapter.setNewData(mViewModel.uploadedVideos)
+            is FeatureDetailState.DataLoadSuccess -> {
+                stateView.showContent()
+                adapter.setNewInstance(mViewModel.uploadedVideos)
             }
             is FeatureDetailState.InitialState -> {
                 // Preselects the first category and its first course. If either list is empty,
                 // first() throws and the label asks for a choice instead.
-                mPickerView.B(mViewModel.categoryNames, mViewModel.courseNames)
+                mPickerView.setPicker(mViewModel.categoryNames, mViewModel.courseNames)
                 try {
-                    applyCategory(mViewModel.mFirstCateList.first(), mViewModel.courseLists.first().first())
+                    applyCategory(mViewModel.categoryPickers.first(), mViewModel.courseLists.first().first())
                 } catch (e: Exception) {
                     mTvPublishChannel.text = "请选择视频分类"
                 }
             }
-            is FeatureDetailState.HardshipUpdateState -> {
+            is FeatureDetailState.UpdateHardship -> {
                 mTvHardShip.text = state.uiEvent.hardship.toString()
             }
-            is FeatureDetailState.GradeUpdateState -> {
+            is FeatureDetailState.UpdateGrade -> {
                 // A null grade means the category has no grades, so the row and its divider are
                 // hidden.
                 if (state.uiEvent.grade == null) {
@@ -100,18 +106,19 @@ class FeaturePublishFragment : TemplateLazyFragment() {
                 // dismiss it.
                 mLoadingView.show()
             }
-            is FeatureDetailState.PublishErrorState -> {
+            is FeatureDetailState.PublishError -> {
                 mLoadingView.dismiss()
                 Toast.makeText(BaseApplication.getInstance(), "发布失败：${state.uiEvent.msg}",
                     Toast.LENGTH_SHORT).show()
             }
-            is FeatureDetailState.PublishSuccessState -> {
+            is FeatureDetailState.PublishSuccess -> {
                 mLoadingView.dismiss()
                 Toast.makeText(BaseApplication.getInstance(), "发布成功", Toast.LENGTH_SHORT).show()
                 // Posted before finishing so listeners learn of the new feature.
                 RxBus.getDefault().post(FeaturePublishEvent())
                 activity?.finish()
             }
+            else -> {}
         }
     }
 
@@ -146,12 +153,12 @@ class FeaturePublishFragment : TemplateLazyFragment() {
 
     override fun initData() {
         super.initData()
-        mViewModel.observeViewState().observeOn(RxSchedulers.ui)
-            .autoDisposable(scopeProvider)
+        mViewModel.viewState.observeOn(AppSchedulers.mainScheduler)
+            .autoDispose(scopeProvider)
             .subscribe(::onNewState)
 
         mBtnApply.clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 // Checks run in order: title, coin cost, then at least one checked video. The
                 // first failure shows a toast and stops the publish.
@@ -202,13 +209,13 @@ class FeaturePublishFragment : TemplateLazyFragment() {
             }
 
         mTvPublishChannel.clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
-                mPickerView.w(true)
+                mPickerView.show()
             }
 
         mTvHardShip.clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 val dialog = MaterialDialog(requireContext())
                 // Dialog indices start at 0 and levels at 1, so the first entry is level 1, which
@@ -219,7 +226,7 @@ class FeaturePublishFragment : TemplateLazyFragment() {
                 dialog.show()
             }
         mTvGrade.clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 // Opens only for the three graded categories. The offset maps each dialog's index
                 // into that category's range, e.g. the second middle-school entry gives 1 + 7 = 8.
@@ -252,24 +259,24 @@ class FeaturePublishFragment : TemplateLazyFragment() {
 
     override fun initView() {
         super.initView()
-        adapter.d0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             mViewModel.uploadedVideos[position].isChecked = !mViewModel.uploadedVideos[position].isChecked
             adapter.notifyItemChanged(position)
         }
 
         // drag-to-reorder support for the selected videos
-        val drag = com.chad.library.b.a.f.a(adapter)
-        val callback = com.chad.library.b.a.c.a(drag)
+        val drag = BaseDraggableModule(adapter)
+        val callback = DragAndSwipeCallback(drag)
         ItemTouchHelper(callback).attachToRecyclerView(recyclerView)
-        drag.q(true)
+        drag.isDragEnabled = true
 
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 4)
         recyclerView.adapter = adapter
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        recyclerView.addItemDecoration(com.zhihu.matisse.internal.ui.widget.c_2(4, dp2px(2), false))
-        mPickerView = f.c.a.g.a(context,
-            f.c.a.i.d_2 { options1: Int, options2: Int, _: Int, _: View? ->
-                val one = mViewModel.mFirstCateList[options1]
+        recyclerView.addItemDecoration(MediaGridInset(4, 2.dpToPxInt(), false))
+        mPickerView = OptionsPickerBuilder(context,
+            OnOptionsSelectListener { options1: Int, options2: Int, _: Int, _: View? ->
+                val one = mViewModel.categoryPickers[options1]
                 // If the category has no course at that position, the lookup throws and the
                 // category is applied without a second level.
                 val two = try {
@@ -279,11 +286,11 @@ class FeaturePublishFragment : TemplateLazyFragment() {
                 }
                 applyCategory(one, two)
             })
-            .e(getString(R.string.profile_dialog_choose_category))
-            .c(Color.BLACK)
-            .d(Color.BLACK)
-            .b(20)
-            .a()
+            .setTitleText(getString(R.string.profile_dialog_choose_category))
+            .setSubmitColor(Color.BLACK)
+            .setCancelColor(Color.BLACK)
+            .setContentTextSize(20)
+            .build<String>()
     }
 
     override fun initListener() {

@@ -1,8 +1,8 @@
 package com.symelia.video.feature.detail
 
-import app.repository.IRepository
+import app.repository.LocalDataSource
 
 /**
- * Implements IRepository with no members of its own.
+ * Implements LocalDataSource with no members of its own.
  */
-class PublishFeatureMarker : IRepository
+class PublishFeatureMarker : LocalDataSource

@@ -3,8 +3,8 @@ package com.symelia.video.feature.detail
 import android.util.LongSparseArray
 import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
-import com.symelia.video.common.Result
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.common.LoadResult
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.CategoryPickerBean
 import com.symelia.video.model.bean.UploadedVideoItem
 import com.symelia.video.model.bean.UploadedVideos
@@ -13,7 +13,7 @@ import com.symelia.video.model.resp.ChannelCategoryEntity
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
-import logging.ext.log
+import timber.log.Timber
 
 class PublishViewModel(private val repository: FeatureDetailRepository) :
     SimpleLifecycleViewModel() {
@@ -46,33 +46,33 @@ class PublishViewModel(private val repository: FeatureDetailRepository) :
     // into Failure, so subscribe, which has no error handler, never receives onError. AutoDispose
     // ties the subscription to this lifecycle.
     repository.loadChannelCategories()
-        .compose(ResultFactory.create())
+        .compose(create())
         .map {
           when (it) {
-            is Either.Right -> Result.success(it.b)
-            is Either.Left -> Result.failure(it.a)
+            is Either.Right -> LoadResult.success(it.b)
+            is Either.Left -> LoadResult.failure(it.a)
           }
         }
-        .startWith(Result.cancelled())
-        .onErrorReturn { error -> Result.failure(error) }
+        .startWith(LoadResult.cancelled())
+        .onErrorReturn { error -> LoadResult.failure(error) }
         .`as`(AutoDispose.autoDisposable(this))
-        .subscribe { result: Result<List<ChannelCategoryEntity>> ->
+        .subscribe { result: LoadResult<List<ChannelCategoryEntity>> ->
           when (result) {
-            is Result.Cancelled -> {
+            is LoadResult.Cancelled -> {
               val state = mViewStateSubject.value
                   ?: throw NullPointerException(
                       "BehaviorSubject<${FeatureDetailViewState::class.java}> not contain value.")
               mViewStateSubject.onNext(
                   state.copy(isLoading = true, throwable = null, uiEvent = null))
             }
-            is Result.Failure -> {
+            is LoadResult.Failure -> {
               val state = mViewStateSubject.value
                   ?: throw NullPointerException(
                       "BehaviorSubject<${FeatureDetailViewState::class.java}> not contain value.")
               mViewStateSubject.onNext(
                   state.copy(isLoading = false, throwable = result.error, uiEvent = null))
             }
-            is Result.Success -> {
+            is LoadResult.Success -> {
               val state = mViewStateSubject.value
                   ?: throw NullPointerException(
                       "BehaviorSubject<${FeatureDetailViewState::class.java}> not contain value.")
@@ -124,6 +124,7 @@ class PublishViewModel(private val repository: FeatureDetailRepository) :
                       throwable = null,
                       uiEvent = FeatureDetailState.InitialState))
             }
+            else -> {}
           }
         }
   }
@@ -138,7 +139,7 @@ class PublishViewModel(private val repository: FeatureDetailRepository) :
         state.copy(
             isLoading = false,
             throwable = null,
-            uiEvent = FeatureDetailState.GradeUpdateState(grade)))
+            uiEvent = FeatureDetailState.UpdateGrade(grade)))
   }
 
   fun updateLevel(level: Int) {
@@ -150,54 +151,54 @@ class PublishViewModel(private val repository: FeatureDetailRepository) :
         state.copy(
             isLoading = false,
             throwable = null,
-            uiEvent = FeatureDetailState.HardshipUpdateState(level)))
+            uiEvent = FeatureDetailState.UpdateHardship(level)))
   }
 
   fun loadUploadedVideos() {
-    repository.getUploadedVideos()
-        .compose(ResultFactory.create())
+    repository.loadUploadedVideos()
+        .compose(create())
         .map {
           when (it) {
-            is Either.Right -> Result.success(it.b)
-            is Either.Left -> Result.failure(it.a)
+            is Either.Right -> LoadResult.success(it.b)
+            is Either.Left -> LoadResult.failure(it.a)
           }
         }
-        .startWith(Result.cancelled())
-        .onErrorReturn { error -> Result.failure(error) }
+        .startWith(LoadResult.cancelled())
+        .onErrorReturn { error -> LoadResult.failure(error) }
         .`as`(AutoDispose.autoDisposable(this))
-        .subscribe { result: Result<UploadedVideos> ->
+        .subscribe { result: LoadResult<UploadedVideos> ->
           when (result) {
-            is Result.Cancelled -> {
+            is LoadResult.Cancelled -> {
               val state = mViewStateSubject.value
                   ?: throw NullPointerException(
                       "BehaviorSubject<${FeatureDetailViewState::class.java}> not contain value.")
               mViewStateSubject.onNext(
                   state.copy(isLoading = true, throwable = null, uiEvent = null))
             }
-            is Result.Failure -> {
+            is LoadResult.Failure -> {
               val state = mViewStateSubject.value
                   ?: throw NullPointerException(
                       "BehaviorSubject<${FeatureDetailViewState::class.java}> not contain value.")
               mViewStateSubject.onNext(
                   state.copy(isLoading = false, throwable = result.error, uiEvent = null))
             }
-            is Result.Success -> {
+            is LoadResult.Success -> {
               // Cleared first so a reload replaces the list. Circle videos come first with
-              // publicVideo = false, then public ones with publicVideo = true.
+              // isPublicVideo = false, then public ones with isPublicVideo = true.
               uploadedVideos.clear()
               result.data.circle_video.forEach {
-                it.publicVideo = false
+                it.isPublicVideo = false
                 uploadedVideos.add(it)
               }
               result.data.public_video.forEach {
-                it.publicVideo = true
+                it.isPublicVideo = true
                 uploadedVideos.add(it)
               }
               // An empty result emits LoadingState, not a success event, so the UI gets no
-              // DataLoadSuccessState when there are no videos.
+              // DataLoadSuccess when there are no videos.
               val uiEvent = if (uploadedVideos.isEmpty())
                 FeatureDetailState.LoadingState
-              else FeatureDetailState.DataLoadSuccessState(result.data)
+              else FeatureDetailState.DataLoadSuccess(result.data)
               val state = mViewStateSubject.value
                   ?: throw NullPointerException(
                       "BehaviorSubject<${FeatureDetailViewState::class.java}> not contain value.")
@@ -208,26 +209,27 @@ class PublishViewModel(private val repository: FeatureDetailRepository) :
                       uiEvent = uiEvent
                   ))
             }
+            else -> {}
           }
         }
   }
 
   fun publishFeature() {
-    "publishFeature -> request = [$publishRequest]".log()
+    Timber.d("publishFeature -> request = [$publishRequest]")
     repository.publishFeature(publishRequest)
-        .compose(ResultFactory.create())
+        .compose(create())
         .map {
           when (it) {
-            is Either.Right -> Result.success(it.b)
-            is Either.Left -> Result.failure(it.a)
+            is Either.Right -> LoadResult.success(it.b)
+            is Either.Left -> LoadResult.failure(it.a)
           }
         }
-        .startWith(Result.cancelled())
-        .onErrorReturn { error -> Result.failure(error) }
+        .startWith(LoadResult.cancelled())
+        .onErrorReturn { error -> LoadResult.failure(error) }
         .`as`(AutoDispose.autoDisposable(this))
-        .subscribe { result: Result<Any> ->
+        .subscribe { result: LoadResult<Any> ->
           when (result) {
-            is Result.Cancelled -> {
+            is LoadResult.Cancelled -> {
               // Unlike the other loads, the Cancelled marker here leaves isLoading false and emits
               // IdleState.
               val state = mViewStateSubject.value
@@ -239,7 +241,7 @@ class PublishViewModel(private val repository: FeatureDetailRepository) :
                       throwable = null,
                       uiEvent = FeatureDetailState.IdleState))
             }
-            is Result.Failure -> {
+            is LoadResult.Failure -> {
               val state = mViewStateSubject.value
                   ?: throw NullPointerException(
                       "BehaviorSubject<${FeatureDetailViewState::class.java}> not contain value.")
@@ -249,10 +251,10 @@ class PublishViewModel(private val repository: FeatureDetailRepository) :
                   state.copy(
                       isLoading = false,
                       throwable = null,
-                      uiEvent = FeatureDetailState.PublishErrorState(
+                      uiEvent = FeatureDetailState.PublishError(
                           result.error.localizedMessage ?: "")))
             }
-            is Result.Success -> {
+            is LoadResult.Success -> {
               val state = mViewStateSubject.value
                   ?: throw NullPointerException(
                       "BehaviorSubject<${FeatureDetailViewState::class.java}> not contain value.")
@@ -260,8 +262,9 @@ class PublishViewModel(private val repository: FeatureDetailRepository) :
                   state.copy(
                       isLoading = false,
                       throwable = null,
-                      uiEvent = FeatureDetailState.PublishSuccessState("")))
+                      uiEvent = FeatureDetailState.PublishSuccess("")))
             }
+            else -> {}
           }
         }
   }

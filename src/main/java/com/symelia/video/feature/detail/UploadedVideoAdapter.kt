@@ -1,7 +1,7 @@
 package com.symelia.video.feature.detail
 
 import android.widget.ImageView
-import com.android.architecture.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -24,9 +24,9 @@ class UploadedVideoAdapter : BaseQuickAdapter<UploadedVideoItem, BaseViewHolder>
     val ivCover = helper.getView<ImageView>(R.id.mIvVideoCover)
     val ivCheckState = helper.getView<ImageView>(R.id.mIvCheckState)
 
-    ImageLoader.with(context)
+    Glide.with(context)
         .load(item.video_pic.toImageUrl())
-        .apply(RequestOptions().d())
+        .apply(RequestOptions().centerCrop())
         .into(ivCover)
 
     // Both branches set an icon so a recycled row never keeps the previous item's check state. The

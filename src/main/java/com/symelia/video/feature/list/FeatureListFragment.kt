@@ -6,11 +6,13 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.core.RxSchedulers
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import app.core.AppSchedulers
 import app.fragment.TemplateLazyFragment
 import app.rx.throttledClicks
 import com.blankj.rxbus.RxBus
-import com.gyf.immersionbar.ktx.immersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
@@ -19,7 +21,7 @@ import com.symelia.video.event.FeaturePublishEvent
 import com.symelia.video.model.bean.AgentHireItem
 import com.symelia.video.model.bean.FeatureItem
 import com.symelia.video.ui.common.CustomActivity
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_feature_list.*
 import org.kodein.di.Kodein
@@ -27,7 +29,7 @@ import org.kodein.di.generic.instance
 import timber.log.Timber
 
 class FeatureListFragment : TemplateLazyFragment() {
-    override val layoutId: Int = R.layout.fragment_feature_list
+    override fun getLayoutId(): Int = R.layout.fragment_feature_list
 
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
@@ -41,17 +43,16 @@ class FeatureListFragment : TemplateLazyFragment() {
     override fun initData() {
         super.initData()
 
-        mViewModel.observeViewState().observeOn(RxSchedulers.ui)
-                .autoDisposable(scopeProvider)
+        mViewModel.getViewState().observeOn(AppSchedulers.mainScheduler)
+                .autoDispose(scopeProvider)
                 .subscribe(Consumer(::onNewState))
 
         mRecyclerView.run {
             adapter = this@FeatureListFragment.adapter
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-            addItemDecoration(f.s.a.a.b_2(1)
-                    .i(R.drawable.item_divider)
-                    .h(true)
-                    .g())
+            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
+                    ContextCompat.getDrawable(requireContext(), R.drawable.item_divider)?.let { setDrawable(it) }
+            })
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
 
@@ -104,7 +105,7 @@ class FeatureListFragment : TemplateLazyFragment() {
         }
 
         mBtnAddFeature.throttledClicks()
-                .autoDisposable(scopeProvider)
+                .autoDispose(scopeProvider)
                 .subscribe {
                     //发布
                     CustomActivity.launch(requireActivity(), "FeatureDetailFragment")
@@ -114,13 +115,13 @@ class FeatureListFragment : TemplateLazyFragment() {
 
     override fun initView() {
         super.initView()
-        immersionBar {
-            keyboardEnable(true)
-            titleBar(R.id.mTitleView)
-        }
+        ImmersionBar.with(this)
+            .keyboardEnable(true)
+            .titleBar(R.id.mTitleView)
+            .init()
 
         mIvBack.throttledClicks()
-                .autoDisposable(scopeProvider)
+                .autoDispose(scopeProvider)
                 .subscribe {
                     activity?.finish()
                 }
@@ -136,7 +137,7 @@ class FeatureListFragment : TemplateLazyFragment() {
     private fun onNewState(state: FeatureListViewState) {
         Timber.d("onNewState -> state = [$state]")
         // These checks are not exclusive, so one state can apply several of them in order.
-        if (state.loading) {
+        if (state.isLoading) {
             adapter.setEmptyView(createLoadingView())
         }
         if (state.throwable != null) {
@@ -148,12 +149,12 @@ class FeatureListFragment : TemplateLazyFragment() {
             when (state.uiEvent) {
                 is FeatureListState.LoadingState -> adapter.setEmptyView(createErrorView())
                 is FeatureListState.IdleState -> mLoadingView.show()
-                is FeatureListState.DeleteErrorState -> {
+                is FeatureListState.DeleteError -> {
                     mLoadingView.dismiss()
                     Toast.makeText(BaseApplication.getInstance(),
                             state.uiEvent.throwable.localizedMessage ?: "删除失败", Toast.LENGTH_SHORT).show()
                 }
-                is FeatureListState.DeleteSuccessState -> {
+                is FeatureListState.DeleteSuccess -> {
                     mLoadingView.dismiss()
                     Toast.makeText(BaseApplication.getInstance(), state.uiEvent.msg, Toast.LENGTH_SHORT).show()
                     // A row is removed only after a delete succeeds. The list shrinks before
@@ -165,7 +166,7 @@ class FeatureListFragment : TemplateLazyFragment() {
                         adapter.setEmptyView(createErrorView())
                     }
                 }
-                is FeatureListState.DataLoadSuccessState -> adapter.setNewData(mViewModel.features)
+                is FeatureListState.DataLoadSuccess -> adapter.setNewInstance(mViewModel.features)
             }
         }
     }

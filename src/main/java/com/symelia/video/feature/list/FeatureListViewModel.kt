@@ -4,7 +4,7 @@ import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.FeatureItem
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
@@ -36,9 +36,9 @@ class FeatureListViewModel(private val repository: FeatureRepository) : SimpleLi
      */
     fun deleteFeature(id: Long, pos: Int) {
         repository.deleteFeature(id)
-            .compose(ResultFactory.create())
+            .compose(create())
             .map(EitherToResultMapper)
-            .startWith(LoadResult.factory.loading())
+            .startWith(LoadResult.loading())
             .onErrorReturn(ErrorToResultMapper)
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe {
@@ -65,7 +65,7 @@ class FeatureListViewModel(private val repository: FeatureRepository) : SimpleLi
                                 state
                                     .copy(
                                         false, null,
-                                        FeatureListState.DeleteErrorState(it.error)
+                                        FeatureListState.DeleteError(it.error)
                                     )
                             )
                         }
@@ -76,10 +76,11 @@ class FeatureListViewModel(private val repository: FeatureRepository) : SimpleLi
                                 state
                                     .copy(
                                         false, null,
-                                        FeatureListState.DeleteSuccessState("删除成功", pos)
+                                        FeatureListState.DeleteSuccess("删除成功", pos)
                                     )
                             )
                         }
+                        else -> {}
                     }
                 }
     }
@@ -88,9 +89,9 @@ class FeatureListViewModel(private val repository: FeatureRepository) : SimpleLi
         // showLoading = false refreshes without a loading indicator, but error and uiEvent are
         // still cleared.
         repository.getFeatureList()
-            .compose(ResultFactory.create())
+            .compose(create())
             .map(EitherToListResultMapper)
-            .startWith(LoadResult.factory.loading())
+            .startWith(LoadResult.loading())
             .onErrorReturn(ErrorToListResultMapper)
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe {
@@ -124,11 +125,11 @@ class FeatureListViewModel(private val repository: FeatureRepository) : SimpleLi
                             ?: throw NullPointerException("BehaviorSubject<${FeatureListViewState::class.java}> not contain value.")
                         // An empty result is reported on its own; otherwise the cached list is replaced.
                         val uiEvent = if (it.data.isEmpty()) {
-                            FeatureListState.EmptyState
+                            FeatureListState.LoadingState
                         } else {
                             features.clear()
                             features.addAll(it.data)
-                            FeatureListState.LoadedState(features)
+                            FeatureListState.DataLoadSuccess(features)
                         }
                         viewStateSubject.onNext(
                             state
@@ -139,6 +140,7 @@ class FeatureListViewModel(private val repository: FeatureRepository) : SimpleLi
                                 )
                         )
                     }
+                    else -> {}
                 }
             }
     }
@@ -149,8 +151,8 @@ class FeatureListViewModel(private val repository: FeatureRepository) : SimpleLi
     private object EitherToResultMapper : Function<Either<ApiError, Any>, LoadResult<Any>> {
         override fun apply(either: Either<ApiError, Any>): LoadResult<Any> {
             return when (either) {
-                is Either.Right -> LoadResult.factory.success(either.b)
-                is Either.Left -> LoadResult.factory.failure(either.a)
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
     }
@@ -159,21 +161,21 @@ class FeatureListViewModel(private val repository: FeatureRepository) : SimpleLi
      */
     private object ErrorToResultMapper : Function<Throwable, LoadResult<Any>> {
         override fun apply(it: Throwable): LoadResult<Any> {
-            return LoadResult.factory.failure(it)
+            return LoadResult.failure(it)
         }
     }
 
     private object EitherToListResultMapper : Function<Either<ApiError, List<FeatureItem>>, LoadResult<List<FeatureItem>>> {
         override fun apply(either: Either<ApiError, List<FeatureItem>>): LoadResult<List<FeatureItem>> {
             return when (either) {
-                is Either.Right -> LoadResult.factory.success(either.b)
-                is Either.Left -> LoadResult.factory.failure(either.a)
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
     }
     private object ErrorToListResultMapper : Function<Throwable, LoadResult<List<FeatureItem>>> {
         override fun apply(it: Throwable): LoadResult<List<FeatureItem>> {
-            return LoadResult.factory.failure(it)
+            return LoadResult.failure(it)
         }
     }
 }

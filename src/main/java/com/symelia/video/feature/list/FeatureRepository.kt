@@ -2,7 +2,10 @@ package com.symelia.video.feature.list
 
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.FeatureItem
-import h.a.f_2
+import app.core.AppSchedulers
+import app.repository.DataSourcePair
+import arrow.core.Either
+import io.reactivex.Flowable
 
 /**
  * 功能列表仓库
@@ -10,26 +13,24 @@ import h.a.f_2
 class FeatureRepository(
     remote:FeatureRemoteDataSource,
     local: FeatureListConfig
-) : f.b.a.c.a.a<FeatureRemoteDataSource, FeatureListConfig>(remote,local) {
+) : DataSourcePair<FeatureRemoteDataSource, FeatureListConfig>(remote,local) {
     /**
      * 获取应用功能列表
      */
-    fun getFeatureList(): f_2<c.a.a<ApiError, List<FeatureItem>>> {
-        val schedulers = f.b.a.f.b_2.d
+    fun getFeatureList(): Flowable<Either<ApiError, List<FeatureItem>>> {
         // A response code other than 1 reaches callers as an ApiError value inside the result,
         // produced by the data source's mapper.
-        return b().getFeatureList()
-            .K(schedulers.a())
-            .w(schedulers.b())
+        return remoteDataSource.getFeatureList()
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
     }
 
     /**
      * 删除应用功能
      */
-    fun deleteFeature(id: Long): f_2<c.a.a<ApiError, Any?>> {
-        val schedulers = f.b.a.f.b_2.d
-        return b().deleteFeature(id)
-            .K(schedulers.a())
-            .w(schedulers.b())
+    fun deleteFeature(id: Long): Flowable<Either<ApiError, Any>> {
+        return remoteDataSource.deleteFeature(id)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
     }
 }

@@ -1,7 +1,9 @@
 package com.symelia.video.feature.list
 
 import android.widget.ImageView
-import com.android.architecture.image.ImageLoader
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -23,8 +25,8 @@ class FeatureVideoAdapter(data: MutableList<FeatureVideoItem>,var selectedPositi
 
     override fun convert(helper: BaseViewHolder, item: FeatureVideoItem) {
         val imageView = helper.getView<ImageView>(R.id.mIvVideoCover)
-        ImageLoader.with(context).load(item.video_pic.toImageUrl())
-            .apply(RequestOptions.bitmapTransform(MultiTransformation(com.bumptech.glide.load.r.d.i_2(), com.bumptech.glide.load.r.d.k_2())))
+        Glide.with(context).load(item.video_pic.toImageUrl())
+            .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), FitCenter())))
             .into(imageView)
 
          // The mask is visible only on the selected row and hidden on every other; both branches

@@ -19,15 +19,17 @@ import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.PagerAdapter
 import com.afollestad.materialdialogs.MaterialDialog
-import com.android.architecture.image.ImageLoader
+import arrow.core.Either
+import com.bumptech.glide.Glide
 import com.blankj.rxbus.RxBus
 import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
 import com.symelia.video.account.UserSession
-import com.symelia.video.common.Result
+import com.symelia.video.common.LoadResult
 import com.symelia.video.common.toImageUrl
 import com.symelia.video.common.toVideoUrl
 import com.symelia.video.download.FileDownloader
@@ -46,6 +48,7 @@ import com.tencent.rtmp.TXVodPlayer
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ScopeProvider
+import jp.wasabeef.glide.transformations.BlurTransformation
 import timber.log.Timber
 import java.io.File
 
@@ -107,20 +110,20 @@ class VideoFeedAdapter(private val context: Context,
                 return p
             }
         }
-        Timber.b("findPlayerInfo() with position[$position] get null.")
+        Timber.e("findPlayerInfo() with position[$position] get null.")
         return null
     }
 
     /**
      * 根据txPlayer查找播放器
      */
-    fun findPlayerInfoByPlayer(player: TXVodPlayer): PlayerInfo? {
+    fun findPlayerInfoByPlayer(player: TXVodPlayer?): PlayerInfo? {
         for (p in playerInfos) {
             if (p.txVodPlayer == player) {
                 return p
             }
         }
-        Timber.b("findPlayerInfo() with player get null.")
+        Timber.e("findPlayerInfo() with player get null.")
         return null
     }
 
@@ -131,9 +134,9 @@ class VideoFeedAdapter(private val context: Context,
         val view = LayoutInflater.from(container.context).inflate(R.layout.item_play_video_list, null)
         view.id = position
         val mIvVideoCover: ImageView = view.findViewById(R.id.mIvVideoCover)
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(data.info.video_pic.toImageUrl())
-            .apply(RequestOptions.bitmapTransform(MultiTransformation(com.bumptech.glide.load.r.d.i_2(), j.a.a.a.b_2(10)))
+            .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), BlurTransformation(10)))
                 .placeholder(R.drawable.ic_placeholder_video))
             .into(mIvVideoCover)
         val mLevelIndicator: View = view.findViewById(R.id.mLevelIndicator)
@@ -142,12 +145,12 @@ class VideoFeedAdapter(private val context: Context,
         mTvLevel.visibility = View.GONE
 
         val mIvUserAvatar: ImageView = view.findViewById(R.id.mIvUserAvatar)
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(data.info.avatar_url.toImageUrl())
             .apply(RequestOptions()
                 .placeholder(R.drawable.ic_placeholder_avatar)
-                .c()
-                .e())
+                .centerCrop()
+                .circleCrop())
             .into(mIvUserAvatar)
         mIvUserAvatar.setOnClickListener {
             if (listener != null) {
@@ -307,13 +310,13 @@ class VideoFeedAdapter(private val context: Context,
         //Either转换为Result
         repository.likeVideo(data.info.video_id).map { either ->
             when (either) {
-                is c.a.a.c_2 -> Result.success(either.a())
-                is c.a.a.b_2 -> Result.failure(either.a())
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure<Int>(either.a)
             }
-        }.onErrorReturn { Result.failure(it) }
+        }.onErrorReturn { LoadResult.failure(it) }
             .`as`(AutoDispose.autoDisposable(scopeProvider))
-            .subscribe { t: Result<Int>? ->
-                if (t is Result.Success) {
+            .subscribe { t: LoadResult<Int>? ->
+                if (t is LoadResult.Success) {
                     // A null lookup means the page was destroyed while the request ran, so its
                     // views are left alone. In that case like_sum is not changed either.
                     if (findPlayerInfoByPosition(position) == null) {
@@ -330,7 +333,7 @@ class VideoFeedAdapter(private val context: Context,
                         data.info.like_sum = data.info.like_sum - 1
                         tvLike?.text = data.info.like_sum.toString()
                     }
-                } else if (t is Result.Failure) {
+                } else if (t is LoadResult.Failure) {
                     val e = t.error
                     if (e is ApiError.ErrorText) {
                         e.text?.let { msg ->
@@ -352,15 +355,15 @@ class VideoFeedAdapter(private val context: Context,
     private fun appraiseVideo(position: Int, state: Int, tv: TextView?) {
         val data = dataList[position]
         //Either转换为Result
-        repository.appraiseVideo(data.info.video_id, state).map { either ->
+        repository.appraise(data.info.video_id, state).map { either ->
             when (either) {
-                is c.a.a.c_2 -> Result.success(either.a())
-                is c.a.a.b_2 -> Result.failure(either.a())
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure<String>(either.a)
             }
-        }.onErrorReturn { Result.failure(it) }
+        }.onErrorReturn { LoadResult.failure(it) }
             .`as`(AutoDispose.autoDisposable(scopeProvider))
-            .subscribe { t: Result<String>? ->
-                if (t is Result.Success) {
+            .subscribe { t: LoadResult<String>? ->
+                if (t is LoadResult.Success) {
                     // State 1 is a vote up and 2 a vote down. The label shows the stored sum plus
                     // one, while ok_sum and no_sum stay unchanged. For example, ok_sum 7 shows 8
                     // after every success.
@@ -379,7 +382,7 @@ class VideoFeedAdapter(private val context: Context,
                     } else {
                         Toast.makeText(BaseApplication.INSTANCE, "评价失败", Toast.LENGTH_SHORT).show()
                     }
-                } else if (t is Result.Failure) {
+                } else if (t is LoadResult.Failure) {
                     val e = t.error
                     if (e is ApiError.ErrorText) {
                         e.text?.let { msg ->
@@ -397,7 +400,7 @@ class VideoFeedAdapter(private val context: Context,
     private fun showComments(position: Int, tvComment: TextView?) {
         val data = dataList[position]
         val dialog = CommentDialog.newInstance(data.info.video_id)
-        dialog.setCommentCountListener(object : CommentDialog.CommentCountListener {
+        dialog.commentCountListener = object : CommentDialog.CommentCountListener {
             @SuppressLint("SetTextI18n")
             override fun onCountChanged(count: Int) {
                 // The dialog reports the full count, not a delta. It is stored even when the page
@@ -408,7 +411,7 @@ class VideoFeedAdapter(private val context: Context,
                 }
                 tvComment?.text = data.info.comment_sum.toString()
             }
-        })
+        }
         dialog.show(childFragmentManager, CommentDialog::class.java.simpleName)
     }
 
@@ -420,19 +423,19 @@ class VideoFeedAdapter(private val context: Context,
         //Either转换为Result
         repository.deleteVideo(data.info.video_id).map { either ->
             when (either) {
-                is c.a.a.c_2 -> Result.success(either.a())
-                is c.a.a.b_2 -> Result.failure(either.a())
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure<Int>(either.a)
             }
-        }.onErrorReturn { Result.failure(it) }
+        }.onErrorReturn { LoadResult.failure(it) }
             .`as`(AutoDispose.autoDisposable(scopeProvider))
-            .subscribe { t: Result<Int>? ->
-                if (t is Result.Success) {
+            .subscribe { t: LoadResult<Int>? ->
+                if (t is LoadResult.Success) {
                     if (findPlayerInfoByPosition(position) == null) {
                         return@subscribe
                     }
                     // The listener is told only while the page still exists.
                     listener?.onDeleted()
-                } else if (t is Result.Failure) {
+                } else if (t is LoadResult.Failure) {
                     val e = t.error
                     if (e is ApiError.ErrorText) {
                         e.text?.let { msg ->
@@ -610,7 +613,7 @@ class VideoFeedAdapter(private val context: Context,
      * 初始化PlayerInfo，生成PlayerInfo
      */
     private fun instantiatePlayerInfo(position: Int, listener: ITXVodPlayListener?): PlayerInfo {
-        Timber.a("instantiatePlayerInfo() -> position = $position")
+        Timber.d("instantiatePlayerInfo() -> position = $position")
         val txVodPlayer = TXVodPlayer(context)
         txVodPlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT)
         txVodPlayer.setRenderMode(TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN)
@@ -635,7 +638,7 @@ class VideoFeedAdapter(private val context: Context,
      * 释放指定position的PlayerInfo资源
      */
     private fun destroyPlayerInfo(position: Int) {
-        Timber.a("destroyPlayerInfo() -> position = $position")
+        Timber.d("destroyPlayerInfo() -> position = $position")
         // Loops until the lookup returns null, so every PlayerInfo recorded for this position is
         // stopped and removed, not just the first match.
         while (true) {

@@ -13,15 +13,14 @@ import com.blankj.rxbus.RxBus
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
-import com.symelia.video.ViewIds
 import com.symelia.video.account.UserSession
-import com.symelia.video.manager.WeChatLoginManager
+import com.symelia.video.account.WeChatShare
 import com.symelia.video.error.ApiError
 import com.symelia.video.event.ShareRespEvent
 import com.symelia.video.model.bean.VideoShareBean
 import com.symelia.video.ui.common.WebViewActivity
-import com.uber.autodispose.autoDisposable
-import app.core.RxSchedulers
+import com.uber.autodispose.autoDispose
+import app.core.AppSchedulers
 import app.core.ScreenMetrics
 import app.dialog.BaseDialogFragment
 import app.rx.throttledClicks
@@ -36,17 +35,17 @@ class ShareDialogFragment : BaseDialogFragment() {
     private val mViewModel by instance<ShareViewModel>()
     private val mLoadingView by instance<KProgressHUD>("loading")
     private val mDownloadingView by instance<KProgressHUD>("downloading")
-    private val mLoginManager: WeChatLoginManager by instance()
-    override val layoutRes: Int = R.layout.dialog_fragment_share
+    private val mLoginManager: WeChatShare by instance()
+    override fun getLayoutId(): Int = R.layout.dialog_fragment_share
     // 1: share to session, otherwise share to timeline
     private var shareType = 1
     /**
      * Built lazily, so parentKodein is only read when the first injected property is used;
-     * shareKodeinModule adds the share bindings on top.
+     * shareModule adds the share bindings on top.
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(shareKodeinModule)
+        import(shareModule)
     }
     private var listener: ShareResultListener? = null
 
@@ -94,14 +93,14 @@ class ShareDialogFragment : BaseDialogFragment() {
                 // the yes string.
                 Toast.makeText(BaseApplication.getInstance(), "\u6536\u85cf\u6210\u529f", Toast.LENGTH_SHORT).show()
                 listener?.onCollectChanged(true)
-                requireView().findViewById<TextView>(ViewIds.mTvCollectState).run {
+                requireView().findViewById<TextView>(R.id.mTvCollectState).run {
                     text = resources.getString(R.string.share_dialog_collect_state_yes)
                 }
             }
             is ApiError.LoggedOut -> {
                 // LoggedOut is the reverse: label set to no and listener told false.
                 Toast.makeText(BaseApplication.getInstance(), "\u53d6\u6d88\u6536\u85cf\u6210\u529f", Toast.LENGTH_SHORT).show()
-                requireView().findViewById<TextView>(ViewIds.mTvCollectState).run {
+                requireView().findViewById<TextView>(R.id.mTvCollectState).run {
                     text = resources.getString(R.string.share_dialog_collect_state_no)
                 }
                 listener?.onCollectChanged(false)
@@ -147,16 +146,16 @@ class ShareDialogFragment : BaseDialogFragment() {
             }
         })
         mViewModel.observeViewState()
-                .observeOn(RxSchedulers.ui)
-                .autoDisposable(scopeProvider)
+                .observeOn(AppSchedulers.mainScheduler)
+                .autoDispose(scopeProvider)
                 .subscribe(::onNewState)
-        requireView().findViewById<ImageView>(ViewIds.mIvClose).throttledClicks()
-                .autoDisposable(scopeProvider)
+        requireView().findViewById<ImageView>(R.id.mIvClose).throttledClicks()
+                .autoDispose(scopeProvider)
                 .subscribe {
                     dismissAllowingStateLoss()
                 }
-        requireView().findViewById<ImageView>(ViewIds.mIvShareSession).throttledClicks()
-                .autoDisposable(scopeProvider)
+        requireView().findViewById<ImageView>(R.id.mIvShareSession).throttledClicks()
+                .autoDispose(scopeProvider)
                 .subscribe {
                     val video = mViewModel.selectedVideo
                     if (video != null) {
@@ -168,8 +167,8 @@ class ShareDialogFragment : BaseDialogFragment() {
                     }
                     else Toast.makeText(BaseApplication.getInstance(), resources.getString(R.string.share_failed_null_video_info), Toast.LENGTH_SHORT).show()
                 }
-        requireView().findViewById<ImageView>(ViewIds.mIvShareTimeline).throttledClicks()
-                .autoDisposable(scopeProvider)
+        requireView().findViewById<ImageView>(R.id.mIvShareTimeline).throttledClicks()
+                .autoDispose(scopeProvider)
                 .subscribe {
                     val video = mViewModel.selectedVideo
                     if (video != null)
@@ -182,13 +181,13 @@ class ShareDialogFragment : BaseDialogFragment() {
                     else Toast.makeText(BaseApplication.getInstance(), resources.getString(R.string.share_failed_null_video_info), Toast.LENGTH_SHORT).show()
                 }
 
-        requireView().findViewById<ImageView>(ViewIds.mIvCollectState).throttledClicks()
-                .autoDisposable(scopeProvider)
+        requireView().findViewById<ImageView>(R.id.mIvCollectState).throttledClicks()
+                .autoDispose(scopeProvider)
                 .subscribe {
                     mViewModel.toggleCollect()
                 }
-        requireView().findViewById<ImageView>(ViewIds.mIvReport).throttledClicks()
-                .autoDisposable(scopeProvider)
+        requireView().findViewById<ImageView>(R.id.mIvReport).throttledClicks()
+                .autoDispose(scopeProvider)
                 .subscribe {
                     val video = mViewModel.selectedVideo
                     // With no selected video this does nothing, unlike the share buttons, which
@@ -197,8 +196,8 @@ class ShareDialogFragment : BaseDialogFragment() {
                             resources.getString(R.string.tab_title_report),
                             "https://video-app.example/h5/complain?video_id=${video.videoId}&token=${UserSession.getUserInfo()?.token}")
                 }
-        requireView().findViewById<ImageView>(ViewIds.mIvDownload).throttledClicks()
-                .autoDisposable(scopeProvider)
+        requireView().findViewById<ImageView>(R.id.mIvDownload).throttledClicks()
+                .autoDispose(scopeProvider)
                 .subscribe {
                     mViewModel.downloadVideo()
                 }
@@ -207,7 +206,7 @@ class ShareDialogFragment : BaseDialogFragment() {
     override fun initView() {
         super.initView()
         mViewModel.selectedVideo = arguments?.getParcelable("key_video_info")
-        requireView().findViewById<TextView>(ViewIds.mTvCollectState).run {
+        requireView().findViewById<TextView>(R.id.mTvCollectState).run {
             // A null video or a null isCollected both show the not-collected label.
             text = if (mViewModel.selectedVideo?.isCollected == true) resources.getString(R.string.share_dialog_collect_state_yes)
             else resources.getString(R.string.share_dialog_collect_state_no)

@@ -20,29 +20,29 @@ val shareModule = Kodein.Module("shareModule", init = {
         // The factory is used only when the fragment has no ShareViewModel yet.
         ViewModelProviders
             .of(context, ShareViewModelFactory(
-                shareRepository = instance()))
+                repository = instance()))
             .get(ShareViewModel::class.java)
     }
     bind<ShareRemoteDataSource>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
         ShareRemoteDataSource(
-            accountClient = instance())
+            serviceManager = instance())
     }
     bind<ShareDialogDelegate>() with scoped<Fragment>(AndroidLifecycleScope).singleton { ShareDialogDelegate() }
     bind<ShareRepository>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
         ShareRepository(
-            remote = instance(),
-            share = instance())
+            remoteDataSource = instance(),
+            localDataSource = instance())
     }
     bind<KProgressHUD>(tag = "loading") with scoped<Fragment>(AndroidLifecycleScope).singleton {
         // Not cancellable, so the user cannot dismiss it while work is running.
-        KProgressHUD.create(context.context)
+        KProgressHUD.create(context.requireContext())
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
             .setCancellable(false)
     }
     bind<KProgressHUD>(tag = "downloading") with scoped<Fragment>(AndroidLifecycleScope).singleton {
         // With max progress 100, progress values are percentages. Unlike "loading", the user can
         // dismiss this one.
-        KProgressHUD.create(context.context)
+        KProgressHUD.create(context.requireContext())
             .setCancellable(true)
             .setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE)
             .setLabel(context.resources.getString(R.string.tc_video_publisher_activity_is_downloading))
@@ -60,7 +60,7 @@ val shareModule = Kodein.Module("shareModule", init = {
     bind<WeChatShare>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
         // Gets the same untagged String id as the IWXAPI above.
         WeChatShare(
-            wechatApi = instance(),
+            api = instance(),
             appId = instance())
     }
 })

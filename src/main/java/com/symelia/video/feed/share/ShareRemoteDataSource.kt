@@ -3,75 +3,78 @@ package com.symelia.video.feed.share
 import com.symelia.video.error.ApiError
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.model.resp.BaseResp
-import h.a.b0.f_2
+import app.repository.RemoteDataSource
+import arrow.core.Either
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 
 /**
- * Each call turns the raw BaseResp into c.a.a<ApiError, T> inside the mapper. A non-success code
+ * Each call turns the raw BaseResp into Either<ApiError, T> inside the mapper. A non-success code
  * reaches callers as an ApiError.ErrorText value, not as a thrown error.
  */
 class ShareRemoteDataSource(
     private val serviceManager: ServiceManager
-): f.b.a.c.a.d_2 {
+): RemoteDataSource {
 
     fun switchCollect(
         videoId: Long
-    ): h.a.f_2<c.a.a<ApiError, Int>> {
-        return serviceManager.videoService.switchCollect(
+    ): Flowable<Either<ApiError, Int>> {
+        return serviceManager.videoService.collectVideo(
             videoId = videoId
-        ).v(SwitchCollectMapper)
+        ).map(SwitchCollectMapper)
     }
 
     fun uploadSession(
         videoId: Long
-    ): h.a.f_2<c.a.a<ApiError, String>> {
-        return serviceManager.videoService.uploadSession(
+    ): Flowable<Either<ApiError, String>> {
+        return serviceManager.videoService.shareVideoToFriends(
             videoId = videoId
-        ).v(UploadSessionMapper)
+        ).map(UploadSessionMapper)
     }
 
     fun uploadTimeline(
         videoId: Long
-    ): h.a.f_2<c.a.a<ApiError, String>> {
-        return serviceManager.videoService.uploadTimeline(
+    ): Flowable<Either<ApiError, String>> {
+        return serviceManager.videoService.shareVideoToMoments(
             videoId = videoId
-        ).v(UploadTimelineMapper)
+        ).map(UploadTimelineMapper)
     }
 
     /**
      * Codes 1 and 2 both count as success and carry it.data. Any other code wraps it.msg in
      * ApiError.ErrorText.
      */
-    private object SwitchCollectMapper : f_2<BaseResp<Int>, c.a.a<ApiError, Int>> {
+    private object SwitchCollectMapper : Function<BaseResp<Int?>, Either<ApiError, Int>> {
 
-        override fun apply(it: BaseResp<Int>): c.a.a<ApiError, Int> {
+        override fun apply(it: BaseResp<Int?>): Either<ApiError, Int> {
             return when (it.code) {
-                1, 2 -> c.a.a.a.b(it.data)
-                else -> c.a.a.a.a(ApiError.ErrorText(it.msg))
+                1, 2 -> Either.right(it.data ?: 0)
+                else -> Either.left(ApiError.ErrorText(it.msg))
             }
         }
 
     }
 
-    private object UploadSessionMapper : f_2<BaseResp<Any?>, c.a.a<ApiError, String>> {
+    private object UploadSessionMapper : Function<BaseResp<Any?>, Either<ApiError, String>> {
 
         /**
          * Only code 1 succeeds here, and the value passed on is it.msg, not it.data.
          */
-        override fun apply(it: BaseResp<Any?>): c.a.a<ApiError, String> {
+        override fun apply(it: BaseResp<Any?>): Either<ApiError, String> {
             return when (it.code) {
-                1 -> c.a.a.a.b(it.msg)
-                else -> c.a.a.a.a(ApiError.ErrorText(it.msg))
+                1 -> Either.right(it.msg)
+                else -> Either.left(ApiError.ErrorText(it.msg))
             }
         }
 
     }
 
-    private object UploadTimelineMapper : f_2<BaseResp<Any?>, c.a.a<ApiError, String>> {
+    private object UploadTimelineMapper : Function<BaseResp<Any?>, Either<ApiError, String>> {
 
-        override fun apply(it: BaseResp<Any?>): c.a.a<ApiError, String> {
+        override fun apply(it: BaseResp<Any?>): Either<ApiError, String> {
             return when (it.code) {
-                1 -> c.a.a.a.b(it.msg)
-                else -> c.a.a.a.a(ApiError.ErrorText(it.msg))
+                1 -> Either.right(it.msg)
+                else -> Either.left(ApiError.ErrorText(it.msg))
             }
         }
 

@@ -1,34 +1,36 @@
 package com.symelia.video.feed.share
 
 import com.symelia.video.error.ApiError
-import app.core.RxSchedulers
-import h.a.f_2
+import app.core.AppSchedulers
+import app.repository.DataSourcePair
+import arrow.core.Either
+import io.reactivex.Flowable
 
 class ShareRepository(
     remoteDataSource: ShareRemoteDataSource,
     localDataSource: ShareDialogDelegate
-): f.b.a.c.a.a<ShareRemoteDataSource, ShareDialogDelegate>(remoteDataSource, localDataSource) {
+): DataSourcePair<ShareRemoteDataSource, ShareDialogDelegate>(remoteDataSource, localDataSource) {
 
     /**
-     * All three calls chain K(RxSchedulers.a()) and then w(RxSchedulers.ui) in this order. Keep
+     * All three calls chain subscribeOn(io) and then observeOn(main) in this order. Keep
      * new calls the same so the view model gets every result the same way.
      */
-    fun switchCollect(videoId: Long): f_2<c.a.a<ApiError, Int>> {
+    fun switchCollect(videoId: Long): Flowable<Either<ApiError, Int>> {
         return remoteDataSource.switchCollect(
             videoId = videoId
-        ).K(RxSchedulers.a()).w(RxSchedulers.ui)
+        ).subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler)
     }
 
-    fun uploadSession(videoId: Long): f_2<c.a.a<ApiError, String>> {
+    fun uploadSession(videoId: Long): Flowable<Either<ApiError, String>> {
         return remoteDataSource.uploadSession(
             videoId = videoId
-        ).K(RxSchedulers.a()).w(RxSchedulers.ui)
+        ).subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler)
     }
 
-    fun uploadTimeline(videoId: Long): f_2<c.a.a<ApiError, String>> {
+    fun uploadTimeline(videoId: Long): Flowable<Either<ApiError, String>> {
         return remoteDataSource.uploadTimeline(
             videoId = videoId
-        ).K(RxSchedulers.a()).w(RxSchedulers.ui)
+        ).subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler)
     }
 
 }

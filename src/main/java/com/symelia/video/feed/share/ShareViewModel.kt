@@ -3,16 +3,18 @@ package com.symelia.video.feed.share
 import android.content.ContentValues
 import android.provider.MediaStore
 import com.symelia.video.BaseApplication
-import com.symelia.video.common.Result
+import com.symelia.video.common.LoadResult
 import com.symelia.video.download.FileDownloader
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.VideoShareBean
-import f.y.a.AutoDispose
-import h.a.b0.e_2
-import h.a.b0.f_2
-import h.a.h0.BehaviorSubject
-import h.a.m_2
+import app.lifecycle.SimpleLifecycleViewModel
+import arrow.core.Either
+import com.uber.autodispose.AutoDispose
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.subjects.BehaviorSubject
 import java.io.File
 
 /**
@@ -20,7 +22,7 @@ import java.io.File
  */
 class ShareViewModel(
     private val repository: ShareRepository
-): f.b.a.c.c.c_2() {
+): SimpleLifecycleViewModel() {
 
     /**
      * Seeded with initial() so currentViewState() has a value from the start and every update
@@ -40,8 +42,8 @@ class ShareViewModel(
      * 获取当前的视图状态，不存在时抛出异常
      */
     private fun currentViewState(): ShareViewState {
-        // The throw is reached only if g0() returns null.
-        return mViewStateSubject.g0()
+        // The throw is reached only if value returns null.
+        return mViewStateSubject.value
             ?: throw NullPointerException("BehaviorSubject<${ShareViewState::class.java}> not contain value.")
     }
 
@@ -125,7 +127,7 @@ class ShareViewModel(
         )
     }
 
-    fun observeViewState(): m_2<ShareViewState> {
+    fun observeViewState(): Observable<ShareViewState> {
         return mViewStateSubject.hide()
     }
 
@@ -167,20 +169,20 @@ class ShareViewModel(
         }
         // 分享的视频信息存在
         val shareVideo = selectedVideo!!
-        // In the subscriber, only Result.Cancelled turns isLoading on. Failure2 and Success2 both
+        // In the subscriber, only LoadResult.Cancelled turns isLoading on. Failure and Success both
         // turn it off.
         repository.switchCollect(
             videoId = shareVideo.videoId
-        ).h(ResultFactory.create())
-            .v(SwitchCollectResultMapper)
-            .G(Result.cancelled())
-            .E(SwitchCollectErrorMapper)
-            .e(AutoDispose.autoDisposable(this))
-            .b(object : e_2<Result<Int>> {
+        ).compose(create())
+            .map(SwitchCollectResultMapper)
+            .startWith(LoadResult.cancelled())
+            .onErrorReturn(SwitchCollectErrorMapper)
+            .`as`(AutoDispose.autoDisposable(this))
+            .subscribe(object : Consumer<LoadResult<Int>> {
 
-                override fun accept(result: Result<Int>) {
+                override fun accept(result: LoadResult<Int>) {
                     when (result) {
-                        is Result.Cancelled -> {
+                        is LoadResult.Cancelled -> {
                             mViewStateSubject.onNext(
                                 currentViewState().copyWith(
                                     isLoading = true,
@@ -188,7 +190,7 @@ class ShareViewModel(
                                 )
                             )
                         }
-                        is Result.Failure2 -> {
+                        is LoadResult.Failure -> {
                             // Here the failure's error is forwarded, whereas both upload flows
                             // clear throwable on failure.
                             mViewStateSubject.onNext(
@@ -198,7 +200,7 @@ class ShareViewModel(
                                 )
                             )
                         }
-                        is Result.Success2 -> {
+                        is LoadResult.Success -> {
                             mViewStateSubject.onNext(
                                 currentViewState().copyWith(
                                     isLoading = false,
@@ -210,6 +212,7 @@ class ShareViewModel(
                                 )
                             )
                         }
+                        else -> {}
                     }
                 }
 
@@ -217,25 +220,25 @@ class ShareViewModel(
     }
 
     private object SwitchCollectResultMapper
-        : f_2<c.a.a<ApiError, Int>, Result<Int>> {
+        : Function<Either<ApiError, Int>, LoadResult<Int>> {
 
-        // The when is an expression, so it compiles only while c_2 and b_2 cover every case; both
-        // pass either.a() on.
-        override fun apply(either: c.a.a<ApiError, Int>): Result<Int> {
+        // The when is an expression, so it compiles only while Right and Left cover every case; both
+        // pass their value on.
+        override fun apply(either: Either<ApiError, Int>): LoadResult<Int> {
             return when (either) {
-                is c.a.a.c_2 -> Result.success(either.a())
-                is c.a.a.b_2 -> Result.failure(either.a())
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
 
     }
 
     private object SwitchCollectErrorMapper
-        : f_2<Throwable, Result<Int>> {
+        : Function<Throwable, LoadResult<Int>> {
 
-        // Wraps the Throwable unchanged in Result.failure instead of letting it escape the chain.
-        override fun apply(it: Throwable): Result<Int> {
-            return Result.failure(it)
+        // Wraps the Throwable unchanged in LoadResult.failure instead of letting it escape the chain.
+        override fun apply(it: Throwable): LoadResult<Int> {
+            return LoadResult.failure(it)
         }
 
     }
@@ -259,16 +262,16 @@ class ShareViewModel(
         val shareVideo = selectedVideo!!
         repository.uploadSession(
             videoId = shareVideo.videoId
-        ).h(ResultFactory.create())
-            .v(UploadSessionResultMapper)
-            .G(Result.cancelled())
-            .E(UploadSessionErrorMapper)
-            .e(AutoDispose.autoDisposable(this))
-            .b(object : e_2<Result<String>> {
+        ).compose(create())
+            .map(UploadSessionResultMapper)
+            .startWith(LoadResult.cancelled())
+            .onErrorReturn(UploadSessionErrorMapper)
+            .`as`(AutoDispose.autoDisposable(this))
+            .subscribe(object : Consumer<LoadResult<String>> {
 
-                override fun accept(result: Result<String>) {
+                override fun accept(result: LoadResult<String>) {
                     when (result) {
-                        is Result.Cancelled -> {
+                        is LoadResult.Cancelled -> {
                             mViewStateSubject.onNext(
                                 currentViewState().copyWith(
                                     isLoading = true,
@@ -276,7 +279,7 @@ class ShareViewModel(
                                 )
                             )
                         }
-                        is Result.Failure2 -> {
+                        is LoadResult.Failure -> {
                             // A failed upload clears throwable instead of reporting the error, so
                             // the view only sees loading stop.
                             mViewStateSubject.onNext(
@@ -286,7 +289,7 @@ class ShareViewModel(
                                 )
                             )
                         }
-                        is Result.Success2 -> {
+                        is LoadResult.Success -> {
                             // Success is shown as ApiError.Retry. The message string from the
                             // server is dropped.
                             mViewStateSubject.onNext(
@@ -296,6 +299,7 @@ class ShareViewModel(
                                 )
                             )
                         }
+                        else -> {}
                     }
                 }
 
@@ -303,23 +307,23 @@ class ShareViewModel(
     }
 
     private object UploadSessionResultMapper
-        : f_2<c.a.a<ApiError, String>, Result<String>> {
+        : Function<Either<ApiError, String>, LoadResult<String>> {
 
-        // The when is an expression, so it compiles only while c_2 and b_2 cover every case.
-        override fun apply(either: c.a.a<ApiError, String>): Result<String> {
+        // The when is an expression, so it compiles only while Right and Left cover every case.
+        override fun apply(either: Either<ApiError, String>): LoadResult<String> {
             return when (either) {
-                is c.a.a.c_2 -> Result.success(either.a())
-                is c.a.a.b_2 -> Result.failure(either.a())
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
 
     }
 
     private object UploadSessionErrorMapper
-        : f_2<Throwable, Result<String>> {
+        : Function<Throwable, LoadResult<String>> {
 
-        override fun apply(it: Throwable): Result<String> {
-            return Result.failure(it)
+        override fun apply(it: Throwable): LoadResult<String> {
+            return LoadResult.failure(it)
         }
 
     }
@@ -339,16 +343,16 @@ class ShareViewModel(
         val shareVideo = selectedVideo!!
         repository.uploadTimeline(
             videoId = shareVideo.videoId
-        ).h(ResultFactory.create())
-            .v(UploadTimelineResultMapper)
-            .G(Result.cancelled())
-            .E(UploadTimelineErrorMapper)
-            .e(AutoDispose.autoDisposable(this))
-            .b(object : e_2<Result<String>> {
+        ).compose(create())
+            .map(UploadTimelineResultMapper)
+            .startWith(LoadResult.cancelled())
+            .onErrorReturn(UploadTimelineErrorMapper)
+            .`as`(AutoDispose.autoDisposable(this))
+            .subscribe(object : Consumer<LoadResult<String>> {
 
-                override fun accept(result: Result<String>) {
+                override fun accept(result: LoadResult<String>) {
                     when (result) {
-                        is Result.Cancelled -> {
+                        is LoadResult.Cancelled -> {
                             mViewStateSubject.onNext(
                                 currentViewState().copyWith(
                                     isLoading = true,
@@ -356,7 +360,7 @@ class ShareViewModel(
                                 )
                             )
                         }
-                        is Result.Failure2 -> {
+                        is LoadResult.Failure -> {
                             // As with the session upload, failure only ends loading and reports no
                             // error.
                             mViewStateSubject.onNext(
@@ -366,7 +370,7 @@ class ShareViewModel(
                                 )
                             )
                         }
-                        is Result.Success2 -> {
+                        is LoadResult.Success -> {
                             // Success is shown as ApiError.Empty. The message string from the
                             // server is dropped.
                             mViewStateSubject.onNext(
@@ -376,6 +380,7 @@ class ShareViewModel(
                                 )
                             )
                         }
+                        else -> {}
                     }
                 }
 
@@ -383,22 +388,22 @@ class ShareViewModel(
     }
 
     private object UploadTimelineResultMapper
-        : f_2<c.a.a<ApiError, String>, Result<String>> {
+        : Function<Either<ApiError, String>, LoadResult<String>> {
 
-        override fun apply(either: c.a.a<ApiError, String>): Result<String> {
+        override fun apply(either: Either<ApiError, String>): LoadResult<String> {
             return when (either) {
-                is c.a.a.c_2 -> Result.success(either.a())
-                is c.a.a.b_2 -> Result.failure(either.a())
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
 
     }
 
     private object UploadTimelineErrorMapper
-        : f_2<Throwable, Result<String>> {
+        : Function<Throwable, LoadResult<String>> {
 
-        override fun apply(it: Throwable): Result<String> {
-            return Result.failure(it)
+        override fun apply(it: Throwable): LoadResult<String> {
+            return LoadResult.failure(it)
         }
 
     }

@@ -14,10 +14,10 @@ import com.symelia.video.common.LoadResult
 import com.symelia.video.common.LoadingStateView
 import com.symelia.video.common.NetworkErrorStateView
 import com.symelia.video.databinding.FragmentSchoolFeedbackQueryBinding
-import f.a0.a.b_2
 import org.kodein.di.Kodein
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import org.kodein.di.generic.instance
-import w.a.a
+import timber.log.Timber
 
 class FeedbackQueryFragment : KodeinImmersionFragment() {
 
@@ -48,7 +48,7 @@ class FeedbackQueryFragment : KodeinImmersionFragment() {
    */
   private val recordAdapter by lazy {
     FeedbackRecordAdapter().apply {
-      U(createEmptyView())
+      setEmptyView(createEmptyView())
     }
   }
 
@@ -61,23 +61,24 @@ class FeedbackQueryFragment : KodeinImmersionFragment() {
       // next onCreateView.
       liveData.observe(viewLifecycleOwner) {
         when(it){
-          is LoadResult.Loading ->{
-            a.a("loading")
+          is LoadResult.Cancelled ->{
+            Timber.d("loading")
             mContentLoadSir.showCallback(LoadingStateView::class.java)
           }
-          is LoadResult.Failure2 -> {
-            a.b("failure: ${it.error.message}")
+          is LoadResult.Failure -> {
+            Timber.e("failure: ${it.error.message}")
             Toast.makeText(BaseApplication.getInstance(),
                 "查询失败：${it.error.message}",
                 Toast.LENGTH_SHORT).show()
             mContentLoadSir.showCallback(NetworkErrorStateView::class.java)
           }
-          is LoadResult.Success2 ->{
-            a.e("success: ${it.data}")
+          is LoadResult.Success ->{
+            Timber.i("success: ${it.data}")
             // The list is restored before the data is handed to the adapter.
             mContentLoadSir.showSuccess()
-            recordAdapter.W(it.data)
+            recordAdapter.setList(it.data)
           }
+          else -> {}
         }
       }
     }
@@ -94,23 +95,23 @@ class FeedbackQueryFragment : KodeinImmersionFragment() {
 
     with(mBinding.recyclerView){
       addItemDecoration(
-          b_2.a(requireContext())
-              .j(resources.getColor(R.color.md_divider_light_theme))
-              .n(R.dimen.divider_horizontal_height)
-              .s(R.dimen.divider_horizontal_margin, R.dimen.divider_horizontal_margin)
-              .p())
+          HorizontalDividerItemDecoration.Builder(requireContext())
+              .color(resources.getColor(R.color.md_divider_light_theme))
+              .sizeResId(R.dimen.divider_horizontal_height)
+              .marginResId(R.dimen.divider_horizontal_margin, R.dimen.divider_horizontal_margin)
+              .build())
     }
 
-    with(mBinding.searchButton){
+    with(mBinding.btnSearch){
       setOnClickListener {
         // The typed name is sent as-is, untrimmed, even when the field is empty.
-        mViewModel.state.queryTrigger.j(mBinding.etStudentName.text.toString())
+        mViewModel.state.queryTrigger.value = mBinding.etStudentName.text.toString()
       }
     }
   }
 
   private fun resetQuery(){
-    mViewModel.state.queryTrigger.j("")
+    mViewModel.state.queryTrigger.value = ""
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import app.util.copyToClipboard
+import app.ui.copyToClipboard
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
-import com.symelia.video.ext.loadPlaceholder
+import com.symelia.video.ext.loadPlaceHolder
 import com.symelia.video.ext.previewThumb
 import com.symelia.video.model.bean.SchoolFeedbackRecordItem
 import java.text.SimpleDateFormat
@@ -57,7 +57,7 @@ class FeedbackRecordAdapter :
       setGone(R.id.btn_image, item.thumb.isNullOrEmpty())
 
       with(getView<ImageView>(R.id.btn_image)) {
-        loadPlaceholder(item.thumb)
+        loadPlaceHolder(item.thumb)
         setOnClickListener { previewThumb(item.thumb) }
       }
     }

@@ -2,17 +2,17 @@ package com.symelia.video.find.adapter
 
 import android.widget.ImageView
 import android.widget.TextView
-import com.android.architecture.image.ImageLoader
-import com.bumptech.glide.load.h_2
-import com.bumptech.glide.load.r.d.j_2
-import com.bumptech.glide.q.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.chad.library.b.a.a
 import com.symelia.video.R
 import com.symelia.video.common.toImageUrl
 import com.symelia.video.model.bean.StandardVideoBean
 
-class FindVideoAdapter : a<StandardVideoBean, BaseViewHolder>(
+class FindVideoAdapter : BaseQuickAdapter<StandardVideoBean, BaseViewHolder>(
     R.layout.adapter_item_find_video_info
 ) {
 
@@ -20,30 +20,30 @@ class FindVideoAdapter : a<StandardVideoBean, BaseViewHolder>(
      * Binds one StandardVideoBean to a recycled row, so every view set here must be reset for each
      * item.
      */
-    override fun p(helper: BaseViewHolder, item: StandardVideoBean) {
-        ImageLoader.with(w())
-            .v(item.info.video_pic.toImageUrl())
-            .a(
-                f_2.r0(
-                    h_2(
-                        j_2()
+    override fun convert(helper: BaseViewHolder, item: StandardVideoBean) {
+        Glide.with(context)
+            .load(item.info.video_pic.toImageUrl())
+            .apply(
+                RequestOptions.bitmapTransform(
+                    MultiTransformation(
+                        CenterCrop()
                     )
                 )
             )
-            .C0(helper.getView<ImageView>(R.id.mIvVideoCover))
+            .into(helper.getView<ImageView>(R.id.mIvVideoCover))
         // Gives the cover a light background, visible until the image fills the view or when it
         // has no pixels.
         helper.setBackgroundColor(
             R.id.mIvVideoCover,
-            w().resources.getColor(R.color.default_background_holo_light)
+            context.resources.getColor(R.color.default_background_holo_light)
         )
         // The avatar shows the placeholder drawable until the remote image arrives.
-        ImageLoader.with(w())
-            .v(item.info.avatar_url.toImageUrl())
-            .a(
-                f_2().b0(R.drawable.ic_placeholder_avatar).c().e()
+        Glide.with(context)
+            .load(item.info.avatar_url.toImageUrl())
+            .apply(
+                RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).centerCrop().circleCrop()
             )
-            .C0(
+            .into(
                 helper.getView<ImageView>(
                     R.id.mIvUserAvatar
                 )

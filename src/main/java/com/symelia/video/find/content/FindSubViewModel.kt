@@ -1,45 +1,47 @@
 package com.symelia.video.find.content
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import app.lifecycle.SimpleLifecycleViewModel
-import com.symelia.video.common.Result
-import com.symelia.video.error.ResultFactory
+import arrow.core.Either
+import com.symelia.video.common.LoadResult
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.StandardVideoBean
 import com.symelia.video.playlist.VideoRepository
-import f.y.a.d_2
+import com.uber.autodispose.AutoDispose
 
 class FindSubViewModel(private val repository: VideoRepository) : SimpleLifecycleViewModel() {
-    private val videoListLiveData = s_2<List<StandardVideoBean>>()
+    private val videoListLiveData = MutableLiveData<List<StandardVideoBean>>()
     fun getVideoList(): LiveData<List<StandardVideoBean>> = videoListLiveData
 
     fun loadVideoList() {
         // Both arguments are fixed at 1, so every call repeats the same request.
-        repository.loadVideoList(1, 1)
-            .h(ResultFactory.create())
-            .v { either ->
+        repository.getVideoList(1, 1)
+            .compose(create())
+            .map<LoadResult<List<StandardVideoBean>>> { either ->
                 when (either) {
-                    is c.a.a.c_2 -> Result.success(either.a())
-                    is c.a.a.b_2 -> Result.failure(either.a())
+                    is Either.Right -> LoadResult.success(either.b)
+                    is Either.Left -> LoadResult.failure(either.a)
                 }
             }
-            .E { Result.failure(it) }
-            .e(d_2.a(this))
-            .b {
+            .onErrorReturn { LoadResult.failure(it) }
+            .`as`(AutoDispose.autoDisposable(this))
+            .subscribe {
                 // Loading and Failure are ignored, so on error the list keeps its last value.
                 when (it) {
-                    is Result.Loading -> {
+                    is LoadResult.Loading -> {
                         // Sample not implement
                     }
 
-                    is Result.Failure -> {
+                    is LoadResult.Failure -> {
                         // Sample not implement
                     }
 
-                    is Result.Success -> {
+                    is LoadResult.Success -> {
                         // Copies into a new ArrayList so observers never share the result's list.
-                        videoListLiveData.j(ArrayList(it.data))
+                        videoListLiveData.value = ArrayList(it.data)
                     }
+                    else -> {}
                 }
             }
     }

@@ -15,12 +15,12 @@ class DetailRemoteDataSource (
      * Every reply maps to Right; the code field is never checked here.
      */
     fun getLiteCode(path:String) =
-        serviceManager.messageService.getQrCode(path).map<Either<ApiError, String>> {
+        serviceManager.messageService.getQrCode(path = path).map<Either<ApiError, String>> {
             Either.right(it.code_img )
         }
 
     fun postJob(type:Long) =
-        serviceManager.messageService.postJob(type).map<Either<ApiError, String>> {
+        serviceManager.messageService.applyJob(type).map<Either<ApiError, String>> {
             // Only code 1 counts as success; anything else becomes Left carrying the server's msg.
             if(it.code!=1){
                 Either.left(ApiError.ErrorText(it.msg))

@@ -7,20 +7,20 @@ import com.android.architecture.image.GlideApp
 import com.bumptech.glide.request.RequestOptions
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
-import com.symelia.video.manager.WeChatLoginManager
+import com.symelia.video.account.WeChatShare
 import com.symelia.video.common.toImageUrl
 import com.symelia.video.model.bean.AgentHireItem
 import com.symelia.video.ui.message.chat.ChatActivity
 import com.kaopiz.kprogresshud.KProgressHUD
 import app.fragment.TemplateLazyFragment
-import com.arch.mvi.ext.view.throttledClicks
-import com.arch.mvi.util.rx.RxSchedulers
-import com.toolkit.common.image.ViewCapture
+import androidx.core.view.drawToBitmap
+import app.core.AppSchedulers
+import app.rx.throttledClicks
 import com.uber.autodispose.autoDispose
 import kotlinx.android.synthetic.main.fragment_hire_detail.*
-import logging.core.Logger
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -30,7 +30,7 @@ import java.util.Locale
  */
 class HireDetailFragment : TemplateLazyFragment() {
 
-    private val mLoginManager: WeChatLoginManager by instance()
+    private val mLoginManager: WeChatShare by instance()
 
     /**
      * Built lazily on first access, so parentKodein is only read once the fragment needs a
@@ -62,7 +62,7 @@ class HireDetailFragment : TemplateLazyFragment() {
         fun newInstance(data: Bundle?): HireDetailFragment {
             val args: Bundle? = data
             val fragment = HireDetailFragment()
-            Logger.d("bundle -> ${data?.getParcelable<AgentHireItem>("hire_item_data")}")
+            Timber.d("bundle -> ${data?.getParcelable<AgentHireItem>("hire_item_data")}")
             fragment.arguments = args
             return fragment
         }
@@ -74,7 +74,7 @@ class HireDetailFragment : TemplateLazyFragment() {
         // requested.
         val hireData = arguments?.getParcelable<AgentHireItem>("hire_item_data")
         if (hireData != null) {
-            mViewModel.setHireData(hireData)
+            mViewModel.hireItem = hireData
             bindHireItem()
         }
     }
@@ -86,7 +86,7 @@ class HireDetailFragment : TemplateLazyFragment() {
     override fun initData() {
         super.initData()
         mViewModel.observeViewState()
-            .observeOn(RxSchedulers.ui)
+            .observeOn(AppSchedulers.mainScheduler)
             .autoDispose(scopeProvider)
             .subscribe(::onNewState)
 
@@ -112,7 +112,7 @@ class HireDetailFragment : TemplateLazyFragment() {
         val hireData = mViewModel.hireItem ?: return
         val imgUrl = hireData.avatar_url.toImageUrl()
         GlideApp.with(context!!).load(imgUrl).apply(
-            RequestOptions().b0(R.drawable.ic_placeholder_avatar).c()
+            RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).circleCrop()
         ).into(mIvAvatar)
         mTvAgentName.text = hireData.abbreviation
         val df = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
@@ -145,29 +145,32 @@ class HireDetailFragment : TemplateLazyFragment() {
         when {
             // Only shown here; it is dismissed on the error paths.
             state.isLoading -> {
-                mLoadingView.r()
+                mLoadingView.show()
             }
         }
         // Runs for every emitted state that still carries a throwable.
         if (state.throwable != null) {
-            mLoadingView.j()
+            mLoadingView.dismiss()
             Toast.makeText(BaseApplication.getInstance(), "投递失败", Toast.LENGTH_SHORT).show()
         }
         when (val uiEvent = state.uiEvent) {
-            is UiEvent.ActionResultError -> {
-                mLoadingView.j()
-                Toast.makeText(BaseApplication.getInstance(), uiEvent.message, Toast.LENGTH_SHORT).show()
+            is UiEvent.DataLoadSuccess -> {
+                mLoadingView.dismiss()
+                Toast.makeText(BaseApplication.getInstance(), uiEvent.msg, Toast.LENGTH_SHORT).show()
             }
             is UiEvent.QRCodeLoadSuccess -> {
-                // The returned url is a path appended to a fixed host.
-                var imgUrl: String = "https://www.hire-app.example/xwl_ht/public${uiEvent.url}"
+                // The returned url is a path appended to the QR host (the setting `symelia.backend.url`
+                // points it at another server, as for MessageApi.getQrCode).
+                var imgUrl: String = (System.getProperty("symelia.backend.url") ?: "https://www.hire-app.example/") +
+                    "xwl_ht/public${uiEvent.url}"
                 GlideApp.with(context!!).load(imgUrl).apply(
-                    RequestOptions().b0(R.drawable.shape_bg_image_view_corner_8).d()
+                    RequestOptions().placeholder(R.drawable.shape_bg_image_view_corner_8).centerCrop()
                 ).into(mIvQRCode)
             }
             is UiEvent.QRCodeLoadError -> {
                 Toast.makeText(BaseApplication.getInstance(), "小程序二维码获取失败", Toast.LENGTH_SHORT).show()
             }
+            else -> Unit
         }
 
     }
@@ -176,7 +179,7 @@ class HireDetailFragment : TemplateLazyFragment() {
 
     private fun shareCard() {
         // Captures the card as it is drawn now, so an unloaded QR code is left out.
-        val shareImage = ViewCapture.capture(mLlShareCard)
+        val shareImage = mLlShareCard.drawToBitmap()
         mLoginManager.shareImage(true, shareImage)
     }
 

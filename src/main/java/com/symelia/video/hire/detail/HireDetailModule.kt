@@ -72,5 +72,5 @@ private val MODULE = Kodein.Module("hire_detail_module") {
 }
 
 
-val module : Kodein.Module
+val hireDetailModule : Kodein.Module
     get() = MODULE

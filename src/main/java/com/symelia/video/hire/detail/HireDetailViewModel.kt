@@ -1,18 +1,19 @@
 package com.symelia.video.hire.detail
 
-import c.a.a
-import com.symelia.video.common.Result
-import com.symelia.video.error.AppError
-import com.symelia.video.error.ResultFactory
+import app.lifecycle.SimpleLifecycleViewModel
+import arrow.core.Either
+import com.symelia.video.common.LoadResult
+import com.symelia.video.error.ApiError
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.AgentHireItem
-import f.y.a.AutoDispose
-import h.a.Observable
-import h.a.b0.Consumer
-import h.a.h0.BehaviorSubject
+import com.uber.autodispose.AutoDispose
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.BehaviorSubject
 
 class HireDetailViewModel(
     private val repository: DetailRepository
-) : f.b.a.c.c.c_2() {
+) : SimpleLifecycleViewModel() {
 
   var hireItem: AgentHireItem? = null
   /**
@@ -30,22 +31,22 @@ class HireDetailViewModel(
 
   fun submitJob() {
     // Does nothing until hireItem is set.
-    val jobId = hireItem?.getId() ?: return
+    val jobId = hireItem?.id ?: return
     // Maps the response to a Result, starts with the loading state and turns errors into a failure.
-    repository.postJob(jobId)
-        .h(ResultFactory.create())
-        .v { either ->
+    repository.postJobCode(jobId)
+        .compose(create())
+        .map { either ->
           when (either) {
-            is a.c_2 -> Result.success(either.a())
-            is a.b_2 -> Result.failure(either.a())
+            is Either.Right -> LoadResult.success(either.b)
+            is Either.Left -> LoadResult.failure(either.a)
           }
         }
-        .G(Result.loading<String>())
-        .E { Result.failure<String>(it) }
-        .`as`(AutoDispose.autoDisposable<Result<String>>(this))
-        .b(Consumer { result ->
+        .startWith(LoadResult.loading<String>())
+        .onErrorReturn { LoadResult.failure<String>(it) }
+        .`as`(AutoDispose.autoDisposable<LoadResult<String>>(this))
+        .subscribe(Consumer { result ->
           when (result) {
-            is Result.Success -> {
+            is LoadResult.Success -> {
               // All three fields are replaced: loading ends and any earlier error is cleared.
               val currentState = mViewStateSubject.value ?: throw NullPointerException(
                   "BehaviorSubject<${HireDetailViewState::class.java}> not contain value.")
@@ -53,7 +54,7 @@ class HireDetailViewModel(
                   currentState.copy(false, null, UiEvent.DataLoadSuccess(result.data))
               )
             }
-            is Result.Loading -> {
+            is LoadResult.Loading -> {
               // Loading also clears uiEvent, so an old event is not delivered again.
               val currentState = mViewStateSubject.value ?: throw NullPointerException(
                   "BehaviorSubject<${HireDetailViewState::class.java}> not contain value.")
@@ -61,7 +62,7 @@ class HireDetailViewModel(
                   currentState.copy(true, null, null)
               )
             }
-            is Result.Failure -> {
+            is LoadResult.Failure -> {
               val currentState = mViewStateSubject.value ?: throw NullPointerException(
                   "BehaviorSubject<${HireDetailViewState::class.java}> not contain value.")
               // The error goes into throwable and uiEvent is cleared.
@@ -69,6 +70,7 @@ class HireDetailViewModel(
                   currentState.copy(false, result.error, null)
               )
             }
+            else -> Unit
           }
         })
   }
@@ -77,22 +79,22 @@ class HireDetailViewModel(
     // The user id goes into this page path, which is the string passed to the repository.
     var requestBody = "pages/index/box/p_details/p_details?id=" + userId
     // AutoDispose ends the subscription with this ViewModel's scope.
-    repository.getLiteCode(requestBody).`as`(AutoDispose.autoDisposable<a<AppError, String>>(this))
-        .b(Consumer {
+    repository.getLiteCode(requestBody).`as`(AutoDispose.autoDisposable<Either<ApiError, String>>(this))
+        .subscribe(Consumer {
           when (it) {
-            is a.c_2 -> {
+            is Either.Right -> {
               val currentState = mViewStateSubject.value ?: throw NullPointerException(
                   "BehaviorSubject<${HireDetailViewState::class.java}> not contain value.")
               mViewStateSubject.onNext(
-                  currentState.copy(false, null, UiEvent.QRCodeLoadSuccess(it.a()))
+                  currentState.copy(false, null, UiEvent.QRCodeLoadSuccess(it.b))
               )
             }
-            is a.b_2 -> {
+            is Either.Left -> {
               // A failure with no localized message gives QRCodeLoadError an empty message.
               val currentState = mViewStateSubject.value ?: throw NullPointerException(
                   "BehaviorSubject<${HireDetailViewState::class.java}> not contain value.")
               mViewStateSubject.onNext(
-                  currentState.copy(false, null, UiEvent.QRCodeLoadError(it.a().localizedMessage ?: ""))
+                  currentState.copy(false, null, UiEvent.QRCodeLoadError(it.a.localizedMessage ?: ""))
               )
             }
           }

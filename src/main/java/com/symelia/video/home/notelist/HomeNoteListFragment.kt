@@ -14,7 +14,7 @@ import com.symelia.video.account.UserSession
 import com.symelia.video.model.bean.StudyNoteBean
 import com.symelia.video.notelist.NoteListState
 import com.symelia.video.ui.mine.user.UserPageActivity
-import app.arch.core.rx.RxSchedulers
+import app.core.AppSchedulers
 import app.fragment.TemplateLazyFragment
 import com.uber.autodispose.AutoDispose
 import kotlinx.android.synthetic.main.fragment_note_list_home.*
@@ -25,43 +25,43 @@ import timber.log.Timber
 class HomeNoteListFragment : TemplateLazyFragment() {
 
 
-    private val layoutId: Int = R.layout.fragment_note_list_home
+    private val layoutRes: Int = R.layout.fragment_note_list_home
 
     /**
      * Child container: the parent's bindings stay visible and noteListModule adds this screen's,
      * including the view model and loading HUD below.
      */
-    private val stateManager = Kodein {
-        extend(getParentKodein())
+    override val kodein: Kodein = Kodein.lazy {
+        extend(parentKodein)
         import(noteListModule)
     }
 
-    private val mViewModel: HomeNoteListViewModel by instance()
+    private val mViewModel: NoteListViewModel by instance()
 
     private val mLoadingView: KProgressHUD by instance()
 
-    private val adapter by lazy { NoteAdapterFactory() }
+    private val adapter by lazy { StudyNoteAdapter() }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this).titleBar(R.id.mTitleView).init()
     }
 
     override fun initData() {
         super.initData()
         mViewModel.observeViewState()
-            .observeOn(RxSchedulers.ui)
-            .`as`(AutoDispose.autoDisposable(getScopeProvider()))
+            .observeOn(AppSchedulers.mainScheduler)
+            .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(::onNewState)
 
         mRefreshLayout.setOnRefreshListener {
             mViewModel.loadNotes(false)
         }
 
-        adapter.setListener(object : NoteAdapterFactory.OnPraiseListener {
-            override fun onPraise(view: View, isChecked: Boolean, position: Int) {
-                // position indexes mViewModel.mDataList directly, so that list must keep the same
+        adapter.listener = object : StudyNoteAdapter.OnThumbUpListener {
+            override fun onThumbUpChanged(view: View, isChecked: Boolean, position: Int) {
+                // position indexes mViewModel.notes directly, so that list must keep the same
                 // order as the adapter's data.
-                val itemBean = mViewModel.mDataList.get(position)
+                val itemBean = mViewModel.notes.get(position)
                 // is_zan: 1 = praised, 2 = not praised
                 if (isChecked) {
                     itemBean.is_zan = 1
@@ -74,7 +74,7 @@ class HomeNoteListFragment : TemplateLazyFragment() {
                 // The new is_zan value (1 or 2) is sent as the praise type.
                 mViewModel.praiseNote(itemBean.id, itemBean.is_zan)
             }
-        })
+        }
 
         adapter.addChildClickViewIds(R.id.mIvUserAvatar)
         adapter.setOnItemChildClickListener { adapter, view, position ->
@@ -101,7 +101,7 @@ class HomeNoteListFragment : TemplateLazyFragment() {
     override fun initView() {
         super.initView()
         // Receives -1 when newInstance got no id, and null only if arguments were never set.
-        mViewModel.setSelectedNoteId(this@HomeNoteListFragment.arguments?.getLong("key_user_id"))
+        mViewModel.selectedNoteId = this@HomeNoteListFragment.arguments?.getLong("key_user_id")
         mRecyclerView.run {
             adapter = this@HomeNoteListFragment.adapter
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -118,9 +118,7 @@ class HomeNoteListFragment : TemplateLazyFragment() {
         mViewModel.loadNotes()
     }
 
-    override fun getStateManager(): Kodein = stateManager
-
-    override fun getLayoutId() = layoutId
+    override fun getLayoutId() = layoutRes
 
     private fun createEmptyView(): View =
         layoutInflater.inflate(R.layout.base_empty, mRecyclerView, false)
@@ -140,7 +138,7 @@ class HomeNoteListFragment : TemplateLazyFragment() {
         }
     }
 
-    private fun onNewState(state: HomeNoteListViewState) {
+    private fun onNewState(state: NoteListViewState) {
         Timber.d("onNewState with state = [$state]")
 
         // The loading view is installed as the adapter's empty view, so it only covers an empty
@@ -174,7 +172,7 @@ class HomeNoteListFragment : TemplateLazyFragment() {
                     adapter.setEmptyView(createEmptyView())
                 }
 
-                is NoteListState.Success -> {
+                is NoteListState.DataLoadSuccess -> {
                     mRefreshLayout.run {
                         setEnableLoadMore(true)
                         finishRefresh()

@@ -1,7 +1,9 @@
 package com.symelia.video.home.notelist
 
 import com.symelia.video.common.LoadResult
-import com.symelia.video.error.ResultFactory
+import app.lifecycle.SimpleLifecycleViewModel
+import arrow.core.Either
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.StudyNoteBean
 import com.symelia.video.notelist.NoteListState
 import com.uber.autodispose.AutoDispose
@@ -10,7 +12,7 @@ import io.reactivex.subjects.BehaviorSubject
 
 class NoteListViewModel(
     private val repository: NoteRepository
-) : f.b.a.c.c.c_2() {
+) : SimpleLifecycleViewModel() {
     /**
      * Seeded with initial(), so value is set before any load or praise emits.
      */
@@ -27,11 +29,11 @@ class NoteListViewModel(
         // idle is emitted first and ignored below, then cancelled marks the start; errors become
         // Failure, so the subscriber never gets onError.
         repository.getNoteList()
-            .compose(ResultFactory.create())
+            .compose(create())
             .map { result ->
                 when (result) {
-                    is c.a.a.c_2 -> LoadResult.success(result.a())
-                    is c.a.a.b_2 -> LoadResult.failure(result.a())
+                    is Either.Right -> LoadResult.success(result.b)
+                    is Either.Left -> LoadResult.failure(result.a)
                 }
             }
             .startWith(LoadResult.cancelled())
@@ -69,7 +71,7 @@ class NoteListViewModel(
                         // notes is replaced, not merged: 3 old notes plus 2 fetched leaves 2.
                         notes.clear()
                         notes.addAll((result as LoadResult.Success<List<StudyNoteBean>>).data)
-                        uiEvent = NoteListState.Success((result as LoadResult.Success<List<StudyNoteBean>>).data)
+                        uiEvent = NoteListState.DataLoadSuccess((result as LoadResult.Success<List<StudyNoteBean>>).data)
                     }
                     viewStateSubject.onNext(
                         (viewStateSubject.value
@@ -89,8 +91,8 @@ class NoteListViewModel(
         repository.praiseNote(noteId, position)
             .map { either ->
                 when (either) {
-                    is c.a.a.c_2 -> LoadResult.success(either.a())
-                    is c.a.a.b_2 -> LoadResult.failure(either.a())
+                    is Either.Right -> LoadResult.success(either.b)
+                    is Either.Left -> LoadResult.failure(either.a)
                 }
             }
             .startWith(LoadResult.cancelled())

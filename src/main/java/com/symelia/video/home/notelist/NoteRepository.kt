@@ -1,11 +1,11 @@
 package com.symelia.video.home.notelist
 
 import com.symelia.video.model.bean.StudyNoteBean
-import app.arch.core.rx.RxSchedulers
+import app.core.AppSchedulers
 import app.repository.DataSourcePair
-import c.a.a
+import arrow.core.Either
 import com.symelia.video.error.ApiError
-import io.reactivex.Observable
+import io.reactivex.Flowable
 
 class NoteRepository(
     remoteDataSource: RemoteNoteDataSource,
@@ -15,19 +15,19 @@ class NoteRepository(
     /**
      * The request runs on the io scheduler, and results arrive on the main thread.
      */
-    fun getNoteList(): Observable<a<ApiError, List<StudyNoteBean>>> {
+    fun getNoteList(): Flowable<Either<ApiError, List<StudyNoteBean>>> {
         return this.remoteDataSource.getNoteList()
-            .subscribeOn(RxSchedulers.ioScheduler)
-            .observeOn((RxSchedulers.ui))
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn((AppSchedulers.mainScheduler))
     }
 
     /**
      * Same threading as getNoteList.
      */
-    fun praiseNote(id:Long,type:Int): Observable<a<ApiError, List<Any>>> {
+    fun praiseNote(id:Long,type:Int): Flowable<Either<ApiError, List<Any?>>> {
         return this.remoteDataSource.notePraise(id,type)
-            .subscribeOn(RxSchedulers.ioScheduler)
-            .observeOn((RxSchedulers.ui))
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn((AppSchedulers.mainScheduler))
     }
 
 }

@@ -4,36 +4,36 @@ import com.symelia.video.error.ApiError
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.model.bean.StudyNoteBean
 import com.symelia.video.model.resp.BaseResp
-import c.a.a
+import arrow.core.Either
 import app.repository.RemoteDataSource
-import io.reactivex.Observable
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
 class RemoteNoteDataSource(private val serviceManager: ServiceManager) : RemoteDataSource {
 
-    fun getNoteList(): Observable<a<ApiError, List<StudyNoteBean>>> {
-        return serviceManager.userService.getStudyNotes()
+    fun getNoteList(): Flowable<Either<ApiError, List<StudyNoteBean>>> {
+        return serviceManager.userService.getFollowingNoteList()
             .map(NoteListResultMapper)
     }
 
     /**
      * type is passed through unchanged; the fragment sends 1 to praise and 2 to withdraw.
      */
-    fun notePraise(id: Long, type: Int): Observable<a<ApiError, List<Any>>> {
+    fun notePraise(id: Long, type: Int): Flowable<Either<ApiError, List<Any?>>> {
         return serviceManager.userService.likeNote(id, type)
             .map(PraiseResultMapper)
     }
 
     /**
-     * Code 1 is the only success code: data goes to the a.b side. Any other code puts the server
-     * msg on the a.a side.
+     * Code 1 is the only success code: data goes to the Right side. Any other code puts the server
+     * msg on the Left side.
      */
-    private object NoteListResultMapper : Function<BaseResp<List<StudyNoteBean>>, a<ApiError, List<StudyNoteBean>>> {
-        override fun apply(it: BaseResp<List<StudyNoteBean>>): a<ApiError, List<StudyNoteBean>> {
+    private object NoteListResultMapper : Function<BaseResp<List<StudyNoteBean>>, Either<ApiError, List<StudyNoteBean>>> {
+        override fun apply(it: BaseResp<List<StudyNoteBean>>): Either<ApiError, List<StudyNoteBean>> {
             return if (it.code != 1) {
-                a.a(ApiError.ErrorText(it.msg))
+                Either.left(ApiError.ErrorText(it.msg))
             } else {
-                a.b(it.data)
+                Either.right(it.data)
             }
         }
     }
@@ -41,12 +41,12 @@ class RemoteNoteDataSource(private val serviceManager: ServiceManager) : RemoteD
     /**
      * Same rule as the note list: only code 1 counts as success.
      */
-    private object PraiseResultMapper : Function<BaseResp<List<Any>>, a<ApiError, List<Any>>> {
-        override fun apply(it: BaseResp<List<Any>>): a<ApiError, List<Any>> {
+    private object PraiseResultMapper : Function<BaseResp<List<Any?>>, Either<ApiError, List<Any?>>> {
+        override fun apply(it: BaseResp<List<Any?>>): Either<ApiError, List<Any?>> {
             return if (it.code != 1) {
-                a.a(ApiError.ErrorText(it.msg))
+                Either.left(ApiError.ErrorText(it.msg))
             } else {
-                a.b(it.data)
+                Either.right(it.data)
             }
         }
     }

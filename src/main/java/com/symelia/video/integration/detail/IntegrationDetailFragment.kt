@@ -5,21 +5,22 @@ import android.view.View
 import android.widget.Toast
 import com.android.architecture.image.GlideApp
 import app.fragment.TemplateLazyFragment
-import com.base.arch.ext.rx.throttledClicks
-import com.base.arch.schedulers.RxSchedulers
-import com.bumptech.glide.q.f_2
+import androidx.core.view.drawToBitmap
+import app.core.AppSchedulers
+import app.rx.throttledClicks
+import com.bumptech.glide.request.RequestOptions
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
 import com.symelia.video.common.toImageUrl
-import com.symelia.video.manager.WeChatLoginManager
+import com.symelia.video.account.WeChatShare
 import com.symelia.video.model.bean.IntegrationItem
 import com.symelia.video.ui.message.chat.ChatActivity
-import com.share.wechat.util.WXShareUtils
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import kotlinx.android.synthetic.main.fragment_integration_detail.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -28,7 +29,7 @@ class IntegrationDetailFragment : TemplateLazyFragment() {
     companion object {
         fun newInstance(arguments: Bundle?): IntegrationDetailFragment {
             return IntegrationDetailFragment().apply {
-                w.a.a.a("bundle -> ${arguments?.getParcelable<IntegrationItem>("item_data")}")
+                Timber.d("bundle -> ${arguments?.getParcelable<IntegrationItem>("item_data")}")
                 setArguments(arguments)
             }
         }
@@ -41,7 +42,7 @@ class IntegrationDetailFragment : TemplateLazyFragment() {
      */
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss 发布", Locale.CHINA)
 
-    override val layoutId: Int = R.layout.fragment_integration_detail
+    override fun getLayoutId(): Int = R.layout.fragment_integration_detail
 
     // 继承父级依赖并导入本页模块
     override val kodein: Kodein = Kodein.lazy {
@@ -53,7 +54,7 @@ class IntegrationDetailFragment : TemplateLazyFragment() {
 
     private val mViewModel: IntegrationDetailViewModel by instance()
     private val mLoadingView: KProgressHUD by instance()
-    private val mLoginManager: WeChatLoginManager by instance()
+    private val mLoginManager: WeChatShare by instance()
 
     /**
      * 截屏分享
@@ -61,42 +62,42 @@ class IntegrationDetailFragment : TemplateLazyFragment() {
     private fun shareScreenshot() {
         // The bitmap captures mLlContent as drawn at tap time, so images still loading are missing
         // from it.
-        val bitmap = WXShareUtils.viewToBitmap(mLlContent)
+        val bitmap = mLlContent.drawToBitmap()
 
         mLoginManager.shareImage(true, bitmap)
     }
 
     private fun onNewState(state: IntegrationDetailViewState) {
-        w.a.a.a("onNewState -> state = [${state}]")
+        Timber.d("onNewState -> state = [${state}]")
         if (state.isLoading) {
-            mLoadingView.r()
+            mLoadingView.show()
         }
         // An error and a uiEvent in the same state are both handled; they are checked
         // independently.
         state.throwable?.let {
-            mLoadingView.j()
+            mLoadingView.dismiss()
             Toast.makeText(BaseApplication.getInstance(), "提交失败", Toast.LENGTH_SHORT).show()
         }
         state.uiEvent?.let { event ->
             when (event) {
                 is UiEvent.DataLoadSuccess -> {
-                    mLoadingView.j()
+                    mLoadingView.dismiss()
                     Toast.makeText(
                         BaseApplication.getInstance(),
-                        event.message,
+                        event.msg,
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-                is UiEvent.QrCodeLoadSuccess -> {
+                is UiEvent.QRCodeLoadSuccess -> {
                     // event.url is appended straight after "public", so it must carry its own
                     // leading slash.
                     GlideApp.with(context!!)
-                        .load("https://www.video-host.example/xwl_ht/public${event.url}")
-                        .apply(f_2().b0(R.drawable.shape_bg_image_view_corner_8).d())
+                        .load((System.getProperty("symelia.backend.url") ?: "https://www.video-host.example/") + "xwl_ht/public${event.url}")
+                        .apply(RequestOptions().placeholder(R.drawable.shape_bg_image_view_corner_8).centerCrop())
                         .into(mIvQRCode)
                 }
 
-                is UiEvent.QrCodeLoadError -> {
+                is UiEvent.QRCodeLoadError -> {
                     Toast.makeText(
                         BaseApplication.getInstance(),
                         "小程序二维码获取失败",
@@ -110,7 +111,7 @@ class IntegrationDetailFragment : TemplateLazyFragment() {
     private fun bindItem(item: IntegrationItem) {
         GlideApp.with(context!!)
             .load(item.c_thumb.toImageUrl())
-            .apply(f_2().b0(R.drawable.ic_placeholder).d())
+            .apply(RequestOptions().placeholder(R.drawable.ic_placeholder).centerCrop())
             .into(mIvThumb)
         mTvLocation.text =
             "位于：${item.c_addr_sheng}-${item.c_addr_shi}-${item.c_addr_qu}"
@@ -144,21 +145,21 @@ class IntegrationDetailFragment : TemplateLazyFragment() {
         super.initData()
         // Switches to the UI thread because onNewState touches views. The subscription is disposed
         // with the fragment lifecycle.
-        mViewModel.observeViewState()
-            .observeOn(RxSchedulers.ui)
-            .autoDisposable(requireLifecycleProvider())
+        mViewModel.getViewStates()
+            .observeOn(AppSchedulers.mainScheduler)
+            .autoDispose(scopeProvider)
             .subscribe(::onNewState)
 
         mBtnApply
             .throttledClicks()
-            .autoDisposable(requireLifecycleProvider())
+            .autoDispose(scopeProvider)
             .subscribe {
                 mViewModel.postIntegration()
             }
 
         mBtnContact
             .throttledClicks()
-            .autoDisposable(requireLifecycleProvider())
+            .autoDispose(scopeProvider)
             .subscribe {
                 ChatActivity.start(
                     activity!!,
@@ -169,7 +170,7 @@ class IntegrationDetailFragment : TemplateLazyFragment() {
 
         mBtnShare
             .throttledClicks()
-            .autoDisposable(requireLifecycleProvider())
+            .autoDispose(scopeProvider)
             .subscribe {
                 shareScreenshot()
             }

@@ -1,8 +1,10 @@
 package com.symelia.video.integration.detail
 
-import com.symelia.video.common.Result
+import app.lifecycle.SimpleLifecycleViewModel
+import arrow.core.Either
+import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.IntegrationItem
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
@@ -11,7 +13,7 @@ import io.reactivex.subjects.BehaviorSubject
 
 class IntegrationDetailViewModel(
     private val repository: LoginRepository
-) : f.b.a.c.c.c_2() {
+) : SimpleLifecycleViewModel() {
     /**
      * Seeded with the initial state, so value is never null and a new subscriber gets the latest
      * state at once.
@@ -33,30 +35,30 @@ class IntegrationDetailViewModel(
             // startWith sits after map, so Loading is emitted first and never goes through
             // ResultMapper; onErrorReturn then turns a thrown error into a Failure after that
             // Loading.
-            repository.postIntegration(itemId)
-                .compose(ResultFactory.create())
+            repository.postItem(itemId)
+                .compose(create())
                 .map(ResultMapper)
                 // emit a loading state before the request result arrives
-                .startWith(Result.loading())
+                .startWith(LoadResult.loading())
                 .onErrorReturn(ErrorToResultMapper)
                 .`as`(AutoDispose.autoDisposable(this))
                 .subscribe { result ->
                     when (result) {
-                        is Result.Success -> {
+                        is LoadResult.Success -> {
                             // The subject was created with a default, so the throw only satisfies
                             // the nullable type.
                             val s = mViewStateSubject.value ?: throw NullPointerException("BehaviorSubject<${IntegrationDetailViewState::class.java}> not " +
                                 "contain value.")
                             mViewStateSubject.onNext(s.copy(isLoading = false, throwable = null, uiEvent = UiEvent.DataLoadSuccess("提交成功")))
                         }
-                        is Result.Failure -> {
+                        is LoadResult.Failure -> {
                             val viewState = mViewStateSubject.value ?: throw NullPointerException("BehaviorSubject<" +
                                 "${IntegrationDetailViewState::class.java}> not contain value.")
                             // A failure clears any earlier event, so the state carries the error
                             // alone.
                             mViewStateSubject.onNext(viewState.copy(isLoading = false, throwable = result.error, uiEvent = null))
                         }
-                        is Result.Loading -> {
+                        is LoadResult.Loading -> {
                             val viewState = mViewStateSubject.value ?: throw NullPointerException("BehaviorSubject<" +
                                 "${IntegrationDetailViewState::class.java}> not contain value.")
                             // Loading drops any previous error and event, leaving only isLoading
@@ -76,46 +78,46 @@ class IntegrationDetailViewModel(
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe { data ->
                 when (data) {
-                    is c.a.a.c_2 -> {
+                    is Either.Right -> {
                         val viewState = mViewStateSubject.value ?: throw NullPointerException("BehaviorSubject" +
                             "<${IntegrationDetailViewState::class.java}> not contain value.")
-                        mViewStateSubject.onNext(viewState.copy(isLoading = false, throwable = null, uiEvent = UiEvent.QRCodeLoadSuccess(data.a())))
+                        mViewStateSubject.onNext(viewState.copy(isLoading = false, throwable = null, uiEvent = UiEvent.QRCodeLoadSuccess(data.b)))
                     }
-                    is c.a.a.b_2 -> {
+                    is Either.Left -> {
                         val viewState = mViewStateSubject.value ?: throw NullPointerException("BehaviorSubject" +
                             "<${IntegrationDetailViewState::class.java}> not contain value.")
                         // This failure is reported as a QRCodeLoadError event, not in throwable; a
                         // null message becomes "".
-                        mViewStateSubject.onNext(viewState.copy(isLoading = false, throwable = null, uiEvent = UiEvent.QRCodeLoadError(data.a().localizedMessage ?: "")))
+                        mViewStateSubject.onNext(viewState.copy(isLoading = false, throwable = null, uiEvent = UiEvent.QRCodeLoadError(data.a.localizedMessage ?: "")))
                     }
                 }
             }
     }
 
     // right side becomes a success, left side (ApiError) a failure
-    private object ResultMapper : Function<c.a.a<ApiError, List<Any>>, Result<List<Any>>> {
+    private object ResultMapper : Function<Either<ApiError, List<Any>>, LoadResult<List<Any>>> {
         /**
          * The when has no else branch, so these two subtypes must be the only ones.
          */
-        override fun apply(either: c.a.a<ApiError, List<Any>>): Result<List<Any>> {
+        override fun apply(either: Either<ApiError, List<Any>>): LoadResult<List<Any>> {
             return when (either) {
-                is c.a.a.c_2 -> {
-                    Result.success(either.a())
+                is Either.Right -> {
+                    LoadResult.success(either.b)
                 }
-                is c.a.a.b_2 -> {
-                    Result.failure(either.a())
+                is Either.Left -> {
+                    LoadResult.failure(either.a)
                 }
             }
         }
     }
 
-    private object ErrorToResultMapper : Function<Throwable, Result<List<Any>>> {
+    private object ErrorToResultMapper : Function<Throwable, LoadResult<List<Any>>> {
         /**
          * Errors thrown by the stream reach the subscriber's Failure branch; the stream still ends
          * after this item.
          */
-        override fun apply(throwable: Throwable): Result<List<Any>> {
-            return Result.failure(throwable)
+        override fun apply(throwable: Throwable): LoadResult<List<Any>> {
+            return LoadResult.failure(throwable)
         }
     }
 }

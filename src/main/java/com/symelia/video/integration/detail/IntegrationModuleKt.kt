@@ -64,7 +64,7 @@ val detailModule = Kodein.Module(name = "integration_detail_module", init = {
     bind<WeChatShare>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
         // Uses the same IWXAPI instance and app ID as the bindings above.
         WeChatShare(
-            wx = instance(),
+            api = instance(),
             appId = instance()
         )
     }

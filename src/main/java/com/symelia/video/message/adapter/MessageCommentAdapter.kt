@@ -1,29 +1,29 @@
 package com.symelia.video.message.adapter
 
 import android.widget.ImageView
-import com.android.architecture.image.ImageLoader
-import com.bumptech.glide.load.h_2
-import com.bumptech.glide.load.r.d.i_2
-import com.bumptech.glide.q.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.chad.library.b.a.a
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.symelia.video.R
 import com.symelia.video.common.toImageUrl
 import com.symelia.video.model.resp.MessageCommentInfo
 import app.ui.dpToPxInt
-import j.a.a.a.c_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class MessageCommentAdapter(layoutId: Int, list: List<MessageCommentInfo>) :
-    a<MessageCommentInfo, BaseViewHolder>(layoutId, list) {
+class MessageCommentAdapter(layoutId: Int, list: MutableList<MessageCommentInfo>) :
+    BaseQuickAdapter<MessageCommentInfo, BaseViewHolder>(layoutId, list) {
 
-    override fun p(helper: BaseViewHolder, item: MessageCommentInfo) {
-        ImageLoader.with(w())
-            .v(toImageUrl(item.avatar_url))
-            .a(f_2().b0(R.drawable.ic_placeholder_avatar).c().e())
-            .C0(helper.getView<ImageView>(R.id.mIvUserAvatar))
+    override fun convert(helper: BaseViewHolder, item: MessageCommentInfo) {
+        Glide.with(context)
+            .load(item.avatar_url.toImageUrl())
+            .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).centerCrop().circleCrop())
+            .into(helper.getView<ImageView>(R.id.mIvUserAvatar))
         helper.setText(
             R.id.mTvNickName,
             item.nickname
@@ -35,21 +35,21 @@ class MessageCommentAdapter(layoutId: Int, list: List<MessageCommentInfo>) :
         // takes. The Long literal keeps the product from overflowing Int, so 90 becomes 90000.
         helper.setText(
             R.id.mTvDescription,
-            w().resources.getString(
+            context.resources.getString(
                 R.string.video_comment_placeholder,
                 format.format(Date(item.comment_time * 1_000L))
             )
         )
-        ImageLoader.with(w())
-            .v(toImageUrl(item.video_pic))
-            .a(
-                f_2.r0(h_2(i_2(), c_2(dpToPxInt(5), 0)))
-                    .b0(R.drawable.ic_placeholder_video)
+        Glide.with(context)
+            .load(item.video_pic.toImageUrl())
+            .apply(
+                RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(5.dpToPxInt(), 0)))
+                    .placeholder(R.drawable.ic_placeholder_video)
             )
-            .C0(helper.getView<ImageView>(R.id.mIvVideoCover))
+            .into(helper.getView<ImageView>(R.id.mIvVideoCover))
         helper.setBackgroundColor(
             R.id.mIvVideoCover,
-            w().resources.getColor(R.color.default_background_holo_light)
+            context.resources.getColor(R.color.default_background_holo_light)
         )
     }
 

@@ -1,26 +1,26 @@
 package com.symelia.video.message.adapter
 
 import android.widget.ImageView
-import com.android.architecture.image.ImageLoader
-import com.bumptech.glide.q.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.chad.library.b.a.a
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.symelia.video.R
 import com.symelia.video.common.toImageUrl
 import com.symelia.video.model.resp.MessagePrivacyInfo
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class MessagePrivacyAdapter(layoutId: Int, list: List<MessagePrivacyInfo>) :
-    a<MessagePrivacyInfo, BaseViewHolder>(layoutId, list) {
+class MessagePrivacyAdapter(layoutId: Int, list: MutableList<MessagePrivacyInfo>) :
+    BaseQuickAdapter<MessagePrivacyInfo, BaseViewHolder>(layoutId, list) {
 
-    override fun p(helper: BaseViewHolder, item: MessagePrivacyInfo) {
+    override fun convert(helper: BaseViewHolder, item: MessagePrivacyInfo) {
         // The row shows the other party of the conversation, read from the peer_ fields rather
         // than the current user.
-        ImageLoader.with(w())
-            .v(toImageUrl(item.peer_avatar_url))
-            .a(f_2().b0(R.drawable.ic_placeholder_avatar).c().e())
-            .C0(helper.getView<ImageView>(R.id.mIvUserAvatar))
+        Glide.with(context)
+            .load(item.peer_avatar_url.toImageUrl())
+            .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).centerCrop().circleCrop())
+            .into(helper.getView<ImageView>(R.id.mIvUserAvatar))
         helper.setText(
             R.id.mTvNickName,
             item.peer_nickname

@@ -33,7 +33,7 @@ data class ClassInfo(
      * not thread-safe.
      */
     @IgnoredOnParcel
-    private val mDataFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    @Transient private val mDataFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
     /**
      * start_time is in seconds and Date takes milliseconds, so 86400 becomes 86400000.

@@ -3,10 +3,10 @@ package com.symelia.video.task.center
 import android.view.View
 import android.widget.Toast
 import app.fragment.TemplateLazyFragment
-import app.arch.core.ext.view.clicksThrottleFirst
-import app.arch.core.rx.RxSchedulers
-import com.android.architecture.image.ImageLoader
+import app.core.AppSchedulers
+import app.rx.throttledClicks
 import com.blankj.rxbus.RxBus
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
@@ -22,9 +22,9 @@ import org.kodein.di.generic.instance
 
 class TaskCenterFragment : TemplateLazyFragment() {
 
-    companion object
+    companion object {}
 
-    override val layoutId: Int = R.layout.fragment_task_center
+    override fun getLayoutId(): Int = R.layout.fragment_task_center
 
     /**
      * Extends the parent container and adds taskCenterKodeinModule; being lazy, it is only built
@@ -32,7 +32,7 @@ class TaskCenterFragment : TemplateLazyFragment() {
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(taskCenterKodeinModule)
+        import(module)
     }
 
     private val mViewModel: TaskCenterViewModel by instance()
@@ -47,7 +47,7 @@ class TaskCenterFragment : TemplateLazyFragment() {
         super.onResume()
         // Reloads on every resume, so completions made on other screens show up when the user
         // returns here.
-        mViewModel.refreshTasks(true)
+        mViewModel.fetchTasks(true)
     }
 
     override fun initData() {
@@ -55,12 +55,12 @@ class TaskCenterFragment : TemplateLazyFragment() {
         // The autoDisposable scope ends every subscription in this method with the fragment's
         // lifecycle, so no callback touches views after teardown.
         mViewModel
-            .observeViewState()
-            .observeOn(RxSchedulers.ui)
+            .observeState()
+            .observeOn(AppSchedulers.mainScheduler)
             .`as`(autoDisposable(scopeProvider))
             .subscribe(::onNewState)
 
-        task_share_friends_state.clicksThrottleFirst().observeOn(RxSchedulers.ui)
+        task_share_friends_state.throttledClicks().observeOn(AppSchedulers.mainScheduler)
             .`as`(autoDisposable(scopeProvider))
             .subscribe {
                 // Posts the tab switch before finishing, so whoever handles ChangeTabEvent selects
@@ -69,14 +69,14 @@ class TaskCenterFragment : TemplateLazyFragment() {
                 activity!!.finish()
             }
 
-        task_share_moments_state.clicksThrottleFirst().observeOn(RxSchedulers.ui)
+        task_share_moments_state.throttledClicks().observeOn(AppSchedulers.mainScheduler)
             .`as`(autoDisposable(scopeProvider))
             .subscribe {
                 RxBus.getDefault().post(ChangeTabEvent(0))
                 activity!!.finish()
             }
 
-        task_first_comment_state.clicksThrottleFirst().observeOn(RxSchedulers.ui)
+        task_first_comment_state.throttledClicks().observeOn(AppSchedulers.mainScheduler)
             .`as`(autoDisposable(scopeProvider))
             .subscribe {
                 RxBus.getDefault().post(ChangeTabEvent(0))
@@ -84,7 +84,7 @@ class TaskCenterFragment : TemplateLazyFragment() {
             }
 
 
-        task_first_follow_state.clicksThrottleFirst().observeOn(RxSchedulers.ui)
+        task_first_follow_state.throttledClicks().observeOn(AppSchedulers.mainScheduler)
             .`as`(autoDisposable(scopeProvider))
             .subscribe {
                 // Same pattern as the other tasks, but selects tab 2.
@@ -93,12 +93,12 @@ class TaskCenterFragment : TemplateLazyFragment() {
             }
 
 
-        task_daily_record_state.clicksThrottleFirst().observeOn(RxSchedulers.ui)
+        task_daily_record_state.throttledClicks().observeOn(AppSchedulers.mainScheduler)
             .`as`(autoDisposable(scopeProvider))
             .subscribe {
                 // Opens the recording category screen with a null second argument, then closes
                 // this one.
-                VideoCategoryActivity.launch(activity!!, null)
+                VideoCategoryActivity.start(activity!!, null)
                 activity!!.finish()
             }
 
@@ -106,7 +106,7 @@ class TaskCenterFragment : TemplateLazyFragment() {
             mViewModel.fetchTasks()
         }
 
-        mIvTaskCenter.clicksThrottleFirst().observeOn(RxSchedulers.ui)
+        mIvTaskCenter.throttledClicks().observeOn(AppSchedulers.mainScheduler)
             .`as`(autoDisposable(scopeProvider))
             .subscribe {
                 CustomActivity.launch(activity!!, "CreditRulesFragment")
@@ -129,9 +129,9 @@ class TaskCenterFragment : TemplateLazyFragment() {
         val throwable = state.throwable
         if (throwable != null) {
             state_view.showRetry()
-            // ApiError carries its own errorMsg; other throwables fall back to localizedMessage.
+            // ApiError.ErrorText carries its own text; other throwables fall back to localizedMessage.
             // With a null message no toast appears, but the retry view still does.
-            val message = if (throwable is ApiError) throwable.errorMsg else throwable.localizedMessage
+            val message = if (throwable is ApiError.ErrorText) throwable.text else throwable.localizedMessage
             if (message != null) {
                 Toast.makeText(BaseApplication.instance, message, Toast.LENGTH_SHORT).show()
             }
@@ -142,9 +142,9 @@ class TaskCenterFragment : TemplateLazyFragment() {
         state.taskData?.let { taskData ->
             state_view.showContent()
             //头像
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(taskData.user_data.avatar_url.toImageUrl())
-                .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).e())
+                .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).circleCrop())
                 .into(civ_avatar)
             mTvNickName.text = taskData.user_data.nickname
             mTvCredit.text = resources.getString(

@@ -4,7 +4,7 @@ import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.resp.TaskData
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
@@ -34,9 +34,9 @@ class TaskCenterViewModel(private val repository: TaskRepository) : SimpleLifecy
     // The Cancelled item from startWith comes first and resets state before the request;
     // onErrorReturn sits after it so thrown errors also become Failure.
     repository.loadTaskData()
-        .compose(ResultFactory.create<ApiError, TaskData>())
+        .compose(create())
         .map(TaskResultMapper)
-        .startWith(LoadResult.Factory.cancelled())
+        .startWith(LoadResult.cancelled())
         .onErrorReturn(TaskErrorMapper)
         .`as`(AutoDispose.autoDisposable(this))
         .subscribe(Consumer { result ->
@@ -66,6 +66,7 @@ class TaskCenterViewModel(private val repository: TaskRepository) : SimpleLifecy
                   state.copy(isLoading = false, throwable = null, taskData = result.data)
               )
             }
+              else -> Unit
           }
         })
   }
@@ -80,12 +81,12 @@ class TaskCenterViewModel(private val repository: TaskRepository) : SimpleLifecy
     ): LoadResult<TaskData> {
       return when (either) {
         is Either.Right ->
-          LoadResult.Factory.success(
+          LoadResult.success(
               either.b
           )
 
         is Either.Left ->
-          LoadResult.Factory.failure(
+          LoadResult.failure(
               either.a
           )
       }
@@ -99,6 +100,6 @@ class TaskCenterViewModel(private val repository: TaskRepository) : SimpleLifecy
     override fun apply(
       it: Throwable
     ): LoadResult<TaskData> =
-        LoadResult.Factory.failure(it)
+        LoadResult.failure(it)
   }
 }

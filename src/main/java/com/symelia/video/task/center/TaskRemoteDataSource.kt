@@ -17,7 +17,7 @@ class TaskRemoteDataSource(private val serviceManager: ServiceManager) : RemoteD
    */
   fun loadTasks(): Flowable<Either<ApiError, TaskData>> {
     return serviceManager.userService
-        .fetchTaskData()
+        .getAssignment()
         .map(TaskResponseMapper)
   }
 

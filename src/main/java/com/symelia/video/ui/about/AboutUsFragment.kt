@@ -4,11 +4,10 @@ import android.annotation.SuppressLint
 import android.widget.TextView
 import app.fragment.TemplateLazyFragment
 import com.symelia.video.R
-import com.symelia.video.ViewIds
 import org.kodein.di.Kodein
 
 class AboutUsFragment : TemplateLazyFragment() {
-    override val layoutId: Int = R.layout.fragment_about_us
+    override fun getLayoutId(): Int = R.layout.fragment_about_us
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
     }
@@ -20,7 +19,7 @@ class AboutUsFragment : TemplateLazyFragment() {
     @SuppressLint("SetTextI18n")
     override fun initView() {
         super.initView()
-        val version:TextView = requireView().findViewById(ViewIds.mVersionInfo)
+        val version:TextView = requireView().findViewById(R.id.mVersionInfo)
         // The version text is fixed here and must be edited by hand for each release.
         version.setText("V1.2.6 - build 139")
     }

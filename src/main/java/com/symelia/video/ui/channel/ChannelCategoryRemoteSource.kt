@@ -1,6 +1,6 @@
 package com.symelia.video.ui.channel
 
-import base.functional.Resource
+import arrow.core.Either
 import com.symelia.video.model.resp.BaseResp
 import com.symelia.video.model.resp.ChannelCategoryEntity
 import com.symelia.video.error.ApiError
@@ -13,8 +13,8 @@ class ChannelCategoryRemoteSource(private val serviceManager: ServiceManager) : 
     /**
      * Transport errors are not mapped here; they reach the subscriber as stream errors.
      */
-    fun getChannelCategories(): Flowable<Resource<ApiError, List<ChannelCategoryEntity>>> {
-        return serviceManager.videoService.fetchChannelCategories()
+    fun getChannelCategories(): Flowable<Either<ApiError, List<ChannelCategoryEntity>>> {
+        return serviceManager.videoService.getChannelCategories()
             .map(ChannelCategoryMapper)
     }
 
@@ -22,12 +22,12 @@ class ChannelCategoryRemoteSource(private val serviceManager: ServiceManager) : 
      * Only code 1 counts as success, and its data passes through as is. Any other code becomes a
      * failure carrying msg as ErrorText.
      */
-    private object ChannelCategoryMapper : Function<BaseResp<List<ChannelCategoryEntity>>, Resource<ApiError, List<ChannelCategoryEntity>>> {
-        override fun apply(it: BaseResp<List<ChannelCategoryEntity>>): Resource<ApiError, List<ChannelCategoryEntity>> {
+    private object ChannelCategoryMapper : Function<BaseResp<List<ChannelCategoryEntity>>, Either<ApiError, List<ChannelCategoryEntity>>> {
+        override fun apply(it: BaseResp<List<ChannelCategoryEntity>>): Either<ApiError, List<ChannelCategoryEntity>> {
             return if (it.code != 1) {
-                Resource.failure(ApiError.ErrorText(it.msg))
+                Either.left(ApiError.ErrorText(it.msg))
             } else {
-                Resource.success(it.data)
+                Either.right(it.data)
             }
         }
     }

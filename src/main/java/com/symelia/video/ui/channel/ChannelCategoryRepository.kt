@@ -1,11 +1,11 @@
 package com.symelia.video.ui.channel
 
-import base.functional.Resource
+import arrow.core.Either
 import com.symelia.video.model.resp.ChannelCategoryEntity
 import com.symelia.video.error.ApiError
 import io.reactivex.Flowable
 import app.repository.DataSourcePair
-import lib.mvvm.base.rx.RxSchedulers
+import app.core.AppSchedulers
 
 class ChannelCategoryRepository(
     remoteDataSource: ChannelCategoryRemoteSource,
@@ -16,9 +16,9 @@ class ChannelCategoryRepository(
      * Work runs on the io scheduler and results arrive on the ui scheduler, so subscribers may
      * touch views and ViewModel lists directly.
      */
-    fun loadChannelCategories(): Flowable<Resource<ApiError, List<ChannelCategoryEntity>>> {
+    fun loadChannelCategories(): Flowable<Either<ApiError, List<ChannelCategoryEntity>>> {
         return remoteDataSource.getChannelCategories()
-            .subscribeOn(RxSchedulers.ioScheduler)
-            .observeOn(RxSchedulers.ui)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
     }
 }

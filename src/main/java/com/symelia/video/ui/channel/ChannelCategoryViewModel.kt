@@ -1,13 +1,13 @@
 package com.symelia.video.ui.channel
 
 import android.util.LongSparseArray
-import base.functional.Resource
-import com.symelia.video.common.Result
+import arrow.core.Either
+import com.symelia.video.common.LoadResult
 import com.symelia.video.model.bean.CategoryPickerBean
 import com.symelia.video.model.bean.PublishCategoryBean
 import com.symelia.video.model.resp.ChannelCategoryEntity
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -48,28 +48,28 @@ class ChannelCategoryViewModel(private val repository: ChannelCategoryRepository
         // startWith emits Cancelled first, which is shown as loading. onErrorReturn turns a stream
         // error into Failure, so the subscriber gets a final state instead of an error.
         repository.loadChannelCategories()
-            .compose(ResultFactory.create())
+            .compose(create())
             .map(EitherToResultMapper)
-            .startWith(Result.cancelled())
+            .startWith(LoadResult.cancelled())
             .onErrorReturn(ErrorToResultMapper)
-            .`as`(AutoDispose.autoDisposable<Result<List<ChannelCategoryEntity>>>(this))
+            .`as`(AutoDispose.autoDisposable<LoadResult<List<ChannelCategoryEntity>>>(this))
             .subscribe { j ->
                 when (j) {
-                    is Result.Cancelled -> {
+                    is LoadResult.Cancelled -> {
                         val state = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${ChannelViewState::class.java}> not contain value.")
                         mViewStateSubject.onNext(
                             state.copy(isLoading = true, throwable = null, uiEvent = null)
                         )
                     }
-                    is Result.Failure -> {
+                    is LoadResult.Failure -> {
                         val state = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${ChannelViewState::class.java}> not contain value.")
                         mViewStateSubject.onNext(
                             state.copy(isLoading = false, throwable = j.error, uiEvent = null)
                         )
                     }
-                    is Result.Success -> {
+                    is LoadResult.Success -> {
                         val state = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${ChannelViewState::class.java}> not contain value.")
                         if (forPicker) {
@@ -116,6 +116,7 @@ class ChannelCategoryViewModel(private val repository: ChannelCategoryRepository
                             state.copy(isLoading = false, throwable = null, uiEvent = ChannelUiEvent.NoEvent)
                         )
                     }
+                    else -> {}
                 }
             }
     }
@@ -149,18 +150,18 @@ class ChannelCategoryViewModel(private val repository: ChannelCategoryRepository
     /**
      * Maps one to one: Failure keeps its error, and Success keeps its value.
      */
-    private object EitherToResultMapper : Function<Resource<ApiError, List<ChannelCategoryEntity>>, Result<List<ChannelCategoryEntity>>> {
-        override fun apply(either: Resource<ApiError, List<ChannelCategoryEntity>>): Result<List<ChannelCategoryEntity>> {
+    private object EitherToResultMapper : Function<Either<ApiError, List<ChannelCategoryEntity>>, LoadResult<List<ChannelCategoryEntity>>> {
+        override fun apply(either: Either<ApiError, List<ChannelCategoryEntity>>): LoadResult<List<ChannelCategoryEntity>> {
             return when (either) {
-                is Resource.Failure -> Result.failure(either.error)
-                is Resource.Success -> Result.success(either.value)
+                is Either.Left -> LoadResult.failure(either.a)
+                is Either.Right -> LoadResult.success(either.b)
             }
         }
     }
 
-    private object ErrorToResultMapper : Function<Throwable, Result<List<ChannelCategoryEntity>>> {
-        override fun apply(it: Throwable): Result<List<ChannelCategoryEntity>> {
-            return Result.failure(it)
+    private object ErrorToResultMapper : Function<Throwable, LoadResult<List<ChannelCategoryEntity>>> {
+        override fun apply(it: Throwable): LoadResult<List<ChannelCategoryEntity>> {
+            return LoadResult.failure(it)
         }
     }
 }

@@ -8,9 +8,10 @@ import app.rx.throttledClicks
 import com.android.architecture.base.view.activity.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.symelia.video.R
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import kotlinx.android.synthetic.main.activity_custom.*
-import w.a.a
+import com.symelia.video.ui.common.FragmentFactory.createFragment
+import timber.log.Timber
 
 class CustomActivity : BaseActivity() {
 
@@ -48,9 +49,9 @@ class CustomActivity : BaseActivity() {
     val title = intent.getStringExtra("key_page_title") ?: ""
     val params = intent.getStringExtra("key_page_params") ?: ""
     val bundle = intent.getBundleExtra("key_page_bundle")
-    a.a("fragmentTag = $fragmentTag")
+    Timber.d("fragmentTag = $fragmentTag")
     if (TextUtils.isEmpty(fragmentTag)) {
-      a.b("fragmentTag is empty, activity finished.")
+      Timber.e("fragmentTag is empty, activity finished.")
       finish()
     }
     showFragment(fragmentTag, userId, title, params, bundle)
@@ -67,10 +68,10 @@ class CustomActivity : BaseActivity() {
     // The header shows the title from the wrapper createFragment returns, not the raw title extra.
     mTvPageTitle.text = fragmentWrapper.title
     val fm = supportFragmentManager
-    if (fm.X(fragmentTag) == null) {
-      fm.i()
-        .c(R.id.mFlContainer, fragmentWrapper.fragment, fragmentTag)
-        .k()
+    if (fm.findFragmentByTag(fragmentTag) == null) {
+      fm.beginTransaction()
+        .add(R.id.mFlContainer, fragmentWrapper.fragment, fragmentTag)
+        .commit()
     }
   }
 
@@ -79,7 +80,7 @@ class CustomActivity : BaseActivity() {
     // The subscription is tied to scopeProvider, so it is disposed with the activity's lifecycle.
     mIvBack
       .throttledClicks()
-      .autoDisposable(scopeProvider)
+      .autoDispose(scopeProvider)
         .subscribe { finish() }
   }
 

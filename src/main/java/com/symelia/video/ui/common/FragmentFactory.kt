@@ -115,11 +115,11 @@ object FragmentFactory {
                 context.resources.getString(R.string.title_text_credit_rule)
             )
             "CoinExchangeFragment" -> return FragmentWrapper(
-                CoinExchangeFragment.newInstance(),
+                CoinExchangeFragment.create(),
                 context.resources.getString(R.string.title_text_coin_apply)
             )
             "CoinExchangeRecordFragment" -> return FragmentWrapper(
-                CoinExchangeRecordFragment.newInstance(),
+                CoinExchangeRecordFragment.createFragment(),
                 context.resources.getString(R.string.title_text_exchange_record)
             )
             "AgentCoinFragment" -> return FragmentWrapper(
@@ -151,7 +151,7 @@ object FragmentFactory {
                 context.resources.getString(R.string.title_text_transfer_record)
             )
             "AgentLeaderFragment" -> return FragmentWrapper(
-                AgentLeaderBindFragment.newInstance(),
+                AgentLeaderBindFragment.create(),
                 context.resources.getString(R.string.title_text_agent_leader)
             )
             "ClassIntroFragment" -> return FragmentWrapper(
@@ -190,7 +190,7 @@ object FragmentFactory {
                 context.resources.getString(R.string.text_business_school_feedback)
             )
             "FeedbackRecordFragment" -> return FragmentWrapper(
-                SchoolFeedbackRecordFragment.newInstance(),
+                SchoolFeedbackRecordFragment.create(),
                 context.resources.getString(R.string.title_text_record_school_feedback)
             )
 

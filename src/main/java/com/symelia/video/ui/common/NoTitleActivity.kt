@@ -6,7 +6,8 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import com.android.architecture.base.view.activity.BaseActivity
 import com.symelia.video.R
-import w.a.a
+import com.symelia.video.ui.common.FragmentFactory.createFragment
+import timber.log.Timber
 
 /**
  * Same launch and extras contract as CustomActivity, without a title bar; the title extra only
@@ -47,9 +48,9 @@ class NoTitleActivity : BaseActivity() {
     val title = intent.getStringExtra("key_page_title") ?: ""
     val params = intent.getStringExtra("key_page_params") ?: ""
     val bundle = intent.getBundleExtra("key_page_bundle")
-    a.a("fragmentTag = $fragmentTag")
+    Timber.d("fragmentTag = $fragmentTag")
     if (TextUtils.isEmpty(fragmentTag)) {
-      a.b("fragmentTag is empty, activity finished.")
+      Timber.e("fragmentTag is empty, activity finished.")
       finish()
     }
     showFragment(fragmentTag, userId, title, params, bundle)
@@ -64,10 +65,10 @@ class NoTitleActivity : BaseActivity() {
   ) {
     val fragmentWrapper = createFragment(this, fragmentTag, userId, title, params, bundle)
     val fm = supportFragmentManager
-    if (fm.X(fragmentTag) == null) {
-      fm.i()
-          .c(R.id.mFlContainer, fragmentWrapper.fragment, fragmentTag)
-          .k()
+    if (fm.findFragmentByTag(fragmentTag) == null) {
+      fm.beginTransaction()
+          .add(R.id.mFlContainer, fragmentWrapper.fragment, fragmentTag)
+          .commit()
     }
   }
 

@@ -23,6 +23,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.symelia.video.R;
 
+import timber.log.Timber;
+
 /**
  * 链接地址跳转
  */
@@ -34,6 +36,17 @@ public class WebViewActivity extends AppCompatActivity implements WebViewControl
 
     private String pageTitle;
     private String pageUrl;
+
+    /**
+     * An h5 page address of the code; when the base URL setting (Java system property
+     * {@code symelia.backend.url}, the one di/NetworkModule reads) is set, it takes the place of the
+     * address's scheme and host.
+     */
+    public static String h5Url(String url) {
+        String base = System.getProperty("symelia.backend.url");
+        if (base == null) return url;
+        return base.replaceAll("/+$", "") + url.replaceFirst("^https?://[^/]+", "");
+    }
 
     public static void start(Context context, String pageTitle, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
@@ -96,7 +109,7 @@ public class WebViewActivity extends AppCompatActivity implements WebViewControl
     private void initViews() {
         pageUrl = getIntent().getStringExtra("page_url");
         pageTitle = getIntent().getStringExtra("page_title");
-        w.a.a.a("pageUrl = %s", pageUrl);
+        Timber.d("pageUrl = %s", pageUrl);
         this.titleView = (TextView) findViewById(R.id.mTvPageTitle);
 
         this.webView = (WebView) findViewById(R.id.mWebView);

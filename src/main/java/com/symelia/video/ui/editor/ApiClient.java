@@ -62,7 +62,7 @@ public class ApiClient {
 
     public void request(String path, JSONObject params, Callback callback) {
         // The backend address comes from the symelia.backend.url system property when it is set.
-        String baseUrl = System.getProperty("symelia.backend.url", "https://video-api.example");
+        String baseUrl = System.getProperty("symelia.backend.url", "https://video-api.example").replaceAll("/+$", "");
         Request request = new Request.Builder()
                 .url(baseUrl + path)
                 .addHeader("version", "v1")//header

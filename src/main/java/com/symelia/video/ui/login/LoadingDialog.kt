@@ -47,14 +47,14 @@ open class LoadingDialog(context: Context) : Dialog(context) {
         // Assign loading view
         mLoadingView = KProgressHUD.create(mContext)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .l(false)
+                .setCancellable(false)
                 .setDimAmount(0.5f)
     }
 
     protected fun addDisposable(d: Disposable) {
         // Created on first add, so detaching a dialog that never added anything disposes nothing.
         if (disposables == null) disposables = CompositeDisposable()
-        disposables?.b(d)
+        disposables?.add(d)
     }
 
     override fun onDetachedFromWindow() {

@@ -8,7 +8,7 @@ import com.symelia.video.R
 
 class LoginActivity : BaseActivity() {
 
-    override fun getLayoutId(): Int = R.layout.activity_login
+    override val layoutId: Int = R.layout.activity_login
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -16,7 +16,7 @@ class LoginActivity : BaseActivity() {
         // Only add the fragment when none carries this tag, so a recreated activity keeps the
         // restored one instead of stacking a second copy.
         if (fm.findFragmentByTag("LoginFragment") == null) {
-            fm.i().c(R.id.mFlContainer, LoginFragment(), "LoginFragment").k()
+            fm.beginTransaction().add(R.id.mFlContainer, LoginFragment(), "LoginFragment").commit()
         }
     }
 

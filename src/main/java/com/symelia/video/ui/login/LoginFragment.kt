@@ -7,9 +7,9 @@ import android.widget.Toast
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import arrow.core.Either
 import app.fragment.TemplateLazyFragment
-import com.android.architecture.ext.dpToPx
-import com.android.architecture.ext.view.clicks
-import com.android.architecture.rx.RxSchedulers
+import app.core.AppSchedulers
+import app.ui.dpToPx
+import com.jakewharton.rxbinding3.view.clicks
 import com.blankj.rxbus.RxBus
 import com.gyf.immersionbar.ImmersionBar
 import com.kaopiz.kprogresshud.KProgressHUD
@@ -18,12 +18,12 @@ import com.symelia.video.MainActivity
 import com.symelia.video.R
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.manager.WeChatLoginManager
-import com.symelia.video.repository.RemoteRepository
+import com.symelia.video.account.WeChatShare
+import com.symelia.video.prefs.DataRepository
 import com.symelia.video.ui.common.WebViewActivity
 import com.tencent.android.tpush.XGPushConfig
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import kotlinx.android.synthetic.main.fragment_login.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -36,18 +36,18 @@ class LoginFragment : TemplateLazyFragment(), LoginDialog.LoginSuccessListener, 
      * Extends the parent bindings and adds the login module; the delegated properties below
      * resolve from this container.
      */
-    override val kodein = Kodein {
+    override val kodein = Kodein.lazy {
         extend(parentKodein)
-        import(loginKodeinModule)
+        import(getLoginModule())
     }
 
     private val mViewModel: LoginViewModel by instance()
 
-    private val mLoginManager: WeChatLoginManager by instance()
+    private val mLoginManager: WeChatShare by instance()
 
     private val mLoadingView: KProgressHUD by instance()
 
-    private val mRemoteRepository: RemoteRepository by instance()
+    private val mRemoteRepository: DataRepository by instance()
 
     override fun getLayoutId(): Int = R.layout.fragment_login
 
@@ -57,7 +57,7 @@ class LoginFragment : TemplateLazyFragment(), LoginDialog.LoginSuccessListener, 
         mViewModel.clearUiEvent()
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
                 .titleBar(R.id.mIvBack)
                 .statusBarDarkFont(false)
@@ -67,8 +67,8 @@ class LoginFragment : TemplateLazyFragment(), LoginDialog.LoginSuccessListener, 
     override fun onPolicyAgreed() {
         // The agreement is stored before the broadcast. Receivers must match this exact action
         // string.
-        mViewModel.getPref().isProtocolAgreed = true
-        LocalBroadcastManager.getInstance(requireContext()).d(Intent().apply {
+        mViewModel.pref.protocolAgreed = true
+        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent().apply {
             action = "com.sch.video.user.agreed.policy"
         })
     }
@@ -76,7 +76,7 @@ class LoginFragment : TemplateLazyFragment(), LoginDialog.LoginSuccessListener, 
     override fun initListener() {
         super.initListener()
         // Enter by weChat
-        mWeChatLogin.clicks().autoDisposable(scopeProvider).subscribe {
+        mWeChatLogin.clicks().autoDispose(scopeProvider).subscribe {
             // Both login buttons require the agreement checkbox. When it is unchecked, only a
             // toast is shown.
             if (checkBox.isChecked) {
@@ -92,13 +92,13 @@ class LoginFragment : TemplateLazyFragment(), LoginDialog.LoginSuccessListener, 
         }
 
         // back
-        mIvBack.clicks().autoDisposable(scopeProvider).subscribe {
+        mIvBack.clicks().autoDispose(scopeProvider).subscribe {
             activity!!.finish()
         }
 
         // Moved to the UI scheduler because onNewState changes views and the HUD. Bound to
         // scopeProvider so it stops with the fragment.
-        mViewModel.observeViewState().observeOn(RxSchedulers.ui).autoDisposable(scopeProvider)
+        mViewModel.observeViewState().observeOn(AppSchedulers.mainScheduler).autoDispose(scopeProvider)
                 .subscribe(::onNewState)
 
         // This fragment is the subscriber tag. WeChat auth responses posted on the bus go to the
@@ -110,32 +110,32 @@ class LoginFragment : TemplateLazyFragment(), LoginDialog.LoginSuccessListener, 
         })
 
         // user agreement
-        mAgreement.clicks().autoDisposable(scopeProvider).subscribe {
+        mAgreement.clicks().autoDispose(scopeProvider).subscribe {
             WebViewActivity.start(
                 activity!!,
                 resources.getString(R.string.setting_item_privacy),
-                "http://app.example/h5/registerPolicy"
+                WebViewActivity.h5Url("http://app.example/h5/registerPolicy")
             )
         }
 
-        mPrivacy.clicks().autoDisposable(scopeProvider).subscribe {
+        mPrivacy.clicks().autoDispose(scopeProvider).subscribe {
             WebViewActivity.start(
                 activity!!,
                 "隐私政策",
-                "http://app.example/h5/privacyPolicy"
+                WebViewActivity.h5Url("http://app.example/h5/privacyPolicy")
             )
         }
 
         // Sign in with phone number
-        mPhoneLogin.clicks().autoDisposable(scopeProvider).subscribe {
+        mPhoneLogin.clicks().autoDispose(scopeProvider).subscribe {
             if (checkBox.isChecked) {
                 LoginDialog(
                     context!!,
-                    mViewModel.getRepository(),
-                    mViewModel.getPref(),
+                    mViewModel.repository,
+                    mViewModel.pref,
                     scopeProvider
                 ).also { dialog ->
-                    dialog.setHorizontalPadding(30f.dpToPx().toInt())
+                    dialog.setHorizontalPadding(30f.dpToPx())
                     // On success this fragment uploads the push token, opens the main screen and
                     // finishes.
                     dialog.setLoginListener(this)
@@ -187,9 +187,9 @@ class LoginFragment : TemplateLazyFragment(), LoginDialog.LoginSuccessListener, 
 
         // Every emitted state sets the HUD either shown or hidden, depending on isLoading.
         if (state.isLoading) {
-            mLoadingView.r()
+            mLoadingView.show()
         } else {
-            mLoadingView.j()
+            mLoadingView.dismiss()
         }
 
         // Any non-null loginInfo ends the flow in the same way as onLoginSuccess.
@@ -203,7 +203,7 @@ class LoginFragment : TemplateLazyFragment(), LoginDialog.LoginSuccessListener, 
         if(state.uiEvent is LoginUiEvent.IdleEvent) {
             // A new protocol dialog is created for each state that carries IdleEvent.
             ProtocolDialog(context!!).also {
-                it.setHorizontalPadding(30f.dpToPx().toInt())
+                it.setHorizontalPadding(30f.dpToPx())
                 it.setListener(this)
                 it.show()
             }
@@ -227,15 +227,15 @@ class LoginFragment : TemplateLazyFragment(), LoginDialog.LoginSuccessListener, 
         // With no push token, nothing is bound.
         XGPushConfig.getToken(requireContext())?.let { token ->
             mRemoteRepository.bindPushToken(token)
-                    .v { either ->
+                    .map { either ->
                         when (either) {
                             is Either.Right -> LoadResult.success(either.b)
                             is Either.Left -> LoadResult.failure(either.a)
                         }
                     }
-                    .G(LoadResult.loading())
-                    .E { LoadResult.failure(it) }
-                    .b { Timber.a(it.toString()) }
+                    .startWith(LoadResult.loading())
+                    .onErrorReturn { LoadResult.failure(it) }
+                    .subscribe { Timber.d(it.toString()) }
         }
     }
 

@@ -9,6 +9,7 @@ import com.symelia.video.ui.mine.phone.BindPhoneRepository
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.kodein.di.Kodein
+import org.kodein.di.android.ActivityRetainedScope
 import org.kodein.di.android.x.AndroidLifecycleScope
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
@@ -59,10 +60,10 @@ private val loginModule = Kodein.Module(name = "login_module_tag") {
     bind<KProgressHUD>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
         KProgressHUD.create(context.context)
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            .l(false)
+            .setCancellable(false)
     }
     // Keyed on the FragmentActivity rather than a Fragment, unlike the other bindings here.
-    bind<BindPhoneRepository>() with scoped<FragmentActivity>(r.b.a.h0.a).singleton {
+    bind<BindPhoneRepository>() with scoped<FragmentActivity>(ActivityRetainedScope.MultiItem).singleton {
         BindPhoneRepository(
             instance()
         )

@@ -19,7 +19,7 @@ class LoginRepository(
     localDataSource: LoginDelegate
 ) : DataSourcePair<RemoteLoginDataSource, LoginDelegate>(remoteDataSource, localDataSource) {
 
-    fun sendVerifyCode(phone: String): Observable<BaseResp<Any>> {
+    fun sendVerifyCode(phone: String): Observable<BaseResp<Any?>> {
         return remoteDataSource.sendVerifyCode(phone)
             .subscribeOn(AppSchedulers.ioScheduler)
             .observeOn(AppSchedulers.mainScheduler)
@@ -33,15 +33,15 @@ class LoginRepository(
         return remoteDataSource.loginWithCode(phone, code)
             .doOnNext {
                 if (it.code == 1) {
-                    Timber.a("login() -> doOnNext success")
+                    Timber.d("login() -> doOnNext success")
                     UserSession.setUserInfo(it.data)
                 } else {
-                    Timber.b("login() -> doOnNext error")
+                    Timber.e("login() -> doOnNext error")
                     UserSession.setUserInfo(null)
                 }
             }
             .doOnError {
-                Timber.b("login() -> doOnError error")
+                Timber.e("login() -> doOnError error")
                 UserSession.setUserInfo(null)
             }
     }
@@ -56,17 +56,17 @@ class LoginRepository(
                 when (dataOrNull) {
                     is Either.Right -> {
                         val userInfo = dataOrNull.b
-                        Timber.a("login() -> doOnNext success")
+                        Timber.d("login() -> doOnNext success")
                         UserSession.setUserInfo(userInfo)
                     }
                     is Either.Left -> {
                         val apiError = dataOrNull.a
-                        Timber.b("login() -> doOnNext error")
+                        Timber.e("login() -> doOnNext error")
                         UserSession.setUserInfo(null)
                     }
                 }
             }.doOnError {
-                Timber.b("login() -> doOnError error")
+                Timber.e("login() -> doOnError error")
                 UserSession.setUserInfo(null)
             }
     }

@@ -3,12 +3,12 @@ package com.symelia.video.ui.login
 import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.common.LoadResult
 import com.symelia.video.model.resp.UserInfo
 import com.symelia.video.prefs.LoginPrefs
 import com.symelia.video.prefs.PushPrefs
-import com.symelia.video.model.resp.BaseResp
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
@@ -30,11 +30,11 @@ class LoginViewModel constructor(
     private val viewStateSubject = BehaviorSubject.createDefault(LoginViewState.initialState)
 
     /**
-     * Does nothing when configRepo.isUserAgreed2() is true. Otherwise it replaces the whole state,
+     * Does nothing when configRepo.isUserAgreed is true. Otherwise it replaces the whole state,
      * so loginInfo and throwable are dropped, not kept.
      */
     fun clearUiEvent() {
-        if (configRepo.isUserAgreed2()) {
+        if (configRepo.isUserAgreed) {
             return
         }
 
@@ -94,7 +94,7 @@ class LoginViewModel constructor(
                 // Resulting state sequence: Idle clears the state, Cancelled sets isLoading=true,
                 // then Success or Failure sets isLoading=false with loginInfo or throwable.
                 repository.loginWithTempCode(resp.code)
-                    .compose(ResultFactory.create<UserInfo>())
+                    .compose(create())
                     .map { triple ->
                         when (triple) {
                             is Either.Right -> {
@@ -138,7 +138,7 @@ class LoginViewModel constructor(
                                     )
                                 )
                             }
-                            is LoadResult.Success2 -> {
+                            is LoadResult.Success -> {
                                 val state = viewStateSubject.value
                                     ?: throw NullPointerException("BehaviorSubject<${LoginViewState::class.java}> not contain value.")
                                 viewStateSubject.onNext(
@@ -149,7 +149,7 @@ class LoginViewModel constructor(
                                     )
                                 )
                             }
-                            is LoadResult.Failure2 -> {
+                            is LoadResult.Failure -> {
                                 val state = viewStateSubject.value
                                     ?: throw NullPointerException("BehaviorSubject<${LoginViewState::class.java}> not contain value.")
                                 viewStateSubject.onNext(
@@ -160,6 +160,7 @@ class LoginViewModel constructor(
                                     )
                                 )
                             }
+                            else -> Unit
                         }
                     }
             }

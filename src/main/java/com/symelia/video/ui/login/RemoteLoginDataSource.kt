@@ -22,12 +22,12 @@ class RemoteLoginDataSource(
     /**
      * No scheduler is applied here; LoginRepository adds subscribeOn(io) and observeOn(main).
      */
-    fun sendVerifyCode(phone: String): Observable<BaseResp<Any>> {
-        return serviceManager.userService.sendVerifyCode(phone)
+    fun sendVerifyCode(phone: String): Observable<BaseResp<Any?>> {
+        return serviceManager.userService.requestLoginCode(phone)
     }
 
     fun loginWithCode(phone: String, code: String): Observable<BaseResp<UserInfo>> {
-        return serviceManager.userService.loginWithCode(phone, code)
+        return serviceManager.userService.loginByPhone(phone, code)
             .subscribeOn(AppSchedulers.ioScheduler)
     }
 

@@ -46,7 +46,7 @@ val moduleTag = Kodein.Module("main_module_tag") {
         // context is the Fragment here, so resolve this only while it is attached.
         KProgressHUD.create(context.context)
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            .l(false)
-            .n("准备中...")
+            .setCancellable(false)
+            .setLabel("准备中...")
     }
 }

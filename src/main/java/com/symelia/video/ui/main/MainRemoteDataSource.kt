@@ -2,7 +2,7 @@ package com.symelia.video.ui.main
 
 import arrow.core.Either
 import app.repository.RemoteDataSource
-import com.mvvm.app.core.RxSchedulers
+import app.core.AppSchedulers
 import com.symelia.video.error.ApiError
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.model.resp.BaseResp
@@ -13,7 +13,7 @@ import io.reactivex.functions.Function
 class MainRemoteDataSource(private val serviceManager: ServiceManager) : RemoteDataSource {
     //检查更新
     fun checkUpdate(): Flowable<Either<ApiError, CheckUpdateInfo>> {
-        return serviceManager.messageService.checkUpdate().subscribeOn(RxSchedulers.io).map(CheckUpdateMapper)
+        return serviceManager.messageService.getNewestVersion().subscribeOn(AppSchedulers.ioScheduler).map(CheckUpdateMapper)
     }
 
     object CheckUpdateMapper :
@@ -34,12 +34,12 @@ class MainRemoteDataSource(private val serviceManager: ServiceManager) : RemoteD
     //检查授权
     fun getAuth(): Flowable<Either<ApiError, Int>> {
         // No scheduler here; the repository's subscribeOn decides where this runs.
-        return serviceManager.videoService.getAuth().map(AuthMapper)
+        return serviceManager.videoService.requestAuth().map(AuthMapper)
     }
 
     //授权
-    object AuthMapper : Function<BaseResp<String>, Either<ApiError, Int>> {
-        override fun apply(result: BaseResp<String>): Either<ApiError, Int> {
+    object AuthMapper : Function<BaseResp<String?>, Either<ApiError, Int>> {
+        override fun apply(result: BaseResp<String?>): Either<ApiError, Int> {
             return if (result.code != 1) {
                 Either.left(ApiError.ErrorText(result.msg))
             } else {

@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import arrow.core.Either
 import app.lifecycle.SimpleLifecycleViewModel
-import com.symelia.video.common.Result
+import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.resp.CheckUpdateInfo
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
@@ -20,7 +20,7 @@ class MainViewModel(private val repository: MainRepository) : SimpleLifecycleVie
      * previous state.
      */
     private val mViewStateSubject: BehaviorSubject<MainViewState> =
-        BehaviorSubject.createDefault(MainViewState.initial())
+        BehaviorSubject.createDefault(MainViewState.getInitialState())
 
     private val updateInfo = MutableLiveData<CheckUpdateInfo>()//LiveData
 
@@ -43,18 +43,19 @@ class MainViewModel(private val repository: MainRepository) : SimpleLifecycleVie
         // onErrorReturn comes last, so any error, including one from the mappers, becomes a
         // failure result and ends the stream.
         repository.checkUpdate().map(CheckUpdateResultMapper)
-            .startWith(Result.cancelled())
+            .startWith(LoadResult.cancelled())
             .onErrorReturn(CheckUpdateErrorMapper)
             .`as`(AutoDispose.autoDisposable(this)).subscribe { result ->
                 when (result) {
-                    is Result.Cancelled -> loading.j(true)
+                    is LoadResult.Cancelled -> loading.setValue(true)
 
-                    is Result.Failure2 -> loading.j(false)
+                    is LoadResult.Failure -> loading.setValue(false)
 
-                    is Result.Success2 -> {
-                        loading.j(false)
-                        updateInfo.j(result.data)
+                    is LoadResult.Success -> {
+                        loading.setValue(false)
+                        updateInfo.setValue(result.data)
                     }
+                    else -> Unit
                 }
 
             }
@@ -64,70 +65,71 @@ class MainViewModel(private val repository: MainRepository) : SimpleLifecycleVie
         // Same order as checkUpdate: a Cancelled marker first, then one mapped result or a
         // failure; the subscription is disposed through this view model's own scope.
         repository.getAuth()
-            .compose(ResultFactory.create())
+            .compose(create())
             .map(AuthResultMapper)
-            .startWith(Result.cancelled())
+            .startWith(LoadResult.cancelled())
             .onErrorReturn(AuthErrorMapper)
             .`as`(AutoDispose.autoDisposable(this)).subscribe { state ->
                 when (state) {
-                    is Result.Cancelled -> {
+                    is LoadResult.Cancelled -> {
                         // Each branch rebuilds from the current state and clears the other outcome
                         // fields, so a new request never shows a stale error or success.
                         val viewState = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${MainViewState::class.java}> not contain value.")
-                        mViewStateSubject.onNext(viewState.copy(loading = true, errorType = null, successType = null))
+                        mViewStateSubject.onNext(viewState.copy(isLoading = true, throwable = null, authResult = null))
                     }
 
-                    is Result.Failure2 -> {
+                    is LoadResult.Failure -> {
                         val viewState = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${MainViewState::class.java}> not contain value.")
-                        mViewStateSubject.onNext(viewState.copy(loading = false, errorType = state.error, successType = null))
+                        mViewStateSubject.onNext(viewState.copy(isLoading = false, throwable = state.error, authResult = null))
                     }
 
-                    is Result.Success2 -> {
+                    is LoadResult.Success -> {
                         val viewState = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${MainViewState::class.java}> not contain value.")
-                        mViewStateSubject.onNext(viewState.copy(loading = false, errorType = null, successType = ApiError.NetworkError))
+                        mViewStateSubject.onNext(viewState.copy(isLoading = false, throwable = null, authResult = ApiError.NetworkError))
                     }
+                    else -> Unit
                 }
             }
     }
 
     //检查更新结果
-    object CheckUpdateResultMapper : Function<Either<ApiError, CheckUpdateInfo>, Result<CheckUpdateInfo>> {
-        override fun apply(result: Either<ApiError, CheckUpdateInfo>): Result<CheckUpdateInfo> {
+    object CheckUpdateResultMapper : Function<Either<ApiError, CheckUpdateInfo>, LoadResult<CheckUpdateInfo>> {
+        override fun apply(result: Either<ApiError, CheckUpdateInfo>): LoadResult<CheckUpdateInfo> {
             // Right maps to success with its value, Left to failure with its ApiError.
             return when (result) {
-                is Either.Right -> Result.success(result.b)
+                is Either.Right -> LoadResult.success(result.b)
 
-                is Either.Left -> Result.failure(result.a)
+                is Either.Left -> LoadResult.failure(result.a)
             }
         }
     }
 
     //检查更新异常
-    object CheckUpdateErrorMapper : Function<Throwable, Result<CheckUpdateInfo>> {
-        override fun apply(result: Throwable): Result<CheckUpdateInfo> {
+    object CheckUpdateErrorMapper : Function<Throwable, LoadResult<CheckUpdateInfo>> {
+        override fun apply(result: Throwable): LoadResult<CheckUpdateInfo> {
             // A thrown error becomes a failure result, so the stream completes instead of
             // erroring.
-            return Result.failure(result)
+            return LoadResult.failure(result)
         }
     }
 
     //授权结果
-    object AuthResultMapper : Function<Either<ApiError, Int>, Result<Int>> {
-        override fun apply(result: Either<ApiError, Int>): Result<Int> {
+    object AuthResultMapper : Function<Either<ApiError, Int>, LoadResult<Int>> {
+        override fun apply(result: Either<ApiError, Int>): LoadResult<Int> {
             return when (result) {
-                is Either.Right -> Result.success(result.b)
-                is Either.Left -> Result.failure(result.a)
+                is Either.Right -> LoadResult.success(result.b)
+                is Either.Left -> LoadResult.failure(result.a)
             }
         }
     }
 
     //授权异常
-    object AuthErrorMapper : Function<Throwable, Result<Int>> {
-        override fun apply(result: Throwable): Result<Int> {
-            return Result.failure(result)
+    object AuthErrorMapper : Function<Throwable, LoadResult<Int>> {
+        override fun apply(result: Throwable): LoadResult<Int> {
+            return LoadResult.failure(result)
         }
     }
 }

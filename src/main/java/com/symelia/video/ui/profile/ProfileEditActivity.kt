@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import app.core.RxSchedulers
+import app.core.AppSchedulers
 import app.rx.throttledClicks
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.input.input
@@ -19,7 +19,7 @@ import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.afollestad.materialdialogs.list.listItems
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.android.architecture.base.view.activity.BaseActivity
-import com.android.architecture.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.blankj.rxbus.RxBus
 import com.bumptech.glide.request.RequestOptions
@@ -38,10 +38,11 @@ import com.symelia.video.error.ApiError
 import com.symelia.video.error.SessionError
 import com.symelia.video.ui.mine.phone.BindPhoneActivity
 import com.symelia.video.widget.GlideImageEngine
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import retrofit2.HttpException
+import timber.log.Timber
 
 class ProfileEditActivity : BaseActivity() {
 
@@ -54,7 +55,7 @@ class ProfileEditActivity : BaseActivity() {
             activity.apply { startActivity(Intent(this, ProfileEditActivity::class.java)) }
     }
 
-    override val layoutResId: Int = R.layout.activity_profile_edit
+    override val layoutId: Int = R.layout.activity_profile_edit
 
     /**
      * Lazy, so parentKodein is read only on first injection. Extending it keeps the parent
@@ -62,7 +63,7 @@ class ProfileEditActivity : BaseActivity() {
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(profileEditKodeinModule)
+        import(profileEditModule)
     }
 
     private val mViewModel: ProfileEditViewModel by instance()
@@ -72,7 +73,7 @@ class ProfileEditActivity : BaseActivity() {
     private fun onNewState(state: ProfileEditViewState) {
         // The HUD follows the loading flag on every state, so it is hidden again as soon as a
         // state arrives with loading off.
-        if (state.loading) mLoadingView.show() else mLoadingView.dismiss()
+        if (state.isLoading) mLoadingView.show() else mLoadingView.dismiss()
         state.throwable?.let { throwable ->
             val message = when (throwable) {
                 is SessionError.SessionExpired -> resources.getString(R.string.tips_update_user_profile_success)
@@ -100,7 +101,7 @@ class ProfileEditActivity : BaseActivity() {
                     // saveProfile, so the retry goes out without the avatar and with the reason
                     // attached.
                     PictureFileUtils.deleteCacheDirFile(this, PictureConfig.TYPE_IMAGE)
-                    mViewModel.updateProfile(avatar_path = null, banner_reason = throwable.reason)
+                    mViewModel.updateProfile(avatarPath = null)
                     mViewModel.saveProfile()
                 }
             }
@@ -129,12 +130,12 @@ class ProfileEditActivity : BaseActivity() {
             else wechat
             // A locally picked avatar_path wins over the server URL, so a newly chosen image shows
             // before it is saved.
-            ImageLoader.with(this@ProfileEditActivity)
+            Glide.with(this@ProfileEditActivity)
                 .load(if (avatar_path.isBlank()) avatar_url.toImageUrl() else avatar_path)
                 .apply(
                     RequestOptions()
                         .placeholder(R.drawable.ic_placeholder_avatar)
-                        .e()
+                        .circleCrop()
                 )
                 .into(findViewById<ImageView>(R.id.mIvUserAvatar))
             // setText fires the intro TextWatcher, which writes the same text back into
@@ -154,10 +155,10 @@ class ProfileEditActivity : BaseActivity() {
                 )
             }
                 .setTitleText(resources.getString(R.string.profile_dialog_set_area_title))
-                .c(Color.BLACK)
-                .d(Color.BLACK)
-                .b(20)
-                .build<Any>()
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
+                .setContentTextSize(20)
+                .build<String>()
                 .apply {
                     // The cities list must be indexed in the same order as provinces.
                     setPicker(data.provinces, data.cities)
@@ -176,7 +177,7 @@ class ProfileEditActivity : BaseActivity() {
          */
         PictureSelector.create(this@ProfileEditActivity)
             .openGallery(PictureMimeType.ofImage())
-            .loadImageEngine(GlideImageEngine.create())
+            .loadImageEngine(GlideImageEngine.getInstance())
             .imageSpanCount(4)
             .selectionMode(PictureConfig.SINGLE)
             .isSingleDirectReturn(true)
@@ -203,7 +204,7 @@ class ProfileEditActivity : BaseActivity() {
          */
         PictureSelector.create(this@ProfileEditActivity)
             .openCamera(PictureMimeType.ofImage())
-            .loadImageEngine(GlideImageEngine.create())
+            .loadImageEngine(GlideImageEngine.getInstance())
             .enableCrop(true)
             .hideBottomControls(true)
             .circleDimmedLayer(true)
@@ -215,11 +216,11 @@ class ProfileEditActivity : BaseActivity() {
             .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun initListener() {
+        super.initListener()
         findViewById<ImageView>(R.id.mIvBack)
             .throttledClicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 finish()
             }
@@ -237,7 +238,7 @@ class ProfileEditActivity : BaseActivity() {
             })
         findViewById<TextView>(R.id.mTvFinish)
             .throttledClicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 // The save sends whatever userProfileReq holds at click time, including the intro
                 // typed so far.
@@ -245,7 +246,7 @@ class ProfileEditActivity : BaseActivity() {
             }
         findViewById<ImageView>(R.id.mIvUserAvatar)
             .throttledClicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 MaterialDialog(this).apply {
                     title(R.string.profile_item_title_avatar)
@@ -265,7 +266,7 @@ class ProfileEditActivity : BaseActivity() {
             }
         findViewById<TextView>(R.id.mTvUserName)
             .throttledClicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 MaterialDialog(this).apply {
                     title(R.string.profile_dialog_set_nickname_title)
@@ -284,7 +285,7 @@ class ProfileEditActivity : BaseActivity() {
             }
         findViewById<TextView>(R.id.mTvUserGender)
             .throttledClicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 // Maps the stored sex code to a list index, so 1 becomes 0 and 2 becomes 1. Any
                 // other code gives -1, which preselects nothing. The callback reverses this with
@@ -308,19 +309,19 @@ class ProfileEditActivity : BaseActivity() {
             }
         findViewById<TextView>(R.id.mTvUserArea)
             .throttledClicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 mViewModel.loadProvinceData()
             }
         findViewById<TextView>(R.id.mTvUserPhone)
             .throttledClicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 BindPhoneActivity.start(this)
             }
         findViewById<TextView>(R.id.mTvUserWechat)
             .throttledClicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 MaterialDialog(this).apply {
                     title(R.string.profile_dialog_set_wechat_title)
@@ -339,9 +340,9 @@ class ProfileEditActivity : BaseActivity() {
             }
         // Observed on the UI scheduler because onNewState touches views and dialogs.
         mViewModel
-            .observeViewState()
-            .observeOn(RxSchedulers.ui)
-            .autoDisposable(scopeProvider)
+            .viewState
+            .observeOn(AppSchedulers.mainScheduler)
+            .autoDispose(scopeProvider)
             .subscribe(::onNewState)
     }
 
@@ -390,12 +391,12 @@ class ProfileEditActivity : BaseActivity() {
                                 media.path
                             }
                         }
-                        w.a.a.a("原图---->" + media.path)
-                        w.a.a.a("压缩---->" + media.compressPath + ", isCompressed = " + media.isCompressed)
-                        w.a.a.a("裁剪---->" + media.cutPath + ", isCut = " + media.isCut)
-                        w.a.a.a("Android Q 特有Path---->" + media.androidQToPath)
-                        w.a.a.e("选择后的图片路径为: $path")
-                        mViewModel.updateProfile(avatar_path = path)
+                        Timber.d("原图---->" + media.path)
+                        Timber.d("压缩---->" + media.compressPath + ", isCompressed = " + media.isCompressed)
+                        Timber.d("裁剪---->" + media.cutPath + ", isCut = " + media.isCut)
+                        Timber.d("Android Q 特有Path---->" + media.androidQToPath)
+                        Timber.i("选择后的图片路径为: $path")
+                        mViewModel.updateProfile(avatarPath = path)
                     }
                 }
                 // Request code 200 is treated as the phone-binding result, carried in the

@@ -4,13 +4,13 @@ import app.lifecycle.SimpleLifecycleViewModel
 import com.symelia.video.account.UserSession
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.error.SessionError
 import com.symelia.video.model.req.UserProfileReq
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
-import lib.functional.Resource
+import arrow.core.Either
 
 /**
  * Holds the profile being edited and publishes every change as a ProfileEditViewState. All network
@@ -22,7 +22,7 @@ class ProfileEditViewModel(
     /**
      * A logged-in session is required at construction; a null UserSession.userInfo throws here.
      */
-    private val userInfo = UserSession.userInfo!!
+    private val userInfo = UserSession.getUserInfo()!!
 
     /**
      * Built from the session with an empty avatar_path, so saving before an avatar is picked skips
@@ -185,7 +185,7 @@ class ProfileEditViewModel(
             viewStateSubject.onNext(
                 state.copy(
                     isLoading = false,
-                    throwable = ApiError.OfflineError,
+                    throwable = ApiError.IntroTooLong,
                     userProfileReq = null,
                     provincePickerData = null,
                 )
@@ -196,11 +196,11 @@ class ProfileEditViewModel(
                 // Upload the picked avatar first; saving continues once its URL is known.
                 repository
                     .uploadAvatar(userProfileReq.avatar_path)
-                    .compose(ResultFactory.create<ApiError, String>())
+                    .compose(create())
                     .map { either ->
                         when (either) {
-                            is Resource.Success -> LoadResult.success(either.data)
-                            is Resource.Failure -> LoadResult.failure(either.error)
+                            is Either.Right -> LoadResult.success(either.b)
+                            is Either.Left -> LoadResult.failure(either.a)
                         }
                     }
                     .startWith(LoadResult.idle())
@@ -255,19 +255,20 @@ class ProfileEditViewModel(
                                     )
                                 )
                             }
+                            else -> {}
                         }
                     }
             } else {
                 // The session is read again for its token; this throws if the session was cleared
                 // after construction.
-                val userInfo = UserSession.userInfo!!
+                val userInfo = UserSession.getUserInfo()!!
                 repository
                     .updateProfile(userInfo.token, userProfileReq)
-                    .compose(ResultFactory.create<ApiError, Int>())
+                    .compose(create())
                     .map { either ->
                         when (either) {
-                            is Resource.Success -> LoadResult.success(either.data)
-                            is Resource.Failure -> LoadResult.failure(either.error)
+                            is Either.Right -> LoadResult.success(either.b)
+                            is Either.Left -> LoadResult.failure(either.a)
                         }
                     }
                     .startWith(LoadResult.idle())
@@ -325,6 +326,7 @@ class ProfileEditViewModel(
                                     )
                                 )
                             }
+                            else -> {}
                         }
                     }
             }

@@ -1,12 +1,12 @@
 package com.symelia.video.ui.profile
 
 import app.repository.RemoteDataSource
-import app.base.arch.util.RxSchedulers
+import app.core.AppSchedulers
 import arrow.core.Either
 import com.symelia.video.error.ApiError
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.model.resp.BaseResp
-import h.a.f_2
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import okhttp3.MultipartBody
 
@@ -23,18 +23,18 @@ class ProfileRemoteDataSource(
         wechat: String,
         phone: String,
         personalIntro: String?
-    ): f_2<Either<ApiError, Int>> {
+    ): Flowable<Either<ApiError, Int>> {
         return serviceManager.userService
-            .updateUserProfile(token, nickname, avatar_url, sex, province, city, wechat, phone, personalIntro)
-            .K(RxSchedulers.io)
-            .v(UpdateResultMapper)
+            .updateUserProfile(token, nickname, avatar_url, sex, province, city, wechat, phone, personalIntro ?: "")
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .map(UpdateResultMapper)
     }
 
-    fun uploadImage(part: MultipartBody.Part): f_2<Either<ApiError, String>> {
+    fun uploadImage(part: MultipartBody.Part): Flowable<Either<ApiError, String>> {
         return serviceManager.userService
             .uploadImage(part)
-            .K(RxSchedulers.io)
-            .v(UploadResultMapper)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .map(UploadResultMapper)
     }
 
     /**

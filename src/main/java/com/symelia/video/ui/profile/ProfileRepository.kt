@@ -1,13 +1,13 @@
 package com.symelia.video.ui.profile
 
 import app.repository.DataSourcePair
-import app.base.arch.util.RxSchedulers
+import app.core.AppSchedulers
 import arrow.core.Either
 import com.symelia.video.account.UserSession
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.ProvincePickerData
 import com.symelia.video.model.req.UserProfileReq
-import h.a.f_2
+import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import java.io.File
@@ -31,10 +31,10 @@ class ProfileRepository(
         }
         // subscribeOn moves the asset read and JSON parsing onto RxSchedulers.io instead of the
         // subscribing thread.
-        return provinceData!!.subscribeOn(RxSchedulers.io)
+        return provinceData!!.subscribeOn(AppSchedulers.ioScheduler)
     }
 
-    fun updateProfile(token: String, userInfo: UserProfileReq): f_2<Either<ApiError, Int>> {
+    fun updateProfile(token: String, userInfo: UserProfileReq): Flowable<Either<ApiError, Int>> {
         return remoteDataSource.updateUserProfile(
             token,
             userInfo.nickname,
@@ -45,17 +45,17 @@ class ProfileRepository(
             userInfo.wechat,
             userInfo.phone,
             userInfo.personal_intro
-        ).m(UpdateProfileObserver(userInfo))
+        ).doOnNext(UpdateProfileObserver(userInfo))
     }
 
-    fun uploadAvatar(filePath: String): f_2<Either<ApiError, String>> {
+    fun uploadAvatar(filePath: String): Flowable<Either<ApiError, String>> {
         val file = File(filePath)
         // The File constructor does not check the path. A missing file only fails when the body is
         // written.
         val body = RequestBody.create("image/*".toMediaTypeOrNull(), file)
         // The part is sent under the form field "file" and carries the file's own name.
         val part = MultipartBody.Part.createFormData("file", file.name, body)
-        return remoteDataSource.uploadImage(part).K(RxSchedulers.io)
+        return remoteDataSource.uploadImage(part).subscribeOn(AppSchedulers.ioScheduler)
     }
 
     /**

@@ -40,7 +40,7 @@ val publishModule = Kodein.Module(name = "videoPublishModule", allowSilentOverri
     bind<KProgressHUD>("loading") with scoped<FragmentActivity>(AndroidLifecycleScope).singleton {
         KProgressHUD.create(context)
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            .l(false)
+            .setCancellable(false)
     }
 
     // Tagged "uploading" to keep it apart from the "loading" HUD; the later setStyle replaces
@@ -48,10 +48,10 @@ val publishModule = Kodein.Module(name = "videoPublishModule", allowSilentOverri
     bind<KProgressHUD>("uploading") with scoped<FragmentActivity>(AndroidLifecycleScope).singleton {
         KProgressHUD.create(context)
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            .l(true)
+            .setCancellable(true)
             .setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE)
-            .n(context.resources.getString(R.string.tc_video_publisher_activity_is_uploading))
-            .m(0.6f)
-            .o(100)
+            .setLabel(context.resources.getString(R.string.tc_video_publisher_activity_is_uploading))
+            .setDimAmount(0.6f)
+            .setMaxProgress(100)
     }
 }

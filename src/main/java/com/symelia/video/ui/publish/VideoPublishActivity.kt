@@ -7,31 +7,37 @@ import android.net.Uri
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import app.base.arch.core.rx.RxSchedulers
-import app.base.arch.ui.dpToPxInt
-import app.base.arch.ui.rx.throttledClicks
+import app.core.AppSchedulers
+import app.ui.dpToPxInt
+import app.rx.throttledClicks
 import com.android.architecture.base.view.activity.BaseActivity
-import com.android.architecture.image.ImageLoader
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import com.gyf.immersionbar.ImmersionBar
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
-import com.symelia.video.error.Aborted
-import com.symelia.video.error.EmptyResult
-import com.symelia.video.error.ErrorDetail
-import com.symelia.video.error.ErrorText
-import com.symelia.video.error.Idle
-import com.symelia.video.error.Loading
-import com.symelia.video.error.Pending
-import com.symelia.video.error.Progress
-import com.symelia.video.error.RetryAfter
-import com.symelia.video.error.ServerDown
-import com.symelia.video.error.TokenError
-import com.symelia.video.error.Unknown
+import com.symelia.video.error.ApiError.Aborted
+import com.symelia.video.error.ApiError.EmptyResult
+import com.symelia.video.error.ApiError.ErrorDetail
+import com.symelia.video.error.ApiError.ErrorText
+import com.symelia.video.error.ApiError.Idle
+import com.symelia.video.error.ApiError.Loading
+import com.symelia.video.error.ApiError.Pending
+import com.symelia.video.error.ApiError.Progress
+import com.symelia.video.error.ApiError.RetryAfter
+import com.symelia.video.error.ApiError.ServerDown
+import com.symelia.video.error.ApiError.TokenError
+import com.symelia.video.error.ApiError.Unknown
 import com.symelia.video.download.GradeNames
 import com.symelia.video.model.bean.PublishCategoryBean
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import io.reactivex.functions.Consumer
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+import retrofit2.HttpException
+import timber.log.Timber
 import java.io.File
 import kotlinx.android.synthetic.main.activity_video_publish.*
 import org.kodein.di.Kodein
@@ -61,7 +67,7 @@ class VideoPublishActivity : BaseActivity() {
         }
     }
 
-    private val layoutId = R.layout.activity_video_publish
+    override val layoutId: Int = R.layout.activity_video_publish
 
     /**
      * Lazy, so the parent container and the publish module are resolved only on first injection.
@@ -69,7 +75,7 @@ class VideoPublishActivity : BaseActivity() {
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(getPublishModule())
+        import(publishModule)
     }
 
     private val mViewModel: VideoPublishViewModel by instance()
@@ -93,21 +99,21 @@ class VideoPublishActivity : BaseActivity() {
      * then works as a one-shot event that picks the UI reaction.
      */
     private fun onNewState(state: VideoPublishViewState) {
-        w.a.a.a("onNewState() with state = [$state]")
+        Timber.d("onNewState() with state = [$state]")
 
         if (state.isLoading) {
-            mLoadingView.r()
+            mLoadingView.show()
         } else {
-            mLoadingView.j()
+            mLoadingView.dismiss()
         }
 
-        state.throwable?.let {
+        state.throwable?.also {
             when (it) {
                 is Idle -> {
                     // Builds "first - second - third". A level is appended only when every level
                     // above it is present, and a missing first level shows the select-category
                     // tip.
-                    mTvCategoryName.text = mViewModel.getCategory()?.run {
+                    mTvCategoryName.text = mViewModel.category?.run {
                         if (first_category != null) {
                             val builder = StringBuilder()
                             builder.append(first_category!!.name)
@@ -125,12 +131,12 @@ class VideoPublishActivity : BaseActivity() {
                 }
                 is Progress -> {
                     // Progress updates the uploading view with the reported value.
-                    mUploadingView.p(it.progress)
-                    mUploadingView.r()
+                    mUploadingView.setProgress(it.progress)
+                    mUploadingView.show()
                 }
                 else -> {
                     // This branch picks a toast message. A null result shows no toast, which for
-                    // v.h_2 happens whenever a() is not 401.
+                    // HttpException happens whenever code() is not 401.
                     when (it) {
                         is Pending -> {
                             resources.getString(R.string.publish_success)
@@ -139,16 +145,16 @@ class VideoPublishActivity : BaseActivity() {
                             "保存完成"
                         }
                         is Aborted -> {
-                            mUploadingView.j()
+                            mUploadingView.dismiss()
                             resources.getString(R.string.tc_video_publisher_activity_network_connection_is_disconnected_video_upload_failed)
                         }
                         is RetryAfter -> {
-                            mUploadingView.j()
+                            mUploadingView.dismiss()
                             "视频上传失败，错误码: ${it.delay}"
                         }
                         is ErrorDetail -> {
-                            mUploadingView.j()
-                            it.detail
+                            mUploadingView.dismiss()
+                            it.msg
                         }
                         is ErrorText -> {
                             it.text
@@ -165,8 +171,8 @@ class VideoPublishActivity : BaseActivity() {
                         is Unknown -> {
                             resources.getString(R.string.video_publish_tips_select_category)
                         }
-                        is v.h_2 -> {
-                            if (it.a() == 401) {
+                        is HttpException -> {
+                            if (it.code() == 401) {
                                 resources.getString(R.string.tips_network_response_401)
                             } else {
                                 null
@@ -179,9 +185,9 @@ class VideoPublishActivity : BaseActivity() {
                     }?.also { message ->
                         Toast.makeText(BaseApplication.getInstance(), message, Toast.LENGTH_SHORT).show()
                     }
-                    // Runs for every branch under else, so the per-branch j() calls above are
+                    // Runs for every branch under else, so the per-branch dismiss() calls above are
                     // repeated here.
-                    mUploadingView.j()
+                    mUploadingView.dismiss()
                     // Only Pending closes the screen, after its toast has been queued.
                     if (it is Pending) {
                         finish()
@@ -189,30 +195,28 @@ class VideoPublishActivity : BaseActivity() {
                 }
             }
         }
-        // Called after every branch, including Pending, because finish() does not return early.
-        state.consume()
     }
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun initListener() {
+        super.initListener()
 
         mIvBack.throttledClicks()
-            .autoDisposable(disposableTag)
+            .autoDispose(scopeProvider)
             .subscribe {
                 finish()
             }
 
         // States are observed on the UI thread because onNewState writes to views.
-        mViewModel.observeViewState()
-            .observeOn(RxSchedulers.ui)
-            .autoDisposable(disposableTag)
+        mViewModel.getViewState()
+            .observeOn(AppSchedulers.mainScheduler)
+            .autoDispose(scopeProvider)
             .subscribe(
                 Consumer(this::onNewState),
                 ThrowableConsumer
             )
 
         mTvActionPublish.throttledClicks()
-            .autoDisposable(disposableTag)
+            .autoDispose(scopeProvider)
             .subscribe {
                 // Passes null when the field has no text.
                 val desc: String? = mEtVideoTitle.text?.toString()
@@ -220,42 +224,38 @@ class VideoPublishActivity : BaseActivity() {
             }
 
         mTvActionSave.throttledClicks()
-            .autoDisposable(disposableTag)
+            .autoDispose(scopeProvider)
             .subscribe {
                 mViewModel.saveVideoToDcim()
             }
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         ImmersionBar.with(this)
             .titleBar(R.id.mTitleView)
             .statusBarDarkFont(false)
             .init()
         /** init view model */
         mViewModel.let { it ->
-            if (it.getCoverPath() == null) {
-                it.setCoverPath(intent.getStringExtra("coverpath"))
+            if (it.coverPath == null) {
+                it.coverPath = intent.getStringExtra("coverpath")
             }
 
-            if (it.getLocalVideoPath() == null) {
-                it.setLocalVideoPath(intent.getStringExtra("path"))
+            if (it.localVideoPath == null) {
+                it.localVideoPath = intent.getStringExtra("path")
             }
 
-            if (it.getDuration() == null) {
-                it.setDuration(intent.getLongExtra("duration", 0))
+            if (it.duration == null) {
+                it.duration = intent.getLongExtra("duration", 0)
             }
 
-            if (it.getCategory() == null) {
-                it.setCategory(intent.getParcelableExtra("category_info"))
+            if (it.category == null) {
+                it.category = intent.getParcelableExtra("category_info")
             }
         }
 
-        mViewModel.getCategory().let { category ->
+        mViewModel.category.let { category ->
             mTvCategoryName.text = category?.run {
                 // Same "first - second - third" format as in onNewState, but a missing category
                 // reads "未选择" here instead of the tip string.
@@ -286,23 +286,23 @@ class VideoPublishActivity : BaseActivity() {
         }
 
         // cover with center crop and 5dp rounded corners
-        ImageLoader.with(this)
-            .M(mViewModel.getCoverPath()?.run { Uri.fromFile(File(this)) }
+        Glide.with(this)
+            .load(mViewModel.coverPath?.run { Uri.fromFile(File(this)) }
                 ?: R.drawable.ic_placeholder_video)
-            .a(com.bumptech.glide.q.f_2
-                .r0(com.bumptech.glide.load.h_2(
-                    com.bumptech.glide.load.r.d.i_2(),
-                    j.a.a.a.c_2(dpToPxInt(5), 0)
+            .apply(RequestOptions
+                .bitmapTransform(MultiTransformation(
+                    CenterCrop(),
+                    RoundedCornersTransformation(5.dpToPxInt(), 0)
                 ))
-                .b0(R.drawable.ic_placeholder_video))
-            .C0(ivCover)
+                .placeholder(R.drawable.ic_placeholder_video))
+            .into(ivCover)
 
         ivCover.setBackgroundColor(resources.getColor(R.color.default_background_holo_light))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        w.a.a.a("onActivityResult() -> requestCode = $requestCode, resultCode = $resultCode")
+        Timber.d("onActivityResult() -> requestCode = $requestCode, resultCode = $resultCode")
         // Only results for request code 200 are handled. A missing data intent shows a failure
         // toast.
         if (resultCode == RESULT_OK && requestCode == 200) {
@@ -313,9 +313,9 @@ class VideoPublishActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // While mLoadingView.k() is true, back asks for confirmation. Confirming cancels the
+        // While mLoadingView.isShowing() is true, back asks for confirmation. Confirming cancels the
         // publish before the screen closes.
-        if (mLoadingView.k()) {
+        if (mLoadingView.isShowing()) {
             AlertDialog.Builder(this)
                 .setTitle(getString(R.string.cancel_publish_title))
                 .setCancelable(false)

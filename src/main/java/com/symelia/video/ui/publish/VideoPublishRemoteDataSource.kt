@@ -1,13 +1,13 @@
 package com.symelia.video.ui.publish
 
 import app.repository.RemoteDataSource
-import app.base.core.util.RxSchedulers
+import app.core.AppSchedulers
 import arrow.core.Either
 import com.symelia.video.error.ApiError
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.model.req.VideoPublishRequest
 import com.symelia.video.model.resp.BaseResp
-import io.reactivex.Observable
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
 class VideoPublishRemoteDataSource(private val serviceManager: ServiceManager) : RemoteDataSource {
@@ -16,9 +16,9 @@ class VideoPublishRemoteDataSource(private val serviceManager: ServiceManager) :
      * Server errors become Left with the response message; failures before a response arrive as
      * onError, since map never turns them into Left.
      */
-    fun publishVideo(request: VideoPublishRequest): Observable<Either<ApiError, Int>> {
+    fun publishVideo(request: VideoPublishRequest): Flowable<Either<ApiError, Int>> {
         return serviceManager.videoService.publishVideo(request)
-            .subscribeOn(RxSchedulers.ioScheduler)
+            .subscribeOn(AppSchedulers.ioScheduler)
             .map(ResponseMapper)
     }
 

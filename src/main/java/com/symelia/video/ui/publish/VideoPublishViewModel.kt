@@ -15,10 +15,12 @@ import com.blankj.rxbus.RxBus
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
 import com.symelia.video.account.UserSession
-import com.symelia.video.common.PublishResult
-import com.symelia.video.download.NetworkUtils
+import app.lifecycle.SimpleLifecycleViewModel
+import arrow.core.Either
+import com.blankj.utilcode.util.NetworkUtils
+import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.event.VideoGenerateEvent
 import com.symelia.video.model.bean.PublishCategoryBean
 import com.symelia.video.model.req.VideoPublishRequest
@@ -30,6 +32,7 @@ import com.symelia.video.upload.publish.VideoPublisher
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 import java.io.File
 
 /**
@@ -38,21 +41,21 @@ import java.io.File
  * repository. Every outcome reaches the UI only as a new VideoPublishViewState on
  * viewStateSubject.
  */
-class VideoPublishViewModel(private val repository: VideoPublishRepository) : f.b.a.c.c.c_2(), PublishListener {
+class VideoPublishViewModel(private val repository: VideoPublishRepository) : SimpleLifecycleViewModel(), PublishListener {
 
     /**
-     * Reacts only to losing connectivity, which it reports as NetworkLost. Regaining the network
+     * Reacts only to losing connectivity, which it reports as Aborted. Regaining the network
      * emits nothing.
      */
     inner class NetchangeReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             if (ConnectivityManager.CONNECTIVITY_ACTION == action) {
-                val connected = NetworkUtils.isConnected(BaseApplication.INSTANCE)
+                val connected = NetworkUtils.isConnected()
                 if (!connected) {
                     val viewState = viewStateSubject.value
                         ?: throw NullPointerException("BehaviorSubject<${VideoPublishViewState::class.java}> not contain value.")
-                    viewStateSubject.onNext(viewState.copy(false, ApiError.NetworkLost(), null))
+                    viewStateSubject.onNext(viewState.copy(false, ApiError.Aborted(), null))
                 }
             }
         }
@@ -63,7 +66,7 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : f.
      * many "?: throw" branches only guard that case.
      */
     private val viewStateSubject: BehaviorSubject<VideoPublishViewState> =
-        BehaviorSubject.createDefault(VideoPublishViewState.initial())
+        BehaviorSubject.createDefault(VideoPublishViewState.initialState())
 
     private var publishing = false
     private var needsCleanup = false
@@ -118,7 +121,7 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : f.
         }
         // Checked before requesting a signature. When offline, EmptyResult is reported and nothing
         // is sent.
-        val connected = NetworkUtils.isConnected(BaseApplication.INSTANCE)
+        val connected = NetworkUtils.isConnected()
         if (!connected) {
             val viewState = viewStateSubject.value
                 ?: throw NullPointerException("BehaviorSubject<${VideoPublishViewState::class.java}> not contain value.")
@@ -136,12 +139,12 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : f.
         // the server's code, and no upload starts.
         ApiClient.getInstance().getVodSign(object : ApiClient.ResultListener {
             override fun onSuccess(signature: String) {
-                w.a.a.a("getVodSig() -> onSuccess %s", signature)
+                Timber.d("getVodSig() -> onSuccess %s", signature)
                 startPublish(signature)
             }
 
             override fun onFailure(code: Int, msg: String) {
-                w.a.a.a("getVodSig() -> onFailure code = $code, msg = $msg")
+                Timber.d("getVodSig() -> onFailure code = $code, msg = $msg")
                 val viewState = viewStateSubject.value
                     ?: throw NullPointerException("BehaviorSubject<${VideoPublishViewState::class.java}> not contain value.")
                 viewStateSubject.onNext(viewState.copy(false, ApiError.RetryAfter(code), null))
@@ -158,8 +161,8 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : f.
         }
         publisher?.apply {
             setListener(this@VideoPublishViewModel)
-            w.a.a.e("startPublish() mLocalVideoPath = [$localVideoPath]")
-            w.a.a.e("startPublish() mCoverPath = [${this@VideoPublishViewModel.coverPath}]")
+            Timber.i("startPublish() mLocalVideoPath = [$localVideoPath]")
+            Timber.i("startPublish() mCoverPath = [${this@VideoPublishViewModel.coverPath}]")
             PublishParams().run {
                 signature = videoSig
                 videoPath = localVideoPath
@@ -168,7 +171,7 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : f.
             }
         }
         // Registered on the application context so it keeps working after the screen goes away.
-        // j() unregisters it, and only when it has been created here.
+        // onCleared() unregisters it, and only when it has been created here.
         val intentFilter = IntentFilter()
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         if (null == netChangeReceiver) {
@@ -182,14 +185,14 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : f.
         // Percentage of bytes sent, truncated. For example, 512 of 2048 gives 25. totalBytes must
         // be non-zero, because Long division by zero throws ArithmeticException.
         val progress = (uploadBytes * 100 / totalBytes).toInt()
-        w.a.a.a("onPublishProgress() -> progress = $progress")
+        Timber.d("onPublishProgress() -> progress = $progress")
         val viewState = viewStateSubject.value
             ?: throw NullPointerException("BehaviorSubject<${VideoPublishViewState::class.java}> not contain value.")
         viewStateSubject.onNext(viewState.copy(false, ApiError.Progress(progress), null))
     }
 
     override fun onPublishComplete(txPublishResult: TxPublishResult?) {
-        w.a.a.e("onPublishComplete() with txPublishResult = [${txPublishResult?.code}]")
+        Timber.i("onPublishComplete() with txPublishResult = [${txPublishResult?.code}]")
         // Cleared first, so the flag resets whatever the outcome below.
         publishing = false
         if (category == null) {
@@ -241,9 +244,9 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : f.
             } else {
                 val viewState = viewStateSubject.value
                     ?: throw NullPointerException("BehaviorSubject<${VideoPublishViewState::class.java}> not contain value.")
-                viewStateSubject.onNext(viewState.copy(false, ApiError.ErrorDetail(txPublishResult.descMsg), null))
+                viewStateSubject.onNext(viewState.copy(false, ApiError.ErrorDetail(txPublishResult.descMsg ?: ""), null))
             }
-            w.a.a.b(txPublishResult.descMsg)
+            Timber.e(txPublishResult.descMsg)
         }
     }
 
@@ -257,29 +260,29 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : f.
         // result. onErrorReturn turns stream errors into Failure, so the subscriber needs no error
         // callback. AutoDispose ends the subscription with this ViewModel's scope.
         repository.publishVideo(request)
-            .compose(ResultFactory.create())
-            .map { either: c.a.a<ApiError, Int> ->
+            .compose(create())
+            .map { either: Either<ApiError, Int> ->
                 when (either) {
-                    is c.a.a.c_2 -> PublishResult.success(either.a())
-                    is c.a.a.b_2 -> PublishResult.failure(either.a())
+                    is Either.Right -> LoadResult.success(either.b)
+                    is Either.Left -> LoadResult.failure(either.a)
                 }
             }
-            .startWith(PublishResult.loading())
-            .onErrorReturn { PublishResult.failure(it) }
+            .startWith(LoadResult.loading())
+            .onErrorReturn { LoadResult.failure(it) }
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe { result ->
                 when (result) {
-                    is PublishResult.Loading -> {
+                    is LoadResult.Loading -> {
                         val viewState = viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${VideoPublishViewState::class.java}> not contain value.")
                         viewStateSubject.onNext(viewState.copy(true, null, null))
                     }
-                    is PublishResult.Failure -> {
+                    is LoadResult.Failure -> {
                         val viewState = viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${VideoPublishViewState::class.java}> not contain value.")
                         viewStateSubject.onNext(viewState.copy(false, result.error, null))
                     }
-                    is PublishResult.Success -> {
+                    is LoadResult.Success -> {
                         val viewState = viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${VideoPublishViewState::class.java}> not contain value.")
                         // Success posts VideoGenerateEvent(true) and then reports Pending.
@@ -287,6 +290,7 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : f.
                         RxBus.getDefault().post(VideoGenerateEvent(true))
                         viewStateSubject.onNext(viewState.copy(false, ApiError.Pending, null))
                     }
+                    else -> {}
                 }
             }
     }
@@ -295,9 +299,9 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : f.
      * Unregisters the connectivity receiver, when one exists, and then deletes the local files if
      * cleanup is enabled.
      */
-    override fun j() {
-        super.j()
-        w.a.a.b("onCleared()")
+    override fun onCleared() {
+        super.onCleared()
+        Timber.e("onCleared()")
         netChangeReceiver?.let {
             BaseApplication.INSTANCE.applicationContext.unregisterReceiver(it)
         }
@@ -330,7 +334,7 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : f.
                 return
             }
             val sourceFile = File(localVideoPath)
-            w.a.a.e("saveVideoToDCIM() mLocalVideoPath = [${this.localVideoPath}]")
+            Timber.i("saveVideoToDCIM() mLocalVideoPath = [${this.localVideoPath}]")
             if (sourceFile.exists()) {
                 try {
                     // Moves the source file into the public DCIM directory under its current file
@@ -428,14 +432,14 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : f.
         if (!needsCleanup) return
         // Without a video path, the cover is not deleted either.
         if (localVideoPath.isNullOrBlank()) return
-        File(localVideoPath).also {
+        File(localVideoPath!!).also {
             if (it.exists()) {
                 it.delete()
             }
         }
 
         if (!coverPath.isNullOrBlank()) {
-            File(coverPath).also {
+            File(coverPath!!).also {
                 if (it.exists()) {
                     it.delete()
                 }
@@ -444,7 +448,7 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : f.
 
         if (localVideoPath.isNullOrBlank()) return
         Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).also {
-            it.data = Uri.fromFile(File(localVideoPath))
+            it.data = Uri.fromFile(File(localVideoPath!!))
             BaseApplication.INSTANCE.applicationContext.sendBroadcast(it)
         }
     }

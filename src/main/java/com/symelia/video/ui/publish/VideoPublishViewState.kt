@@ -1,6 +1,6 @@
 package com.symelia.video.ui.publish
 
-import com.symelia.video.sdk.upload.TxPublishResult
+import com.symelia.video.upload.publish.TxPublishResult
 
 data class VideoPublishViewState(
     val isLoading: Boolean,

@@ -1,8 +1,10 @@
 package com.symelia.video.ui.record
 
 import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.RxSchedulers
+import app.core.AppSchedulers
 import app.fragment.TemplateLazyFragment
 import app.rx.throttledClicks
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -10,8 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.R
-import com.uber.autodispose.autoDisposable
-import f.s.a.a.b_2
+import com.uber.autodispose.autoDispose
 import kotlinx.android.synthetic.main.fragment_record_list.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -22,24 +23,28 @@ abstract class BaseRecordListFragment : TemplateLazyFragment() {
     companion object {
     }
 
-    abstract fun getAdapter(): BaseQuickAdapter<Any, BaseViewHolder>
+    abstract fun getAdapter(): BaseQuickAdapter<*, BaseViewHolder>
 
-    abstract fun getRecordType(): Int
+    /**
+     * The record type passed to [RecordListViewModel.loadRecords]: 1 coin send, 2 coin detail,
+     * 3 coin exchange, 4 coin transfer, 5 leave, 6 school feedback.
+     */
+    abstract fun getSpanCount(): Int
 
-    open fun getPageTitle(): String? = null
+    open fun getTitle(): String? = null
 
     open fun getRightActionListener(): View.OnClickListener? = null
 
     open fun getRightActionText(): String? = null
 
-    override val layoutId = R.layout.fragment_record_list
+    override fun getLayoutId() = R.layout.fragment_record_list
 
     /**
      * Child container: it inherits the parent's bindings through di() and adds recordListModule;
      * nothing resolves until the first injected property is read.
      */
     override val kodein: Kodein = Kodein.lazy {
-        extend(di())
+        extend(parentKodein)
         import(recordListModule)
     }
 
@@ -47,13 +52,13 @@ abstract class BaseRecordListFragment : TemplateLazyFragment() {
     private val mLoadingView: KProgressHUD by instance()
 
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         // onNewState touches views, so states are delivered on the UI scheduler. The subscription
         // is disposed with scopeProvider so it does not outlive the fragment.
-        mViewModel.observeViewState()
-            .observeOn(RxSchedulers.ui)
-            .autoDisposable(scopeProvider)
+        mViewModel.viewState()
+            .observeOn(AppSchedulers.mainScheduler)
+            .autoDispose(scopeProvider)
             .subscribe(::onNewState)
 
         val abstractHdDataView = mRecyclerView
@@ -62,26 +67,25 @@ abstract class BaseRecordListFragment : TemplateLazyFragment() {
         abstractHdDataView.layoutManager =
             LinearLayoutManager(abstractHdDataView.context, LinearLayoutManager.VERTICAL, false)
         abstractHdDataView.addItemDecoration(
-            b_2(1)
-                .i(R.drawable.item_divider)
-                .h(true)
-                .g()
+            DividerItemDecoration(abstractHdDataView.context, DividerItemDecoration.VERTICAL).apply {
+                ContextCompat.getDrawable(abstractHdDataView.context, R.drawable.item_divider)?.let { setDrawable(it) }
+            }
         )
         val refreshLayout = mRefreshLayout
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent))
         // Pull-to-refresh passes false as the second argument, while loadData and the error-view
         // retry use the default.
         refreshLayout.setOnRefreshListener {
-            mViewModel.loadRecords(getRecordType(), false)
+            mViewModel.loadRecords(getSpanCount(), false)
         }
     }
 
-    override fun setupTitleBar() {
-        super.setupTitleBar()
+    override fun initListener() {
+        super.initListener()
         ImmersionBar.with(this).keyboardEnable(true).titleBar(R.id.mTitleView).init()
         val mBackImg = mIvBack
         mBackImg.throttledClicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 // activity is null once the fragment is detached, so a late click does nothing.
                 activity?.finish()
@@ -89,11 +93,11 @@ abstract class BaseRecordListFragment : TemplateLazyFragment() {
 
         val mPageTitleView = mTvPageTitle
         // A null or empty title hides the view rather than showing blank text.
-        if (getPageTitle().isNullOrEmpty()) {
+        if (getTitle().isNullOrEmpty()) {
             mPageTitleView.visibility = View.GONE
         } else {
             mPageTitleView.visibility = View.VISIBLE
-            mPageTitleView.setText(getPageTitle())
+            mPageTitleView.setText(getTitle())
         }
 
 
@@ -109,9 +113,9 @@ abstract class BaseRecordListFragment : TemplateLazyFragment() {
     }
 
 
-    override fun loadData() {
-        super.loadData()
-        mViewModel.loadRecords(getRecordType())
+    override fun initData() {
+        super.initData()
+        mViewModel.loadRecords(getSpanCount())
     }
 
     /**
@@ -133,7 +137,7 @@ abstract class BaseRecordListFragment : TemplateLazyFragment() {
         )
         // Tapping the error view reloads the same record type.
         emptyView.setOnClickListener {
-            mViewModel.loadRecords(getRecordType())
+            mViewModel.loadRecords(getSpanCount())
         }
         return emptyView
     }
@@ -151,7 +155,7 @@ abstract class BaseRecordListFragment : TemplateLazyFragment() {
      * uiEvent overrides both. A loading-only state leaves the refresh spinner running.
      */
     private fun onNewState(viewState: RecordListViewState) {
-        if (viewState.loading) {
+        if (viewState.isLoading) {
             getAdapter().setEmptyView(createLoadingView())
         }
 
@@ -168,9 +172,10 @@ abstract class BaseRecordListFragment : TemplateLazyFragment() {
                 is RecordLoadState.Empty -> {
                     getAdapter().setEmptyView(createEmptyView())
                 }
-                is RecordLoadState.Success -> {
+                is RecordLoadState.DataLoadSuccess -> {
                     // toMutableList always hands the adapter a new list.
-                    getAdapter().setNewData(it.list.toMutableList())
+                    @Suppress("UNCHECKED_CAST")
+                    (getAdapter() as BaseQuickAdapter<Any, BaseViewHolder>).setNewData(it.list.toMutableList())
                 }
             }
         }

@@ -3,8 +3,8 @@ package com.symelia.video.ui.record
 import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
-import com.symelia.video.common.Result
+import com.symelia.video.error.create
+import com.symelia.video.common.LoadResult
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -47,15 +47,15 @@ class RecordListViewModel(private val repository: RecordRepository) : SimpleLife
         // onErrorReturn turns a stream error into a final Failure instead of onError; the
         // subscription ends with this view model's lifecycle.
         observable
-            .compose(ResultFactory.create())
+            .compose(create())
             .map(EitherToViewStateMapper)
-            .startWith(Result.cancelled())
+            .startWith(LoadResult.cancelled())
             .onErrorReturn(ErrorToViewStateMapper)
             .`as`(AutoDispose.autoDisposable(this)).subscribe {
                 // Every branch copies the current state. Cancelled clears the old error and
                 // outcome, so with displayLoading false the list empties without a spinner.
                 when (it) {
-                    is Result.Cancelled -> mViewStateSubject.onNext(
+                    is LoadResult.Cancelled -> mViewStateSubject.onNext(
                         (mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${RecordListViewState::class.java}>" + " not contain value.")).copy(
                             isLoading = displayLoading,
@@ -63,13 +63,13 @@ class RecordListViewModel(private val repository: RecordRepository) : SimpleLife
                             uiEvent = null
                         )
                     )
-                    is Result.Failure2 -> mViewStateSubject.onNext(
+                    is LoadResult.Failure -> mViewStateSubject.onNext(
                         (mViewStateSubject.value
                             ?: throw NullPointerException(
                                 "BehaviorSubject<${RecordListViewState::class.java}>" + " not contain value."
                             )).copy(isLoading = false, throwable = it.error, uiEvent = null)
                     )
-                    is Result.Success2 -> mViewStateSubject.onNext(
+                    is LoadResult.Success -> mViewStateSubject.onNext(
                         (mViewStateSubject.value
                             ?: throw NullPointerException(
                                 "BehaviorSubject<${RecordListViewState::class.java}>" + " not contain value."
@@ -85,24 +85,25 @@ class RecordListViewModel(private val repository: RecordRepository) : SimpleLife
                                 }
                             )
                     )
+                    else -> Unit
                 }
             }
     }
 
     private object ErrorToViewStateMapper :
-        Function<Throwable, Result<List<Any>>> {
+        Function<Throwable, LoadResult<List<Any>>> {
 
-        override fun apply(e: Throwable): Result<List<Any>> =
-            Result.failure(e)
+        override fun apply(e: Throwable): LoadResult<List<Any>> =
+            LoadResult.failure(e)
     }
 
     private object EitherToViewStateMapper :
-        Function<Either<out ApiError, out List<Any>>, Result<List<Any>>> {
+        Function<Either<out ApiError, out List<Any>>, LoadResult<List<Any>>> {
 
-        override fun apply(either: Either<out ApiError, out List<Any>>): Result<List<Any>> =
+        override fun apply(either: Either<out ApiError, out List<Any>>): LoadResult<List<Any>> =
             when (either) {
-                is Either.Left -> Result.failure(either.a)
-                is Either.Right -> Result.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
+                is Either.Right -> LoadResult.success(either.b)
             }
     }
 }

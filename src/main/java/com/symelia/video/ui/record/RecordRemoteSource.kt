@@ -1,6 +1,6 @@
 package com.symelia.video.ui.record
 
-import app.core.RxSchedulers
+import app.core.AppSchedulers
 import app.repository.RemoteDataSource
 import arrow.core.Either
 import com.symelia.video.error.ApiError
@@ -28,11 +28,11 @@ class RecordRemoteSource(private val serviceManager: ServiceManager) : RemoteDat
             .getCoinSendLog(pageNumber, recordCategoryIdentifier).map(CoinSendRecordMapper)
 
     /**
-     * Always requests page 1 of leave records; this call takes no paging parameter.
+     * Requests the parent-side leave records without class, reason or date filters.
      */
     fun fetchLeaveRecords(): Flowable<Either<ApiError, List<LeaveRecordItem>>> =
         serviceManager
-            .userService.getLeaveRecords(page = 1).map(LeaveRecordMapper)
+            .userService.getLeaveRecordList(isParent = 1).map(LeaveRecordMapper)
 
     fun fetchCoinDetails(pageNumber: Int, recordCategoryIdentifier: Int): Flowable<Either<ApiError, List<DetailCoinInfoBean>>> =
         serviceManager
@@ -44,7 +44,7 @@ class RecordRemoteSource(private val serviceManager: ServiceManager) : RemoteDat
      */
     fun fetchSchoolFeedbackRecords(): Flowable<Either<ApiError, List<SchoolFeedbackRecordItem>>> {
         val v = serviceManager
-            .userService.searchFeedbackRecords(null).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.ui).map(SchoolFeedbackRecordMapper)
+            .userService.searchFeedbackRecords("").subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler).map(SchoolFeedbackRecordMapper)
         return v
     }
 

@@ -12,16 +12,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import app.adapter.FragmentListPagerAdapter
-import app.ext.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.android.architecture.base.view.activity.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.jakewharton.rxbinding3.widget.textChangeEvents
 import com.symelia.video.R
-import com.symelia.video.ui.search.user.UserSearchFragment
-import com.symelia.video.ui.search.video.VideoSearchFragment
+import com.symelia.video.ui.search.user.SearchUserFragment
+import com.symelia.video.ui.search.video.SearchVideoFragment
 import com.uber.autodispose.AutoDispose
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.UIUtil
@@ -30,6 +29,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import java.util.concurrent.TimeUnit
@@ -60,7 +60,7 @@ class SearchActivity : BaseActivity() {
     private val mTitleList: List<String> by instance()
 
 
-    override fun createLayoutId(): Int = R.layout.activity_search
+    override val layoutId: Int = R.layout.activity_search
 
     override fun initView() {
         super.initView()
@@ -103,28 +103,27 @@ class SearchActivity : BaseActivity() {
             //防抖,避免多次搜索
             .debounce(1, TimeUnit.SECONDS)
             .skip(1)
-            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe {
-                val content = it.text().toString()
+                val content = it.text.toString()
                 // Both branches search both lists, so whichever tab is shown, neither list goes
                 // stale. The type checks depend on the user fragment being at position 0 and the
                 // video fragment at position 1.
                 if(findViewById<ViewPager>(R.id.mViewPager).currentItem==0){
-                    if(mFragmentList[0] is UserSearchFragment){
-                        (mFragmentList[0] as UserSearchFragment).searchUsers(content)
+                    if(mFragmentList[0] is SearchUserFragment){
+                        (mFragmentList[0] as SearchUserFragment).search(content)
                     }
-                    if(mFragmentList[1] is VideoSearchFragment){
-                        (mFragmentList[1] as VideoSearchFragment).searchVideos(content)
+                    if(mFragmentList[1] is SearchVideoFragment){
+                        (mFragmentList[1] as SearchVideoFragment).searchKeyword(content)
                     }
 
                 }else if(findViewById<ViewPager>(R.id.mViewPager).currentItem==1){
-                    if(mFragmentList[0] is UserSearchFragment){
-                        (mFragmentList[0] as UserSearchFragment).searchUsers(content)
+                    if(mFragmentList[0] is SearchUserFragment){
+                        (mFragmentList[0] as SearchUserFragment).search(content)
                     }
-                    if(mFragmentList[1] is VideoSearchFragment){
-                        (mFragmentList[1] as VideoSearchFragment).searchVideos(content)
+                    if(mFragmentList[1] is SearchVideoFragment){
+                        (mFragmentList[1] as SearchVideoFragment).searchKeyword(content)
                     }
                 }
             }
@@ -165,7 +164,7 @@ class SearchActivity : BaseActivity() {
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val simplePagerTitleView = net.lucode.hackware.magicindicator.g.c.e.a(context)
+                val simplePagerTitleView = SimplePagerTitleView(context)
                 simplePagerTitleView.text = mTitleList[index]
                 simplePagerTitleView.textSize = 13f
                 simplePagerTitleView.normalColor = resources.getColor(R.color.text_color_default_gray_light)

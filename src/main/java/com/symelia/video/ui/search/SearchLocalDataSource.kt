@@ -3,4 +3,4 @@ package com.symelia.video.ui.search
 /**
  * Declares no members; it only fills the local-source slot of SearchRepository's base class.
  */
-class SearchLocalDataSource : f.b.a.c.a.c_2
+class SearchLocalDataSource : app.repository.LocalDataSource

@@ -2,8 +2,8 @@ package com.symelia.video.ui.search
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.symelia.video.ui.search.user.UserSearchFragment
-import com.symelia.video.ui.search.video.VideoSearchFragment
+import com.symelia.video.ui.search.user.SearchUserFragment
+import com.symelia.video.ui.search.video.SearchVideoFragment
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.AndroidLifecycleScope
 import org.kodein.di.generic.bind
@@ -15,8 +15,8 @@ val searchModule = Kodein.Module("searchActivityModule") {
     // SearchActivity: users at 0, videos at 1.
     bind<List<Fragment>>() with scoped<FragmentActivity>(AndroidLifecycleScope).singleton {
         listOf<Fragment>(
-            UserSearchFragment.newInstance(),
-            VideoSearchFragment.newInstance()
+            SearchUserFragment.create(),
+            SearchVideoFragment.newInstance()
         )
     }
     // Titles follow the same order as the fragments bound above.

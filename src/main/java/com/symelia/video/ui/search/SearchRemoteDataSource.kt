@@ -1,5 +1,7 @@
 package com.symelia.video.ui.search
 
+import app.core.AppSchedulers
+import arrow.core.Either
 import com.blankj.rxbus.RxBus
 import com.symelia.video.error.ApiError
 import com.symelia.video.api.ServiceManager
@@ -7,16 +9,18 @@ import com.symelia.video.event.FollowStateChangeEvent
 import com.symelia.video.model.resp.BaseResp
 import com.symelia.video.model.resp.UserSearchInfo
 import com.symelia.video.model.resp.VideoSearchInfo
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 
-class SearchRemoteDataSource(private val serviceManager: ServiceManager) : f.b.a.c.a.d_2 {
+class SearchRemoteDataSource(private val serviceManager: ServiceManager) : app.repository.RemoteDataSource {
 
-    fun changeFollowState(userId: Long): h.a.f_2<c.a.a<ApiError, Int>> {
+    fun changeFollowState(userId: Long): Flowable<Either<ApiError, Int>> {
         // Code 1 means success; any other code becomes ApiError.ErrorText carrying the server
         // message. Only on success is FollowStateChangeEvent posted on RxBus, before the value is
         // returned. data == 1 is read as now following, and any other value as not following.
-        return serviceManager.userService.followUser(userId).v {
+        return serviceManager.userService.followUser(userId).map {
             if (it.code != 1) {
-                c.a.a.a.a(ApiError.ErrorText(it.msg))
+                Either.left(ApiError.ErrorText(it.msg))
             } else {
                 RxBus.getDefault().post(
                     FollowStateChangeEvent(
@@ -24,21 +28,21 @@ class SearchRemoteDataSource(private val serviceManager: ServiceManager) : f.b.a
                         it.data == 1
                     )
                 )
-                c.a.a.a.b(it.data)
+                Either.right(it.data ?: 0)
             }
         }
     }
 
-    fun searchUsers(content: String, page: Int): h.a.f_2<c.a.a<ApiError, List<UserSearchInfo>>> {
+    fun searchUsers(content: String, page: Int): Flowable<Either<ApiError, List<UserSearchInfo>>> {
         return serviceManager.userService.searchUser(content, page)
-            .K(f.b.a.f.b_2.d.a())
-            .v(UserSearchMapper)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .map(UserSearchMapper)
     }
 
-    fun searchVideos(content: String, page: Int): h.a.f_2<c.a.a<ApiError, List<VideoSearchInfo>>> {
+    fun searchVideos(content: String, page: Int): Flowable<Either<ApiError, List<VideoSearchInfo>>> {
         return serviceManager.videoService.searchVideo(content, page)
-            .K(f.b.a.f.b_2.d.a())
-            .v(VideoSearchMapper)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .map(VideoSearchMapper)
     }
 
     /**
@@ -46,23 +50,23 @@ class SearchRemoteDataSource(private val serviceManager: ServiceManager) : f.b.a
      * anything else becomes ApiError.ErrorText.
      */
     private object UserSearchMapper :
-        h.a.b0.f_2<BaseResp<List<UserSearchInfo>>, c.a.a<ApiError, List<UserSearchInfo>>> {
-        override fun apply(baseResp: BaseResp<List<UserSearchInfo>>): c.a.a<ApiError, List<UserSearchInfo>> {
+        Function<BaseResp<List<UserSearchInfo>>, Either<ApiError, List<UserSearchInfo>>> {
+        override fun apply(baseResp: BaseResp<List<UserSearchInfo>>): Either<ApiError, List<UserSearchInfo>> {
             return if (baseResp.code != 1) {
-                c.a.a.a.a(ApiError.ErrorText(baseResp.msg))
+                Either.left(ApiError.ErrorText(baseResp.msg))
             } else {
-                c.a.a.a.b(baseResp.data)
+                Either.right(baseResp.data)
             }
         }
     }
 
     private object VideoSearchMapper :
-        h.a.b0.f_2<BaseResp<List<VideoSearchInfo>>, c.a.a<ApiError, List<VideoSearchInfo>>> {
-        override fun apply(baseResp: BaseResp<List<VideoSearchInfo>>): c.a.a<ApiError, List<VideoSearchInfo>> {
+        Function<BaseResp<List<VideoSearchInfo>>, Either<ApiError, List<VideoSearchInfo>>> {
+        override fun apply(baseResp: BaseResp<List<VideoSearchInfo>>): Either<ApiError, List<VideoSearchInfo>> {
             return if (baseResp.code != 1) {
-                c.a.a.a.a(ApiError.ErrorText(baseResp.msg))
+                Either.left(ApiError.ErrorText(baseResp.msg))
             } else {
-                c.a.a.a.b(baseResp.data)
+                Either.right(baseResp.data)
             }
         }
     }

@@ -4,7 +4,7 @@ import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.wrapWithEither
+import com.symelia.video.error.create
 import com.symelia.video.model.resp.UserSearchInfo
 import com.symelia.video.model.resp.VideoSearchInfo
 import com.uber.autodispose.AutoDispose
@@ -53,7 +53,7 @@ class SearchViewModel(
         // onErrorReturn turns stream errors into Failure, so the subscriber never gets onError.
         // AutoDispose ends the subscription with this lifecycle.
         repository.changeFollowState(item.id)
-            .compose(wrapWithEither())
+            .compose(create())
             .map(ChangeFollowMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(ChangeFollowErrorMapper)
@@ -80,7 +80,7 @@ class SearchViewModel(
                                 isLoading = false,
                                 isProgress = false,
                                 isRefreshing = false,
-                                throwable = it.displayable,
+                                throwable = it.error,
                                 userList = null,
                                 videoList = null
                             )
@@ -110,6 +110,7 @@ class SearchViewModel(
                             )
                         }
                     }
+                    else -> {}
                 }
             }
     }
@@ -130,8 +131,8 @@ class SearchViewModel(
             return
         }
 
-        repository.searchUser(keyword, userPage)
-            .compose(wrapWithEither())
+        repository.searchUsers(keyword, userPage)
+            .compose(create())
             .map(UserSearchMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(UserSearchErrorMapper)
@@ -153,7 +154,7 @@ class SearchViewModel(
                         viewStateSubject.update {
                             copy(
                                 isLoading = false,
-                                throwable = it.displayable,
+                                throwable = it.error,
                                 userList = null,
                                 videoList = null
                             )
@@ -174,6 +175,7 @@ class SearchViewModel(
                             )
                         }
                     }
+                    else -> {}
                 }
             }
     }
@@ -192,8 +194,8 @@ class SearchViewModel(
             return
         }
 
-        repository.searchVideo(keyword, videoPage)
-            .compose(wrapWithEither())
+        repository.searchVideos(keyword, videoPage)
+            .compose(create())
             .map(VideoSearchMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(VideoSearchErrorMapper)
@@ -214,7 +216,7 @@ class SearchViewModel(
                         viewStateSubject.update {
                             copy(
                                 isLoading = false,
-                                throwable = it.displayable,
+                                throwable = it.error,
                                 userList = null,
                                 videoList = null
                             )
@@ -235,6 +237,7 @@ class SearchViewModel(
                             )
                         }
                     }
+                    else -> {}
                 }
             }
     }

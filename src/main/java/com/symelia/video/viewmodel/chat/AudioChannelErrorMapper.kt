@@ -1,14 +1,14 @@
 package com.symelia.video.viewmodel.chat
 
-import com.symelia.video.common.Result
+import com.symelia.video.common.LoadResult
 import com.symelia.video.model.bean.AudioChannelWrapper
-import h.a.b0.f_2
+import io.reactivex.functions.Function
 
 /**
  * Any Throwable becomes a failure typed to AudioChannelWrapper, matching the success mapper.
  */
-object AudioChannelErrorMapper : f_2<Throwable, Result<out AudioChannelWrapper>> {
-    override fun apply(it: Throwable): Result<AudioChannelWrapper> {
-        return Result.failure(it)
+object AudioChannelErrorMapper : Function<Throwable, LoadResult<out AudioChannelWrapper>> {
+    override fun apply(it: Throwable): LoadResult<AudioChannelWrapper> {
+        return LoadResult.failure(it)
     }
 }

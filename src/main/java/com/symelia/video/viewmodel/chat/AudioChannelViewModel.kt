@@ -1,15 +1,15 @@
 package com.symelia.video.viewmodel.chat
 
-import com.symelia.video.common.Result
-import com.symelia.video.viewmodel.BaseViewModel
+import com.symelia.video.common.LoadResult
+import com.symelia.video.feedback.BaseViewModel
 import com.symelia.video.model.bean.AudioChannelWrapper
 import com.symelia.video.prefs.DataRepository
-import f.y.a.v_2
+import com.uber.autodispose.ScopeProvider
 
 /**
  * State type matches PushAudioChannelViewModel and RequestAudioChannelViewModel, both
- * Result<AudioChannelWrapper>.
+ * LoadResult<AudioChannelWrapper>.
  */
-class AudioChannelViewModel(private val repository: DataRepository, private val scopeProvider: v_2) : BaseViewModel<Result<AudioChannelWrapper>>() {
+class AudioChannelViewModel(private val repository: DataRepository, private val scopeProvider: ScopeProvider) : BaseViewModel<LoadResult<AudioChannelWrapper>>() {
 
 }

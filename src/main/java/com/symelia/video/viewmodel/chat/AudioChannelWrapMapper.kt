@@ -1,23 +1,23 @@
 package com.symelia.video.viewmodel.chat
 
-import c.a.a
-import com.symelia.video.common.Result
+import arrow.core.Either
+import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.AudioChannelWrapper
-import h.a.b0.f_2
+import io.reactivex.functions.Function
 
 /**
  * Holds the caller's wrapper so a successful push can report it; the String value is ignored.
  */
 class AudioChannelWrapMapper(private val wrapper: AudioChannelWrapper) :
-    f_2<a<ApiError, String>, Result<AudioChannelWrapper>> {
-    override fun apply(either: a<ApiError, String>): Result<AudioChannelWrapper> {
+    Function<Either<ApiError, String>, LoadResult<AudioChannelWrapper>> {
+    override fun apply(either: Either<ApiError, String>): LoadResult<AudioChannelWrapper> {
         return when (either) {
-            is a.c_2 -> {
-                Result.success(wrapper)
+            is Either.Right -> {
+                LoadResult.success(wrapper)
             }
-            is a.b_2 -> {
-                Result.failure(either.a)
+            is Either.Left -> {
+                LoadResult.failure(either.a)
             }
         }
     }

@@ -1,14 +1,14 @@
 package com.symelia.video.viewmodel.chat
 
-import com.symelia.video.common.Result
-import com.symelia.video.viewmodel.BaseViewModel
+import com.symelia.video.common.LoadResult
+import com.symelia.video.feedback.BaseViewModel
 import com.symelia.video.model.bean.AudioChannelWrapper
 import com.symelia.video.prefs.DataRepository
-import f.y.a.d_2
-import f.y.a.v_2
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
 
-class PushAudioChannelViewModel(private val repository: DataRepository, private val scopeProvider: v_2) :
-    BaseViewModel<Result<AudioChannelWrapper>>() {
+class PushAudioChannelViewModel(private val repository: DataRepository, private val scopeProvider: ScopeProvider) :
+    BaseViewModel<LoadResult<AudioChannelWrapper>>() {
 
 
     /**
@@ -16,12 +16,12 @@ class PushAudioChannelViewModel(private val repository: DataRepository, private 
      * success value.
      */
     fun pushAudioChannel(id: Long, title: String, content: String, wrapper: AudioChannelWrapper) {
-        repository.pushBackground(id, title, content)
-            .v(AudioChannelWrapMapper(wrapper))
-            .G(Result.cancelled())
-            .E(AudioChannelErrorMapper)
-            .e(d_2.a(scopeProvider))
-            .b { mutableLiveData.j(it) }
+        repository.pushNotification(id, title, content)
+            .map(AudioChannelWrapMapper(wrapper))
+            .startWith(LoadResult.cancelled())
+            .onErrorReturn(AudioChannelErrorMapper)
+            .`as`(AutoDispose.autoDisposable(scopeProvider))
+            .subscribe { mutableLiveData.value = it }
 
     }
 

@@ -1,13 +1,13 @@
 package com.symelia.video.viewmodel.chat
 
-import com.symelia.video.common.Result
-import h.a.b0.f_2
+import com.symelia.video.common.LoadResult
+import io.reactivex.functions.Function
 
 /**
- * Overrides with Result<String>, a subtype of the declared Result<out String>.
+ * Overrides with LoadResult<String>, a subtype of the declared LoadResult<out String>.
  */
-object PushBackgroundErrorMapper : f_2<Throwable, Result<out String>> {
-    override fun apply(it: Throwable): Result<String> {
-        return Result.failure(it)
+object PushBackgroundErrorMapper : Function<Throwable, LoadResult<out String>> {
+    override fun apply(it: Throwable): LoadResult<String> {
+        return LoadResult.failure(it)
     }
 }

@@ -1,12 +1,12 @@
 package com.symelia.video.viewmodel.chat
 
-import com.symelia.video.common.Result
-import com.symelia.video.viewmodel.BaseViewModel
+import com.symelia.video.common.LoadResult
+import com.symelia.video.feedback.BaseViewModel
 import com.symelia.video.prefs.DataRepository
-import f.y.a.d_2
-import f.y.a.v_2
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
 
-class PushBackgroundViewModel(private val repository: DataRepository, private val scopeProvider: v_2) : BaseViewModel<Result<String>>() {
+class PushBackgroundViewModel(private val repository: DataRepository, private val scopeProvider: ScopeProvider) : BaseViewModel<LoadResult<String>>() {
 
 
     /**
@@ -14,11 +14,11 @@ class PushBackgroundViewModel(private val repository: DataRepository, private va
      * receives it unchanged.
      */
     fun pushBackground(id: Long, title: String, content: String = "") {
-        repository.pushBackground(id, title, content)
-                .v(StringResultMapper)
-                .G(Result.cancelled())
-                .E(PushBackgroundErrorMapper)
-                .e(d_2.a(scopeProvider))
-                .b { mutableLiveData.j(it) }
+        repository.pushNotification(id, title, content)
+                .map(StringResultMapper)
+                .startWith(LoadResult.cancelled())
+                .onErrorReturn(PushBackgroundErrorMapper)
+                .`as`(AutoDispose.autoDisposable(scopeProvider))
+                .subscribe { mutableLiveData.value = it }
     }
 }

@@ -1,14 +1,14 @@
 package com.symelia.video.viewmodel.chat
 
-import com.symelia.video.common.Result
+import com.symelia.video.common.LoadResult
 import com.symelia.video.model.bean.RecentChatItem
-import h.a.b0.f_2
+import io.reactivex.functions.Function
 
 /**
  * Any Throwable becomes a failure typed to the recent chat list.
  */
-object RecentChatErrorMapper : f_2<Throwable, Result<List<RecentChatItem>>> {
-    override fun apply(it: Throwable): Result<List<RecentChatItem>> {
-        return Result.failure(it)
+object RecentChatErrorMapper : Function<Throwable, LoadResult<List<RecentChatItem>>> {
+    override fun apply(it: Throwable): LoadResult<List<RecentChatItem>> {
+        return LoadResult.failure(it)
     }
 }

@@ -1,20 +1,20 @@
 package com.symelia.video.viewmodel.chat
 
-import c.a.a
-import com.symelia.video.common.Result
+import arrow.core.Either
+import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.RecentChatItem
-import h.a.b0.f_2
+import io.reactivex.functions.Function
 
 /**
  * Same split as the untyped mappers, but keeps List<RecentChatItem> so no cast is needed
  * downstream.
  */
-object RecentChatResultMapper : f_2<a<ApiError, List<RecentChatItem>>, Result<List<RecentChatItem>>> {
-    override fun apply(either: a<ApiError, List<RecentChatItem>>): Result<List<RecentChatItem>> {
+object RecentChatResultMapper : Function<Either<ApiError, List<RecentChatItem>>, LoadResult<List<RecentChatItem>>> {
+    override fun apply(either: Either<ApiError, List<RecentChatItem>>): LoadResult<List<RecentChatItem>> {
         return when (either) {
-            is a.c_2 -> Result.success(either.a)
-            is a.b_2 -> Result.failure(either.a)
+            is Either.Right -> LoadResult.success(either.b)
+            is Either.Left -> LoadResult.failure(either.a)
         }
     }
 }

@@ -1,14 +1,15 @@
 package com.symelia.video.viewmodel.chat
 
-import com.symelia.video.common.Result
-import com.symelia.video.error.ResultFactory
-import com.symelia.video.viewmodel.BaseViewModel
+import timber.log.Timber
+import com.symelia.video.common.LoadResult
+import com.symelia.video.error.create
+import com.symelia.video.feedback.BaseViewModel
 import com.symelia.video.model.bean.RecentChatItem
 import com.symelia.video.prefs.DataRepository
-import f.y.a.d_2
-import f.y.a.v_2
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
 
-class RecentChatViewModel(private val repository: DataRepository, private val scopeProvider: v_2) : BaseViewModel<Result<List<RecentChatItem>>>() {
+class RecentChatViewModel(private val repository: DataRepository, private val scopeProvider: ScopeProvider) : BaseViewModel<LoadResult<List<RecentChatItem>>>() {
 
 
     /**
@@ -17,22 +18,22 @@ class RecentChatViewModel(private val repository: DataRepository, private val sc
      */
     fun loadRecentChats(force: Boolean) {
 
-        repository.getChatRecent()
-                .h(ResultFactory.create())
-                .v(RecentChatResultMapper)
-                .G(Result.cancelled())
-                .E(RecentChatErrorMapper)
-                .e(d_2.a(scopeProvider))
-                .b {
-                    // Failures go to w.a.a.d even when force suppresses posting them.
-                    if (it is Result.Failure) {
-                        w.a.a.d(it.error, "error")
+        repository.getRecentChats()
+                .compose(create())
+                .map(RecentChatResultMapper)
+                .startWith(LoadResult.cancelled())
+                .onErrorReturn(RecentChatErrorMapper)
+                .`as`(AutoDispose.autoDisposable(scopeProvider))
+                .subscribe {
+                    // Failures are logged even when force suppresses posting them.
+                    if (it is LoadResult.Failure) {
+                        Timber.e(it.error, "error")
                     }
                     // without force only successful results are published
                     if (force) {
-                        mutableLiveData.j(it)
-                    } else if (it is Result.Success) {
-                        mutableLiveData.j(it)
+                        mutableLiveData.value = it
+                    } else if (it is LoadResult.Success) {
+                        mutableLiveData.value = it
                     }
                 }
     }

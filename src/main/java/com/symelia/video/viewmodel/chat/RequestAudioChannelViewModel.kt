@@ -1,14 +1,15 @@
 package com.symelia.video.viewmodel.chat
 
-import com.symelia.video.common.Result
-import com.symelia.video.viewmodel.BaseViewModel
+import timber.log.Timber
+import com.symelia.video.common.LoadResult
+import com.symelia.video.feedback.BaseViewModel
 import com.symelia.video.model.bean.AudioChannelWrapper
 import com.symelia.video.prefs.DataRepository
-import f.y.a.d_2
-import f.y.a.v_2
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
 
-class RequestAudioChannelViewModel(private val repository: DataRepository, private val scopeProvider: v_2) :
-    BaseViewModel<Result<AudioChannelWrapper>>() {
+class RequestAudioChannelViewModel(private val repository: DataRepository, private val scopeProvider: ScopeProvider) :
+    BaseViewModel<LoadResult<AudioChannelWrapper>>() {
 
 
     /**
@@ -16,16 +17,16 @@ class RequestAudioChannelViewModel(private val repository: DataRepository, priva
      * requested.
      */
     fun requestAudioChannel(id: Long) {
-        repository.requestAudioChannel(id)
-            .v(AudioReceiverMapper(id))
-            .G(Result.cancelled())
-            .E(RequestAudioErrorMapper)
-            .e(d_2.a(scopeProvider))
-            .b {
-                // it.toString() goes to w.a.a.a for every result, failures included, before
+        repository.getAudioChannel(id)
+            .map(AudioReceiverMapper(id))
+            .startWith(LoadResult.cancelled())
+            .onErrorReturn(RequestAudioErrorMapper)
+            .`as`(AutoDispose.autoDisposable(scopeProvider))
+            .subscribe {
+                // it.toString() is logged for every result, failures included, before
                 // posting.
-                w.a.a.a(it.toString())
-                mutableLiveData.j(it)
+                Timber.d(it.toString())
+                mutableLiveData.value = it
             }
     }
 }

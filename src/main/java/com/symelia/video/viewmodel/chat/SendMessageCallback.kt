@@ -1,14 +1,14 @@
 package com.symelia.video.viewmodel.chat
 
-import com.symelia.video.common.Result
-import h.a.b0.e_2
+import com.symelia.video.common.LoadResult
+import io.reactivex.functions.Consumer
 
 /**
- * Adapts a Kotlin lambda to the e_2 interface by forwarding each accept call.
+ * Adapts a Kotlin lambda to the Rx Consumer interface by forwarding each accept call.
  */
-class SendMessageCallback(private val block: (Result<*>) -> Unit) : e_2<Result<*>> {
+class SendMessageCallback(private val block: (LoadResult<*>) -> Unit) : Consumer<LoadResult<*>> {
 
-    override fun accept(state: Result<*>) {
+    override fun accept(state: LoadResult<*>) {
         block(state)
     }
 }

@@ -1,13 +1,13 @@
 package com.symelia.video.viewmodel.chat
 
-import com.symelia.video.common.Result
-import h.a.b0.f_2
+import com.symelia.video.common.LoadResult
+import io.reactivex.functions.Function
 
 /**
  * Turns any Throwable into a failure, same as the publish error mapper.
  */
-object SendMessageErrorMapper : f_2<Throwable, Result<*>> {
-    override fun apply(it: Throwable): Result<*> {
-        return Result.failure(it)
+object SendMessageErrorMapper : Function<Throwable, LoadResult<*>> {
+    override fun apply(it: Throwable): LoadResult<*> {
+        return LoadResult.failure<Any?>(it)
     }
 }

@@ -1,13 +1,13 @@
 package com.symelia.video.viewmodel.chat
 
-import com.symelia.video.common.Result
-import com.symelia.video.viewmodel.BaseViewModel
+import com.symelia.video.common.LoadResult
+import com.symelia.video.feedback.BaseViewModel
 import com.symelia.video.prefs.DataRepository
-import f.y.a.d_2
-import f.y.a.v_2
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
 
-class SendMessageViewModel(private val repository: DataRepository, private val scopeProvider: v_2) :
-    BaseViewModel<Result<*>>() {
+class SendMessageViewModel(private val repository: DataRepository, private val scopeProvider: ScopeProvider) :
+    BaseViewModel<LoadResult<*>>() {
 
 
 
@@ -15,13 +15,13 @@ class SendMessageViewModel(private val repository: DataRepository, private val s
      * Outcomes are handed only to block through SendMessageCallback; this method never posts to
      * mutableLiveData.
      */
-    fun sendMessage(id: Long, message: String,type:Int, remind: Boolean, block: ((Result<*>) -> Unit)) {
+    fun sendMessage(id: Long, message: String,type:Int, remind: Boolean, block: ((LoadResult<*>) -> Unit)) {
         repository.sendChatMessage(id, message,type,remind)
-            .v(SendMessageResultMapper)
-            .G(Result.cancelled())
-            .E(SendMessageErrorMapper)
-            .e(d_2.a(scopeProvider))
-            .b(SendMessageCallback(block))
+            .map(SendMessageResultMapper)
+            .startWith(LoadResult.cancelled<Any?>())
+            .onErrorReturn(SendMessageErrorMapper)
+            .`as`(AutoDispose.autoDisposable(scopeProvider))
+            .subscribe(SendMessageCallback(block))
     }
 
 }

@@ -1,18 +1,18 @@
 package com.symelia.video.viewmodel.chat
 
-import c.a.a
-import com.symelia.video.common.Result
+import arrow.core.Either
+import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import h.a.b0.f_2
+import io.reactivex.functions.Function
 
 /**
- * On c_2 the String value becomes the success; b_2 yields a failure with the ApiError.
+ * On Right the String value becomes the success; Left yields a failure with the ApiError.
  */
-object StringResultMapper : f_2<a<ApiError, String>, Result<String>> {
-    override fun apply(either: a<ApiError, String>): Result<String> {
+object StringResultMapper : Function<Either<ApiError, String>, LoadResult<String>> {
+    override fun apply(either: Either<ApiError, String>): LoadResult<String> {
         return when (either) {
-            is a.c_2 -> Result.success(either.a)
-            is a.b_2 -> Result.failure(either.a)
+            is Either.Right -> LoadResult.success(either.b)
+            is Either.Left -> LoadResult.failure(either.a)
         }
     }
 }

@@ -1,20 +1,20 @@
 package com.symelia.video.viewmodel.publish
 
-import c.a.a
-import com.symelia.video.common.Result
+import arrow.core.Either
+import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import h.a.b0.f_2
+import io.reactivex.functions.Function
 
 /**
- * c_2 becomes a success with its value; b_2 a failure carrying the ApiError.
+ * Right becomes a success with its value; Left a failure carrying the ApiError.
  */
-object EitherToResultMapper : f_2<a<ApiError, *>, Result<*>> {
+object EitherToResultMapper : Function<Either<ApiError, *>, LoadResult<*>> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun apply(either: a<ApiError, *>): Result<*> {
+    override fun apply(either: Either<ApiError, *>): LoadResult<*> {
         return when (either) {
-            is a.c_2 -> Result.success(either.a)
-            is a.b_2 -> Result.failure(either.a)
+            is Either.Right -> LoadResult.success<Any?>(either.b)
+            is Either.Left -> LoadResult.failure<Any?>(either.a)
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.symelia.video.viewmodel.publish
 
-import com.symelia.video.common.Result
-import h.a.b0.f_2
+import com.symelia.video.common.LoadResult
+import io.reactivex.functions.Function
 
 /**
  * Wraps any Throwable into Result.failure; it never rethrows or filters errors.
  */
-object ErrorToResultMapper : f_2<Throwable, Result<*>> {
-    override fun apply(it: Throwable): Result<*> {
-        return Result.failure(it)
+object ErrorToResultMapper : Function<Throwable, LoadResult<*>> {
+    override fun apply(it: Throwable): LoadResult<*> {
+        return LoadResult.failure<Any?>(it)
     }
 }

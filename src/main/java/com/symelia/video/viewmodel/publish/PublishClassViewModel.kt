@@ -1,25 +1,25 @@
 package com.symelia.video.viewmodel.publish
 
-import com.symelia.video.common.Result
-import com.symelia.video.viewmodel.BaseViewModel
+import com.symelia.video.common.LoadResult
+import com.symelia.video.feedback.BaseViewModel
 import com.symelia.video.prefs.DataRepository
-import f.y.a.d_2
-import f.y.a.v_2
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
 
-class PublishClassViewModel(private val repository: DataRepository, private val scopeProvider: v_2) : BaseViewModel<Result<*>>() {
+class PublishClassViewModel(private val repository: DataRepository, private val scopeProvider: ScopeProvider) : BaseViewModel<LoadResult<*>>() {
 
 
     /**
-     * The state type is Result<*>, so observers get the published value untyped and must cast it
+     * The state type is LoadResult<*>, so observers get the published value untyped and must cast it
      * themselves.
      */
     fun publish(id: Long, content: String) {
-        repository.publishClassNotice(id, content)
-                .v(EitherToResultMapper)
-                .G(Result.cancelled())
-                .E(ErrorToResultMapper)
-                .e(d_2.a(scopeProvider))
-                .b { mutableLiveData.j(it) }
+        repository.sendMessage(id, content)
+                .map(EitherToResultMapper)
+                .startWith(LoadResult.cancelled<Any?>())
+                .onErrorReturn(ErrorToResultMapper)
+                .`as`(AutoDispose.autoDisposable(scopeProvider))
+                .subscribe { mutableLiveData.value = it }
 
     }
 

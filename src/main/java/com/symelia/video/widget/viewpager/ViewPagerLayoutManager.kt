@@ -2,11 +2,11 @@ package com.symelia.video.widget.viewpager
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.v_2
+import androidx.recyclerview.widget.PagerSnapHelper
 
 class ViewPagerLayoutManager protected constructor() :
     LinearLayoutManager(null) {
-    private var snapHelper: v_2? = null
+    private var snapHelper: PagerSnapHelper? = null
     /**
      * Holds the last single dx or dy passed in. It is overwritten on each call, not summed.
      */

@@ -1,8 +1,8 @@
 package com.symelia.video.mine.video.adapter
 
 import android.widget.ImageView
-import app.ext.dpToPxInt
-import com.android.architecture.image.ImageLoader
+import app.ui.dpToPxInt
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
@@ -19,7 +19,7 @@ class CollectAdapter(layoutId: Int, list: MutableList<CollectInfo>) :
     override fun convert(helper: BaseViewHolder, item: CollectInfo) {
         // The cover is center-cropped first, so the 5 dp corners, with zero margin, are cut from
         // the cropped bitmap.
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(item.video_pic.toImageUrl())
             .apply(
                 RequestOptions.bitmapTransform(

@@ -1,8 +1,8 @@
 package com.symelia.video.mine.video.adapter
 
 import android.widget.ImageView
-import app.ext.dpToPxInt
-import com.android.architecture.image.ImageLoader
+import app.ui.dpToPxInt
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -17,10 +17,10 @@ class CourseAdapter(layoutId: Int, list: MutableList<CourseInfo>) :
 
     override fun convert(helper: BaseViewHolder, item: CourseInfo) {
         // Logs the resolved course URL each time a row is bound.
-        w.a.a.a("courseUrl = ${item.image.toCourseUrl()}")
+        timber.log.Timber.d("courseUrl = ${item.image.toCourseUrl()}")
         // Unlike the other adapters there is no CenterCrop and no placeholder, so the image keeps
         // its own scaling and only the background colour shows until it loads.
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(item.image.toCourseUrl())
             .apply(
                 RequestOptions.bitmapTransform(

@@ -1,8 +1,8 @@
 package com.symelia.video.mine.video.adapter
 
 import android.widget.ImageView
-import app.ext.dpToPxInt
-import com.android.architecture.image.ImageLoader
+import app.ui.dpToPxInt
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
@@ -19,7 +19,7 @@ class WorksAdapter(layoutId: Int, list: MutableList<WorksInfo>) :
     override fun convert(helper: BaseViewHolder, item: WorksInfo) {
         // The cover is cropped before rounding, so the 5 dp corners fit the cropped bitmap; the
         // placeholder shows until the load finishes.
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(item.video_pic.toImageUrl())
             .apply(
                 RequestOptions.bitmapTransform(

@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.android.architecture.base.view.activity.BaseActivity
-import com.android.architecture.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.r.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.gyf.immersionbar.ImmersionBar
 import com.kaopiz.kprogresshud.KProgressHUD
@@ -23,27 +23,32 @@ import com.symelia.video.model.bean.AudioChannelBean
 import com.symelia.video.model.bean.AudioReceiver
 import com.symelia.video.model.bean.AudioSponsor
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import kotlinx.android.synthetic.main.activity_audio_chat.*
-import org.kodein.di.DI
-import org.kodein.di.instance
+import app.ui.dpToPx
+import app.ui.showToast
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+import org.kodein.di.Kodein
+import org.kodein.di.generic.instance
+import timber.log.Timber
 
 class AudioChatActivity : BaseActivity() {
     /**
      * Built lazily, on first access; the activity's own module is layered on top of the parent
      * container.
      */
-    override val di: DI = DI.lazy {
-        extend(parentDi)
+    override val kodein: Kodein = Kodein.lazy {
+        extend(parentKodein)
         import(audioChatModule)
     }
     private val mLoadingView: KProgressHUD by instance()
-    private val mViewModel: AudioChatViewModel by instance()
+    private val mViewModel: AudioViewModel by instance()
     override val layoutId: Int = R.layout.activity_audio_chat
     private val mRxPermissions by lazy { RxPermissions(this) }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun initData() {
+        super.initData()
         // The body is empty on purpose; showChannelFragment reads channel.value directly when the
         // call connects.
         mViewModel.channel.observe(this, Observer { })
@@ -53,10 +58,10 @@ class AudioChatActivity : BaseActivity() {
             this,
             Observer {
                 mTvTargetName.text = "连接中..."
-                mViewModel.channelHelper.fetchProfile(it.uid)
-                supportFragmentManager.i()
-                    .r(R.id.mFlContainer, AudioCallingFragment.newInstance(it))
-                    .k()
+                mViewModel.channelHelper.loadUserProfile(it.uid)
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.mFlContainer, AudioCallingFragment.newInstance(it))
+                    .commit()
             },
         )
         // A sponsor means an incoming call: show the caller's name right away, then the ringing
@@ -65,17 +70,17 @@ class AudioChatActivity : BaseActivity() {
             this,
             Observer {
                 mTvTargetName.text = it.name
-                mViewModel.channelHelper.fetchProfile(it.uid)
-                supportFragmentManager.i()
-                    .r(
+                mViewModel.channelHelper.loadUserProfile(it.uid)
+                supportFragmentManager.beginTransaction()
+                    .replace(
                         R.id.mFlContainer,
                         AudioRingingFragment.newInstance(it),
                     )
-                    .k()
+                    .commit()
             },
         )
 
-        mViewModel.channelHelper.profileResult.observe(
+        mViewModel.channelHelper.liveData.observe(
             this,
             Observer {
                 // Only a successful load updates the views; other results keep the current name
@@ -83,8 +88,9 @@ class AudioChatActivity : BaseActivity() {
                 when (it) {
                     is LoadResult.Success -> {
                         val profile = it.data
-                        updateAvatarAndName(toImageUrl(profile.avatar_url), profile.nickname)
+                        updateAvatarAndName(profile.avatar_url.toImageUrl(), profile.nickname)
                     }
+                    else -> {}
                 }
             },
         )
@@ -134,26 +140,26 @@ class AudioChatActivity : BaseActivity() {
         name: String,
     ) {
         // 背景模糊
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(uri)
-            .b0(R.drawable.shape_audio_chat_bg_default)
+            .placeholder(R.drawable.shape_audio_chat_bg_default)
             .apply(
                 RequestOptions.bitmapTransform(
                     MultiTransformation(
-                        j.a.a.a.b_2(25, 1),
-                        i_2(),
+                        BlurTransformation(25, 1),
+                        CenterCrop(),
                     ),
                 ),
             ).into(iv_avatar_bg)
         // 头像
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(uri)
-            .b0(R.drawable.ic_baseline_person_24_white)
+            .placeholder(R.drawable.ic_baseline_person_24_white)
             .apply(
                 RequestOptions.bitmapTransform(
                     MultiTransformation(
-                        j.a.a.a.c_2(f.b.a.d.a.e(6.0f), 0),
-                        i_2(),
+                        RoundedCornersTransformation(6.0f.dpToPx(), 0),
+                        CenterCrop(),
                     ),
                 ),
             ).into(iv_avatar)
@@ -166,19 +172,19 @@ class AudioChatActivity : BaseActivity() {
     }
 
     fun cancelCall() {
-        mViewModel.cancelCall()
+        mViewModel.setRingingState()
     }
 
     private fun showChannelFragment() {
         // Without a channel value nothing is shown, and the call screen stays as it is.
         val channel = mViewModel.channel.value ?: return
-        supportFragmentManager.i()
-            .r(R.id.mFlContainer, AudioChattingFragment.newInstance(channel))
-            .k()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.mFlContainer, AudioChattingFragment.newInstance(channel))
+            .commit()
     }
 
     private fun finishWithSendMessage(text: String) {
-        w.a.a.a("finishWithSendMessage: $text")
+        Timber.d("finishWithSendMessage: $text")
         // A message is only sent when this side placed the call. In that case the activity closes
         // inside the callback, once the send has either succeeded or failed.
         val receiver = mViewModel.receiver.value
@@ -186,13 +192,14 @@ class AudioChatActivity : BaseActivity() {
             mViewModel.pushHandler.sendMessage(receiver.uid, text, 1, false) {
                 when (it) {
                     is LoadResult.Failure -> {
-                        w.a.a.a("finishWithSendMessage: failure, ${it.error.message}")
+                        Timber.d("finishWithSendMessage: failure, ${it.error.message}")
                         finish()
                     }
                     is LoadResult.Success -> {
-                        w.a.a.a("finishWithSendMessage: success")
+                        Timber.d("finishWithSendMessage: success")
                         finish()
                     }
+                    else -> {}
                 }
             }
         } else {
@@ -206,21 +213,21 @@ class AudioChatActivity : BaseActivity() {
     }
 
     fun retryConnect() {
-        mViewModel.retryConnect()
+        mViewModel.setConnectedState()
     }
 
-    override fun requestPermissionAndStart() {
-        super.requestPermissionAndStart()
+    override fun initListener() {
+        super.initListener()
         mRxPermissions
             .request(Manifest.permission.RECORD_AUDIO)
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 when (it) {
                     true -> {
                         // The intent is handled only after the microphone is granted, so no call
                         // is set up without audio.
                         intent?.let {
-                            mViewModel.handleIntent(it)
+                            mViewModel.loadFromIntent(it)
                         }
                     }
                     false -> {
@@ -234,8 +241,8 @@ class AudioChatActivity : BaseActivity() {
     }
 
     fun updateCallEvent(event: Int) {
-        w.a.a.a("updateCallEvent: event = [$event]")
-        mViewModel.updateCallEvent(event)
+        Timber.d("updateCallEvent: event = [$event]")
+        mViewModel.setCallState(event)
     }
 
     companion object {
@@ -255,9 +262,11 @@ class AudioChatActivity : BaseActivity() {
                     Intent(this, AudioChatActivity::class.java)
                         .apply {
                             putExtra("key_channel", channel)
-                            w.a.a.a("channel: $channel")
+                            Timber.d("channel: $channel")
                             receiver?.let { putExtra("key_receiver", it) }
                             sponsor?.let { putExtra("key_sponsor", it) }
+                            // Started from a push receiver there is no activity task to join.
+                            if (context !is android.app.Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         },
                 )
             }
@@ -273,8 +282,8 @@ class AudioChatActivity : BaseActivity() {
     }
 
     fun onEndCall(duration: String) {
-        w.a.a.a("endCall: duration = [$duration]")
-        f.b.a.d.b_2.a(this, "通话已结束")
+        Timber.d("endCall: duration = [$duration]")
+        showToast("通话已结束")
         // The duration text becomes part of the message sent to the receiver.
         finishWithSendMessage("语音通话：$duration")
     }

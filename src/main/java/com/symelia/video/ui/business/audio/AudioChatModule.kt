@@ -4,21 +4,22 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.prefs.DataRepository
-import org.kodein.di.DI
+import org.kodein.di.Kodein
+import org.kodein.di.android.ActivityRetainedScope
 import org.kodein.di.android.x.AndroidLifecycleScope
-import org.kodein.di.bind
-import org.kodein.di.instance
-import org.kodein.di.scoped
-import org.kodein.di.singleton
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.scoped
+import org.kodein.di.generic.singleton
 
 val audioChatModule =
-    DI.Module("audio_chat_module") {
-        bind<AudioChatViewModel>() with
-                scoped<FragmentActivity>(r.b.a.h0.a).singleton {
+    Kodein.Module("audio_chat_module") {
+        bind<AudioViewModel>() with
+                scoped<FragmentActivity>(ActivityRetainedScope.MultiItem).singleton {
                     // ViewModelProviders keeps this view model across configuration changes; the
                     // factory is needed because its constructor takes a DataRepository.
-                    ViewModelProviders.of(context, AudioChatViewModelFactory(instance<DataRepository>()))
-                        .get(AudioChatViewModel::class.java)
+                    ViewModelProviders.of(context, AudioViewModelFactory(instance<DataRepository>()))
+                        .get(AudioViewModel::class.java)
                 }
 
         bind<KProgressHUD>() with
@@ -26,6 +27,6 @@ val audioChatModule =
                 scoped<FragmentActivity>(AndroidLifecycleScope).singleton {
                     KProgressHUD.create(context)
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                        .l(false)
+                        .setCancellable(false)
                 }
     }

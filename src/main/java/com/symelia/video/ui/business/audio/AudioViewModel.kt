@@ -2,7 +2,7 @@ package com.symelia.video.ui.business.audio
 
 import android.content.Intent
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import app.lifecycle.SimpleLifecycleViewModel
 import com.symelia.video.model.bean.AudioChannelBean
 import com.symelia.video.model.bean.AudioReceiver
@@ -34,11 +34,11 @@ class AudioViewModel(
     val callState: LiveData<Int>
         get() = _callState
 
-    private val _channel = s_2<AudioChannelBean>()
+    private val _channel = MutableLiveData<AudioChannelBean>()
 
-    private val _receiver = s_2<AudioReceiver>()
-    private val _sponsor = s_2<AudioSponsor>()
-    private val _callState = s_2<Int>()
+    private val _receiver = MutableLiveData<AudioReceiver>()
+    private val _sponsor = MutableLiveData<AudioSponsor>()
+    private val _callState = MutableLiveData<Int>()
 
     /**
      * Each extra is optional. A missing key leaves that stream's previous value in place and
@@ -46,18 +46,18 @@ class AudioViewModel(
      */
     fun loadFromIntent(intent: Intent) {
         intent.getParcelableExtra<AudioChannelBean>("key_channel")?.let {
-            _channel.j(it)
+            _channel.value = it
         }
         intent.getParcelableExtra<AudioReceiver>("key_receiver")?.let {
-            _receiver.j(it)
+            _receiver.value = it
         }
         intent.getParcelableExtra<AudioSponsor>("key_sponsor")?.let {
-            _sponsor.j(it)
+            _sponsor.value = it
         }
     }
 
     fun setCallState(flag: Int) {
-        _callState.j(flag)
+        _callState.value = flag
     }
 
     /**
@@ -65,11 +65,11 @@ class AudioViewModel(
      * from setCallState(5) or setCallState(6).
      */
     fun setRingingState() {
-        _callState.j(5)
+        _callState.value = 5
     }
 
     fun setConnectedState() {
-        _callState.j(6)
+        _callState.value = 6
     }
 
 }

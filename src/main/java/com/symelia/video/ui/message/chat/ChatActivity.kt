@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.android.architecture.base.view.activity.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.symelia.video.R
-import com.symelia.video.ViewIds
 import com.symelia.video.account.UserSession
 import com.symelia.video.ui.common.WebViewActivity
 
@@ -36,28 +35,28 @@ class ChatActivity : BaseActivity() {
             .keyboardEnable(true)
             .init()
 
-        findViewById<ImageView>(ViewIds.mIvBack).setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.mIvBack).setOnClickListener { finish() }
 
         // Falls back to -1 when no user id extra is present.
         val userId = intent.getLongExtra("key_user_id", -1)
-        findViewById<TextView>(ViewIds.mTvPageTitle)
+        findViewById<TextView>(R.id.mTvPageTitle)
                 .text = intent.getStringExtra("key_page_title") ?: resources.getString(R.string.tab_title_privacy)
 
-        findViewById<TextView>(ViewIds.mTvReport).setOnClickListener {
+        findViewById<TextView>(R.id.mTvReport).setOnClickListener {
             // The current session token and this chat's user id go into the report page query.
             WebViewActivity.start(
                     this,
                     "举报",
-                    "https://app.example/h5/complain?token=${UserSession.getUserInfo()?.token}&type=2&user_id=$userId"
+                    WebViewActivity.h5Url("https://app.example/h5/complain?token=${UserSession.getUserInfo()?.token}&type=2&user_id=$userId")
             )
         }
 
         // The tag check keeps a fragment restored after recreation from being added a second time.
         chatFragment = ChatFragment.Factory.newInstance(userId)
         if (supportFragmentManager.findFragmentByTag("ChatFragment") == null) {
-            supportFragmentManager.i()
-                .c(R.id.mFlContainer, chatFragment, "ChatFragment")
-                .k()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.mFlContainer, chatFragment, "ChatFragment")
+                .commit()
         }
     }
 

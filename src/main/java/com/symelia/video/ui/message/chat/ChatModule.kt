@@ -28,14 +28,14 @@ val chatModule = Kodein.Module("chat_module") {
         ChatMarker()
     }
 
-    bind<ChatViewModel2>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
-        ChatViewModel2(instance(), instance())
+    bind<ChatRepository2>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+        ChatRepository2(instance(), instance())
     }
 
     bind<KProgressHUD>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
         // Here context is the Fragment, so context.context is its host Context.
         KProgressHUD.create(context.context)
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            .l(false)
+            .setCancellable(false)
     }
 }

@@ -1,33 +1,36 @@
 package com.symelia.video.ui.message.chat
 
 import app.repository.RemoteDataSource
+import arrow.core.Either
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.ChatMessageBean
 import com.symelia.video.model.resp.BaseResp
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 
 class ChatRepository(private val serviceManager: ServiceManager) : RemoteDataSource {
 
     /**
      * page, pageSize and lastMessageId may be null and are forwarded unchanged.
      */
-    fun loadMessages(chatId: Long, page: Int?, pageSize: Int?, lastMessageId: Long?): h.a.f_2<c.a.a<ApiError, List<ChatMessageBean>>> {
+    fun loadMessages(chatId: Long, page: Int?, pageSize: Int?, lastMessageId: Long?): Flowable<Either<ApiError, List<ChatMessageBean>>> {
         return serviceManager.messageService
             .refreshChatMessages(chatId, page, pageSize, lastMessageId)
-            .v(MessageListMapper)
+            .map(MessageListMapper)
     }
 
-    fun clearHistory(chatId: Long): h.a.f_2<c.a.a<ApiError, Any>> {
+    fun clearHistory(chatId: Long): Flowable<Either<ApiError, Any>> {
         // Sends chatId together with the fixed tag "chat_message".
         return serviceManager.messageService
             .setAudioStatus(chatId, "chat_message")
-            .v(ClearHistoryMapper)
+            .map(ClearHistoryMapper)
     }
 
-    fun recallMessage(chatId: Long, messageId: Int): h.a.f_2<c.a.a<ApiError, Any>> {
+    fun recallMessage(chatId: Long, messageId: Int): Flowable<Either<ApiError, Any>> {
         return serviceManager.messageService
             .likeCircle(chatId, messageId)
-            .v(RecallMessageMapper)
+            .map(RecallMessageMapper)
     }
 
     /**
@@ -38,10 +41,10 @@ class ChatRepository(private val serviceManager: ServiceManager) : RemoteDataSou
         msg: String,
         messageType: Int,
         extra: Int?
-    ): h.a.f_2<c.a.a<ApiError, Any>> {
+    ): Flowable<Either<ApiError, Any>> {
         return serviceManager.messageService
             .sendChatMessage(chatId, msg, messageType, extra)
-            .v(SendMessageMapper)
+            .map(SendMessageMapper)
     }
 
     /**
@@ -49,12 +52,12 @@ class ChatRepository(private val serviceManager: ServiceManager) : RemoteDataSou
      * server's msg.
      */
     object MessageListMapper :
-        h.a.b0.f_2<BaseResp<List<ChatMessageBean>>, c.a.a<ApiError, List<ChatMessageBean>>> {
-        override fun apply(t: BaseResp<List<ChatMessageBean>>): c.a.a<ApiError, List<ChatMessageBean>> {
+        Function<BaseResp<List<ChatMessageBean>>, Either<ApiError, List<ChatMessageBean>>> {
+        override fun apply(t: BaseResp<List<ChatMessageBean>>): Either<ApiError, List<ChatMessageBean>> {
             return if (t.code != 1) {
-                c.a.a.a.a(ApiError.ErrorText(t.msg))
+                Either.left(ApiError.ErrorText(t.msg))
             } else {
-                c.a.a.a.b(t.data)
+                Either.right(t.data)
             }
         }
     }
@@ -63,12 +66,12 @@ class ChatRepository(private val serviceManager: ServiceManager) : RemoteDataSou
      * Follows the same code-1 rule as MessageListMapper.
      */
     object ClearHistoryMapper :
-        h.a.b0.f_2<BaseResp<Any>, c.a.a<ApiError, Any>> {
-        override fun apply(t: BaseResp<Any>): c.a.a<ApiError, Any> {
+        Function<BaseResp<Any>, Either<ApiError, Any>> {
+        override fun apply(t: BaseResp<Any>): Either<ApiError, Any> {
             return if (t.code != 1) {
-                c.a.a.a.a(ApiError.ErrorText(t.msg))
+                Either.left(ApiError.ErrorText(t.msg))
             } else {
-                c.a.a.a.b(t.data)
+                Either.right(t.data)
             }
         }
     }
@@ -77,12 +80,12 @@ class ChatRepository(private val serviceManager: ServiceManager) : RemoteDataSou
      * Follows the same code-1 rule as MessageListMapper.
      */
     object RecallMessageMapper :
-        h.a.b0.f_2<BaseResp<Any>, c.a.a<ApiError, Any>> {
-        override fun apply(t: BaseResp<Any>): c.a.a<ApiError, Any> {
+        Function<BaseResp<Any>, Either<ApiError, Any>> {
+        override fun apply(t: BaseResp<Any>): Either<ApiError, Any> {
             return if (t.code != 1) {
-                c.a.a.a.a(ApiError.ErrorText(t.msg))
+                Either.left(ApiError.ErrorText(t.msg))
             } else {
-                c.a.a.a.b(t.data)
+                Either.right(t.data)
             }
         }
     }
@@ -91,12 +94,12 @@ class ChatRepository(private val serviceManager: ServiceManager) : RemoteDataSou
      * Follows the same code-1 rule as MessageListMapper.
      */
     object SendMessageMapper :
-        h.a.b0.f_2<BaseResp<Any>, c.a.a<ApiError, Any>> {
-        override fun apply(t: BaseResp<Any>): c.a.a<ApiError, Any> {
+        Function<BaseResp<Any>, Either<ApiError, Any>> {
+        override fun apply(t: BaseResp<Any>): Either<ApiError, Any> {
             return if (t.code != 1) {
-                c.a.a.a.a(ApiError.ErrorText(t.msg))
+                Either.left(ApiError.ErrorText(t.msg))
             } else {
-                c.a.a.a.b(t.data)
+                Either.right(t.data)
             }
         }
     }

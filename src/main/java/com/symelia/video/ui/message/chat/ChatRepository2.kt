@@ -2,10 +2,10 @@ package com.symelia.video.ui.message.chat
 
 import app.core.AppSchedulers
 import app.repository.DataSourcePair
-import c.a.a
+import arrow.core.Either
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.ChatMessageBean
-import h.a.f_2
+import io.reactivex.Flowable
 
 /**
  * 消息
@@ -21,27 +21,27 @@ class ChatRepository2(remoteDataSource: ChatRepository, localDataSource: ChatMar
         page: Int?,
         pageSize: Int?,
         msgId: Long?,
-    ): f_2<a<ApiError, List<ChatMessageBean>>> {
+    ): Flowable<Either<ApiError, List<ChatMessageBean>>> {
         // Every method here applies ioScheduler first and mainScheduler second to the remote call;
         // keep that order in new methods.
-        return remoteDataSource.getChatList(chatId, page, pageSize, msgId)
-            .K(AppSchedulers.ioScheduler)
-            .w(AppSchedulers.mainScheduler)
+        return remoteDataSource.loadMessages(chatId, page, pageSize, msgId)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
     }
 
-    fun markAudioRead(chatId: Long): f_2<a<ApiError, Any>> {
-        return remoteDataSource.markAudioRead(chatId)
-            .K(AppSchedulers.ioScheduler)
-            .w(AppSchedulers.mainScheduler)
+    fun markAudioRead(chatId: Long): Flowable<Either<ApiError, Any>> {
+        return remoteDataSource.clearHistory(chatId)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
     }
 
     /**
      * type defaults to 1 when callers omit it.
      */
-    fun praiseMessage(chatId: Long,type:Int=1): f_2<a<ApiError, Any>> {
-        return remoteDataSource.praiseMessage(chatId,type)
-            .K(AppSchedulers.ioScheduler)
-            .w(AppSchedulers.mainScheduler)
+    fun praiseMessage(chatId: Long,type:Int=1): Flowable<Either<ApiError, Any>> {
+        return remoteDataSource.recallMessage(chatId,type)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
     }
 
     fun sendChatMessage(
@@ -49,9 +49,9 @@ class ChatRepository2(remoteDataSource: ChatRepository, localDataSource: ChatMar
         msg: String,
         type: Int,
         extra: Int?,
-    ): f_2<a<ApiError, Any>> {
-        return remoteDataSource.sendChatMessage(chatId, msg, type, extra)
-            .K(AppSchedulers.ioScheduler)
-            .w(AppSchedulers.mainScheduler)
+    ): Flowable<Either<ApiError, Any>> {
+        return remoteDataSource.sendMessage(chatId, msg, type, extra)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
     }
 }

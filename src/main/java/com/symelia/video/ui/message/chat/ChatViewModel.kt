@@ -1,12 +1,12 @@
 package com.symelia.video.ui.message.chat
 
 import app.lifecycle.SimpleLifecycleViewModel
-import core.result.Resource
+import arrow.core.Either
 import com.symelia.video.account.CosUploader
 import com.symelia.video.common.LoadResult
 import com.symelia.video.common.PageState
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.ChatMessageBean
 import com.symelia.video.model.bean.ChatMessageWrapper
 import com.symelia.video.prefs.DataRepository
@@ -30,11 +30,11 @@ class ChatViewModel(
     /**
      * Stateless mappers are kept as objects so every subscription reuses the same instance.
      */
-    private object MarkReadMapper : Function<Resource<ApiError, Any>, LoadResult<Any>> {
-        override fun apply(either: Resource<ApiError, Any>): LoadResult<Any> {
+    private object MarkReadMapper : Function<Either<ApiError, Any>, LoadResult<Any>> {
+        override fun apply(either: Either<ApiError, Any>): LoadResult<Any> {
             return when (either) {
-                is Resource.Success -> LoadResult.success(either.value)
-                is Resource.Error -> LoadResult.failure(either.error)
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
     }
@@ -49,11 +49,11 @@ class ChatViewModel(
         }
     }
 
-    private object PraiseMapper : Function<Resource<ApiError, Any>, LoadResult<Any>> {
-        override fun apply(either: Resource<ApiError, Any>): LoadResult<Any> {
+    private object PraiseMapper : Function<Either<ApiError, Any>, LoadResult<Any>> {
+        override fun apply(either: Either<ApiError, Any>): LoadResult<Any> {
             return when (either) {
-                is Resource.Success -> LoadResult.success(either.value)
-                is Resource.Error -> LoadResult.failure(either.error)
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
     }
@@ -64,11 +64,11 @@ class ChatViewModel(
         }
     }
 
-    private object ChatListMapper : Function<Resource<ApiError, List<ChatMessageBean>>, LoadResult<List<ChatMessageBean>>> {
-        override fun apply(either: Resource<ApiError, List<ChatMessageBean>>): LoadResult<List<ChatMessageBean>> {
+    private object ChatListMapper : Function<Either<ApiError, List<ChatMessageBean>>, LoadResult<List<ChatMessageBean>>> {
+        override fun apply(either: Either<ApiError, List<ChatMessageBean>>): LoadResult<List<ChatMessageBean>> {
             return when (either) {
-                is Resource.Success -> LoadResult.success(either.value)
-                is Resource.Error -> LoadResult.failure(either.error)
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
     }
@@ -79,11 +79,11 @@ class ChatViewModel(
         }
     }
 
-    private object SendMessageMapper : Function<Resource<ApiError, Any>, LoadResult<Any>> {
-        override fun apply(either: Resource<ApiError, Any>): LoadResult<Any> {
+    private object SendMessageMapper : Function<Either<ApiError, Any>, LoadResult<Any>> {
+        override fun apply(either: Either<ApiError, Any>): LoadResult<Any> {
             return when (either) {
-                is Resource.Success -> LoadResult.success(either.value)
-                is Resource.Error -> LoadResult.failure(either.error)
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
     }
@@ -131,7 +131,7 @@ class ChatViewModel(
         viewStateSubject.onNext(currentViewState().copy(
             false, null, ChatUiEvent.ChatLoadStart
         ))
-        CosUploader.getInstance().uploadFile(2, filePath, object : CosUploader.UploadListener {
+        CosUploader.instance.uploadFile(2, filePath, object : CosUploader.UploadListener {
             override fun onSuccess(request: CosXmlRequest?, result: CosXmlResult?, absolutePath: String) {
                 viewStateSubject.onNext(currentViewState().copy(
                     false, null, ChatUiEvent.AudioUploadSuccess(absolutePath, duration)
@@ -166,7 +166,7 @@ class ChatViewModel(
         viewStateSubject.onNext(currentViewState().copy(
             false, null, ChatUiEvent.AudioUploadCancel
         ))
-        CosUploader.getInstance().uploadFile(1, filePath, object : CosUploader.UploadListener {
+        CosUploader.instance.uploadFile(1, filePath, object : CosUploader.UploadListener {
             override fun onSuccess(request: CosXmlRequest?, result: CosXmlResult?, absolutePath: String) {
                 viewStateSubject.onNext(currentViewState().copy(
                     false, null, ChatUiEvent.ImageUploadSuccess(absolutePath)
@@ -212,16 +212,17 @@ class ChatViewModel(
                             false, null, null
                         ))
                     }
-                    is LoadResult.Failure2 -> {
+                    is LoadResult.Failure -> {
                         viewStateSubject.onNext(currentViewState().copy(
                             false, null, ChatUiEvent.MarkAudioReadError("")
                         ))
                     }
-                    is LoadResult.Success2 -> {
+                    is LoadResult.Success -> {
                         viewStateSubject.onNext(currentViewState().copy(
                             false, null, ChatUiEvent.MarkAudioReadSuccess("")
                         ))
                     }
+                    else -> {}
                 }
             }
     }
@@ -239,7 +240,7 @@ class ChatViewModel(
                             false, null, ChatUiEvent.ChatScrollBottom
                         ))
                     }
-                    is LoadResult.Failure2 -> {
+                    is LoadResult.Failure -> {
                         var message = ""
 
                         val error = result.error
@@ -254,16 +255,17 @@ class ChatViewModel(
                             false, null, ChatUiEvent.PraiseError(message)
                         ))
                     }
-                    is LoadResult.Success2 -> {
+                    is LoadResult.Success -> {
                         val state = currentViewState()
                         // The flag is set on the wrapper at position when the response arrives, so
                         // position must still index the same message then. A reload that clears or
                         // prepends in between shifts it.
-                        messages[position].data.set_zan(1)
+                        messages[position].data.is_zan = 1
                         viewStateSubject.onNext(state.copy(
                             false, null, ChatUiEvent.PraiseSuccess(position)
                         ))
                     }
+                    else -> {}
                 }
             }
     }
@@ -301,9 +303,9 @@ class ChatViewModel(
             }
             // Each pipeline emits Cancelled first as the start signal, then the mapped result.
             // onErrorReturn comes after startWith, so a stream error reaches the subscriber as
-            // Failure2 rather than as an error.
-            repository.loadChatList(id, beforeLimit, afterLimit, chatId)
-                .compose(ResultFactory.create())
+            // Failure rather than as an error.
+            repository.getChatList(id, beforeLimit, afterLimit, chatId)
+                .compose(create())
                 .map(ChatListMapper)
                 .startWith(LoadResult.cancelled())
                 .onErrorReturn(ChatListErrorMapper)
@@ -325,7 +327,7 @@ class ChatViewModel(
                                 false, null, event
                             ))
                         }
-                        is LoadResult.Failure2 -> {
+                        is LoadResult.Failure -> {
                             // Each load type emits its own failure event.
                             val event = when (loadType) {
                                 is PageState.Idle -> {
@@ -342,7 +344,7 @@ class ChatViewModel(
                                 false, null, event
                             ))
                         }
-                        is LoadResult.Success2 -> {
+                        is LoadResult.Success -> {
                             var event:ChatUiEvent? = null
                             when (loadType) {
                                 is PageState.Idle -> {
@@ -412,6 +414,7 @@ class ChatViewModel(
                                 false, null, event
                             ))
                         }
+                        else -> {}
                     }
                 }
         }
@@ -445,16 +448,17 @@ class ChatViewModel(
                                 false, null, ChatUiEvent.ImageUploadStart
                             ))
                         }
-                        is LoadResult.Failure2 -> {
+                        is LoadResult.Failure -> {
                             viewStateSubject.onNext(currentViewState().copy(
                                 false, null, ChatUiEvent.AudioUploadStart
                             ))
                         }
-                        is LoadResult.Success2 -> {
+                        is LoadResult.Success -> {
                             viewStateSubject.onNext(currentViewState().copy(
                                 false, null, ChatUiEvent.ImageUploadCancel
                             ))
                         }
+                        else -> {}
                     }
                 }
         }

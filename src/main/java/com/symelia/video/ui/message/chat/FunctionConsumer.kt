@@ -1,9 +1,9 @@
 package com.symelia.video.ui.message.chat
 
-import h.a.b0.e_2
+import io.reactivex.functions.Consumer
 
 // Adapts a Kotlin function to the Rx consumer interface.
-internal class FunctionConsumer(private val function: (it: Any?) -> Unit) : e_2<Any?> {
+internal class FunctionConsumer(private val function: (it: Any?) -> Unit) : Consumer<Any?> {
     /**
      * Every item, null included, goes straight to the wrapped function.
      */

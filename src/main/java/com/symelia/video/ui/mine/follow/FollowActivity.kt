@@ -3,19 +3,19 @@ package com.symelia.video.ui.mine.follow
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import app.arch.core.ext.view.throttledClicks
+import app.rx.throttledClicks
 import com.android.architecture.base.view.activity.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.symelia.video.R
-import com.symelia.video.ViewIds
+import timber.log.Timber
 import com.symelia.video.ui.common.FragmentWrapper
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 
 class FollowActivity : BaseActivity() {
 
-    private val layoutId = R.layout.activity_custom
+    override val layoutId: Int = R.layout.activity_custom
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,7 +23,7 @@ class FollowActivity : BaseActivity() {
         val userId = intent.getLongExtra("key_user_id", -1L)
         val followType = intent.getIntExtra("key_follow_type", -1)
         if (userId == -1L || followType == -1) {
-            w.a.a.b("userId or type error, activity finished.")
+            Timber.e("userId or type error, activity finished.")
             finish()
         }
         showFragment(userId, followType)
@@ -38,30 +38,26 @@ class FollowActivity : BaseActivity() {
             else R.string.tab_title_following
         )
         val wrapper = FragmentWrapper(fragment, title)
-        findViewById<TextView>(ViewIds.mTvPageTitle).text = wrapper.title
+        findViewById<TextView>(R.id.mTvPageTitle).text = wrapper.title
         val fragmentManager = supportFragmentManager
         // After recreation the fragment manager restores the tagged fragment, so this check keeps
         // a second copy from being added on top.
         if (fragmentManager.findFragmentByTag("FollowFragment") == null) {
             fragmentManager.beginTransaction()
                 .add(R.id.mFlContainer, wrapper.fragment, "FollowFragment")
-                .k()
+                .commit()
         }
     }
 
     /**
      * Throttled so that quick repeated taps on back do not each call finish().
      */
-    override fun bindListeners() {
-        super.bindListeners()
-        findViewById<ImageView>(ViewIds.mIvBack).throttledClicks().autoDisposable(scopeProvider)
+    override fun initListener() {
+        super.initListener()
+        findViewById<ImageView>(R.id.mIvBack).throttledClicks().autoDispose(scopeProvider)
             .subscribe {
                 finish()
             }
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
     }
 
     override fun initImmersionBar() {

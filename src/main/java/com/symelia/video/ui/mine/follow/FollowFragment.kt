@@ -5,23 +5,22 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.fragment.TemplateLazyFragment
-import app.arch.core.rx.RxSchedulers
+import app.core.AppSchedulers
 import com.github.nukc.stateview.StateView
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
-import com.symelia.video.ViewIds
 import com.symelia.video.model.resp.FollowInfo
-import com.symelia.video.error.CountError
-import com.symelia.video.error.ErrorText
+import com.symelia.video.error.ApiError.CountError
+import com.symelia.video.error.ApiError.ErrorText
 import com.symelia.video.ui.mine.follow.adapter.FollowListAdapter
 import com.symelia.video.ui.mine.user.UserPageActivity
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
 class FollowFragment: TemplateLazyFragment() {
-    private val layoutId = R.layout.fragment_follow
+    private val layoutRes = R.layout.fragment_follow
 
     companion object {
         fun newInstance(userId: Long, followType: Int): FollowFragment {
@@ -40,33 +39,33 @@ class FollowFragment: TemplateLazyFragment() {
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(followModule)
+        import(getFollowModule())
     }
 
     private val mViewModel: FollowViewModel by instance()
     private val mLoadingView: KProgressHUD by instance()
 
     override fun getLayoutId(): Int {
-        return layoutId
+        return layoutRes
     }
 
     override fun initView() {
         super.initView()
         // Arguments are copied only while the view model has no value, so a value it already holds
         // is kept. A missing key gives 0, and only null arguments give null.
-        if (mViewModel.userId == null) {
-            mViewModel.userId = arguments?.getLong("key_user_id")
+        if (mViewModel.targetUserId == null) {
+            mViewModel.targetUserId = arguments?.getLong("key_user_id")
         }
-        if (mViewModel.followType == null) {
-            mViewModel.followType = arguments?.getInt("key_follow_type")
+        if (mViewModel.listType == null) {
+            mViewModel.listType = arguments?.getInt("key_follow_type")
         }
 
         mLayoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        adapter = FollowListAdapter(mViewModel.followList)
-        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).apply {
+        adapter = FollowListAdapter(mViewModel.follows)
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).apply {
             layoutManager = this@FollowFragment.mLayoutManager
         }
-        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
 
         //点击item跳转用户页
         adapter?.setOnItemClickListener { adapter, _, position ->
@@ -91,30 +90,30 @@ class FollowFragment: TemplateLazyFragment() {
     override fun initListener() {
         super.initListener()
         // The first load starts here. The retry button below repeats the same call.
-        mViewModel.refresh()
+        mViewModel.loadList()
     }
 
     override fun initData() {
         super.initData()
         // onNewState touches views, so states are delivered on the UI thread.
-        mViewModel.observeViewState().observeOn(RxSchedulers.ui).autoDisposable(scopeProvider).subscribe(::onNewState)
-        requireView().findViewById<StateView>(ViewIds.mStateView).setOnRetryClickListener (object:
+        mViewModel.viewStates.observeOn(AppSchedulers.mainScheduler).autoDispose(scopeProvider).subscribe(::onNewState)
+        requireView().findViewById<StateView>(R.id.mStateView).setOnRetryClickListener (object:
             StateView.OnRetryClickListener {
             override fun onRetryClick() {
-                mViewModel.refresh()
+                mViewModel.loadList()
             }
         })
     }
 
     private fun onNewState(state: FollowViewState) {
-        if (state.isLoading) {
+        if (state.isProgress) {
             mLoadingView.show()
         } else {
             mLoadingView.dismiss()
         }
         // The first load also shows the page-level loading view, not just the HUD.
-        if (state.isFirstLoading) {
-            requireView().findViewById<StateView>(ViewIds.mStateView).showLoading()
+        if (state.isLoading) {
+            requireView().findViewById<StateView>(R.id.mStateView).showLoading()
         }
         state.throwable?.let {
             if (it is CountError) {
@@ -122,7 +121,7 @@ class FollowFragment: TemplateLazyFragment() {
                 // error page being shown.
                 adapter?.notifyItemChanged(it.count)
             } else {
-                requireView().findViewById<StateView>(ViewIds.mStateView).showRetry()
+                requireView().findViewById<StateView>(R.id.mStateView).showRetry()
                 (it as? ErrorText)?.text?.let { message ->
                     Toast.makeText(BaseApplication.getInstance(), message, Toast.LENGTH_SHORT).show()
                 }
@@ -131,11 +130,11 @@ class FollowFragment: TemplateLazyFragment() {
         // A null list means this state carries no list change. An empty list shows the empty page.
         state.followList?.let {
             if (it.isEmpty()) {
-                requireView().findViewById<StateView>(ViewIds.mStateView).showEmpty()
+                requireView().findViewById<StateView>(R.id.mStateView).showEmpty()
             } else {
-                requireView().findViewById<StateView>(ViewIds.mStateView).showContent()
+                requireView().findViewById<StateView>(R.id.mStateView).showContent()
                 // The adapter gets its own mutable copy, not the state's list.
-                adapter?.X(it.toMutableList())
+                adapter?.setList(it.toMutableList())
             }
         }
     }

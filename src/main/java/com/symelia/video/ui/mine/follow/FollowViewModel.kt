@@ -1,10 +1,10 @@
 package com.symelia.video.ui.mine.follow
 
 import app.lifecycle.SimpleLifecycleViewModel
-import c.a.a
-import com.symelia.video.common.Result
+import arrow.core.Either
+import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.resp.FollowInfo
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
@@ -35,17 +35,17 @@ class FollowViewModel(private val repository: FollowRepository) : SimpleLifecycl
             // An index past the end sends no request and reports ApiError.Accepted instead.
             viewStateSubject.lastOrThrow { copy(isLoading = false, throwable = ApiError.Accepted, followList = null) }
         else repository.changeFollowState(follows[position].user_id)
-            .compose(ResultFactory.create())
+            .compose(create())
             .map(FollowChangeMapper)
-            .startWith(Result.cancelled())
+            .startWith(LoadResult.cancelled())
             .onErrorReturn(FollowChangeErrorMapper)
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe { result ->
                 when (result) {
-                    is Result.Cancelled ->
+                    is LoadResult.Cancelled ->
                         viewStateSubject.lastOrThrow { copy(isProgress = true, throwable = null, followList = null) }
 
-                    is Result.Failure -> viewStateSubject.lastOrThrow {
+                    is LoadResult.Failure -> viewStateSubject.lastOrThrow {
                         copy(
                             isProgress = false,
                             throwable = result.error,
@@ -53,7 +53,7 @@ class FollowViewModel(private val repository: FollowRepository) : SimpleLifecycl
                         )
                     }
 
-                    is Result.Success -> viewStateSubject.lastOrThrow {
+                    is LoadResult.Success -> viewStateSubject.lastOrThrow {
                         // On success the state carries ApiError.CountError(position) as its
                         // throwable, so observers learn which row changed through the error field
                         // rather than a null one.
@@ -71,6 +71,7 @@ class FollowViewModel(private val repository: FollowRepository) : SimpleLifecycl
                                 follows[position].focus = null
                         }
                     }
+                    else -> {}
                 }
             }
     }
@@ -92,25 +93,25 @@ class FollowViewModel(private val repository: FollowRepository) : SimpleLifecycl
 
     // 粉丝列表
     private fun loadFollowerList(targetUserId: Long) {
-        repository.loadFollowerList(targetUserId, page)
-            .compose(ResultFactory.create())
+        repository.getFollowers(targetUserId, page)
+            .compose(create())
             .map(FollowerListMapper)
-            .startWith(Result.cancelled())
+            .startWith(LoadResult.cancelled())
             .onErrorReturn(FollowerListErrorMapper)
             .`as`(AutoDispose.autoDisposable(this))
-            .subscribe { result: Result<List<FollowInfo>> ->
-                if (result is Result.Cancelled)
+            .subscribe { result: LoadResult<List<FollowInfo>> ->
+                if (result is LoadResult.Cancelled)
                     // The leading Cancelled from startWith marks the request as in flight before
                     // any response arrives.
                     viewStateSubject.lastOrThrow { copy(isLoading = true, throwable = null, followList = null) }
-                else if (result is Result.Failure) viewStateSubject.lastOrThrow {
+                else if (result is LoadResult.Failure) viewStateSubject.lastOrThrow {
                     copy(
                         isLoading = false,
                         throwable = result.error,
                         followList = null
                     )
                 }
-                else if (result is Result.Success) viewStateSubject.lastOrThrow {
+                else if (result is LoadResult.Success) viewStateSubject.lastOrThrow {
                     // The contents are replaced in place. Every state whose followList is set here
                     // shares this same list, so earlier states see the new rows too.
                     follows.clear()
@@ -126,23 +127,23 @@ class FollowViewModel(private val repository: FollowRepository) : SimpleLifecycl
 
     // 关注列表
     private fun loadFollowingList(targetUserId: Long) {
-        repository.loadFollowingList(targetUserId, page)
-            .compose(ResultFactory.create())
+        repository.getFollowing(targetUserId, page)
+            .compose(create())
             .map(FollowingListMapper)
-            .startWith(Result.cancelled())
+            .startWith(LoadResult.cancelled())
             .onErrorReturn(FollowingListErrorMapper)
             .`as`(AutoDispose.autoDisposable(this))
-            .subscribe { result: Result<List<FollowInfo>> ->
-                if (result is Result.Cancelled)
+            .subscribe { result: LoadResult<List<FollowInfo>> ->
+                if (result is LoadResult.Cancelled)
                     viewStateSubject.lastOrThrow { copy(isLoading = true, throwable = null, followList = null) }
-                else if (result is Result.Failure) viewStateSubject.lastOrThrow {
+                else if (result is LoadResult.Failure) viewStateSubject.lastOrThrow {
                     copy(
                         isLoading = false,
                         throwable = result.error,
                         followList = null
                     )
                 }
-                else if (result is Result.Success) viewStateSubject.lastOrThrow {
+                else if (result is LoadResult.Success) viewStateSubject.lastOrThrow {
                     // Same in-place replacement as in loadFollowerList.
                     follows.clear()
                     follows.addAll(result.data)
@@ -156,42 +157,42 @@ class FollowViewModel(private val repository: FollowRepository) : SimpleLifecycl
     }
 
     /**
-     * c_2 maps to success and b_2 to failure, each carrying a().
+     * Right maps to success and Left to failure, each carrying its value.
      */
-    object FollowChangeMapper : Function<a<ApiError, Int>, Result<Int>> {
-        override fun apply(either: a<ApiError, Int>): Result<Int> = when (either) {
-            is a.c_2 -> Result.success(either.a())
-            is a.b_2 -> Result.failure(either.a())
+    object FollowChangeMapper : Function<Either<ApiError, Int>, LoadResult<Int>> {
+        override fun apply(either: Either<ApiError, Int>): LoadResult<Int> = when (either) {
+            is Either.Right -> LoadResult.success(either.b)
+            is Either.Left -> LoadResult.failure(either.a)
         }
     }
 
     /**
      * Stream errors become a Failure, so the subscriber never receives onError.
      */
-    object FollowChangeErrorMapper : Function<Throwable, Result<Int>> {
-        override fun apply(error: Throwable): Result<Int> = Result.failure<Int>(error)
+    object FollowChangeErrorMapper : Function<Throwable, LoadResult<Int>> {
+        override fun apply(error: Throwable): LoadResult<Int> = LoadResult.failure<Int>(error)
     }
 
-    object FollowerListMapper : Function<a<ApiError, List<FollowInfo>>, Result<List<FollowInfo>>> {
-        override fun apply(either: a<ApiError, List<FollowInfo>>): Result<List<FollowInfo>> = when (either) {
-            is a.c_2 -> Result.success(either.a())
-            is a.b_2 -> Result.failure(either.a())
+    object FollowerListMapper : Function<Either<ApiError, List<FollowInfo>>, LoadResult<List<FollowInfo>>> {
+        override fun apply(either: Either<ApiError, List<FollowInfo>>): LoadResult<List<FollowInfo>> = when (either) {
+            is Either.Right -> LoadResult.success(either.b)
+            is Either.Left -> LoadResult.failure(either.a)
         }
     }
 
-    object FollowerListErrorMapper : Function<Throwable, Result<List<FollowInfo>>> {
-        override fun apply(error: Throwable): Result<List<FollowInfo>> = Result.failure(error)
+    object FollowerListErrorMapper : Function<Throwable, LoadResult<List<FollowInfo>>> {
+        override fun apply(error: Throwable): LoadResult<List<FollowInfo>> = LoadResult.failure(error)
     }
 
-    object FollowingListMapper : Function<a<ApiError, List<FollowInfo>>, Result<List<FollowInfo>>> {
-        override fun apply(either: a<ApiError, List<FollowInfo>>): Result<List<FollowInfo>> = when (either) {
-            is a.c_2 -> Result.success(either.a())
-            is a.b_2 -> Result.failure(either.a())
+    object FollowingListMapper : Function<Either<ApiError, List<FollowInfo>>, LoadResult<List<FollowInfo>>> {
+        override fun apply(either: Either<ApiError, List<FollowInfo>>): LoadResult<List<FollowInfo>> = when (either) {
+            is Either.Right -> LoadResult.success(either.b)
+            is Either.Left -> LoadResult.failure(either.a)
         }
     }
 
-    object FollowingListErrorMapper : Function<Throwable, Result<List<FollowInfo>>> {
-        override fun apply(error: Throwable): Result<List<FollowInfo>> = Result.failure(error)
+    object FollowingListErrorMapper : Function<Throwable, LoadResult<List<FollowInfo>>> {
+        override fun apply(error: Throwable): LoadResult<List<FollowInfo>> = LoadResult.failure(error)
     }
 }
 

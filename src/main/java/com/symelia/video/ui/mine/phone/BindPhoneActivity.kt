@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import app.core.RxSchedulers
+import app.core.AppSchedulers
 import app.rx.throttledClicks
 import com.android.architecture.base.view.activity.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
@@ -27,14 +27,14 @@ import org.kodein.di.generic.instance
  */
 class BindPhoneActivity : BaseActivity() {
 
-    private val layoutId = R.layout.activity_bind_phone
+    private val layoutRes = R.layout.activity_bind_phone
     /**
      * The graph is built on first access, from the parent graph plus BindPhoneModule. mViewModel
      * and mLoadingView are resolved through the kodein override below.
      */
     private val toolbarConfig: Kodein = Kodein.lazy {
         extend(this@BindPhoneActivity.parentKodein)
-        import(BindPhoneModule)
+        import(bindPhoneModule)
     }
 
     private val mViewModel: BindPhoneViewModel by instance()
@@ -49,14 +49,14 @@ class BindPhoneActivity : BaseActivity() {
                 }
 
         mViewModel.observeViewState()
-                .observeOn(RxSchedulers.ui)
+                .observeOn(AppSchedulers.mainScheduler)
                 .`as`(AutoDispose.autoDisposable(scopeProvider))
                 .subscribe(this::onNewState)
 
         findViewById<TextView>(R.id.mTvGetVerifyCode)
                 .throttledClicks()
                 .`as`(AutoDispose.autoDisposable(scopeProvider))
-                .subscribe({
+                .subscribe(Consumer {
                     val phone = findViewById<EditText>(R.id.mEtPhoneNum).text?.toString()
                     mViewModel.sendVerifyCode(phone)
                 }, ErrorToastConsumer)
@@ -71,7 +71,7 @@ class BindPhoneActivity : BaseActivity() {
                 }
     }
 
-    override fun layoutResId(): Int = layoutId
+    override val layoutId: Int = layoutRes
 
     override val kodein: Kodein
         get() = toolbarConfig
@@ -86,7 +86,7 @@ class BindPhoneActivity : BaseActivity() {
 
         // This gives the seconds since the last code was sent. Within 60 s the cooldown resumes
         // where it left off; for example, a send 45 s ago restarts the countdown at 15.
-        val l = (System.currentTimeMillis() - mViewModel.getLastSendTime()) / 1000
+        val l = (System.currentTimeMillis() - mViewModel.lastSendTime) / 1000
         if (l < 60) {
             startCountdown(60 - l)
         }
@@ -139,7 +139,7 @@ class BindPhoneActivity : BaseActivity() {
                     // Only ServerError shows its own message. Any other unmatched error shows no
                     // toast.
                     if (error is BindPhoneException.ServerError) {
-                        toast = error.errorMsg
+                        toast = error.errorMessage
                     }
                 }
             }
@@ -155,8 +155,8 @@ class BindPhoneActivity : BaseActivity() {
         // This emits 0..tick, which is tick + 1 values, the first at once. The label therefore
         // runs from tick down to 0 before completion restores it.
         Observable.intervalRange(0, tick + 1, 0, 1, TimeUnit.SECONDS)
-                .subscribeOn(RxSchedulers.io)
-                .observeOn(RxSchedulers.ui)
+                .subscribeOn(AppSchedulers.ioScheduler)
+                .observeOn(AppSchedulers.mainScheduler)
                 .`as`(AutoDispose.autoDisposable(scopeProvider))
                 .subscribe({
                     findViewById<TextView>(R.id.mTvGetVerifyCode)

@@ -1,7 +1,10 @@
 package com.symelia.video.ui.mine.phone
 
+import arrow.core.Either
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.model.resp.BaseResp
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 
 /**
  * 绑定手机接口仓库
@@ -9,51 +12,51 @@ import com.symelia.video.model.resp.BaseResp
  */
 class BindPhoneRemoteDataSource(
     private val serviceManager: ServiceManager
-) : f.b.a.c.a.d_2 {
+) : app.repository.RemoteDataSource {
 
     /**
      * 绑定手机
      */
-    fun bindPhone(phone: String, code: String): h.a.f_2<c.a.a<BindPhoneException, String>> {
-        return serviceManager.userService.bindPhone(phone, code).v(BindPhoneResultMapper)
+    fun bindPhone(phone: String, code: String): Flowable<Either<BindPhoneException, String>> {
+        return serviceManager.userService.bindPhone(phone, code).map(BindPhoneResultMapper)
     }
 
     /**
      * 获取验证码
      */
-    fun getVerificationCode(phone: String): h.a.f_2<c.a.a<BindPhoneException, Int>> {
-        return serviceManager.userService.getVerificationCode(phone).v(VerificationResultMapper)
+    fun getVerificationCode(phone: String): Flowable<Either<BindPhoneException, Int>> {
+        return serviceManager.userService.requestCode(phone).map(VerificationResultMapper)
     }
 
     /**
      * 绑定手机结果
      */
-    private object BindPhoneResultMapper : h.a.b0.f_2<BaseResp<String>, c.a.a<BindPhoneException, String>> {
-        override fun apply(it: BaseResp<String>): c.a.a<BindPhoneException, String> {
+    private object BindPhoneResultMapper : Function<BaseResp<String?>, Either<BindPhoneException, String>> {
+        override fun apply(it: BaseResp<String?>): Either<BindPhoneException, String> {
             // Only code 1 counts as a bound phone, and then the server msg, not any data, is the
             // value passed on. Every other code becomes ServerError with the server msg, which may
             // be null.
-            return if (it.code != 1) c.a.a.a.a<BindPhoneException, String>(
+            return if (it.code != 1) Either.left(
                 BindPhoneException.ServerError(
                     it.msg
                 )
             )
-            else c.a.a.a.b<BindPhoneException, String>(it.msg)
+            else Either.right(it.msg)
         }
     }
 
     /**
      * 获取验证码结果
      */
-    private object VerificationResultMapper : h.a.b0.f_2<BaseResp<Any>, c.a.a<BindPhoneException, Int>> {
-        override fun apply(it: BaseResp<Any>): c.a.a<BindPhoneException, Int> {
+    private object VerificationResultMapper : Function<BaseResp<Any?>, Either<BindPhoneException, Int>> {
+        override fun apply(it: BaseResp<Any?>): Either<BindPhoneException, Int> {
             return when (it.code) {
                 // Code 0 is wrapped the same way as the errors, as SuccessResult. Callers must
                 // tell it apart from real failures.
-                0 -> c.a.a.a.a(BindPhoneException.SuccessResult)
+                0 -> Either.left(BindPhoneException.SuccessResult)
                 // The passed-on value is the code itself, so it is always 1.
-                1 -> c.a.a.a.b(it.code)
-                else -> c.a.a.a.a(BindPhoneException.ServerError(it.msg))
+                1 -> Either.right(it.code)
+                else -> Either.left(BindPhoneException.ServerError(it.msg))
             }
         }
     }

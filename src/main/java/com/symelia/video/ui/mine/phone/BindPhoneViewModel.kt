@@ -1,17 +1,17 @@
 package com.symelia.video.ui.mine.phone
 
-import c.a.Either
-import com.blankj.utilcode.util.m_2
-import com.symelia.video.common.Result
-import com.symelia.video.error.ResultFactory
-import com.symelia.video.prefs.BindPhoneLocalRepository
-import app.lifecycle.c_2
-import f.y.a.AutoDispose
-import h.a.Observable
-import h.a.h0.BehaviorSubject
+import arrow.core.Either
+import com.blankj.utilcode.util.RegexUtils
+import com.symelia.video.common.LoadResult
+import com.symelia.video.error.create
+import com.symelia.video.prefs.LoginPrefs
+import app.lifecycle.SimpleLifecycleViewModel
+import com.uber.autodispose.AutoDispose
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 class BindPhoneViewModel(private val repository: BindPhoneRepository,
-                         private val bindPhoneLocalRepository: BindPhoneLocalRepository) : c_2() {
+                         private val bindPhoneLocalRepository: LoginPrefs) : SimpleLifecycleViewModel() {
 
   /**
    * Seeded with initial(), so value is always set and the null checks below only guard a case that
@@ -25,7 +25,7 @@ class BindPhoneViewModel(private val repository: BindPhoneRepository,
    */
   val lastSendTime: Long
     get() {
-      return bindPhoneLocalRepository.getLastSendTime()
+      return bindPhoneLocalRepository.lastSendSmsTime
     }
 
   /**
@@ -37,7 +37,7 @@ class BindPhoneViewModel(private val repository: BindPhoneRepository,
   }
 
   /**
-   * Inputs are checked in order: blank phone, blank code, then m_2.b(phone). The first failing
+   * Inputs are checked in order: blank phone, blank code, then RegexUtils.isMobileExact(phone). The first failing
    * check emits isLoading=false with its error and returns before the repository is called.
    */
   fun bindPhone(phone: String?, code: String?) {
@@ -62,7 +62,7 @@ class BindPhoneViewModel(private val repository: BindPhoneRepository,
       return
     }
 
-    if (!m_2.b(phone)) {
+    if (!RegexUtils.isMobileExact(phone)) {
       val lastState = mViewStateSubject.value
           ?: throw NullPointerException("BehaviorSubject<${BindPhoneViewState::class.java}> not contain value.")
       mViewStateSubject.onNext(lastState.copy(
@@ -76,38 +76,39 @@ class BindPhoneViewModel(private val repository: BindPhoneRepository,
     // error cleared. onErrorReturn turns a stream error into one Failure item, so the subscriber
     // never gets onError.
     repository.bindPhone(phone, code)
-        .lift(ResultFactory.create<BindPhoneException, String>())
+        .compose(create())
         .map {
           // Left holds the BindPhoneException and becomes Result.failure; Right holds the value
           // and becomes Result.success.
           when (it) {
-            is Either.Right -> Result.success(it.a())
-            is Either.Left -> Result.failure(it.a())
+            is Either.Right -> LoadResult.success(it.b)
+            is Either.Left -> LoadResult.failure(it.a)
           }
         }
-        .startWith(Result.cancelled())
-        .onErrorReturn { Result.failure(it) }
+        .startWith(LoadResult.cancelled())
+        .onErrorReturn { LoadResult.failure(it) }
         .`as`(AutoDispose.autoDisposable(this))
         .subscribe { ret ->
           when (ret) {
-            is Result.Cancelled -> mViewStateSubject.onNext(
+            is LoadResult.Cancelled -> mViewStateSubject.onNext(
                 (mViewStateSubject.value
                     ?: throw NullPointerException("BehaviorSubject<${BindPhoneViewState::class.java}> not contain value."))
                     .copy(isLoading = true, throwable = null))
 
-            is Result.Failure -> mViewStateSubject.onNext(
+            is LoadResult.Failure -> mViewStateSubject.onNext(
                 (mViewStateSubject.value
                     ?: throw NullPointerException("BehaviorSubject<${BindPhoneViewState::class.java}> not contain value."))
                     .copy(isLoading = false,
                         throwable = ret.error))
 
-            is Result.Success -> {
+            is LoadResult.Success -> {
               mViewStateSubject.onNext(
                   (mViewStateSubject.value
                       ?: throw NullPointerException("BehaviorSubject<${BindPhoneViewState::class.java}> not contain value."))
                       .copy(isLoading = false, throwable = BindPhoneException.DefaultError))
 
             }
+              else -> {}
           }
         }
   }
@@ -127,7 +128,7 @@ class BindPhoneViewModel(private val repository: BindPhoneRepository,
       return
     }
 
-    if (!m_2.b(phone)) {
+    if (!RegexUtils.isMobileExact(phone)) {
       val lastState = mViewStateSubject.value
           ?: throw NullPointerException("BehaviorSubject<${BindPhoneViewState::class.java}> not contain value.")
       mViewStateSubject.onNext(lastState.copy(
@@ -139,37 +140,38 @@ class BindPhoneViewModel(private val repository: BindPhoneRepository,
 
     // The subscription is disposed by AutoDispose with this view model, so a late result is
     // dropped after it is cleared.
-    repository.loadVerifyCode(phone)
-        .lift(ResultFactory.create<BindPhoneException, Int>())
+    repository.getVerificationCode(phone)
+        .compose(create())
         .map {
           when (it) {
-            is Either.Right -> Result.success(it.a())
-            is Either.Left -> Result.failure(it.a())
+            is Either.Right -> LoadResult.success(it.b)
+            is Either.Left -> LoadResult.failure(it.a)
           }
         }
-        .startWith(Result.cancelled())
-        .onErrorReturn { Result.failure(it) }
+        .startWith(LoadResult.cancelled())
+        .onErrorReturn { LoadResult.failure(it) }
         .`as`(AutoDispose.autoDisposable(this))
         .subscribe { ret ->
           when (ret) {
-            is Result.Cancelled -> mViewStateSubject.onNext(
+            is LoadResult.Cancelled -> mViewStateSubject.onNext(
                 (mViewStateSubject.value
                     ?: throw NullPointerException("BehaviorSubject<${BindPhoneViewState::class.java}> not contain value."))
                     .copy(isLoading = true, throwable = null))
 
-            is Result.Failure -> mViewStateSubject.onNext(
+            is LoadResult.Failure -> mViewStateSubject.onNext(
                 (mViewStateSubject.value
                     ?: throw NullPointerException("BehaviorSubject<${BindPhoneViewState::class.java}> not contain value."))
                     .copy(isLoading = false,
                         throwable = ret.error))
 
-            is Result.Success -> {
+            is LoadResult.Success -> {
               mViewStateSubject.onNext(
                   (mViewStateSubject.value
                       ?: throw NullPointerException("BehaviorSubject<${BindPhoneViewState::class.java}> not contain value."))
                       .copy(isLoading = false, throwable = BindPhoneException.UnknownError))
 
             }
+              else -> {}
           }
         }
   }
@@ -178,6 +180,6 @@ class BindPhoneViewModel(private val repository: BindPhoneRepository,
    * Stored through BindPhoneLocalRepository and read back through lastSendTime.
    */
   fun saveLastSendTime(millis: Long) {
-    bindPhoneLocalRepository.saveLastSendTime(millis)
+    bindPhoneLocalRepository.lastSendSmsTime = millis
   }
 }

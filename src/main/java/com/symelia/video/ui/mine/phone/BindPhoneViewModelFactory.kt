@@ -2,10 +2,10 @@ package com.symelia.video.ui.mine.phone
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.symelia.video.prefs.BindPhoneLocalRepository
+import com.symelia.video.prefs.LoginPrefs
 
 class BindPhoneViewModelFactory(private val repository: BindPhoneRepository,
-                                private val localRepository: BindPhoneLocalRepository)
+                                private val localRepository: LoginPrefs)
   : ViewModelProvider.Factory {
   /**
    * Always builds BindPhoneViewModel whatever modelClass asks for. The unchecked cast fails only

@@ -2,7 +2,7 @@ package com.symelia.video.ui.mine.user
 
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.chad.library.b.a.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.symelia.video.R
 import com.symelia.video.account.UserSession
 import com.symelia.video.model.bean.DetailCoinInfoBean
@@ -51,9 +51,9 @@ class CoinRecordAdapter :
           "${if (imBurst) "-" else "+"}${score_val}"
 
       if (imBurst) {
-        payView.setTextColor(w().resources.getColor(R.color.colorRed))
+        payView.setTextColor(context.resources.getColor(R.color.colorRed))
       } else {
-        payView.setTextColor(w().resources.getColor(R.color.colorAccent))
+        payView.setTextColor(context.resources.getColor(R.color.colorAccent))
       }
       // add_time is in seconds and Date takes milliseconds, so 90 becomes 90000. The 1000L keeps
       // the product a Long.

@@ -2,7 +2,7 @@ package com.symelia.video.ui.mine.user
 
 import android.view.View
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.chad.library.b.a.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.symelia.video.R
 import com.symelia.video.account.UserSession
 import com.symelia.video.ui.record.BaseRecordListFragment
@@ -10,9 +10,11 @@ import com.symelia.video.ui.common.NoTitleActivity
 
 class CoinRecordFragment : BaseRecordListFragment() {
 
-  override val spanCount: Int = 2
+  override fun getSpanCount(): Int = 2
 
-  override val adapter: BaseQuickAdapter<Any, BaseViewHolder> = CoinRecordAdapter()
+  private val adapter: BaseQuickAdapter<Any, BaseViewHolder> = CoinRecordAdapter()
+
+  override fun getAdapter(): BaseQuickAdapter<Any, BaseViewHolder> = adapter
 
   companion object {
 

@@ -10,9 +10,8 @@ import com.symelia.video.mine.MineFragment
 
 class UserPageActivity : BaseActivity() {
 
-  override fun getLayoutId(): Int {
-    return R.layout.activity_user_page
-  }
+  override val layoutId: Int
+    get() = R.layout.activity_user_page
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

@@ -10,9 +10,7 @@ import com.symelia.video.playlist.PlayListFragment
 
 class PlayListActivity : BaseActivity() {
 
-    private val layoutId = R.layout.activity_user_page
-
-    override fun getLayoutId() = layoutId
+    override val layoutId: Int = R.layout.activity_user_page
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +36,7 @@ class PlayListActivity : BaseActivity() {
             // fragment itself, from adding a second PlayListFragment to the container.
             if (findFragmentByTag("PlayListFragment") == null) {
                 beginTransaction().add(R.id.mFlContainer,
-                        PlayListFragment.newInstance(3, id),
+                        PlayListFragment.create(3, id),
                         "PlayListFragment").commit()
             }
         }

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import com.android.architecture.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.r.d.j_2
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.request.RequestOptions
 import com.gyf.immersionbar.ImmersionBar
 import com.symelia.video.BaseApplication
@@ -21,6 +21,7 @@ import com.tencent.rtmp.TXLiveConstants
 import com.tencent.rtmp.TXVodPlayConfig
 import com.tencent.rtmp.TXVodPlayer
 import kotlinx.android.synthetic.main.activity_single_player.*
+import timber.log.Timber
 
 class PlayerActivity : AppCompatActivity(), ITXVodPlayListener {
 
@@ -43,12 +44,12 @@ class PlayerActivity : AppCompatActivity(), ITXVodPlayListener {
         videoUrl = intent.getStringExtra("path")
         coverUrl = intent.getStringExtra("coverpath")
 
-        w.a.a.a("mVideoUrl = [$videoUrl]")
-        w.a.a.a("mCoverUrl = [$coverUrl]")
+        Timber.d("mVideoUrl = [$videoUrl]")
+        Timber.d("mCoverUrl = [$coverUrl]")
 
-        ImageLoader.with(this@PlayerActivity).apply {
+        Glide.with(this@PlayerActivity).apply {
             load(coverUrl?.toImageUrl())
-                    .apply(RequestOptions.bitmapTransform(MultiTransformation(j_2()))
+                    .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterInside()))
                             .placeholder(R.drawable.ic_placeholder_video))
                     .into(mIvVideoCover)
         }
@@ -60,8 +61,8 @@ class PlayerActivity : AppCompatActivity(), ITXVodPlayListener {
             TXVodPlayConfig().apply {
                 // Cached videos go to "schcache" under the external storage root, and at most 5
                 // items are kept.
-                cacheFolderPath = Environment.getExternalStorageDirectory().path + "/schcache"
-                maxCacheItems = 5
+                setCacheFolderPath(Environment.getExternalStorageDirectory().path + "/schcache")
+                setMaxCacheItems(5)
             }.also {
                 setConfig(it)
             }
@@ -121,11 +122,11 @@ class PlayerActivity : AppCompatActivity(), ITXVodPlayListener {
 
     override fun onPlayEvent(player: TXVodPlayer?, event: Int, bundle: Bundle?) {
 
-        w.a.a.a("onPlayEvent() with event = [$event] ${player?.bitrateIndex}")
+        Timber.d("onPlayEvent() with event = [$event] ${player?.bitrateIndex}")
 
         when (event) {
             TXLiveConstants.PLAY_EVT_PLAY_BEGIN -> {
-                w.a.a.a("onPlayEvent() -> PLAY_EVT_PLAY_BEGIN")
+                Timber.d("onPlayEvent() -> PLAY_EVT_PLAY_BEGIN")
                 // Whichever comes first, play begin or the first I-frame, hides the cover; the
                 // second event finds it already hidden.
                 mIvVideoCover.visibility = View.GONE
@@ -140,7 +141,7 @@ class PlayerActivity : AppCompatActivity(), ITXVodPlayListener {
                 val buffer = bundle?.getInt(TXLiveConstants.EVT_PLAYABLE_DURATION_MS) ?: 1
                 // Integer percent, e.g. 30000 ms of 120000 ms gives 25.
                 val playPercent = if (duration != 0) progress * 100 / duration else 0
-                w.a.a.g("player_info").h(
+                Timber.tag("player_info").d(
                         "progress = $progress,"
                                 + " buffer = $buffer, playPercent = $playPercent, "
                                 + "duration = $duration")
@@ -151,12 +152,12 @@ class PlayerActivity : AppCompatActivity(), ITXVodPlayListener {
 
             TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME -> {
 
-                w.a.a.a("onPlayEvent() -> 视频I帧到达，开始播放")
+                Timber.d("onPlayEvent() -> 视频I帧到达，开始播放")
                 mIvVideoCover.visibility = View.GONE
 
             }
             TXLiveConstants.PLAY_EVT_PLAY_END -> {
-                w.a.a.e("onPlayEvent() -> PLAY_EVT_PLAY_END")
+                Timber.i("onPlayEvent() -> PLAY_EVT_PLAY_END")
                 mTXVodPlayer.resume()
             }
         }
@@ -184,7 +185,7 @@ class PlayerActivity : AppCompatActivity(), ITXVodPlayListener {
                 }
             }
             if (msg != null) {
-                Toast.makeText(BaseApplication.appContext(), msg, Toast.LENGTH_SHORT).show()
+                Toast.makeText(BaseApplication.INSTANCE, msg, Toast.LENGTH_SHORT).show()
             }
         }
 

@@ -2,9 +2,9 @@ package com.symelia.video.ui.publish.category
 
 import com.symelia.video.ui.channel.ChannelCategoryViewModel
 
-import r.b.a.b0
+import org.kodein.di.TypeReference
 
 /**
  * Type reference used to look up the [ChannelCategoryViewModel] instance.
  */
-class ChannelViewModelType : b0<ChannelCategoryViewModel>()
+class ChannelViewModelType : TypeReference<ChannelCategoryViewModel>()

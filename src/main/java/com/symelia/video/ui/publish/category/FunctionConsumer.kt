@@ -1,8 +1,8 @@
 package com.symelia.video.ui.publish.category
 
-import h.a.b0.e_2
+import io.reactivex.functions.Consumer
 
-internal class FunctionConsumer(private val function: (Any) -> Any?) : e_2<Any> {
+internal class FunctionConsumer(private val function: (Any) -> Any?) : Consumer<Any> {
     override fun accept(obj: Any) {
         // The function's return value is discarded; only its side effect matters here.
         function.invoke(obj)

@@ -17,44 +17,55 @@ import com.symelia.video.ui.channel.ChannelUiEvent
 import com.symelia.video.ui.channel.ChannelViewState
 import com.symelia.video.model.bean.CategoryPickerBean
 import com.symelia.video.model.bean.PublishCategoryBean
-import com.symelia.video.error.ErrorText
-import com.symelia.video.permission.buildReadExternalPermissionRequest
+import com.symelia.video.error.ApiError.ErrorText
+import com.symelia.video.ext.buildReadExternalPermissionRequest
 import com.symelia.video.ui.publish.VideoPublishActivity
-import f.a.a.t.f
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.list.listItems
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.uber.autodispose.autoDispose
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.engine.impl.GlideEngine
+import app.core.AppSchedulers
+import app.rx.throttledClicks
 import kotlinx.android.synthetic.main.activity_video_category.*
-import r.b.a.f0
-import r.b.a.k_2
-import r.b.a.m_2
+import org.kodein.di.Kodein
+import org.kodein.di.generic.instance
+import retrofit2.HttpException
+import timber.log.Timber
 import java.net.HttpURLConnection
 
 class VideoCategoryActivity : BaseActivity() {
 
-    private val layoutId: Int = R.layout.activity_video_category
-    private val uiContext = k_2.c {
-        a(D())
-        c(videoCategoryModule)
+    override val layoutId: Int = R.layout.activity_video_category
+    private val uiContext = Kodein.lazy {
+        extend(parentKodein)
+        import(videoCategoryModule)
     }
-    private val viewModel: ChannelCategoryViewModel by m_2.a(this, f0.c(ChannelViewModelType()), null)
-    private lateinit var pickerView: f.c.a.k.b_2<String>
+    private val viewModel: ChannelCategoryViewModel by instance()
+    private lateinit var pickerView: OptionsPickerView<String>
 
-    override fun E() {
-        super.E()
+    override fun initListener() {
+        super.initListener()
 
-        f.b.a.d.c.a.a(mIvBack).g(f.y.a.d_2.a(C())).b {
+        mIvBack.throttledClicks().autoDispose(scopeProvider).subscribe {
             finish()
         }
-        viewModel.viewState.M(f.b.a.f.b_2.d.b()).g(f.y.a.d_2.a(C()))
-            .b(this::onNewState)
+        viewModel.viewState.observeOn(AppSchedulers.mainScheduler).autoDispose(scopeProvider)
+            .subscribe(this::onNewState)
 
         mStateView.setOnRetryClickListener {
             viewModel.loadCategories(true)
         }
 
-        f.b.a.d.c.a.a(mTvPublishChannel).g(f.y.a.d_2.a(C())).b {
-            pickerView.w(true)
+        mTvPublishChannel.throttledClicks().autoDispose(scopeProvider).subscribe {
+            pickerView.show()
         }
 
-        f.b.a.d.c.a.a(mTvNextStep).g(f.y.a.d_2.a(C())).b {
+        mTvNextStep.throttledClicks().autoDispose(scopeProvider).subscribe {
             // Checks run in order: the first and second categories must be set before the
             // knowledge point is checked.
             if (viewModel.publishCategory.first_category == null
@@ -66,59 +77,59 @@ class VideoCategoryActivity : BaseActivity() {
             } else {
                 // Request code 2 must match the check in onActivityResult.
                 buildReadExternalPermissionRequest(requestCode = 2) { requestCode ->
-                    f.b0.a.a.c(this@VideoCategoryActivity)
-                        .a(
-                            f.b0.a.b_2.f(
-                                f.b0.a.b_2.MPEG,
-                                f.b0.a.b_2.MP4,
-                                f.b0.a.b_2.THREEGPP,
-                                f.b0.a.b_2.THREEGPP2,
-                                f.b0.a.b_2.MKV,
-                                f.b0.a.b_2.WEBM,
-                                f.b0.a.b_2.AVI
+                    Matisse.from(this@VideoCategoryActivity)
+                        .choose(
+                            MimeType.of(
+                                MimeType.MPEG,
+                                MimeType.MP4,
+                                MimeType.THREEGPP,
+                                MimeType.THREEGPP2,
+                                MimeType.MKV,
+                                MimeType.WEBM,
+                                MimeType.AVI
                             )
                         )
-                        .g(R.style.Matisse_Symelia)
-                        .f(true)
-                        .d(f.b0.a.l.b.a())
-                        .h(0.85f)
-                        .c(requestCode)
-                }.a()
+                        .theme(R.style.Matisse_Symelia)
+                        .showSingleMediaType(true)
+                        .imageEngine(GlideEngine())
+                        .thumbnailScale(0.85f)
+                        .forResult(requestCode)
+                }.launch()
             }
         }
 
         // 作品难度
-        f.b.a.d.c.a.a(mTvHardShipValue).g(f.y.a.d_2.a(C())).b {
-            val dialog = f.a.a.c_2(this)
-            dialog.f(R.array.videoHardship) { _, index, _ ->
+        mTvHardShipValue.throttledClicks().autoDispose(scopeProvider).subscribe {
+            val dialog = MaterialDialog(this)
+            dialog.listItems(R.array.videoHardship) { _, index, _ ->
                 viewModel.updateHardship(index + 1)
             }
             dialog.show()
         }
 
         // 目标层次
-        f.b.a.d.c.a.a(mTvContentGrade).g(f.y.a.d_2.a(C())).b {
+        mTvContentGrade.throttledClicks().autoDispose(scopeProvider).subscribe {
             when (viewModel.publishCategory.first_category?.id) {
                 // 小学
                 20L -> {
-                    val dialog = f.a.a.c_2(this)
-                    dialog.f(R.array.grade_small) { _, index, _ ->
+                    val dialog = MaterialDialog(this)
+                    dialog.listItems(R.array.grade_small) { _, index, _ ->
                         viewModel.updateGrade(index + 1)
                     }
                     dialog.show()
                 }
                 // 中学
                 21L -> {
-                    val dialog = f.a.a.c_2(this)
-                    dialog.f(R.array.grade_middle) { _, index, _ ->
+                    val dialog = MaterialDialog(this)
+                    dialog.listItems(R.array.grade_middle) { _, index, _ ->
                         viewModel.updateGrade(index + 7)
                     }
                     dialog.show()
                 }
                 // 高中
                 22L -> {
-                    val dialog = f.a.a.c_2(this)
-                    dialog.f(R.array.grade_high) { _, index, _ ->
+                    val dialog = MaterialDialog(this)
+                    dialog.listItems(R.array.grade_high) { _, index, _ ->
                         viewModel.updateGrade(index + 10)
                     }
                     dialog.show()
@@ -129,15 +140,15 @@ class VideoCategoryActivity : BaseActivity() {
 
     private fun onNewState(state: ChannelViewState) {
         if (state.isLoading) {
-            mStateView.l()
+            mStateView.showLoading()
         }
         // show error
         state.throwable?.let {
-            mStateView.m()
+            mStateView.showRetry()
             val errorText = when (it) {
                 is ErrorText -> it.text
-                is v.h_2 ->
-                    when (it.a()) {
+                is HttpException ->
+                    when (it.code()) {
                         HttpURLConnection.HTTP_UNAUTHORIZED -> resources.getString(R.string.tips_network_response_401)
                         else -> null
                     }
@@ -157,9 +168,9 @@ class VideoCategoryActivity : BaseActivity() {
         state.uiEvent?.let { event ->
             when (event) {
                 is ChannelUiEvent.NoEvent -> {
-                    mStateView.j()
+                    mStateView.showContent()
 
-                    pickerView.B(
+                    pickerView.setPicker(
                         viewModel.pickerNames,
                         viewModel.childNames
                     )
@@ -274,12 +285,8 @@ class VideoCategoryActivity : BaseActivity() {
         }
     }
 
-    override fun F(): Int {
-        return layoutId
-    }
-
-    override fun G() {
-        super.G()
+    override fun initView() {
+        super.initView()
 
         ImmersionBar.with(this)
             .titleBar(R.id.mTitleView)
@@ -287,7 +294,7 @@ class VideoCategoryActivity : BaseActivity() {
             .init()
 
         pickerView =
-            f.c.a.g.a(this, f.c.a.i.d_2 { options1, options2, _, _ ->
+            OptionsPickerBuilder(this, OnOptionsSelectListener { options1, options2, _, _ ->
                 val category = viewModel.pickerCategories[options1]
                 var courses: CategoryPickerBean? = null
                 // Indexing throws when the chosen first category has no child courses. courses
@@ -298,31 +305,31 @@ class VideoCategoryActivity : BaseActivity() {
                 }
                 applyCategory(category, courses, null)
             })
-                .e(getString(R.string.profile_dialog_choose_category))
-                .c(0xFF000000.toInt())
-                .d(0xFF000000.toInt()).b(20)
-                .a()
+                .setTitleText(getString(R.string.profile_dialog_choose_category))
+                .setSubmitColor(0xFF000000.toInt())
+                .setCancelColor(0xFF000000.toInt()).setContentTextSize(20)
+                .build<String>()
     }
 
-    override fun H() {
-        super.H()
+    override fun initData() {
+        super.initData()
         viewModel.loadCategories(true)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && requestCode == 2) {
-            val mSelected = f.b0.a.a.g(data)
+            val mSelected = Matisse.obtainPathResult(data)
             if (mSelected.isNotEmpty()) {
                 val mediaPath = mSelected.first()
                 var mVideoDuration = 0L
                 var thumbPath: String? = null
                 // 获得视频缩略图
                 val mMediaMetadataRetriever = MediaMetadataRetriever()
-                w.a.a.a("REQUEST_VIDEO 原始路径---->$mediaPath")
+                Timber.d("REQUEST_VIDEO 原始路径---->$mediaPath")
 
                 try {
-                    w.a.a.a("REQUEST_VIDEO 复制路径---->$mediaPath")
+                    Timber.d("REQUEST_VIDEO 复制路径---->$mediaPath")
                     mMediaMetadataRetriever.setDataSource(mediaPath)
                     val msDuration =
                         mMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
@@ -337,7 +344,7 @@ class VideoCategoryActivity : BaseActivity() {
                     // Uses a fixed file name, so each pick overwrites the previous cover.
                     thumbPath = getExternalCacheDir()?.absolutePath + "/temp_video_cover.png"
                     BitmapUtils.saveAsPng(bitmap, thumbPath, 100)
-                    w.a.a.e("REQUEST_VIDEO mVideoDuration: " + mVideoDuration + ", thumbPath: " + thumbPath)
+                    Timber.i("REQUEST_VIDEO mVideoDuration: " + mVideoDuration + ", thumbPath: " + thumbPath)
                 } catch (err: Exception) {
                     Toast.makeText(
                         BaseApplication.getInstance(),
@@ -369,9 +376,8 @@ class VideoCategoryActivity : BaseActivity() {
         }
     }
 
-    override fun s(): k_2 {
-        return uiContext
-    }
+    override val kodein: Kodein
+        get() = uiContext
 
     companion object {
         /**

@@ -1,9 +1,9 @@
 package com.symelia.video.ui.publish.note
 
-import app.repository.c_2
+import app.repository.LocalDataSource
 
 /**
- * Adds no members of its own; everything comes from c_2.
+ * Adds no members of its own; everything comes from LocalDataSource.
  */
-class NotePublishLocalDataSource : c_2 {
+class NotePublishLocalDataSource : LocalDataSource {
 }

@@ -35,6 +35,6 @@ val notePublishModule = Kodein.Module("note_publish_module") {
         // while the fragment is detached.
         KProgressHUD.create(context.context)
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            .l(false)
+            .setCancellable(false)
     }
 }

@@ -16,41 +16,41 @@ import com.symelia.video.BaseApplication
 import com.symelia.video.R
 import com.symelia.video.event.StudyNotePublishEvent
 
-import app.fragment.c_2
-import f.y.a.d_2
+import app.core.AppSchedulers
+import app.fragment.TemplateLazyFragment
+import app.rx.throttledClicks
+import com.uber.autodispose.autoDispose
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.engine.impl.GlideEngine
+import com.zhihu.matisse.internal.entity.CaptureStrategy
+import pub.devrel.easypermissions.AfterPermissionGranted
+import pub.devrel.easypermissions.EasyPermissions
+import timber.log.Timber
 
 import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.fragment_note_publish.*
 
-import r.b.a.b0
-import r.b.a.f0
-import r.b.a.k_2
-import r.b.a.m_2
+import org.kodein.di.Kodein
+import org.kodein.di.generic.instance
 
-class NotePublishScreen : c_2(), BGASortableNinePhotoLayout.b_2 {
+class NotePublishScreen : TemplateLazyFragment(), BGASortableNinePhotoLayout.Delegate {
 
     private val layoutId: Int = R.layout.fragment_note_publish
 
-    private val kodein: k_2 = k_2.c {
+    override val kodein: Kodein = Kodein.lazy {
         // extend the host's container, then add this screen's bindings
-        a(this@NotePublishScreen.v())
-        c(notePublishModule)
+        extend(parentKodein)
+        import(notePublishModule)
     }
 
     /**
      * These are resolved on first access, so the container must be ready before mViewModel or
      * mLoadingView is read.
      */
-    private val mViewModelLazy: Lazy<NotePublishViewModel> =
-        m_2.a(this, f0.c(object : b0<NotePublishViewModel>() {}), null).c(this, NotePublishScreen::mViewModel)
-    private val mLoadingViewLazy: Lazy<KProgressHUD> =
-        m_2.a(this, f0.c(object : b0<KProgressHUD>() {}), null).c(this, NotePublishScreen::mLoadingView)
-
-    private val mViewModel: NotePublishViewModel
-        get() = mViewModelLazy.value
-    private val mLoadingView: KProgressHUD
-        get() = mLoadingViewLazy.value
+    private val mViewModel: NotePublishViewModel by instance()
+    private val mLoadingView: KProgressHUD by instance()
 
     companion object {
         /**
@@ -66,31 +66,29 @@ class NotePublishScreen : c_2(), BGASortableNinePhotoLayout.b_2 {
 
     }
 
-    override fun x(): Int = layoutId
-
-    override fun s(): k_2 = kodein
+    override fun getLayoutId(): Int = layoutId
 
     private fun onNewState(state: NotePublishViewState) {
-        w.a.a.a("onNewState with state = ${state}")
+        Timber.d("onNewState with state = ${state}")
         // A null uiEvent leaves the screen unchanged. Uploading and completed states make the same
         // call on the loading view, while failed and published states share the other call.
         state.uiEvent?.let {
             when (it) {
                 is NotePublishState.UploadingState -> {
-                    mLoadingView.r()
+                    mLoadingView.show()
                 }
                 is NotePublishState.CompletedState -> {
-                    mLoadingView.r()
+                    mLoadingView.show()
                 }
-                is NotePublishState.FailedState -> {
-                    mLoadingView.j()
+                is NotePublishState.NotePublishError -> {
+                    mLoadingView.dismiss()
 
                     // The failure text comes from the state itself.
-                    Toast.makeText(BaseApplication.instance, it.message, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(BaseApplication.instance, it.msg, Toast.LENGTH_SHORT).show()
                 }
                 is NotePublishState.PublishedState -> {
                     // Only a successful publish posts the event and closes the host activity.
-                    mLoadingView.j()
+                    mLoadingView.dismiss()
                     Toast.makeText(BaseApplication.instance, "学记发布成功", Toast.LENGTH_SHORT).show()
                     RxBus.getDefault().post(StudyNotePublishEvent())
                     activity?.finish()
@@ -99,27 +97,27 @@ class NotePublishScreen : c_2(), BGASortableNinePhotoLayout.b_2 {
         }
     }
 
-    override fun F() {
-        super.F()
+    override fun initListener() {
+        super.initListener()
 
         mViewModel.observeViewState()
-            .M(f.b.a.f.b_2.b())
-            .g(d_2.a<NotePublishViewState>(u()))
-            .b(::onNewState)
+            .observeOn(AppSchedulers.mainScheduler)
+            .autoDispose(scopeProvider)
+            .subscribe(::onNewState)
 
         snpl_moment_add_photos.setDelegate(this)
 
-        f.b.a.d.c.a.a(mTvSubmit)
-            .M(f.b.a.f.b_2.b())
-            .g(d_2.a<Unit>(u()))
-            .b {
+        mTvSubmit.throttledClicks()
+            .observeOn(AppSchedulers.mainScheduler)
+            .autoDispose(scopeProvider)
+            .subscribe {
                 // Empty or whitespace-only text stops here with a toast. The photo list may be
                 // empty.
                 val titleText = et_moment_add_content.text.toString()
 
                 if (titleText.isBlank()) {
                     Toast.makeText(BaseApplication.instance, "请输入学记内容", Toast.LENGTH_SHORT).show()
-                    return@b
+                    return@subscribe
                 }
                 val photos = snpl_moment_add_photos.data
                 val syncWithTime = mCbOpen.isChecked
@@ -129,7 +127,7 @@ class NotePublishScreen : c_2(), BGASortableNinePhotoLayout.b_2 {
             }
     }
 
-    override fun b(
+    override fun onClickNinePhotoItem(
         sortableNinePhotoLayout: BGASortableNinePhotoLayout?,
         view: View?,
         position: Int,
@@ -138,19 +136,19 @@ class NotePublishScreen : c_2(), BGASortableNinePhotoLayout.b_2 {
     ) {
         // Both list arguments are the layout's current models, passed together with the tapped
         // position and maxItemCount.
-        val photoPickerPreviewIntent = BGAPhotoPickerPreviewActivity.g_2(context)
-            .e(models)
-            .f(models)
-            .d(snpl_moment_add_photos.maxItemCount)
-            .b(position)
-            .c(false)
-            .a()
+        val photoPickerPreviewIntent = BGAPhotoPickerPreviewActivity.IntentBuilder(context)
+            .previewPhotos(models)
+            .selectedPhotos(models)
+            .maxChooseCount(snpl_moment_add_photos.maxItemCount)
+            .currentPosition(position)
+            .isFromTakePhoto(false)
+            .build()
 
         // request code 2: photo preview
         startActivityForResult(photoPickerPreviewIntent, 2)
     }
 
-    override fun g(
+    override fun onClickAddNinePhotoItem(
         sortableNinePhotoLayout: BGASortableNinePhotoLayout?,
         view: View?,
         position: Int,
@@ -161,34 +159,34 @@ class NotePublishScreen : c_2(), BGASortableNinePhotoLayout.b_2 {
     }
 
     // request code 1: storage/camera permissions and the photo picker result
-    @pub.devrel.easypermissions.a(1)
+    @AfterPermissionGranted(1)
     private fun choicePhotoWrapper() {
         val perms = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         // Both permissions are required; if either is missing, a request with code 1 is made
         // instead.
-        if (pub.devrel.easypermissions.b_2.a(context!!, *perms)) {
+        if (EasyPermissions.hasPermissions(context!!, *perms)) {
             // The count passed is the remaining capacity, for example 9 max with 4 present gives
             // 5.
-            f.b0.a.a.d(this).a(
-                f.b0.a.b_2.f(
-                    f.b0.a.b_2.BMP,
-                    f.b0.a.b_2.JPEG,
-                    f.b0.a.b_2.PNG,
-                    f.b0.a.b_2.WEBP
+            Matisse.from(this).choose(
+                MimeType.of(
+                    MimeType.BMP,
+                    MimeType.JPEG,
+                    MimeType.PNG,
+                    MimeType.WEBP
                 )
             )
 
-                .g(R.style.Matisse_Symelia)
-                .a(true)
-                .b(com.zhihu.matisse.internal.entity.a(true, "com.symelia.video.fileprovider", "message"))
-                .f(true)
-                .d(f.b0.a.l.b.a())
-                .e(snpl_moment_add_photos.maxItemCount - snpl_moment_add_photos.itemCount)
-                .h(0.85f)
-                .c(1)
+                .theme(R.style.Matisse_Symelia)
+                .capture(true)
+                .captureStrategy(CaptureStrategy(true, "com.symelia.video.fileprovider", "message"))
+                .showSingleMediaType(true)
+                .imageEngine(GlideEngine())
+                .maxSelectable(snpl_moment_add_photos.maxItemCount - snpl_moment_add_photos.itemCount)
+                .thumbnailScale(0.85f)
+                .forResult(1)
 
         } else {
-            pub.devrel.easypermissions.b_2.e(
+            EasyPermissions.requestPermissions(
                 this,
                 "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照",
                 1, *perms
@@ -201,15 +199,15 @@ class NotePublishScreen : c_2(), BGASortableNinePhotoLayout.b_2 {
         // A pick result is applied only on RESULT_OK, so a cancelled pick changes nothing.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             // 获取选择拍照或者选择照片的返回
-            val photos = f.b0.a.a.g(data)
+            val photos = Matisse.obtainPathResult(data)
             snpl_moment_add_photos
-                .o(ArrayList(photos))
+                .addMoreData(ArrayList(photos))
             return
         }
         // The preview result replaces the layout's whole photo list with the returned list.
         if (requestCode == 2) {
             val photosWrapper =
-                BGAPhotoPickerPreviewActivity.T(data)
+                BGAPhotoPickerPreviewActivity.getSelectedPhotos(data)
             snpl_moment_add_photos
                 .data = photosWrapper
             return
@@ -223,7 +221,7 @@ class NotePublishScreen : c_2(), BGASortableNinePhotoLayout.b_2 {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The result is forwarded so easypermissions can act on the request made with code 1.
-        pub.devrel.easypermissions.b_2.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     override fun onDestroyView() {
@@ -233,7 +231,7 @@ class NotePublishScreen : c_2(), BGASortableNinePhotoLayout.b_2 {
     /**
      * Reordering needs no handling here.
      */
-    override fun c(
+    override fun onNinePhotoItemExchanged(
         sortableNinePhotoLayout: BGASortableNinePhotoLayout?,
         fromPosition: Int,
         toPosition: Int,
@@ -241,13 +239,13 @@ class NotePublishScreen : c_2(), BGASortableNinePhotoLayout.b_2 {
     ) {
     }
 
-    override fun q(
+    override fun onClickDeleteNinePhotoItem(
         sortableNinePhotoLayout: BGASortableNinePhotoLayout?,
         view: View?,
         position: Int,
         model: String?,
         models: ArrayList<String>?
     ) {
-        snpl_moment_add_photos.u(position);
+        snpl_moment_add_photos.removeItem(position);
     }
 }

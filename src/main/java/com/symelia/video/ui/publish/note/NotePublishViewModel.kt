@@ -1,6 +1,6 @@
 package com.symelia.video.ui.publish.note
 
-import c.a.Either
+import arrow.core.Either
 import com.symelia.video.account.CosUploader
 import com.symelia.video.error.ApiError
 import com.symelia.video.common.LoadResult
@@ -9,15 +9,16 @@ import com.tencent.cos.xml.exception.CosXmlServiceException
 import com.tencent.cos.xml.model.CosXmlRequest
 import com.tencent.cos.xml.model.CosXmlResult
 import com.tencent.cos.xml.transfer.TransferState
-import app.lifecycle.c_2
-import f.y.a.AutoDispose
-import h.a.Observable
-import h.a.b0.Function
-import h.a.h0.BehaviorSubject
+import app.lifecycle.SimpleLifecycleViewModel
+import com.uber.autodispose.AutoDispose
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 
-class NotePublishViewModel(private val repository: NotePublishRepository) : c_2() {
+class NotePublishViewModel(private val repository: NotePublishRepository) : SimpleLifecycleViewModel() {
 
-    private val viewStateSubject = BehaviorSubject.createDefault(NotePublishViewState.initial())
+    private val viewStateSubject = BehaviorSubject.createDefault(NotePublishViewState.empty())
 
     fun observeViewState(): Observable<NotePublishViewState> = viewStateSubject.hide()
 
@@ -27,7 +28,7 @@ class NotePublishViewModel(private val repository: NotePublishRepository) : c_2(
      */
     fun publish(content: String, list: ArrayList<String>?, images: String = "", isOpen: Boolean) {
         if (list.isNullOrEmpty()) {
-            w.a.a.a("processUpload with images = $images")
+            Timber.d("processUpload with images = $images")
             publishNote(content, images, isOpen)
         } else {
             uploadImages(content, list, images, isOpen)
@@ -54,17 +55,18 @@ class NotePublishViewModel(private val repository: NotePublishRepository) : c_2(
                     is LoadResult.Cancelled -> updateViewState(NotePublishState.CompletedState)
                     is LoadResult.Failure -> updateViewState(NotePublishState.NotePublishError("学记发布失败：${result.error.localizedMessage}"))
                     is LoadResult.Success -> updateViewState(NotePublishState.PublishedState)
+                    else -> {}
                 }
             }
     }
 
     // Uploads the first image, then continues with the remaining ones, collecting the uploaded paths.
     private fun uploadImages(content: String, list: ArrayList<String>, images: String, isOpen: Boolean) {
-        w.a.a.a("uploadImage with imageSize = ${list.size}")
+        Timber.d("uploadImage with imageSize = ${list.size}")
         updateViewState(NotePublishState.UploadingState)
 
         // Only the first image is uploaded per call; the next one starts after this one succeeds.
-        CosUploader.getInstance().uploadFile(5, list.first(), object : CosUploader.UploadListener {
+        CosUploader.instance.uploadFile(5, list.first(), object : CosUploader.UploadListener {
             override fun onProgress(progress: Int) {
             }
 
@@ -72,7 +74,7 @@ class NotePublishViewModel(private val repository: NotePublishRepository) : c_2(
             }
 
             override fun onSuccess(request: CosXmlRequest?, result: CosXmlResult?, absolutePath: String) {
-                w.a.a.a("uploadImage onResultSuccess absolutePath = $absolutePath")
+                Timber.d("uploadImage onResultSuccess absolutePath = $absolutePath")
 
                 // Shrinks the caller's list in place, which ends the recursion once it is empty.
                 list.removeAt(0)
@@ -93,8 +95,8 @@ class NotePublishViewModel(private val repository: NotePublishRepository) : c_2(
         })
     }
 
-    private object PublishResultMapper : Function<Either<ApiError, List<Any>>, LoadResult<List<Any>>> {
-        override fun apply(either: Either<ApiError, List<Any>>): LoadResult<List<Any>> {
+    private object PublishResultMapper : Function<Either<ApiError, List<Any?>>, LoadResult<List<Any?>>> {
+        override fun apply(either: Either<ApiError, List<Any?>>): LoadResult<List<Any?>> {
             return when (either) {
                 is Either.Right -> {
                     LoadResult.success(either.b)
@@ -106,8 +108,8 @@ class NotePublishViewModel(private val repository: NotePublishRepository) : c_2(
         }
     }
 
-    private object ThrowableToFailureMapper : Function<Throwable, LoadResult<List<Any>>> {
-        override fun apply(it: Throwable): LoadResult<List<Any>> {
+    private object ThrowableToFailureMapper : Function<Throwable, LoadResult<List<Any?>>> {
+        override fun apply(it: Throwable): LoadResult<List<Any?>> {
             return LoadResult.failure(it)
         }
     }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.fragment.TemplateLazyFragment
-import com.app.core.rx.RxSchedulers
+import app.core.AppSchedulers
 import com.blankj.rxbus.RxBus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
@@ -21,7 +21,7 @@ import com.symelia.video.model.resp.UserSearchInfo
 import com.symelia.video.ui.mine.user.UserPageActivity
 import com.symelia.video.ui.search.SearchViewModel
 import com.symelia.video.ui.search.SearchViewState
-import com.symelia.video.ui.search.getSearchFragmentModule
+import com.symelia.video.ui.search.searchFragmentModule
 import com.uber.autodispose.autoDispose
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -35,7 +35,7 @@ class SearchUserFragment : TemplateLazyFragment() {
         fun create() = SearchUserFragment()
     }
 
-    override val layoutId = R.layout.fragment_search_user
+    override fun getLayoutId() = R.layout.fragment_search_user
 
     /**
      * Built on first access, so the parent bindings are read only when an injected field is first
@@ -43,7 +43,7 @@ class SearchUserFragment : TemplateLazyFragment() {
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(getSearchFragmentModule())
+        import(searchFragmentModule)
     }
 
     private var userAdapter: UserSearchAdapter? = null
@@ -52,7 +52,7 @@ class SearchUserFragment : TemplateLazyFragment() {
         super.initData()
         // States arrive on the UI thread and the subscription ends with this fragment's scope.
         mViewModel.observeViewState()
-                .observeOn(RxSchedulers.ui)
+                .observeOn(AppSchedulers.mainScheduler)
                 .autoDispose(scopeProvider)
                 .subscribe(::onNewState)
 
@@ -95,7 +95,7 @@ class SearchUserFragment : TemplateLazyFragment() {
                     // Ignore repeated taps within 500 ms
                     if (System.currentTimeMillis() - lastClickTime > 500) {
                         lastClickTime = System.currentTimeMillis()
-                        UserPageActivity.start(activity!!, (adapter.data[position] as UserSearchInfo).id.toLong())
+                        UserPageActivity.start(activity!!, (adapter.data[position] as UserSearchInfo).id)
                     }
                 }
             })

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.symelia.video.R
 import com.symelia.video.common.toImageUrl
-import com.symelia.video.image.loadRoundCornerHeadIcon
+import com.symelia.video.ext.loadRoundCornerHeadIcon
 import com.symelia.video.model.resp.UserSearchInfo
 
 class UserSearchAdapter :

@@ -4,7 +4,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.fragment.TemplateLazyFragment
-import app.base.lib.rx.RxSchedulers
+import app.core.AppSchedulers
 import com.github.nukc.stateview.StateView
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
@@ -13,9 +13,9 @@ import com.symelia.video.model.resp.VideoSearchInfo
 import com.symelia.video.ui.playlist.page.PlayListActivity
 import com.symelia.video.ui.search.SearchViewModel
 import com.symelia.video.ui.search.SearchViewState
-import com.symelia.video.ui.search.getSearchFragmentModule
+import com.symelia.video.ui.search.searchFragmentModule
 import com.symelia.video.collect.viewmodel.GridItemDecoration
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -25,7 +25,7 @@ import java.net.UnknownHostException
  * 搜索：视频结果页
  */
 class SearchVideoFragment : TemplateLazyFragment() {
-    private val layoutId: Int = R.layout.fragment_search_video
+    private val layoutRes: Int = R.layout.fragment_search_video
 
     companion object {
         fun newInstance(): SearchVideoFragment {
@@ -33,7 +33,7 @@ class SearchVideoFragment : TemplateLazyFragment() {
         }
     }
 
-    override fun getLayoutId() = layoutId
+    override fun getLayoutId() = layoutRes
 
     /**
      * Lazy, so parentKodein is first read on the first lookup, not at construction. The container
@@ -41,7 +41,7 @@ class SearchVideoFragment : TemplateLazyFragment() {
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(getSearchFragmentModule())
+        import(searchFragmentModule)
     }
 
     private val mViewModel: SearchViewModel by instance()
@@ -52,8 +52,8 @@ class SearchVideoFragment : TemplateLazyFragment() {
         // States arrive on the UI thread because onNewState touches views. The subscription ends
         // with scopeProvider.
         mViewModel.observeViewState()
-                .observeOn(RxSchedulers.ui)
-                .autoDisposable(scopeProvider)
+                .observeOn(AppSchedulers.mainScheduler)
+                .autoDispose(scopeProvider)
                 .subscribe(::onNewState)
     }
 
@@ -64,7 +64,7 @@ class SearchVideoFragment : TemplateLazyFragment() {
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
                 .layoutManager = GridLayoutManager(context, 3)
         // 三列等分屏幕宽度减去两侧边距后的空间
-        val space = (UIUtil.getScreenWidth(context) - UIUtil.dip2px(context, 42.0)) / 3
+        val space = (UIUtil.getScreenWidth(requireContext()) - UIUtil.dip2px(requireContext(), 42.0)) / 3
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
                 .addItemDecoration(
                         GridItemDecoration(
@@ -72,7 +72,7 @@ class SearchVideoFragment : TemplateLazyFragment() {
                 ))
         // The position indexes the adapter's current data, which is the last list passed in by
         // onNewState.
-        adapter?.d0 { adapter, _, position ->
+        adapter?.setOnItemClickListener { adapter, _, position ->
             val video = (adapter.data[position] as VideoSearchInfo)
             // This throws if the fragment has been detached when the click arrives.
             PlayListActivity.start(activity!!, video.video_id)
@@ -89,33 +89,33 @@ class SearchVideoFragment : TemplateLazyFragment() {
      */
     private fun onNewState(state: SearchViewState) {
         if (state.isLoading) {
-            (requireView().findViewById<StateView>(R.id.mStateView)).l()
+            (requireView().findViewById<StateView>(R.id.mStateView)).showLoading()
         }
         state.throwable?.let {
             if (it is ApiError.ServerDown) {
-                (requireView().findViewById<StateView>(R.id.mStateView)).k()
+                (requireView().findViewById<StateView>(R.id.mStateView)).showEmpty()
                 // The application context keeps the toast independent of this fragment's
                 // lifecycle.
                 Toast.makeText(BaseApplication.getInstance(),
                         resources.getString(R.string.search_tips_empty_input), Toast.LENGTH_SHORT).show()
             } else if (it is UnknownHostException) {
-                (requireView().findViewById<StateView>(R.id.mStateView)).m()
+                (requireView().findViewById<StateView>(R.id.mStateView)).showRetry()
                 Toast.makeText(BaseApplication.getInstance(),
                         "网络异常，请检查您的网络", Toast.LENGTH_SHORT).show()
             } else {
-                (requireView().findViewById<StateView>(R.id.mStateView)).m()
+                (requireView().findViewById<StateView>(R.id.mStateView)).showRetry()
             }
         }
         state.videoList?.let {
             // A null list leaves the screen untouched. An empty list switches the StateView but
             // keeps the old adapter data.
             if (it.isEmpty()) {
-                (requireView().findViewById<StateView>(R.id.mStateView)).k()
+                (requireView().findViewById<StateView>(R.id.mStateView)).showEmpty()
             } else {
-                (requireView().findViewById<StateView>(R.id.mStateView)).j()
+                (requireView().findViewById<StateView>(R.id.mStateView)).showContent()
                 // toMutableList always makes a new list, so the adapter never holds the state's
                 // own list.
-                adapter?.X(it.toMutableList())
+                adapter?.setList(it.toMutableList())
             }
         }
     }

@@ -2,31 +2,31 @@ package com.symelia.video.ui.search.video
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.lib.util.dpToPxInt
-import com.android.architecture.image.ImageLoader
+import app.ui.dpToPxInt
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.r.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.symelia.video.R
 import com.symelia.video.common.toImageUrl
 import com.symelia.video.model.resp.VideoSearchInfo
-import j.a.a.a.c_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 class VideoSearchAdapter : BaseQuickAdapter<VideoSearchInfo, BaseViewHolder>(R.layout.item_search_video_info) {
     override fun convert(helper: BaseViewHolder, item: VideoSearchInfo) {
         // The cover goes through both transformations in the order listed; the second is built
         // from 5 dp converted to whole pixels, plus 0.
-        ImageLoader.with(context).load(item.video_pic.toImageUrl())
+        Glide.with(context).load(item.video_pic.toImageUrl())
             .apply(RequestOptions
-                    .bitmapTransform(MultiTransformation(i_2(), c_2(5.dpToPxInt(), 0))))
+                    .bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(5.dpToPxInt(), 0))))
             .into(helper.getView<ImageView>(R.id.mIvVideoCover))
         // The colour is set as the cover view's background, so it shows wherever the loaded image
         // leaves the view uncovered.
         helper.setBackgroundColor(R.id.mIvVideoCover, context.resources.getColor(R.color.default_background_holo_light))
-        ImageLoader.with(context).load(item.avatar_url.toImageUrl())
-                .apply(RequestOptions().b0(R.drawable.ic_placeholder_avatar).c().e())
+        Glide.with(context).load(item.avatar_url.toImageUrl())
+                .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).centerCrop().circleCrop())
                 .into(helper.getView<ImageView>(R.id.mIvUserAvatar))
         // This is set on every bind. A TextView with marquee ellipsizing only scrolls while it is
         // selected.

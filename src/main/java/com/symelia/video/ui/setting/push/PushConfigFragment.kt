@@ -1,11 +1,10 @@
 package com.symelia.video.ui.setting.push
 
 import app.fragment.TemplateLazyFragment
-import arch.mvvm.core.ext.RxSchedulers
+import app.core.AppSchedulers
 import com.symelia.video.R
-import com.symelia.video.ViewIds
 import com.symelia.video.widget.SwitchButton
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
@@ -18,33 +17,33 @@ class PushConfigFragment : TemplateLazyFragment() {
 
     private val mViewModel: PushConfigViewModel by instance()
 
-    override val layoutId: Int = R.layout.fragment_push_config
+    override fun getLayoutId(): Int = R.layout.fragment_push_config
 
     override fun initData() {
         super.initData()
 
         // The view model's subject replays its latest state on subscribe, so the switches start
-        // from the stored prefs; autoDisposable ends the subscription with scopeProvider.
+        // from the stored prefs; autoDispose ends the subscription with scopeProvider.
         mViewModel.observeViewState()
-                .observeOn(RxSchedulers.ui)
-                .autoDisposable(scopeProvider)
+                .observeOn(AppSchedulers.mainScheduler)
+                .autoDispose(scopeProvider)
                 .subscribe(this::onNewState)
 
         // Each toggle is written straight to the prefs through the view model; the listener
         // argument values are unused.
-        requireView().findViewById<SwitchButton>(ViewIds.mSbVoteVideo).setOnCheckedChangeListener { button, isChecked ->
+        requireView().findViewById<SwitchButton>(R.id.mSbVoteVideo).setOnCheckedChangeListener { button, isChecked ->
             mViewModel.setVideoVoteEnabled(isChecked)
         }
 
-        requireView().findViewById<SwitchButton>(ViewIds.mSbVoteComment).setOnCheckedChangeListener { button, isChecked ->
+        requireView().findViewById<SwitchButton>(R.id.mSbVoteComment).setOnCheckedChangeListener { button, isChecked ->
             mViewModel.setCommentVoteEnabled(isChecked)
         }
 
-        requireView().findViewById<SwitchButton>(ViewIds.mSbCommentReply).setOnCheckedChangeListener { button, isChecked ->
+        requireView().findViewById<SwitchButton>(R.id.mSbCommentReply).setOnCheckedChangeListener { button, isChecked ->
             mViewModel.setCommentReplyEnabled(isChecked)
         }
 
-        requireView().findViewById<SwitchButton>(ViewIds.mSbNewFollower).setOnCheckedChangeListener { button, isChecked ->
+        requireView().findViewById<SwitchButton>(R.id.mSbNewFollower).setOnCheckedChangeListener { button, isChecked ->
             mViewModel.setNewFollowerEnabled(isChecked)
         }
     }
@@ -54,16 +53,16 @@ class PushConfigFragment : TemplateLazyFragment() {
      * drops repeats.
      */
     private fun onNewState(state: PushConfigViewState) {
-        val videoVoteBtn = requireView().findViewById<SwitchButton>(ViewIds.mSbVoteVideo)
+        val videoVoteBtn = requireView().findViewById<SwitchButton>(R.id.mSbVoteVideo)
         videoVoteBtn.isChecked = state.isVideoVoteEnable
 
-        val commentVoteBtn = requireView().findViewById<SwitchButton>(ViewIds.mSbVoteComment)
+        val commentVoteBtn = requireView().findViewById<SwitchButton>(R.id.mSbVoteComment)
         commentVoteBtn.isChecked = state.isCommentVoteEnable
 
-        val commentReplyBtn = requireView().findViewById<SwitchButton>(ViewIds.mSbCommentReply)
+        val commentReplyBtn = requireView().findViewById<SwitchButton>(R.id.mSbCommentReply)
         commentReplyBtn.isChecked = state.isCommentReplyEnable
 
-        val newFollowerBtn = requireView().findViewById<SwitchButton>(ViewIds.mSbNewFollower)
+        val newFollowerBtn = requireView().findViewById<SwitchButton>(R.id.mSbNewFollower)
         newFollowerBtn.isChecked = state.isNewFollowerEnable
     }
 

@@ -20,12 +20,13 @@ import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
-import r.a.a.j_2
-import r.a.a.o_2
-import r.b.a.b0
-import r.b.a.f0
-import r.b.a.k_2
-import r.b.a.m_2
+import androidx.lifecycle.Observer
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.kodein.di.Kodein
+import org.kodein.di.TypeReference
+import org.kodein.di.generic.instance
+import timber.log.Timber
 import xiaofei.library.hermeseventbus.HermesEventBus
 
 class AudioCallingFragment : KodeinImmersionFragment() {
@@ -37,12 +38,12 @@ class AudioCallingFragment : KodeinImmersionFragment() {
     private var player: MediaPlayer? = null
 
     // lazily built container: extends the parent one and imports this screen's module
-    override val kodein: k_2 = k_2.c {
-        a(parentKodein)
-        c(getModule())
+    override val kodein: Kodein = Kodein.lazy {
+        extend(parentKodein)
+        import(getModule())
     }
 
-    private val mViewModel: AudioCallingViewModel by m_2.a(this, f0.c(ViewModelTypeToken()), null)
+    private val mViewModel: AudioCallingViewModel by instance()
 
 
     override fun onCreateView(
@@ -82,10 +83,10 @@ class AudioCallingFragment : KodeinImmersionFragment() {
 
         // Without a receiver, nothing is pushed and the click has no effect.
         mBinding.endCallButton.setOnClickListener {
-            w.a.a.a("on end call clicked")
-            val receiver = mViewModel.receiver.e()
+            Timber.d("on end call clicked")
+            val receiver = mViewModel.receiver.value
             receiver?.let {
-                w.a.a.a("send silent push message notify audio canceled")
+                Timber.d("send silent push message notify audio canceled")
                 val senderViewModel = mViewModel.pushSender
                 senderViewModel.pushBackground(
                     receiver.uid,
@@ -98,7 +99,7 @@ class AudioCallingFragment : KodeinImmersionFragment() {
     private fun observeViewModel() {
         // Ringing and the countdown start only once a receiver is posted, which happens only when
         // loadFromBundle found one.
-        mViewModel.receiver.g(viewLifecycleOwner, { new ->
+        mViewModel.receiver.observe(viewLifecycleOwner, Observer { new ->
             startCountdown()
             startRinging()
         })
@@ -106,18 +107,19 @@ class AudioCallingFragment : KodeinImmersionFragment() {
         HermesEventBus.getDefault().register(this)
 
         // 主动推送直接更新
-        mViewModel.pushSender.liveData.g(viewLifecycleOwner, { new ->
+        mViewModel.pushSender.liveData.observe(viewLifecycleOwner, Observer { new ->
             when (new) {
-                is LoadResult.Success2 -> {
+                is LoadResult.Success -> {
                     // Success and failure lead to the same call event, so the screen moves on
                     // whether or not the cancel push went through.
-                    w.a.a.a("message pushed, update call event")
+                    Timber.d("message pushed, update call event")
                     mActivity.updateCallEvent(3)
                 }
-                is LoadResult.Failure2 -> {
-                    w.a.a.a("message pushed, update call event")
+                is LoadResult.Failure -> {
+                    Timber.d("message pushed, update call event")
                     mActivity.updateCallEvent(3)
                 }
+                else -> {}
             }
         })
     }
@@ -127,13 +129,13 @@ class AudioCallingFragment : KodeinImmersionFragment() {
      * main thread.
      */
     @Keep
-    @j_2(threadMode = o_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserAcceptCalling(event: AcceptAudioCallEvent) {
         mActivity.updateCallEvent(8)
     }
 
     @Keep
-    @j_2(threadMode = o_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserRejectCalling(event: RejectAudioCallEvent) {
         mActivity.updateCallEvent(2)
     }
@@ -164,12 +166,12 @@ class AudioCallingFragment : KodeinImmersionFragment() {
         // comes after the twenty-first tick, about 20 seconds in. The subscription is disposed
         // with the fragment's scope.
         Observable.intervalRange(0L, 21L, 0L, 1L, TimeUnit.SECONDS)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(AppSchedulers.ioScheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(
                 {
-                    mBinding.mTvTips.text =
+                    mBinding.tipsView.text =
                         getString(R.string.tips_audio_call_state_calling, 20 - it)
                 },
                 {
@@ -197,5 +199,5 @@ class AudioCallingFragment : KodeinImmersionFragment() {
         }
     }
 
-    class ViewModelTypeToken : b0<AudioCallingViewModel>()
+    class ViewModelTypeToken : TypeReference<AudioCallingViewModel>()
 }

@@ -2,7 +2,7 @@ package com.symelia.video.ui.business.audio.calling
 
 import android.os.Bundle
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import app.lifecycle.SimpleLifecycleViewModel
 import com.symelia.video.model.bean.AudioReceiver
 import com.symelia.video.prefs.DataRepository
@@ -26,14 +26,14 @@ class AudioCallingViewModel(
     val receiver: LiveData<AudioReceiver>
         get() = _receiver
 
-    private val _receiver = s_2<AudioReceiver>()
+    private val _receiver = MutableLiveData<AudioReceiver>()
 
     /**
      * A bundle without the key leaves receiver unset, so its observers never fire.
      */
     fun loadFromBundle(bundle: Bundle) {
         bundle.getParcelable<AudioReceiver>("key_receiver")?.let {
-            _receiver.j(it)
+            _receiver.value = it
         }
     }
 

@@ -23,10 +23,10 @@ import io.agora.rtc.Constants.CHANNEL_PROFILE_COMMUNICATION
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
 
-import r.b.a.b0
-import r.b.a.f0
-import r.b.a.k_2
-import r.b.a.m_2
+import org.kodein.di.Kodein
+import org.kodein.di.TypeReference
+import org.kodein.di.generic.instance
+import timber.log.Timber
 
 class AudioChattingFragment : KodeinImmersionFragment() {
 
@@ -44,23 +44,19 @@ class AudioChattingFragment : KodeinImmersionFragment() {
     }
 
     // Extends the parent container and imports this screen's module
-    override val diModule: k_2 = k_2.c_2.c(k_2.e0_2, false, { builder: k_2.g_2 ->
-        k_2.g_2.a.a(builder, kodein, false, null, 6, null)
-        k_2.b_2.a.c(builder, audioChattingModule, false, 2, null)
-    }, 1, null)
+    override val kodein: Kodein = Kodein.lazy {
+        extend(parentKodein)
+        import(audioChattingModule)
+    }
 
     private lateinit var mBinding: FragmentAudioChattingBinding
 
-    private val mViewModel: AudioChattingViewModel by m_2.a(
-            this,
-            f0.c(ChattingViewModelType()),
-            null
-    )
+    private val mViewModel: AudioChattingViewModel by instance()
 
     private fun observeChannel() {
         mViewModel.getChannelLiveData().observe(viewLifecycleOwner, object : Observer<AudioChannelBean> {
             override fun onChanged(channel: AudioChannelBean?) {
-                w.a.a.a("joinChannel with name: ${channel!!.name}")
+                Timber.d("joinChannel with name: ${channel!!.name}")
                 mRtcEngine.setChannelProfile(CHANNEL_PROFILE_COMMUNICATION)
                 // A uid of 0 lets the engine assign the local user ID.
                 mRtcEngine.joinChannel(channel!!.token, channel!!.name, "Extra Optional Data", 0)
@@ -71,7 +67,7 @@ class AudioChattingFragment : KodeinImmersionFragment() {
     private fun initViews() {
         // With no arguments or no channel, the live data stays empty and no channel is joined.
         arguments?.let { mViewModel.loadChannelFromBundle(it) }
-        with(mBinding.mChronometer) {
+        with(mBinding.callTimer) {
             // Timing starts when the view is built; the chronometer text is what finishCall
             // receives as the call length.
             base = SystemClock.elapsedRealtime()
@@ -87,7 +83,7 @@ class AudioChattingFragment : KodeinImmersionFragment() {
                     // applyIconTint has just flipped isSelected, so a selected icon means the
                     // local audio is muted.
                     mRtcEngine.muteLocalAudioStream(iv.isSelected)
-                    w.a.a.a("mIvMute clicked: ${iv.isSelected}")
+                    Timber.d("mIvMute clicked: ${iv.isSelected}")
                 }
             })
             speakerButton.setOnClickListener(object : View.OnClickListener {
@@ -96,7 +92,7 @@ class AudioChattingFragment : KodeinImmersionFragment() {
                     applyIconTint(iv)
                     // A selected icon means the speakerphone is on.
                     mRtcEngine.setEnableSpeakerphone(iv.isSelected)
-                    w.a.a.a("mIvSpeaker clicked: ${iv.isSelected}")
+                    Timber.d("mIvSpeaker clicked: ${iv.isSelected}")
                 }
             })
             endCallButton.setOnClickListener(object : View.OnClickListener {
@@ -104,7 +100,7 @@ class AudioChattingFragment : KodeinImmersionFragment() {
                     // The channel is left before the activity is told the call ended, and the
                     // final chronometer text goes with it.
                     mRtcEngine.leaveChannel()
-                    mActivity.finishCall(mBinding.mChronometer.text.toString())
+                    mActivity.onEndCall(mBinding.callTimer.text.toString())
                 }
             })
         }
@@ -152,12 +148,12 @@ class AudioChattingFragment : KodeinImmersionFragment() {
          */
         override fun onUserOffline(uid: Int, reason: Int) {
             super.onUserOffline(uid, reason)
-            w.a.a.a("onUserOffline")
+            Timber.d("onUserOffline")
             // Work that touches views and the activity is posted to the main thread rather than
             // run in the engine callback.
             requireActivity().runOnUiThread(object : Runnable {
                 override fun run() {
-                    mActivity.finishCall(mBinding.mChronometer.text.toString())
+                    mActivity.onEndCall(mBinding.callTimer.text.toString())
                 }
             })
         }
@@ -170,7 +166,7 @@ class AudioChattingFragment : KodeinImmersionFragment() {
          */
         override fun onUserMuteAudio(uid: Int, muted: Boolean) {
             super.onUserMuteAudio(uid, muted)
-            w.a.a.a("onUserMuteAudio")
+            Timber.d("onUserMuteAudio")
         }
 
         /**
@@ -181,7 +177,7 @@ class AudioChattingFragment : KodeinImmersionFragment() {
          */
         override fun onUserJoined(uid: Int, elapsed: Int) {
             super.onUserJoined(uid, elapsed)
-            w.a.a.a("onUserJoined")
+            Timber.d("onUserJoined")
         }
 
         /**
@@ -193,12 +189,12 @@ class AudioChattingFragment : KodeinImmersionFragment() {
          */
         override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
             super.onJoinChannelSuccess(channel, uid, elapsed)
-            w.a.a.a("onJoinChannelSuccess")
+            Timber.d("onJoinChannelSuccess")
         }
 
         override fun onError(err: Int) {
             super.onError(err)
-            w.a.a.a("onError: err -> $err")
+            Timber.d("onError: err -> $err")
             requireActivity().runOnUiThread(object : Runnable {
                 override fun run() {
                     // The activity receives event code 7 whenever the engine reports any error.
@@ -239,5 +235,5 @@ class AudioChattingFragment : KodeinImmersionFragment() {
         RtcEngine.destroy()
     }
 
-    class ChattingViewModelType : b0<AudioChattingViewModel>()
+    class ChattingViewModelType : TypeReference<AudioChattingViewModel>()
 }

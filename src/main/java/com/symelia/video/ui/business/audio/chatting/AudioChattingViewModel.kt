@@ -3,7 +3,7 @@ package com.symelia.video.ui.business.audio.chatting
 import android.os.Bundle
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 
 import app.lifecycle.SimpleLifecycleViewModel
 
@@ -14,13 +14,13 @@ class AudioChattingViewModel constructor(
         private val repository: DataRepository
 ) : SimpleLifecycleViewModel() {
 
-    private val channelLiveData: s_2<AudioChannelBean> = s_2()
+    private val channelLiveData: MutableLiveData<AudioChannelBean> = MutableLiveData()
 
     fun getChannelLiveData(): LiveData<AudioChannelBean> = channelLiveData
 
     fun loadChannelFromBundle(args: Bundle) {
         val channel: AudioChannelBean? = args.getParcelable("key_channel")
         // A missing or null channel leaves the live data unchanged, so observers receive nothing.
-        channel?.let { channelLiveData.j(it) }
+        channel?.let { channelLiveData.value = it }
     }
 }

@@ -5,54 +5,46 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.symelia.video.prefs.DataRepository
 
+import org.kodein.di.Kodein
+import org.kodein.di.TypeReference
 import org.kodein.di.android.x.AndroidLifecycleScope
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.scoped
+import org.kodein.di.generic.singleton
 
-import r.b.a.b0
-import r.b.a.f0
-import r.b.a.k_2
-import r.b.a.i0.l_2
-import r.b.a.i0.x_2
-
-val audioChattingModule = k_2.h_2("audio_chatting_module") { ChattingModuleBinder.configureModule(this) }
+val audioChattingModule = Kodein.Module("audio_chatting_module") { ChattingModuleBinder.configureModule(this) }
 
 object ChattingModuleBinder {
 
     // Binds the view model as a singleton scoped to the fragment's lifecycle
-    fun configureModule(builder: k_2.b_2) {
-        val typeBinder = builder.d(f0.c(ChattingViewModelRef()), null, null)
+    fun configureModule(builder: Kodein.Builder) {
         // The view model binding is scoped to the fragment's lifecycle through
         // AndroidLifecycleScope.
-        val scopedBuilder = k_2.a.a_2.a_3(f0.c(ChattingFragmentRef()), AndroidLifecycleScope)
-        typeBinder.a(
-                x_2(
-                        scopedBuilder.c(),
-                        scopedBuilder.a(),
-                        f0.c(ChattingViewModelRefAlt()),
-                        null,
-                        true,
-                        ChattingViewModelCreator
-                )
-        )
+        builder.bind<AudioChattingViewModel>() with builder.scoped<Fragment>(AndroidLifecycleScope).singleton {
+            ChattingViewModelCreator(this)
+        }
     }
 
-    class ChattingViewModelRef : b0<AudioChattingViewModel>()
-    class ChattingFragmentRef : b0<Fragment>()
-    class ChattingViewModelRefAlt : b0<AudioChattingViewModel>()
-    object ChattingViewModelCreator : (l_2<out Fragment>) -> AudioChattingViewModel {
-        class RepositoryTypeRef : b0<DataRepository>()
+    class ChattingViewModelRef : TypeReference<AudioChattingViewModel>()
+    class ChattingFragmentRef : TypeReference<Fragment>()
+    class ChattingViewModelRefAlt : TypeReference<AudioChattingViewModel>()
+    object ChattingViewModelCreator : (NoArgSimpleBindingKodein<Fragment>) -> AudioChattingViewModel {
+        class RepositoryTypeRef : TypeReference<DataRepository>()
 
-        override operator fun invoke(scope: l_2<out Fragment>): AudioChattingViewModel {
+        override operator fun invoke(scope: NoArgSimpleBindingKodein<Fragment>): AudioChattingViewModel {
             /**
              * DataRepository is resolved from the container, so the parent container imported by
              * the fragment must provide it.
              */
-            val dataRepo = scope.b().a(f0.c(RepositoryTypeRef()), null)
+            val dataRepo = scope.instance<DataRepository>()
             /**
              * ViewModelProviders.of returns the instance already held for this fragment; the
              * factory only builds it the first time.
              */
             return ViewModelProviders.of(
-                    scope.getContext(),
+                    scope.context,
                     AudioChattingViewModelFactory(
                             dataRepo
                     )

@@ -36,7 +36,7 @@ class AudioRingingFragment : KodeinImmersionFragment() {
     }
 
     override val kodein = Kodein.lazy {
-        extend(di)
+        extend(parentKodein)
         import(ringingModule)
     }
 
@@ -87,6 +87,7 @@ class AudioRingingFragment : KodeinImmersionFragment() {
                 is LoadResult.Failure -> {
                 }
                 is LoadResult.Success -> onAction(it.data)
+                else -> {}
             }
         })
     }

@@ -2,7 +2,7 @@ package com.symelia.video.ui.business.feedback.submit
 
 import android.content.Intent
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import app.lifecycle.SimpleLifecycleViewModel
 import com.luck.picture.lib.PictureSelector
 import com.symelia.video.feedback.SchoolFeedbackConfigViewModel
@@ -13,23 +13,17 @@ import com.symelia.video.prefs.DataRepository
 class FeedbackSubmitViewModel(private val repository: DataRepository) : SimpleLifecycleViewModel() {
 
   /**
-   * Only this class writes the path; views get it as read-only LiveData through getSelectedPath.
+   * Only this class writes the path; views get it as read-only LiveData through selectedPath.
    */
-  private val selectedPath: s_2<String> = s_2()
+  private val selectedPathData: MutableLiveData<String> = MutableLiveData()
+  val selectedPath: LiveData<String>
+    get() = selectedPathData
 
-  private val uploadHelper: SchoolFeedbackSubmitter = SchoolFeedbackSubmitter(repository, this)
+  val uploadHelper: SchoolFeedbackSubmitter = SchoolFeedbackSubmitter(repository, this)
 
-  private val pickerHelper: SchoolFeedbackConfigViewModel = SchoolFeedbackConfigViewModel(repository, this)
+  val pickerHelper: SchoolFeedbackConfigViewModel = SchoolFeedbackConfigViewModel(repository, this)
 
-  private val feedbackData: UploadViewModel = UploadViewModel()
-
-  fun getSelectedPath(): LiveData<String> = selectedPath
-
-  fun getPickerHelper() = pickerHelper
-
-  fun getUploadHelper() = uploadHelper
-
-  fun getFeedbackData() = feedbackData
+  val feedbackData: UploadViewModel = UploadViewModel()
 
   /**
    * Only the first picked item is used; an empty result leaves the current path unchanged.
@@ -39,7 +33,7 @@ class FeedbackSubmitViewModel(private val repository: DataRepository) : SimpleLi
     if (selectList.isNotEmpty()) {
       val path = selectList.first()
       val realPath = path.realPath
-      selectedPath.j(realPath)
+      selectedPathData.value = realPath
     }
   }
 }

@@ -9,10 +9,11 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.GridLayoutManager
-import com.android.architecture.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
-import com.chad.library.b.a.d.d
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.kaopiz.kprogresshud.KProgressHUD
@@ -25,15 +26,18 @@ import com.symelia.video.common.LoadResult
 import com.symelia.video.databinding.FragmentBussinessSchoolFeedbackBinding
 import com.symelia.video.model.bean.SchoolFeedbackConfig
 import com.symelia.video.model.bean.Student
-import com.symelia.video.permission.buildReadExternalPermissionRequest
+import com.symelia.video.ext.buildReadExternalPermissionRequest
 import com.symelia.video.ui.common.NoTitleActivity
 import com.symelia.video.widget.GlideImageEngine
-import com.uber.autodispose.autoDisposable
+import com.skydoves.powerspinner.DefaultSpinnerAdapter
+import com.uber.autodispose.autoDispose
 import app.fragment.KodeinImmersionFragment
-import app.arch.core.ext.dpToPxInt
-import app.arch.core.ext.rx.throttledClicks
+import app.rx.throttledClicks
+import app.ui.dpToPxInt
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 
 class SchoolFeedbackFragment : KodeinImmersionFragment() {
     private lateinit var mBinding: FragmentBussinessSchoolFeedbackBinding
@@ -46,10 +50,10 @@ class SchoolFeedbackFragment : KodeinImmersionFragment() {
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
 
-        import(FeedbackDiModule.module)
+        import(module)
     }
 
-    private val mViewModel: SchoolFeedbackViewModel by instance()
+    private val mViewModel: FeedbackSubmitViewModel by instance()
     private val studentAdapter: StudentAdapter by lazy { StudentAdapter() }
     private val clickProxy: ClickProxy by lazy { ClickProxy() }
 
@@ -85,16 +89,16 @@ class SchoolFeedbackFragment : KodeinImmersionFragment() {
                     showSpinnerMessage("暂无班级")
                 } else {
                     mBinding.mSpinnerClass.apply {
-                        setSpinnerAdapter(com.skydoves.powerspinner.b(this))
+                        setSpinnerAdapter(DefaultSpinnerAdapter(this))
                         setItems(result.map { i -> i.kemu })
-                        w(0)
+                        selectItemByIndex(0)
 
                         // The grid starts with the first class's students; picking another class
                         // replaces them with that class's list, so earlier checks are not carried
                         // over.
-                        studentAdapter.X(result[0].student_list.toMutableList())
+                        studentAdapter.setNewInstance(result[0].student_list.toMutableList())
                         setOnSpinnerItemSelectedListener<String> { _, _, newIndex, _ ->
-                            studentAdapter.X(result[newIndex].student_list.toMutableList())
+                            studentAdapter.setNewInstance(result[newIndex].student_list.toMutableList())
                         }
                     }
 
@@ -105,7 +109,7 @@ class SchoolFeedbackFragment : KodeinImmersionFragment() {
 
                 // Requires commont_list to have at least one entry; entry 0 matches rb_best, which
                 // is checked just above.
-                mBinding.labelsView.setLabels(commontList[0]) { _, _, label -> label }
+                mBinding.mLabelsView.setLabels(commontList[0]) { _, _, label -> label }
             }
         }
     }
@@ -113,7 +117,7 @@ class SchoolFeedbackFragment : KodeinImmersionFragment() {
     private fun setupViews() {
         //共用titlebar
         ImmersionBar.with(this)
-                .titleBar(mBinding.titleView)
+                .titleBar(mBinding.mTitleView)
                 .statusBarColor(R.color.colorPrimaryDark)
                 .init()
 
@@ -125,7 +129,7 @@ class SchoolFeedbackFragment : KodeinImmersionFragment() {
             layoutManager = GridLayoutManager(context, 6)
             adapter = studentAdapter
                     .apply {
-                        d0(d { adapter, view, position ->
+                        setOnItemClickListener(OnItemClickListener { adapter, view, position ->
 
                             val data = studentAdapter.data[position] as Student
                             // Toggles selection; submit only sends students whose isChecked is
@@ -149,9 +153,9 @@ class SchoolFeedbackFragment : KodeinImmersionFragment() {
                 R.id.rb_normal -> 2
                 else -> 0
             }
-            mBinding.labelsView.setLabels(commonts[index], { _, _, label -> label })
+            mBinding.mLabelsView.setLabels(commonts[index], { _, _, label -> label })
         }
-        mBinding.labelsView.setOnLabelClickListener { _, data, _ ->
+        mBinding.mLabelsView.setOnLabelClickListener { _, data, _ ->
             (data as? String)?.let {
                 var text = mBinding.etDesc.text.toString()
                 // Appends the label and a full-width comma to the current text; clicking the same
@@ -165,7 +169,7 @@ class SchoolFeedbackFragment : KodeinImmersionFragment() {
             buildReadExternalPermissionRequest(requestCode = 100) {
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
-                        .loadImageEngine(GlideImageEngine.instance())
+                        .loadImageEngine(GlideImageEngine.getInstance())
                         .imageSpanCount(4)
                         .selectionMode(PictureConfig.SINGLE)
                         .isSingleDirectReturn(false)
@@ -184,51 +188,51 @@ class SchoolFeedbackFragment : KodeinImmersionFragment() {
         }
 
         mViewModel.selectedPath.observe(viewLifecycleOwner) {
-            ImageLoader.with(requireContext())
+            Glide.with(requireContext())
                     .load(it)
                     .apply(RequestOptions.bitmapTransform(MultiTransformation(
-                            com.bumptech.glide.load.r.d.i(),
-                            j.a.a.a.c(5.dpToPxInt(), 0))))
+                            CenterCrop(),
+                            RoundedCornersTransformation(5.dpToPxInt(), 0))))
                     .into(mBinding.ivAdditionalImg)
 
         }
 
         //上传图片
-        mViewModel.feedbackData.liveData.observe(viewLifecycleOwner) {
+        mViewModel.feedbackData.uploadResult.observe(viewLifecycleOwner) {
             if (it is LoadResult.Cancelled) {
                 // Cancelled opens a determinate HUD with a maximum of 100; Progressing then
                 // updates it and Failure or Success hides it.
-                mLoadingView.setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE).n("图片上传中").o(100)
-                        .r()
+                mLoadingView.setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE).setLabel("图片上传中").setMaxProgress(100)
+                        .show()
             } else if (it is LoadResult.Progressing) {
-                w.a.a.a("progress: " + it.progress)
-                mLoadingView.p(it.progress)
+                Timber.d("progress: " + it.progress)
+                mLoadingView.setProgress(it.progress)
             } else if (it is LoadResult.Failure) {
-                w.a.a.b("failure: " + it.error.message)
+                Timber.e("failure: " + it.error.message)
                 Toast.makeText(BaseApplication.instance, "图片上传失败：${it.error.message}", Toast.LENGTH_SHORT)
                         .show()
-                mLoadingView.j()
+                mLoadingView.dismiss()
             } else if (it is LoadResult.Success) {
-                w.a.a.e("success: " + it.data)
+                Timber.i("success: " + it.data)
                 // The upload result is fed back into submit, so the report goes out with the
                 // returned path instead of the local one.
                 clickProxy.submit(it.data)
-                mLoadingView.j()
+                mLoadingView.dismiss()
             }
         }
         //上报
         mViewModel.uploadHelper.liveData.observe(viewLifecycleOwner) {
             if (it is LoadResult.Cancelled) {
-                w.a.a.a("loading")
-                mLoadingView.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).r()
+                Timber.d("loading")
+                mLoadingView.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).show()
             } else if (it is LoadResult.Failure) {
-                w.a.a.b("failure: " + it.error.message)
+                Timber.e("failure: " + it.error.message)
                 Toast.makeText(BaseApplication.instance, "反馈失败：${it.error.message}", Toast.LENGTH_SHORT)
                         .show()
-                mLoadingView.j()
+                mLoadingView.dismiss()
             } else if (it is LoadResult.Success) {
-                w.a.a.e("success: " + it.data)
-                mLoadingView.j()
+                Timber.i("success: " + it.data)
+                mLoadingView.dismiss()
                 Toast.makeText(BaseApplication.instance, "反馈成功，已通知学生家长", Toast.LENGTH_SHORT)
                         .show()
                 //结束页面
@@ -236,24 +240,24 @@ class SchoolFeedbackFragment : KodeinImmersionFragment() {
             }
         }
 
-        mBinding.mIvBack.throttledClicks().autoDisposable(scopeProvider).subscribe {
+        mBinding.mIvBack.throttledClicks().autoDispose(scopeProvider).subscribe {
             requireActivity().finish()
         }
 
-        mBinding.mIvMore.throttledClicks().autoDisposable(scopeProvider).subscribe {
+        mBinding.mIvMore.throttledClicks().autoDispose(scopeProvider).subscribe {
             NoTitleActivity.launch(requireActivity(), "FeedbackRecordFragment")
         }
     }
 
     private fun loadConfig() {
-        mViewModel.pickerHelper.loadConfig()
+        mViewModel.pickerHelper.loadSchoolFeedbackConfig()
     }
 
     private fun showSpinnerMessage(message: String) {
         // Replaces the class list with a single message entry, which is why the message appears as
         // the selected item.
         mBinding.mSpinnerClass.setItems(listOf(message))
-        mBinding.mSpinnerClass.w(0)
+        mBinding.mSpinnerClass.selectItemByIndex(0)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -261,7 +265,7 @@ class SchoolFeedbackFragment : KodeinImmersionFragment() {
         // Only successful picks from the gallery request above are handled; cancelled picks leave
         // the current image unchanged.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            mViewModel.handlePictureResult(data)
+            mViewModel.onPictureResult(data)
         }
     }
 
@@ -273,8 +277,8 @@ class SchoolFeedbackFragment : KodeinImmersionFragment() {
         fun submit(path: String?) {
             //本地图片路径，先上传图片
             if (path != null && path.contains("/storage")) {
-                w.a.a.a("prepare upload image: $path")
-                mViewModel.feedbackData.upload(path)
+                Timber.d("prepare upload image: $path")
+                mViewModel.feedbackData.uploadFile(path)
                 return
             }
 
@@ -297,8 +301,8 @@ class SchoolFeedbackFragment : KodeinImmersionFragment() {
             // Gson uses the property names as JSON keys, so renaming StudentItemBean fields
             // changes the request body.
             val jsonList = Gson().toJson(itemList)
-            w.a.a.a("upload jsonList: $jsonList")
-            mViewModel.uploadHelper.submitSchoolFeedback(imgPath = path, studentListJson = jsonList)
+            Timber.d("upload jsonList: $jsonList")
+            mViewModel.uploadHelper.submitSchoolFeedback(path, jsonList)
         }
     }
 

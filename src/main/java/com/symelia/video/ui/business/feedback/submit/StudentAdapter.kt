@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.symelia.video.R
-import com.symelia.video.image.loadRoundCornerHeadIcon
+import com.symelia.video.ext.loadRoundCornerHeadIcon
 import com.symelia.video.model.bean.Student
 
 class StudentAdapter : BaseQuickAdapter<Student, BaseViewHolder>(R.layout.item_school_feedback_student) {

@@ -14,7 +14,8 @@ import com.symelia.video.R
 import com.symelia.video.event.ClassNoticeUpdateEvent
 import com.symelia.video.model.resp.ClassesDetailResp
 import com.symelia.video.ui.common.CustomActivity
-import app.core.RxSchedulers
+import app.core.AppSchedulers
+import app.media.audio.AudioPlayManager
 import app.rx.throttledClicks
 import com.uber.autodispose.AutoDispose
 import kotlinx.android.synthetic.main.activity_class_detail.*
@@ -33,15 +34,15 @@ class ClassDetailActivity : BaseActivity(){
 
     private val mLoadingView: KProgressHUD by instance()
     private val mViewModel: ClassDetailMainViewModel by instance()
-    override fun observeViewModel() {
-        super.observeViewModel()
-        mViewModel.observeViewState()
-            .observeOn(RxSchedulers.ui)
+    override fun initListener() {
+        super.initListener()
+        mViewModel.viewStateStream
+            .observeOn(AppSchedulers.mainScheduler)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(::onNewState)
         // The more button appears only once detail data has arrived, so the member page gets the
         // loaded detail.
-        mViewModel.detailLiveData.observe(this, Observer<ClassesDetailResp> {
+        mViewModel.getDetailLiveData().observe(this, Observer<ClassesDetailResp> {
             mIvMore.visibility = View.VISIBLE
         })
         // Throttled so that rapid taps don't open the member page several times.
@@ -61,8 +62,8 @@ class ClassDetailActivity : BaseActivity(){
         }
 
         // getLongExtra returns -1 when the extra is missing, not null.
-        mViewModel.classesId = intent.getLongExtra(KEY_CLASS_ID, -1)
-        val id_k = mViewModel.classesId
+        mViewModel.setClassesId(intent.getLongExtra(KEY_CLASS_ID, -1))
+        val id_k = mViewModel.getClassesId()
         if(id_k == null){
             finish()
             return
@@ -71,7 +72,7 @@ class ClassDetailActivity : BaseActivity(){
         mTvPageTitle.text = intent.getStringExtra(KEY_PAGE_TITLE) ?: resources.getString(R.string.classes_detail_title)
         val fragment = ClassesDetailFragment.newInstance(id_k)
         // The fragment reports a title that replaces the page title when it is not empty.
-        fragment.kemuListener = {
+        fragment.setKemuListener {
             if(!it.isNullOrEmpty()) {
                 mTvPageTitle.text = it
             }
@@ -81,15 +82,15 @@ class ClassDetailActivity : BaseActivity(){
             // another would stack a duplicate on top of it.
             val fragment_k = findFragmentByTag("ClassesDetailFragment")
             if(fragment_k == null || !fragment_k.isAdded){
-                i().c(R.id.mFlContainer, fragment, "ClassesDetailFragment").k()
+                beginTransaction().add(R.id.mFlContainer, fragment, "ClassesDetailFragment").commit()
             }
         }
         // Stays hidden until detailLiveData emits.
         mIvMore.visibility = View.GONE
     }
 
-    override fun refreshData() {
-        super.refreshData()
+    override fun initData() {
+        super.initData()
         mViewModel.loadDetail()
     }
 
@@ -102,25 +103,26 @@ class ClassDetailActivity : BaseActivity(){
 
     override fun onPause() {
         super.onPause()
-        f.u.a.a.j().q()
+        AudioPlayManager.getInstance().stop()
     }
 
     private fun onNewState(state: ClassDetailMainViewState){
         // Only PublishSuccess is handled. Other events leave the screen unchanged.
         when(val f = state.uiEvent){
             is ClassDetailUiEvent.PublishSuccess -> {
-                mLoadingView.j()
+                mLoadingView.dismiss()
                 Toast.makeText(this, "公告发布成功", Toast.LENGTH_SHORT).show()
                 //通知一下 更新公告
-                RxBus.getDefault().post(ClassNoticeUpdateEvent( f.msg ) );
+                RxBus.getDefault().post(ClassNoticeUpdateEvent( f.msg.orEmpty() ) );
             }
+            else -> Unit
         }
     }
 
     private fun openMemberPage(){
         val bundle = Bundle()
         // This is null until the detail loads, which is why the button stays hidden until then.
-        bundle.putParcelable("data", mViewModel.detailLiveData.value)
+        bundle.putParcelable("data", mViewModel.getDetailLiveData().value)
         val id = "MemberFragment"
         CustomActivity.launch(this , id, null, null, null, bundle)
     }

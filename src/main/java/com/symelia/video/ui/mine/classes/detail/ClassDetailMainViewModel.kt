@@ -1,14 +1,21 @@
 package com.symelia.video.ui.mine.classes.detail
 
+import arrow.core.Either
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.subjects.BehaviorSubject
+import app.lifecycle.SimpleLifecycleViewModel
+import com.uber.autodispose.AutoDispose
 import androidx.lifecycle.LiveData
 import com.symelia.video.error.ApiError
-import com.symelia.video.api.globalHandleError
-import com.symelia.video.common.Result
+import com.symelia.video.error.create
+import com.symelia.video.common.LoadResult
+import androidx.lifecycle.MutableLiveData
 import com.symelia.video.model.resp.ClassesDetailResp
 
 class ClassDetailMainViewModel(
-        private val repository: ClassesDetailRepository) : f.b.a.c.c.c_2() {
-    private val detailLiveData = androidx.lifecycle.s_2<ClassesDetailResp>()
+        private val repository: ClassesDetailRepository2) : SimpleLifecycleViewModel() {
+    private val detailLiveData = MutableLiveData<ClassesDetailResp>()
 
     fun getDetailLiveData(): LiveData<ClassesDetailResp> = detailLiveData
 
@@ -25,32 +32,33 @@ class ClassDetailMainViewModel(
         this.classesId = classesId
     }
 
-    private val viewStateSubject: h.a.h0.a<ClassDetailMainViewState> =
-            h.a.h0.a.f0(ClassDetailMainViewState.initial())
+    private val viewStateSubject: BehaviorSubject<ClassDetailMainViewState> =
+            BehaviorSubject.createDefault(ClassDetailMainViewState.initial())
 
-    val viewStateStream: h.a.m_2<ClassDetailMainViewState>
-        get() = viewStateSubject.G()
+    val viewStateStream: Observable<ClassDetailMainViewState>
+        get() = viewStateSubject.hide()
     fun loadDetail() {
         classesId?.let {
             // Negative ids, such as a -1 placeholder, are never requested.
             if (it >= 0) {
                 repository
-                        .loadClassesDetail(it)
-                        .h(globalHandleError())
-                        .v(EitherToEventMapper)
-                        .G(Result.cancelled())
-                        .E(ThrowableToEventMapper)
-                        .e(f.y.a.d_2.a(this))
-                        .b {
+                        .getClassDetail(it)
+                        .compose(create())
+                        .map(EitherToEventMapper)
+                        .startWith(LoadResult.cancelled())
+                        .onErrorReturn(ThrowableToEventMapper)
+                        .`as`(AutoDispose.autoDisposable(this))
+                        .subscribe {
                             // Only a success updates the detail. Loading, cancellation and failure
                             // leave the last posted value in place.
                             when (it) {
-                                is Result.Loading -> Unit
-                                is Result.Cancelled -> Unit
-                                is Result.Failure -> Unit
-                                is Result.Success -> {
-                                    detailLiveData.j(it.data)
+                                is LoadResult.Loading -> Unit
+                                is LoadResult.Cancelled -> Unit
+                                is LoadResult.Failure -> Unit
+                                is LoadResult.Success -> {
+                                    detailLiveData.value = it.data
                                 }
+                                else -> Unit
                             }
                         }
             }
@@ -62,11 +70,11 @@ class ClassDetailMainViewModel(
      * A server error becomes a failure result instead of a stream error, so it never reaches the
      * throwable handler.
      */
-    private object EitherToEventMapper : h.a.b0.f_2<c.a.a<ApiError, ClassesDetailResp>, Result<ClassesDetailResp>> {
-        override fun apply(either: c.a.a<ApiError, ClassesDetailResp>): Result<ClassesDetailResp> {
+    private object EitherToEventMapper : Function<Either<ApiError, ClassesDetailResp>, LoadResult<ClassesDetailResp>> {
+        override fun apply(either: Either<ApiError, ClassesDetailResp>): LoadResult<ClassesDetailResp> {
             return when (either) {
-                is c.a.a.c_2 -> Result.success(either.a())
-                is c.a.a.b_2 -> Result.failure(either.a())
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
     }
@@ -75,9 +83,9 @@ class ClassDetailMainViewModel(
      * A thrown error also ends up as a failure result, which the subscriber ignores like any other
      * failure.
      */
-    private object ThrowableToEventMapper : h.a.b0.f_2<Throwable, Result<ClassesDetailResp>> {
-        override fun apply(it: Throwable): Result<ClassesDetailResp> {
-            return Result.failure(it)
+    private object ThrowableToEventMapper : Function<Throwable, LoadResult<ClassesDetailResp>> {
+        override fun apply(it: Throwable): LoadResult<ClassesDetailResp> {
+            return LoadResult.failure(it)
         }
     }
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.api.ServiceManager
 import org.kodein.di.Kodein
+import org.kodein.di.android.ActivityRetainedScope
 import org.kodein.di.android.x.AndroidLifecycleScope
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
@@ -17,35 +18,35 @@ val classDetailModule = Kodein.Module(
     // One instance per activity, and ViewModelProviders also keeps the view model across
     // configuration changes.
     bind<ClassDetailMainViewModel>() with scoped<FragmentActivity>(
-        r.b.a.h0.a.c
+        ActivityRetainedScope.MultiItem
     ).singleton {
         ViewModelProviders.of(context, ClassesDetailViewModelFactory(instance())).get(
             ClassDetailMainViewModel::class.java
         )
     }
     //本地存储
-    bind<ClassDetailRepository>() with scoped<FragmentActivity>(
-        r.b.a.h0.a.c
+    bind<ClassesDetailMarker>() with scoped<FragmentActivity>(
+        ActivityRetainedScope.MultiItem
     ).singleton {
-        ClassDetailRepository()
+        ClassesDetailMarker()
     }
     //远程存储
-    bind<ClassesDetailRemoteDataSource>() with scoped<FragmentActivity>(
-        r.b.a.h0.a.c
+    bind<ClassesDetailRemoteDataSource2>() with scoped<FragmentActivity>(
+        ActivityRetainedScope.MultiItem
     ).singleton {
-        ClassesDetailRemoteDataSource(instance<ServiceManager>())
+        ClassesDetailRemoteDataSource2(instance<ServiceManager>())
     }
     // Combines the remote source with the local one. Both are scoped to the same activity.
-    bind<ClassesDetailRepository>() with scoped<FragmentActivity>(
-        r.b.a.h0.a.c
+    bind<ClassesDetailRepository2>() with scoped<FragmentActivity>(
+        ActivityRetainedScope.MultiItem
     ).singleton {
-        ClassesDetailRepository(instance<ClassesDetailRemoteDataSource>(),
-                instance<ClassDetailRepository>())
+        ClassesDetailRepository2(instance<ClassesDetailRemoteDataSource2>(),
+                instance<ClassesDetailMarker>())
     }
     //hud
-    bind<KProgressHUD>() with scoped<FragmentActivity>(AndroidLifecycleScope).singleton {
+    bind<KProgressHUD>() with scoped<FragmentActivity>(AndroidLifecycleScope.multiItem).singleton {
         KProgressHUD.create(context)
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            .l(false)
+            .setCancellable(false)
     }
 }

@@ -5,4 +5,4 @@ import app.repository.LocalDataSource
 /**
  * Has no members of its own. It supplies the local source to ClassesDetailRepository.
  */
-internal class ClassDetailRepository : LocalDataSource
+class ClassDetailRepository : LocalDataSource

@@ -4,7 +4,7 @@ import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.ClassScrollMessage
 import com.symelia.video.model.resp.ClassInfo
 import com.symelia.video.model.resp.ClassesDetailResp
@@ -47,8 +47,8 @@ class ClassDetailViewModel(
         // previous page.
         val feed = repository.getClassMessages(classId!!, topId)
             .map(ScrollMessageMapper)
-            .startWith(LoadResult.factory.cancelled())
-            .startWith(LoadResult.factory.idle())
+            .startWith(LoadResult.cancelled())
+            .startWith(LoadResult.idle())
             .onErrorReturn(
                 ScrollErrorMapper
             )
@@ -102,6 +102,7 @@ class ClassDetailViewModel(
                     // the first page emits an empty list and later pages emit their lists.
                     topId = result.data.top_id
                 }
+                else -> Unit
             }
         }
     }
@@ -117,9 +118,9 @@ class ClassDetailViewModel(
         // Each response reaches ClassDetailMapper as an Either of ApiError or the detail; the
         // mapper turns it into a LoadResult.
         val feed = repository.getClassDetail(classId)
-                .compose(ResultFactory.create())
+                .compose(create())
                 .map(ClassDetailMapper)
-                .startWith(LoadResult.factory.cancelled())
+                .startWith(LoadResult.cancelled())
                 .onErrorReturn(
                     ClassDetailErrorMapper
                 )
@@ -171,6 +172,7 @@ class ClassDetailViewModel(
                         )
                     )
                 }
+                else -> Unit
             }
         }
     }
@@ -185,10 +187,10 @@ class ClassDetailViewModel(
     private object ScrollMessageMapper : Function<Either<ApiError, ClassScrollMessage>, LoadResult<ClassScrollMessage>> {
         override fun apply(either: Either<ApiError, ClassScrollMessage>): LoadResult<ClassScrollMessage> {
             return when (either) {
-                is Either.Right -> LoadResult.factory.success(
+                is Either.Right -> LoadResult.success(
                     either.b
                 )
-                is Either.Left -> LoadResult.factory.failure(
+                is Either.Left -> LoadResult.failure(
                     either.a
                 )
             }
@@ -200,17 +202,17 @@ class ClassDetailViewModel(
      */
     private object ScrollErrorMapper : Function<Throwable, LoadResult<ClassScrollMessage>> {
         override fun apply(t: Throwable): LoadResult<ClassScrollMessage> {
-            return LoadResult.factory.failure(t)
+            return LoadResult.failure(t)
         }
     }
 
     private object ClassDetailMapper : Function<Either<ApiError, ClassesDetailResp>, LoadResult<ClassesDetailResp>> {
         override fun apply(either: Either<ApiError, ClassesDetailResp>): LoadResult<ClassesDetailResp> {
             return when (either) {
-                is Either.Right -> LoadResult.factory.success(
+                is Either.Right -> LoadResult.success(
                         either.b
                 )
-                is Either.Left -> LoadResult.factory.failure(
+                is Either.Left -> LoadResult.failure(
                         either.a
                 )
             }
@@ -219,7 +221,7 @@ class ClassDetailViewModel(
 
     private object ClassDetailErrorMapper : Function<Throwable, LoadResult<ClassesDetailResp>> {
         override fun apply(t: Throwable): LoadResult<ClassesDetailResp> {
-            return LoadResult.factory.failure(t)
+            return LoadResult.failure(t)
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.symelia.video.ui.mine.classes.detail
 
+import timber.log.Timber
+import app.core.AppSchedulers
 import android.os.Bundle
 import android.widget.TextView
 import com.blankj.rxbus.RxBus
@@ -9,31 +11,33 @@ import com.symelia.video.account.UserSession
 import com.symelia.video.event.ClassNoticeUpdateEvent
 import com.symelia.video.ui.mine.classes.detail.message.CircleMessageFragment
 import kotlinx.android.synthetic.main.fragment_classes_detail.*
-import r.b.a.b0
-import r.b.a.f0
-import r.b.a.k_2
 import java.util.concurrent.TimeUnit
+import app.fragment.TemplateLazyFragment
+import app.ui.hideKeyboardFromFragment
+import com.uber.autodispose.autoDispose
+import io.reactivex.Observable
+import org.kodein.di.Kodein
+import org.kodein.di.generic.instance
 
-class ClassesDetailFragment : f.b.a.c.b.b.c_2() {
+class ClassesDetailFragment : TemplateLazyFragment() {
     private val layoutRes: Int = R.layout.fragment_classes_detail
 
-    private val stateConfig: k_2 = k_2.c {
-        a(this@ClassesDetailFragment.v())
-        c(DetailModule.module)
+    // The host activity's container also binds a KProgressHUD; this page's own HUD replaces it.
+    override val kodein: Kodein = Kodein.lazy(allowSilentOverride = true) {
+        extend(parentKodein)
+        import(classesDetailModule)
     }
-    private val mLoadingView: KProgressHUD by r.b.a.m_2.a(this, f0.c(object : b0<KProgressHUD>() {}), null)
-    private val mViewModel: ClassesDetailViewModel by r.b.a.m_2.a(this, f0.c(object : b0<ClassesDetailViewModel>() {}), null)
+    private val mLoadingView: KProgressHUD by instance()
+    private val mViewModel: ClassDetailViewModel by instance()
 
-    override fun s(): k_2 = stateConfig
+    override fun getLayoutId(): Int = layoutRes
 
-    override fun x(): Int = layoutRes
-
-    override fun F() {
-        super.F()
+    override fun initListener() {
+        super.initListener()
         mViewModel.observeViewState()
-                .M(f.b.a.f.b_2.b())
-                .g(f.y.a.d_2.a(u()))
-                .b { onNewState(it) }
+                .observeOn(AppSchedulers.mainScheduler)
+                .autoDispose(scopeProvider)
+                .subscribe { onNewState(it) }
         // A notice update patches the cached class info in place without reloading. It is dropped
         // while classInfo is null.
         RxBus.getDefault().subscribe(this, object : RxBus.Callback<ClassNoticeUpdateEvent>() {
@@ -54,18 +58,18 @@ class ClassesDetailFragment : f.b.a.c.b.b.c_2() {
         // than one of them.
         if (state.isLoading) {
 
-            state_view.l()
+            state_view.showLoading()
         }
         // An error is logged and switches the state view. The retry listener then calls loadDetail
         // again.
-        state.error?.let {
-            w.a.a.c(it)
-            state_view.m()
+        state.throwable?.let {
+            Timber.e(it)
+            state_view.showRetry()
         }
         state.uiEvent
                 ?.also { event ->
 
-                    state_view.j()
+                    state_view.showContent()
                     // On Loading the kemu value goes to the listener, if one is set.
                     when (event) {
                         is ClassesDetailState.Loading -> {
@@ -78,11 +82,11 @@ class ClassesDetailFragment : f.b.a.c.b.b.c_2() {
                                 val msg = it.msg
                                 val uid = it.uid
                                 //自己发送
-                                val type = if (uid == UserSession.userInfo?.id) {
+                                val type = if (uid == UserSession.getUserInfo()?.id) {
                                     2
                                 }
                                 //来自自己
-                                else if (it.from_uid == UserSession.userInfo?.id) {
+                                else if (it.from_uid == UserSession.getUserInfo()?.id) {
                                     1
                                 } else {
                                     //其余用户发送
@@ -98,11 +102,11 @@ class ClassesDetailFragment : f.b.a.c.b.b.c_2() {
 
     }
 
-    override fun G() {
-        super.G()
+    override fun initView() {
+        super.initView()
         mFlMain.setOnClickListener {
 
-            f.b.a.d.a.c(this, mEtTemp)
+            hideKeyboardFromFragment(mEtTemp)
         }
         // A missing bundle or argument falls back to -1, the same value newInstance stores for a
         // null id.
@@ -113,7 +117,7 @@ class ClassesDetailFragment : f.b.a.c.b.b.c_2() {
         val fragmentManager = childFragmentManager
         if (fragmentManager.findFragmentByTag(tag) == null) {
 
-            fragmentManager.beginTransaction().b(R.id.mFlContainer, chatFragment).k()
+            fragmentManager.beginTransaction().add(R.id.mFlContainer, chatFragment).commit()
 
         }
 
@@ -127,23 +131,23 @@ class ClassesDetailFragment : f.b.a.c.b.b.c_2() {
         this.kemuListener = listener
     }
 
-    override fun H() {
-        super.H()
+    override fun initData() {
+        super.initData()
         mViewModel.loadDetail()
         // Detail is refreshed every 60 seconds. Ticks while paused are skipped by the isResumed
         // check; the timer itself keeps running.
-        h.a.m_2.I(0, Long.MAX_VALUE, 60, 60, TimeUnit.SECONDS)
-                .U(f.b.a.f.b_2.a())
-                .M(f.b.a.f.b_2.b())
-                .g(f.y.a.d_2.a(u()))
-                .d({ if (isResumed) mViewModel.loadDetail(init = false) }, { if (isResumed) w.a.a.b(it.localizedMessage) })
+        Observable.intervalRange(0, Long.MAX_VALUE, 60, 60, TimeUnit.SECONDS)
+                .subscribeOn(AppSchedulers.ioScheduler)
+                .observeOn(AppSchedulers.mainScheduler)
+                .autoDispose(scopeProvider)
+                .subscribe({ if (isResumed) mViewModel.loadDetail(isLoading = false) }, { if (isResumed) Timber.e(it.localizedMessage) })
         // Scroll messages are polled every second under the same resumed check, so a hidden screen
         // adds no message views.
-        h.a.m_2.I(0, Long.MAX_VALUE, 1, 1, TimeUnit.SECONDS)
-                .U(f.b.a.f.b_2.a())
-                .M(f.b.a.f.b_2.b())
-                .g(f.y.a.d_2.a(u()))
-                .d({ if (isResumed) mViewModel.loadClassScroll() }, { if (isResumed) w.a.a.b(it.localizedMessage) })
+        Observable.intervalRange(0, Long.MAX_VALUE, 1, 1, TimeUnit.SECONDS)
+                .subscribeOn(AppSchedulers.ioScheduler)
+                .observeOn(AppSchedulers.mainScheduler)
+                .autoDispose(scopeProvider)
+                .subscribe({ if (isResumed) mViewModel.loadClassScroll() }, { if (isResumed) Timber.e(it.localizedMessage) })
 
         mViewModel.classId?.let {
             mViewModel.ignoreId(it)
@@ -181,7 +185,7 @@ class ClassesDetailFragment : f.b.a.c.b.b.c_2() {
             when (type) {
                 1 -> this.setBackgroundResource(R.drawable.shape_bg_class_scroll_view_from)
                 2 -> {
-                    lottieViewClass.u()
+                    lottieViewClass.playAnimation()
                     this.setBackgroundResource(R.drawable.shape_bg_class_scroll_view_mine)
                 }
                 3 -> {

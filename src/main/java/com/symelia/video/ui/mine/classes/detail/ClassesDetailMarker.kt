@@ -1,6 +1,8 @@
 package com.symelia.video.ui.mine.classes.detail
 
+import app.repository.LocalDataSource
+
 /**
  * Marker type with no members; it only carries its supertype.
  */
-class ClassesDetailMarker : f.b.a.c.a.c_2
+class ClassesDetailMarker : LocalDataSource

@@ -1,22 +1,26 @@
 package com.symelia.video.ui.mine.classes.detail
 
+import app.repository.DataSourcePair
+import arrow.core.Either
+import io.reactivex.Flowable
+import app.core.AppSchedulers
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.resp.ClassesDetailResp
 
 class ClassesDetailRepository(
         remoteDataSource: ClassesDetailRemoteDataSource,
         localDataSource: ClassDetailRepository
-) : f.b.a.c.a.a<ClassesDetailRemoteDataSource, ClassDetailRepository>(
+) : DataSourcePair<ClassesDetailRemoteDataSource, ClassDetailRepository>(
         remoteDataSource, localDataSource
 ) {
 
     /**
      * Reads from the remote source, so callers get its code-to-error mapping unchanged.
      */
-    fun loadClassesDetail(classesId: Long): h.a.f_2<c.a.a<ApiError, ClassesDetailResp>> {
-        return b()
+    fun loadClassesDetail(classesId: Long): Flowable<Either<ApiError, ClassesDetailResp>> {
+        return remoteDataSource
                 .loadClassesDetail(classesId)
-                .K(f.b.a.f.b_2.a())
-                .w(f.b.a.f.b_2.b())
+                .subscribeOn(AppSchedulers.ioScheduler)
+                .observeOn(AppSchedulers.mainScheduler)
     }
 }

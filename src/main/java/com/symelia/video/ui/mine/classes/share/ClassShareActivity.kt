@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.android.architecture.base.view.activity.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.symelia.video.R
-import com.symelia.video.ViewIds
 import com.symelia.video.model.bean.ClassShareInfoBean
 
 /**
@@ -25,10 +24,10 @@ class ClassShareActivity : BaseActivity() {
             .keyboardEnable(true)
             .init()
 
-        findViewById<ImageView>(ViewIds.ivToolbarBack).setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.ivToolbarBack).setOnClickListener { finish() }
         // start() never puts key_page_title, so pages opened through it show the default share
         // title.
-        findViewById<TextView>(ViewIds.mTvPageTitle).text =
+        findViewById<TextView>(R.id.mTvPageTitle).text =
             intent.getStringExtra("key_page_title") ?: resources.getString(R.string.title_text_class_share)
 
         // Without the parcelable extra the page shows only its title bar, and no content fragment

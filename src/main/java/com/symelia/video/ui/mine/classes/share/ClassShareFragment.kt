@@ -7,21 +7,24 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.base.core.ext.dpToPxInt
-import app.base.core.ext.rx.clicksThrottleFirst
-import app.base.core.schedulers.RxSchedulers
+import app.ui.dpToPxInt
+import app.rx.throttledClicks
+import app.core.AppSchedulers
 import app.fragment.TemplateLazyFragment
-import com.android.architecture.image.ImageLoader
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.qmuiteam.qmui.util.QMUIDrawableHelper
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+import net.glxn.qrgen.android.QRCode
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions
 import com.github.nukc.stateview.StateView
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
-import com.symelia.video.ViewIds
 import com.symelia.video.common.toImageUrl
 import com.symelia.video.account.UserSession
-import com.symelia.video.manager.WeChatLoginManager
+import com.symelia.video.account.WeChatShare
 import com.symelia.video.model.bean.ClassShareInfoBean
 import com.uber.autodispose.AutoDispose
 import net.soulwolf.widget.ratiolayout.widget.RatioImageView
@@ -35,7 +38,7 @@ import java.util.Random
  */
 class ClassShareFragment : TemplateLazyFragment() {
 
-    override val layoutId: Int = R.layout.fragment_class_share
+    override fun getLayoutId(): Int = R.layout.fragment_class_share
 
     // 继承上级容器并导入本页模块
     override val kodein: Kodein = Kodein.lazy {
@@ -44,22 +47,22 @@ class ClassShareFragment : TemplateLazyFragment() {
         import(classShareModule)
     }
 
-    private val mViewModel: ClassShareViewModel by instance()
+    private val mViewModel: ShareViewModel by instance()
 
     private val mLoadingView: KProgressHUD by instance()
-    private val mLoginManager: WeChatLoginManager by instance()
+    private val mLoginManager: WeChatShare by instance()
 
     override fun initData() {
         super.initData()
         mViewModel.observeViewStates()
-            .observeOn(RxSchedulers.ui)
+            .observeOn(AppSchedulers.mainScheduler)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(::onNewState)
         // Taps go through clicksThrottleFirst, so quick repeated presses on share do not each
         // start a share.
-        requireView().findViewById<TextView>(ViewIds.mTvShare)
-            .clicksThrottleFirst()
-            .observeOn(RxSchedulers.ui)
+        requireView().findViewById<TextView>(R.id.mTvShare)
+            .throttledClicks()
+            .observeOn(AppSchedulers.mainScheduler)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe { shareBitmap() }
     }
@@ -68,17 +71,17 @@ class ClassShareFragment : TemplateLazyFragment() {
         super.initListener()
 
         // If there is no user info, the template writes the text null as the uid value.
-        val baseCodeUrl = "http://www.share-app.example/h5/h5/shareWechat?uid=${UserSession.userInfo?.id}"
+        val baseCodeUrl = "http://www.share-app.example/h5/h5/shareWechat?uid=${UserSession.getUserInfo()?.id}"
         // 设置二维码
-        requireView().findViewById<ImageView>(ViewIds.mIvQrCode)
-            .setImageBitmap(o.a.a.a.c_2.c(baseCodeUrl).b())
+        requireView().findViewById<ImageView>(R.id.mIvQrCode)
+            .setImageBitmap(QRCode.from(baseCodeUrl).bitmap())
         // 设置头像
-        ImageLoader.with(requireContext()).v(UserSession.userInfo?.avatar_url?.toImageUrl())
-            .a(RequestOptions().b0(R.drawable.ic_placeholder_avatar).c().e())
-            .C0(requireView().findViewById<ImageView>(ViewIds.mIvAvatar))
+        Glide.with(requireContext()).load(UserSession.getUserInfo()?.avatar_url?.toImageUrl())
+            .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).centerCrop().circleCrop())
+            .into(requireView().findViewById<ImageView>(R.id.mIvAvatar))
         // 设置学生信息
-        requireView().findViewById<TextView>(ViewIds.mTvTemplate)
-            .text = getString(R.string.class_share_student_info, UserSession.userInfo?.nickname)
+        requireView().findViewById<TextView>(R.id.mTvTemplate)
+            .text = getString(R.string.class_share_student_info, UserSession.getUserInfo()?.nickname)
         // The bean is passed on even when it is null, which happens if the fragment was not
         // created by newInstance.
         arguments?.getParcelable<ClassShareInfoBean>("key_page_params")
@@ -90,7 +93,7 @@ class ClassShareFragment : TemplateLazyFragment() {
      * onNewState has filled in at tap time.
      */
     private fun shareBitmap() {
-        val bitmap: Bitmap = f.t.a.p.c_2.a(requireView().findViewById<View>(ViewIds.mLlShareContent) as LinearLayout)
+        val bitmap: Bitmap = QMUIDrawableHelper.createBitmapFromView(requireView().findViewById<View>(R.id.mLlShareContent) as LinearLayout)
         mLoginManager.shareImage(true, bitmap)
     }
 
@@ -100,7 +103,7 @@ class ClassShareFragment : TemplateLazyFragment() {
      */
     private fun onNewState(state: ClassShareViewState) {
         if (state.isLoading) {
-            requireView().findViewById<StateView>(ViewIds.mStateView).l()
+            requireView().findViewById<StateView>(R.id.mStateView).showLoading()
         }
         if (state.throwable != null) {
             Timber.tag("ClassShareFragment").e(state.throwable)
@@ -109,7 +112,7 @@ class ClassShareFragment : TemplateLazyFragment() {
                 if (!isNullOrEmpty())
                     Toast.makeText(BaseApplication.getInstance(), this, Toast.LENGTH_SHORT).show()
             }
-            requireView().findViewById<StateView>(ViewIds.mStateView).m()
+            requireView().findViewById<StateView>(R.id.mStateView).showRetry()
         }
         state.uiEvent?.run {
             when (this) {
@@ -118,30 +121,30 @@ class ClassShareFragment : TemplateLazyFragment() {
                     val circleInfo = data.circleInfo
                     val companyInfo = data.company_info
                     val groupInfo = data.group_info
-                    requireView().findViewById<StateView>(ViewIds.mStateView).j()
-                    requireView().findViewById<TextView>(ViewIds.mTvFeatureContent).apply {
+                    requireView().findViewById<StateView>(R.id.mStateView).showContent()
+                    requireView().findViewById<TextView>(R.id.mTvFeatureContent).apply {
                         text = circleInfo.tese
                     }
-                    requireView().findViewById<TextView>(ViewIds.mTvCourseContent).apply {
+                    requireView().findViewById<TextView>(R.id.mTvCourseContent).apply {
                         text = circleInfo.description
                     }
-                    requireView().findViewById<TextView>(ViewIds.mTvAddressContent).apply {
+                    requireView().findViewById<TextView>(R.id.mTvAddressContent).apply {
                         // The address and intro show 暂无 when company info is missing.
                         text = companyInfo?.address ?: "暂无"
                     }
-                    requireView().findViewById<TextView>(ViewIds.mTvIntroContent).apply {
+                    requireView().findViewById<TextView>(R.id.mTvIntroContent).apply {
                         text = companyInfo?.jieshao ?: "暂无"
                     }
                     // These bottom lines are only ever made visible here, never hidden again. They
                     // keep their layout visibility when the info is null.
                     if (companyInfo != null) {
-                        requireView().findViewById<TextView>(ViewIds.mBottomLine2).apply {
+                        requireView().findViewById<TextView>(R.id.mBottomLine2).apply {
                             visibility = View.VISIBLE
                             text = getString(R.string.class_share_charge_man_contact, companyInfo.phone)
                         }
                     }
                     if (groupInfo != null) {
-                        requireView().findViewById<TextView>(ViewIds.mBottomLine3).apply {
+                        requireView().findViewById<TextView>(R.id.mBottomLine3).apply {
                             visibility = View.VISIBLE
                             text = getString(R.string.class_share_head_man_contact, groupInfo.phone)
                         }
@@ -164,17 +167,17 @@ class ClassShareFragment : TemplateLazyFragment() {
                     val coverIndex = if (coverList.isEmpty()) -1 else Random().nextInt(coverList.size)
                     Timber.d("coverIndex = [$coverIndex]")
                     if (coverIndex >= 0) {
-                        ImageLoader.with(requireContext())
-                            .v(coverList[coverIndex])
-                            .a(
+                        Glide.with(requireContext())
+                            .load(coverList[coverIndex])
+                            .apply(
                                 RequestOptions.bitmapTransform(
                                     MultiTransformation(
-                                        com.bumptech.glide.load.r.d.i_2(),
-                                        j.a.a.a.c_2(dpToPxInt(8), 0)
+                                        CenterCrop(),
+                                        RoundedCornersTransformation(8.dpToPxInt(), 0)
                                     )
-                                ).b0(R.drawable.shape_bg_image_view_corner_8)
+                                ).placeholder(R.drawable.shape_bg_image_view_corner_8)
                             )
-                            .C0(requireView().findViewById<RatioImageView>(ViewIds.mIvCover))
+                            .into(requireView().findViewById<RatioImageView>(R.id.mIvCover))
                     }
                 }
             }

@@ -1,8 +1,6 @@
 package com.symelia.video.ui.mine.classes.share
 
-import app.base.core.ui.mvi.IIntent
-
 /**
- * Has no members. It gives this page an IIntent type.
+ * Has no members.
  */
-class ClassShareIntent : IIntent
+class ClassShareIntent

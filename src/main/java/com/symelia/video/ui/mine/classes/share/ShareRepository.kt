@@ -1,7 +1,10 @@
 package com.symelia.video.ui.mine.classes.share
 
+import app.repository.DataSourcePair
+
+
 /**
  * Pairs RemoteDataSource as the remote source with ClassShareMarker as the local one.
  */
 class ShareRepository(remoteDataSource: RemoteDataSource,
-                      localDataSource: ClassShareMarker) : f.b.a.c.a.a<RemoteDataSource, ClassShareMarker>(remoteDataSource, localDataSource)
+                      localDataSource: ClassShareMarker) : DataSourcePair<RemoteDataSource, ClassShareMarker>(remoteDataSource, localDataSource)

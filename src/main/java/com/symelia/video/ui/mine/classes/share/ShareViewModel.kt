@@ -1,10 +1,11 @@
 package com.symelia.video.ui.mine.classes.share
 
+import app.lifecycle.SimpleLifecycleViewModel
 import com.symelia.video.model.bean.ClassShareInfoBean
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
-class ShareViewModel(private val repository: ShareRepository) : f.b.a.c.c.c_2() {
+class ShareViewModel(private val repository: ShareRepository) : SimpleLifecycleViewModel() {
 
     /**
      * Seeded with initial(), so value is never null and each new subscriber gets the latest state

@@ -2,7 +2,7 @@ package com.symelia.video.ui.mine.follow.adapter
 
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatCheckedTextView
-import com.android.architecture.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -18,9 +18,9 @@ class FollowListAdapter(list: MutableList<FollowInfo>)
     : BaseQuickAdapter<FollowInfo, BaseViewHolder>(R.layout.item_follow_list, list) {
 
     override fun convert(helper: BaseViewHolder, item: FollowInfo) {
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(item.avatar_url.toImageUrl())
-                .apply(RequestOptions().b0(R.drawable.ic_placeholder_avatar).c().e())
+                .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).centerCrop().circleCrop())
                 .into(helper.getView<ImageView>(R.id.mIvUserAvatar))
 
         helper.setText(R.id.mTvNickName, item.nickname)

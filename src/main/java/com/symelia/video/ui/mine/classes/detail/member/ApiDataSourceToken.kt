@@ -1,9 +1,9 @@
 package com.symelia.video.ui.mine.classes.detail.member
 
+import org.kodein.di.TypeReference
 import com.symelia.video.api.ServiceManager
-import r.b.a.b0
 
 /**
  * ApiFactory resolves the ServiceManager it wraps through this.
  */
-class ApiDataSourceToken : b0<ServiceManager>()
+class ApiDataSourceToken : TypeReference<ServiceManager>()

@@ -1,13 +1,13 @@
 package com.symelia.video.ui.mine.classes.detail.member
 
+import org.kodein.di.TT
 import androidx.fragment.app.Fragment
 import com.symelia.video.classes.ClassesRemoteDataSource
-import r.b.a.f0
-import r.b.a.i0.l_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
-object ApiFactory : (l_2<out Fragment>) -> ClassesRemoteDataSource {
-    override fun invoke(binding: l_2<out Fragment>): ClassesRemoteDataSource {
+object ApiFactory : (NoArgSimpleBindingKodein<out Fragment>) -> ClassesRemoteDataSource {
+    override fun invoke(binding: NoArgSimpleBindingKodein<out Fragment>): ClassesRemoteDataSource {
         // Every call wraps the resolved ServiceManager in a new ClassesRemoteDataSource.
-        return binding.b().a(f0.c(ApiDataSourceToken()), null).run { ClassesRemoteDataSource(this) }
+        return binding.dkodein.Instance(TT(ApiDataSourceToken()), null).run { ClassesRemoteDataSource(this) }
     }
 }

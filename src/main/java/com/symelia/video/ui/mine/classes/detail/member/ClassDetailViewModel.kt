@@ -1,12 +1,15 @@
 package com.symelia.video.ui.mine.classes.detail.member
 
+import arrow.core.Either
+import timber.log.Timber
+import app.lifecycle.SimpleLifecycleViewModel
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.symelia.video.common.PublishResult
+import com.symelia.video.common.LoadResult
 import com.symelia.video.classes.ClassesRepository
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.wrapper
+import com.symelia.video.error.create
 import com.symelia.video.model.bean.ClassShareInfoBean
 import com.symelia.video.model.resp.ClassesDetailResp
 import com.symelia.video.prefs.DataRepository
@@ -17,7 +20,7 @@ import io.reactivex.functions.Function
 class ClassDetailViewModel(
     private val repository: ClassesRepository,
     val remoteRepository: DataRepository
-) : f.b.a.c.c.c_2() {
+) : SimpleLifecycleViewModel() {
 
     /**
      * Built while this object is still being constructed, so fields declared below are not yet
@@ -40,17 +43,18 @@ class ClassDetailViewModel(
     private fun loadClassDetail(id: Long) {
         repository
             .loadClassesDetail(id)
-            .compose(wrapper())
+            .compose(create())
             .map(ClassesDetailMapper)
-            .startWith(PublishResult.factory.cancelled())
+            .startWith(LoadResult.cancelled())
             .onErrorReturn(ClassesDetailErrorMapper)
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe { result ->
                 // only a successful result updates the detail
                 when (result) {
-                    is PublishResult.Idle -> Unit
-                    is PublishResult.Loading -> Unit
-                    is PublishResult.Success -> _classDetail.value = result.data
+                    is LoadResult.Idle -> Unit
+                    is LoadResult.Loading -> Unit
+                    is LoadResult.Success -> _classDetail.value = result.data
+                    else -> Unit
                 }
             }
     }
@@ -63,17 +67,18 @@ class ClassDetailViewModel(
     private fun loadShareInfo(id: Long) {
         repository
             .loadClassShare(id)
-            .compose(wrapper())
+            .compose(create())
             .map(ShareInfoMapper)
-            .startWith(PublishResult.factory.cancelled())
-            .startWith(PublishResult.factory.idle())
+            .startWith(LoadResult.cancelled())
+            .startWith(LoadResult.idle())
             .onErrorReturn(ShareInfoErrorMapper)
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe { result ->
                 when (result) {
-                    is PublishResult.Idle -> Unit
-                    is PublishResult.Loading -> Unit
-                    is PublishResult.Success -> _shareInfo.value = result.data
+                    is LoadResult.Idle -> Unit
+                    is LoadResult.Loading -> Unit
+                    is LoadResult.Success -> _shareInfo.value = result.data
+                    else -> Unit
                 }
             }
     }
@@ -99,17 +104,18 @@ class ClassDetailViewModel(
     fun setTop(t: Boolean) {
         _classDetail.value?.class_info?.let {
             repository.loadMessageText(if (t) 1 else 2, it.id)
-                .compose(wrapper())
+                .compose(create())
                 .map(MarkTopMapper)
-                .startWith(PublishResult.factory.cancelled())
-                .startWith(PublishResult.factory.idle())
+                .startWith(LoadResult.cancelled())
+                .startWith(LoadResult.idle())
                 .onErrorReturn(MarkTopErrorMapper)
                 .`as`(AutoDispose.autoDisposable(this))
                 .subscribe { result ->
                     when (result) {
-                        is PublishResult.Idle -> Unit
-                        is PublishResult.Loading -> Unit
-                        is PublishResult.Success -> w.a.a.a("requestMakeTop -> $t")
+                        is LoadResult.Idle -> Unit
+                        is LoadResult.Loading -> Unit
+                        is LoadResult.Success -> Timber.d("requestMakeTop -> $t")
+                        else -> Unit
                     }
                 }
         }
@@ -122,31 +128,32 @@ class ClassDetailViewModel(
     fun setNoInterrupt(t: Boolean) {
         _classDetail.value?.class_info?.let {
             repository.loadMessageCode(if (t) 2 else 1, it.id)
-                .compose(wrapper())
+                .compose(create())
                 .map(PushMapper)
-                .startWith(PublishResult.factory.cancelled())
-                .startWith(PublishResult.factory.idle())
+                .startWith(LoadResult.cancelled())
+                .startWith(LoadResult.idle())
                 .onErrorReturn(PushErrorMapper)
                 .`as`(AutoDispose.autoDisposable(this))
                 .subscribe { result ->
                     when (result) {
-                        is PublishResult.Idle -> Unit
-                        is PublishResult.Loading -> Unit
-                        is PublishResult.Success -> w.a.a.a("requestNoInterrupt -> $t")
+                        is LoadResult.Idle -> Unit
+                        is LoadResult.Loading -> Unit
+                        is LoadResult.Success -> Timber.d("requestNoInterrupt -> $t")
+                        else -> Unit
                     }
                 }
         }
     }
 
     /**
-     * The c_2 branch becomes success and b_2 becomes failure, each carrying the value from a().
+     * The Right branch becomes success and Left becomes failure, each carrying its value.
      * The other result mappers below follow the same rule.
      */
-    private object ClassesDetailMapper : Function<c.a.a<ApiError, ClassesDetailResp>, PublishResult<ClassesDetailResp>> {
-        override fun apply(either: c.a.a<ApiError, ClassesDetailResp>): PublishResult<ClassesDetailResp> {
+    private object ClassesDetailMapper : Function<Either<ApiError, ClassesDetailResp>, LoadResult<ClassesDetailResp>> {
+        override fun apply(either: Either<ApiError, ClassesDetailResp>): LoadResult<ClassesDetailResp> {
             return when (either) {
-                is c.a.a.c_2 -> PublishResult.factory.success(either.a())
-                is c.a.a.b_2 -> PublishResult.factory.failure(either.a())
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
     }
@@ -155,54 +162,54 @@ class ClassDetailViewModel(
      * Turns a stream error into a failure value so the stream completes normally. The other error
      * mappers do the same.
      */
-    private object ClassesDetailErrorMapper : Function<Throwable, PublishResult<ClassesDetailResp>> {
-        override fun apply(it: Throwable): PublishResult<ClassesDetailResp> {
-            return PublishResult.factory.failure(it)
+    private object ClassesDetailErrorMapper : Function<Throwable, LoadResult<ClassesDetailResp>> {
+        override fun apply(it: Throwable): LoadResult<ClassesDetailResp> {
+            return LoadResult.failure(it)
         }
     }
 
-    private object MarkTopMapper : Function<c.a.a<ApiError, String>, PublishResult<String>> {
-        override fun apply(either: c.a.a<ApiError, String>): PublishResult<String> {
+    private object MarkTopMapper : Function<Either<ApiError, String>, LoadResult<String>> {
+        override fun apply(either: Either<ApiError, String>): LoadResult<String> {
             return when (either) {
-                is c.a.a.c_2 -> PublishResult.factory.success(either.a())
-                is c.a.a.b_2 -> PublishResult.factory.failure(either.a())
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
     }
 
-    private object MarkTopErrorMapper : Function<Throwable, PublishResult<String>> {
-        override fun apply(it: Throwable): PublishResult<String> {
-            return PublishResult.factory.failure(it)
+    private object MarkTopErrorMapper : Function<Throwable, LoadResult<String>> {
+        override fun apply(it: Throwable): LoadResult<String> {
+            return LoadResult.failure(it)
         }
     }
 
-    private object PushMapper : Function<c.a.a<ApiError, String>, PublishResult<String>> {
-        override fun apply(either: c.a.a<ApiError, String>): PublishResult<String> {
+    private object PushMapper : Function<Either<ApiError, String>, LoadResult<String>> {
+        override fun apply(either: Either<ApiError, String>): LoadResult<String> {
             return when (either) {
-                is c.a.a.c_2 -> PublishResult.factory.success(either.a())
-                is c.a.a.b_2 -> PublishResult.factory.failure(either.a())
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
     }
 
-    private object PushErrorMapper : Function<Throwable, PublishResult<String>> {
-        override fun apply(it: Throwable): PublishResult<String> {
-            return PublishResult.factory.failure(it)
+    private object PushErrorMapper : Function<Throwable, LoadResult<String>> {
+        override fun apply(it: Throwable): LoadResult<String> {
+            return LoadResult.failure(it)
         }
     }
 
-    private object ShareInfoMapper : Function<c.a.a<ApiError, ClassShareInfoBean>, PublishResult<ClassShareInfoBean>> {
-        override fun apply(either: c.a.a<ApiError, ClassShareInfoBean>): PublishResult<ClassShareInfoBean> {
+    private object ShareInfoMapper : Function<Either<ApiError, ClassShareInfoBean>, LoadResult<ClassShareInfoBean>> {
+        override fun apply(either: Either<ApiError, ClassShareInfoBean>): LoadResult<ClassShareInfoBean> {
             return when (either) {
-                is c.a.a.c_2 -> PublishResult.factory.success(either.a())
-                is c.a.a.b_2 -> PublishResult.factory.failure(either.a())
+                is Either.Right -> LoadResult.success(either.b)
+                is Either.Left -> LoadResult.failure(either.a)
             }
         }
     }
 
-    private object ShareInfoErrorMapper : Function<Throwable, PublishResult<ClassShareInfoBean>> {
-        override fun apply(it: Throwable): PublishResult<ClassShareInfoBean> {
-            return PublishResult.factory.failure(it)
+    private object ShareInfoErrorMapper : Function<Throwable, LoadResult<ClassShareInfoBean>> {
+        override fun apply(it: Throwable): LoadResult<ClassShareInfoBean> {
+            return LoadResult.failure(it)
         }
     }
 }

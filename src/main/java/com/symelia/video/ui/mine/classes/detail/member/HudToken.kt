@@ -1,9 +1,9 @@
 package com.symelia.video.ui.mine.classes.detail.member
 
+import org.kodein.di.TypeReference
 import com.kaopiz.kprogresshud.KProgressHUD
-import r.b.a.b0
 
 /**
  * MemberModuleConfigurer passes this to builder.d for the KProgressHUD binding.
  */
-class HudToken : b0<KProgressHUD>()
+class HudToken : TypeReference<KProgressHUD>()

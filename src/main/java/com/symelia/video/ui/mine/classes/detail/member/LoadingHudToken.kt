@@ -1,9 +1,9 @@
 package com.symelia.video.ui.mine.classes.detail.member
 
+import org.kodein.di.TypeReference
 import com.kaopiz.kprogresshud.KProgressHUD
-import r.b.a.b0
 
 /**
  * Same type argument as HudToken, used in the HUD binding's factory entry.
  */
-class LoadingHudToken : b0<KProgressHUD>()
+class LoadingHudToken : TypeReference<KProgressHUD>()

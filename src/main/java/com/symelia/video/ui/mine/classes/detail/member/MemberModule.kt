@@ -1,11 +1,11 @@
 package com.symelia.video.ui.mine.classes.detail.member
 
-import r.b.a.k_2
+import org.kodein.di.Kodein
 
 /**
  * Its bindings come from MemberModuleConfigurer under the name member_module.
  */
-val memberModule = k_2.h_2(
+val memberModule = Kodein.Module(
     name = "member_module",
     init = MemberModuleConfigurer
 )

@@ -1,9 +1,9 @@
 package com.symelia.video.ui.mine.classes.detail.member
 
+import org.kodein.di.TypeReference
 import com.symelia.video.classes.ClassesComponent
-import r.b.a.b0
 
 /**
  * MemberModuleConfigurer passes this to builder.d for the ClassesComponent binding.
  */
-class MemberStoreToken : b0<ClassesComponent>()
+class MemberStoreToken : TypeReference<ClassesComponent>()

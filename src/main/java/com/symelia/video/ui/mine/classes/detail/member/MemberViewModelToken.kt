@@ -1,8 +1,9 @@
 package com.symelia.video.ui.mine.classes.detail.member
 
-import r.b.a.b0
+import org.kodein.di.TypeReference
+
 
 /**
  * MemberModuleConfigurer passes this to builder.d for the ClassDetailViewModel binding.
  */
-class MemberViewModelToken : b0<ClassDetailViewModel>()
+class MemberViewModelToken : TypeReference<ClassDetailViewModel>()

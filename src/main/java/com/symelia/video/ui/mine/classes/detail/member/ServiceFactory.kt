@@ -1,16 +1,16 @@
 package com.symelia.video.ui.mine.classes.detail.member
 
+import org.kodein.di.TT
 import androidx.fragment.app.Fragment
 import com.symelia.video.classes.ClassesRepository
-import r.b.a.f0
-import r.b.a.i0.l_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
-object ServiceFactory : (l_2<out Fragment>) -> ClassesRepository {
-    override fun invoke(binding: l_2<out Fragment>): ClassesRepository {
+object ServiceFactory : (NoArgSimpleBindingKodein<out Fragment>) -> ClassesRepository {
+    override fun invoke(binding: NoArgSimpleBindingKodein<out Fragment>): ClassesRepository {
         // Both values are resolved through the same binding, from the entries bound in
         // MemberModule.
-        val api = binding.b().a(f0.c(ServiceApiToken()), null)
-        val store = binding.b().a(f0.c(ServiceStoreToken()), null)
+        val api = binding.dkodein.Instance(TT(ServiceApiToken()), null)
+        val store = binding.dkodein.Instance(TT(ServiceStoreToken()), null)
         return ClassesRepository(api, store)
     }
 }

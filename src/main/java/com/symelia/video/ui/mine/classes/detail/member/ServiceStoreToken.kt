@@ -1,9 +1,9 @@
 package com.symelia.video.ui.mine.classes.detail.member
 
+import org.kodein.di.TypeReference
 import com.symelia.video.classes.ClassesComponent
-import r.b.a.b0
 
 /**
  * ServiceFactory resolves its ClassesComponent through this.
  */
-class ServiceStoreToken : b0<ClassesComponent>()
+class ServiceStoreToken : TypeReference<ClassesComponent>()

@@ -2,10 +2,10 @@ package com.symelia.video.ui.mine.classes.detail.member
 
 import androidx.fragment.app.Fragment
 import com.symelia.video.classes.ClassesComponent
-import r.b.a.i0.l_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
-object StoreFactory : (l_2<out Fragment>) -> ClassesComponent {
-    override fun invoke(binding: l_2<out Fragment>): ClassesComponent {
+object StoreFactory : (NoArgSimpleBindingKodein<out Fragment>) -> ClassesComponent {
+    override fun invoke(binding: NoArgSimpleBindingKodein<out Fragment>): ClassesComponent {
         // The binding argument goes unused, since ClassesComponent takes no dependencies.
         return ClassesComponent()
     }

@@ -1,9 +1,9 @@
 package com.symelia.video.ui.mine.classes.detail.member
 
+import org.kodein.di.TypeReference
 import com.symelia.video.prefs.DataRepository
-import r.b.a.b0
 
 /**
  * ViewModelProviderFactory resolves the DataRepository through this.
  */
-class ViewModelRemoteRepositoryToken : b0<DataRepository>()
+class ViewModelRemoteRepositoryToken : TypeReference<DataRepository>()

@@ -1,9 +1,9 @@
 package com.symelia.video.ui.mine.classes.detail.member
 
+import org.kodein.di.TypeReference
 import com.symelia.video.classes.ClassesRepository
-import r.b.a.b0
 
 /**
  * ViewModelProviderFactory resolves the ClassesRepository through this.
  */
-class ViewModelServiceToken : b0<ClassesRepository>()
+class ViewModelServiceToken : TypeReference<ClassesRepository>()

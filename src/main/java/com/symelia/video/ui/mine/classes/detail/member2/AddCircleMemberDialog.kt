@@ -6,16 +6,14 @@ import android.view.LayoutInflater
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import app.base.core.ext.hideKeyboardFromDialog
+import app.ui.hideKeyboardFromDialog
 import arrow.core.Either
 import com.blankj.utilcode.util.RegexUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
-import com.symelia.video.ViewIds
-import com.symelia.video.common.Result
+import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.ResultFactory
 import com.symelia.video.prefs.DataRepository
 import com.symelia.video.ui.login.LoadingDialog
 import com.uber.autodispose.AutoDispose
@@ -43,14 +41,14 @@ class AddCircleMemberDialog(
     }
 
     private fun setupView() {
-        setContentView(LayoutInflater.from(hostContext).inflate(R.layout.dialog_add_circle_member, null))
+        setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_add_circle_member, null))
     }
 
     private fun bindClickListeners() {
-        val confirmView = findViewById<TextView>(ViewIds.mTvConfirm)
+        val confirmView = findViewById<TextView>(R.id.mTvConfirm)
         confirmView.setOnClickListener {
-            val phoneNumber = findViewById<EditText>(ViewIds.mEtPhone).text.toString()
-            val nickname = findViewById<EditText>(ViewIds.mEtName).text.toString()
+            val phoneNumber = findViewById<EditText>(R.id.mEtPhone).text.toString()
+            val nickname = findViewById<EditText>(R.id.mEtName).text.toString()
             addMember(phoneNumber, nickname)
         }
     }
@@ -68,32 +66,33 @@ class AddCircleMemberDialog(
             ToastUtils.showShort("请输入学生姓名")
             return
         }
-        val editText = findViewById<EditText>(ViewIds.mEtPhone)
+        val editText = findViewById<EditText>(R.id.mEtPhone)
 
-        hideKeyboardFromDialog(this, editText)
+        hideKeyboardFromDialog(editText)
         // startWith puts a cancelled result first, which the when below skips. onErrorReturn turns
         // a stream error into a Failure, so it shows a toast instead of reaching subscribe as an
         // error.
-        mRepository.addCircleMember(circleId, studentName, phoneNumber)
-            .compose(ResultFactory.create())
+        mRepository.inviteMember(circleId, studentName, phoneNumber)
+            .compose(com.symelia.video.error.create())
             .map(EitherToResultMapper.instance)
-            .startWith(Result.cancelled())
+            .startWith(LoadResult.cancelled())
             .onErrorReturn(ErrorToResultMapper.instance)
             .`as`(AutoDispose.autoDisposable(mScopeProvider))
             .subscribe {
                 Timber.d(it.toString())
                 when (it) {
-                    is Result.Success -> {
+                    is LoadResult.Success -> {
                         Toast.makeText(BaseApplication.getInstance(), "添加成功", Toast.LENGTH_SHORT).show()
                         // The listener is told before dismiss. If no listener is set, success only
                         // shows the toast and closes the dialog.
                         listener?.onAdded()
                         dismiss()
                     }
-                    is Result.Failure -> {
+                    is LoadResult.Failure -> {
                         Toast.makeText(BaseApplication.getInstance(), "添加失败：${it.error.message}", Toast.LENGTH_SHORT)
                             .show()
                     }
+                    else -> Unit
                 }
             }
     }
@@ -107,8 +106,8 @@ class AddCircleMemberDialog(
      */
     var listener: OnMemberAddedListener? = null
 
-    private class ErrorToResultMapper : Function<Throwable, Result<Any>> {
-        override fun apply(it: Throwable): Result<Any> = Result.failure(it)
+    private class ErrorToResultMapper : Function<Throwable, LoadResult<Any>> {
+        override fun apply(it: Throwable): LoadResult<Any> = LoadResult.failure(it)
 
         companion object {
             val instance = ErrorToResultMapper()
@@ -119,10 +118,10 @@ class AddCircleMemberDialog(
      * Left carries the ApiError and becomes a Failure. Right carries the response body and becomes
      * a Success.
      */
-    private class EitherToResultMapper : Function<Either<ApiError, Any>, Result<Any>> {
-        override fun apply(either: Either<ApiError, Any>): Result<Any> = when (either) {
-            is Either.Left -> Result.failure(either.a)
-            is Either.Right -> Result.success(either.b)
+    private class EitherToResultMapper : Function<Either<ApiError, Any>, LoadResult<Any>> {
+        override fun apply(either: Either<ApiError, Any>): LoadResult<Any> = when (either) {
+            is Either.Left -> LoadResult.failure(either.a)
+            is Either.Right -> LoadResult.success(either.b)
         }
 
         companion object {

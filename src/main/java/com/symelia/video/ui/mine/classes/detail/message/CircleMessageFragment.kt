@@ -1,5 +1,6 @@
 package com.symelia.video.ui.mine.classes.detail.message
 
+import timber.log.Timber
 import android.Manifest
 import android.app.Activity
 import android.content.ClipData
@@ -45,7 +46,7 @@ import com.symelia.video.common.LoadResult
 import com.symelia.video.common.LoadType
 import com.symelia.video.common.toAudioUrl
 import com.symelia.video.common.toImageUrl
-import com.symelia.video.common.toThumbnailUrl
+import com.symelia.video.common.toThumbnail
 import com.symelia.video.databinding.FragmentCircleMessageV2Binding
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.AudioRingBean
@@ -65,7 +66,7 @@ import com.symelia.video.circle.adapter.CallMemberAdapter
 import com.symelia.video.circle.adapter.CircleMessageAdapter
 import com.symelia.video.circle.adapter.ClassSummaryAdapter
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
@@ -73,10 +74,22 @@ import io.reactivex.Observable
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import app.fragment.KodeinImmersionFragment
-import app.base.arch.ext.dp2px
-import app.base.arch.ext.hideKeyboard
-import app.base.arch.ext.view.clicks
-import app.base.arch.util.RxSchedulers
+import app.ui.dpToPxInt
+import app.ui.hideKeyboardFromFragment
+import com.jakewharton.rxbinding3.view.clicks
+import app.core.AppSchedulers
+import cc.shinichi.library.ImagePreview
+import cc.shinichi.library.bean.ImageInfo
+import com.blankj.utilcode.util.FileUtils
+import com.effective.android.panel.PanelSwitchHelper
+import com.effective.android.panel.interfaces.listener.OnPanelChangeListener
+import com.effective.android.panel.utils.PanelUtil
+import com.effective.android.panel.view.panel.IPanelView
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.ufreedom.floatingview.Floating
+import com.ufreedom.floatingview.FloatingBuilder
+import com.ufreedom.floatingview.transition.ScaleFloatingTransition
+import com.zhihu.matisse.engine.impl.GlideEngine
 import app.base.arch.widget.WaterMarkDrawable
 import app.media.audio.AudioPlayListener
 import app.media.audio.AudioPlayManager
@@ -95,7 +108,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
      */
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(classesMessageKodeinModule)
+        import(ClassesMessageModule.module)
     }
 
 
@@ -116,9 +129,9 @@ class CircleMessageFragment : KodeinImmersionFragment() {
      */
     private val loadingHud: KProgressHUD by instance("normal")
     private val uploadHud: KProgressHUD by instance("uploading")
-    private val viewModel: ClassesMessageViewModel by instance()
+    internal val viewModel: ClassesMessageViewModel by instance()
     private val messageAdapter by lazy { CircleMessageAdapter() }
-    private val flyAnimator by lazy { f.z.a.a(activity) }
+    private val flyAnimator by lazy { Floating(requireActivity()) }
     /**
      * Both sound players are created on first use, since they need a context. The send sound plays
      * when an upload starts and the play sound after each clip finishes.
@@ -157,9 +170,9 @@ class CircleMessageFragment : KodeinImmersionFragment() {
         // runs once just above instead of on a zero-delay tick. An error ends the interval stream,
         // because Rx terminates on onError, so polling stops after any error here.
         Observable.intervalRange(0, Long.MAX_VALUE, 3, 3, TimeUnit.SECONDS)
-            .subscribeOn(RxSchedulers.io)
-            .observeOn(RxSchedulers.ui)
-            .autoDisposable(scopeProvider)
+            .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
+            .autoDispose(scopeProvider)
             .subscribe({
                 // Ticks keep arriving while the fragment is paused. The resumed flag turns them
                 // into no-ops instead of stopping the stream, and the stream is disposed through
@@ -170,7 +183,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
                 // An error that arrives while paused is dropped without logging. The stream has
                 // still ended at that point.
                 if (!resumed) return@subscribe
-                w.a.a.b(it.localizedMessage)
+                Timber.e(it.localizedMessage)
             })
     }
 
@@ -179,13 +192,13 @@ class CircleMessageFragment : KodeinImmersionFragment() {
 
     private var audioDir: File? = null
 
-    private var panelSwitchHelper: f.i.a.a.b_2? = null
+    private var panelSwitchHelper: PanelSwitchHelper? = null
 
     fun processLogic() {
         //添加水印
         binding.mTvWaterMark.background = WaterMarkDrawable(
             context,
-            arrayListOf("${UserSession.userInfo?.id} ${UserSession.userInfo?.nickname}"),
+            arrayListOf("${UserSession.getUserInfo()?.id} ${UserSession.getUserInfo()?.nickname}"),
             -30,
             13
         )
@@ -193,7 +206,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
         updateInputMode()
         // newInstance always stores circle_id. -1 appears only when arguments are missing.
         viewModel.classId = arguments?.getLong("circle_id", -1L) ?: -1L
-        w.a.a.a("processLogic -> mCircleId = [${viewModel.classId}]")
+        Timber.d("processLogic -> mCircleId = [${viewModel.classId}]")
         // Change animations are turned off so notifyItemChanged (likes, coins, read marks) redraws
         // in place without a crossfade.
         binding.mRecyclerView.run {
@@ -204,7 +217,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
 
         // The role blocks run independently. INVISIBLE keeps an entry's slot in the panel, while
         // GONE removes it.
-        if (UserSession.userInfo?.isTeacher() == true) {
+        if (UserSession.getUserInfo()?.isTeacher == true) {
             binding.panelEmotion.findViewById<LinearLayout>(R.id.ll_photo).visibility = View.VISIBLE
             binding.panelEmotion.findViewById<LinearLayout>(R.id.ll_video).visibility = View.VISIBLE
             binding.panelEmotion.findViewById<LinearLayout>(R.id.ll_send_coin).visibility = View.VISIBLE
@@ -213,7 +226,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
             binding.mDoubleClickLayout.visibility = View.GONE
         }
 
-        if (UserSession.userInfo?.isStudent() == true) {
+        if (UserSession.getUserInfo()?.isStudent == true) {
             binding.panelEmotion.findViewById<LinearLayout>(R.id.ll_photo).visibility = View.VISIBLE
             binding.panelEmotion.findViewById<LinearLayout>(R.id.ll_video).visibility = View.VISIBLE
             binding.panelEmotion.findViewById<LinearLayout>(R.id.ll_send_coin).visibility = View.INVISIBLE
@@ -222,7 +235,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
             binding.mDoubleClickLayout.visibility = View.VISIBLE
         }
         // Agents get no input bar at all, and no double-click layout.
-        if (UserSession.userInfo?.isAgent() == true) {
+        if (UserSession.getUserInfo()?.isAgent == true) {
             binding.mDoubleClickLayout.visibility = View.GONE
             binding.mInputContainer.visibility = View.GONE
         }
@@ -245,12 +258,12 @@ class CircleMessageFragment : KodeinImmersionFragment() {
     }
 
     private fun initPanelSwitch() {
-        f.i.a.a.h.b_2.a(requireContext())
+        PanelUtil.clearData(requireContext())
         // The helper is built once and reused. It is reattached to the list on every call.
         if (panelSwitchHelper == null) {
-            panelSwitchHelper = f.i.a.a.b_2.a(this)
-                .b(object : f.i.a.a.f.c.c_2 {
-                    override fun a(panel: com.effective.android.panel.view.panel.a?) {
+            panelSwitchHelper = PanelSwitchHelper.Builder(this)
+                .addPanelChangeListener(object : OnPanelChangeListener {
+                    override fun onPanel(panel: IPanelView?) {
                         // When the callback receives a PanelView, input returns to the text-field
                         // layout.
                         if (panel is PanelView) {
@@ -259,27 +272,27 @@ class CircleMessageFragment : KodeinImmersionFragment() {
                         }
                     }
 
-                    override fun c() {
-                        f.i.a.a.h.b_2.a(requireContext())
+                    override fun onKeyboard() {
+                        PanelUtil.clearData(requireContext())
                     }
 
-                    override fun d(
-                        panelView: com.effective.android.panel.view.panel.a?,
+                    override fun onPanelSizeChange(
+                        panelView: IPanelView?,
                         portrait: Boolean,
                         oldWidth: Int,
                         oldHeight: Int,
                         width: Int,
                         height: Int
                     ) {
-                        w.a.a.a("onPanelSizeChange")
+                        Timber.d("onPanelSizeChange")
                     }
 
-                    override fun e() {
+                    override fun onNone() {
 
                     }
                 })
-                .o(false)
-                .c(false)
+                .logTrack(false)
+                .build(false)
         }
         binding.mRecyclerView.setPanelSwitchHelper(panelSwitchHelper)
     }
@@ -289,7 +302,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
             val audioRecordManager = AudioRecordManager.getInstance(this)
             audioRecordManager.setMaxVoiceDuration(60)
             val audioDir = File(cacheDir, "audio")
-            w.a.a.a("initRecordListener with audioDir = [${audioDir.absolutePath}]")
+            Timber.d("initRecordListener with audioDir = [${audioDir.absolutePath}]")
             // The directory must exist before it becomes the save path.
             if (!audioDir.exists()) {
                 audioDir.mkdirs()
@@ -336,8 +349,8 @@ class CircleMessageFragment : KodeinImmersionFragment() {
             binding.mBtnVoice.isGone = true
             binding.mIvChangeInput.setImageResource(R.drawable.ic_message_audio)
         } else {
-            hideKeyboard(binding.mEtInputMsg)
-            panelSwitchHelper?.a()
+            hideKeyboardFromFragment(binding.mEtInputMsg)
+            panelSwitchHelper?.resetState()
             binding.mTvSend.isGone = true
             binding.mEtInputMsg.isGone = true
             binding.mBtnVoice.isVisible = true
@@ -387,7 +400,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
         }
 
         override fun onStartRecord() {
-            w.a.a.a("onStartRecord -> 开始录制")
+            Timber.d("onStartRecord -> 开始录制")
         }
 
         // Clearing the references turns later popup-guarded callbacks into no-ops.
@@ -402,7 +415,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
         }
 
         override fun onAudioDBChanged(db: Int) {
-            w.a.a.a("onAudioDBChanged -> db = [$db]")
+            Timber.d("onAudioDBChanged -> db = [$db]")
             // Integer division gives one icon per 5 dB. 0–4 maps to volume_1 and 30–34 to
             // volume_7. 35 and up falls to the default volume_8. Kotlin truncates toward zero, so
             // -1..-4 still gives level 0, while -5 gives -1 and shows volume_8.
@@ -424,7 +437,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
         }
 
         override fun onRecordFinish(audioPath: Uri, duration: Int) {
-            w.a.a.a("onStartRecord -> 录制完成, audioPath = [$audioPath]")
+            Timber.d("onStartRecord -> 录制完成, audioPath = [$audioPath]")
             val path = audioPath.path
             if (TextUtils.isEmpty(path)) {
                 Toast.makeText(BaseApplication.instance, "音频文件生成失败", Toast.LENGTH_SHORT).show()
@@ -579,53 +592,53 @@ class CircleMessageFragment : KodeinImmersionFragment() {
             is MessageEvent.VideoUploadFailed -> {
                 uploadHud.dismiss()
                 Toast.makeText(BaseApplication.instance, "视频上传失败,原因:" + event.reason, Toast.LENGTH_SHORT).show()
-                com.blankj.utilcode.util.f_2.j(event.localPath)
+                FileUtils.delete(event.localPath)
             }
             is MessageEvent.VideoUploaded -> {
                 uploadHud.dismiss()
                 viewModel.sendMessage(event.url, 3, event.cover)
-                com.blankj.utilcode.util.f_2.j(event.localPath)
+                FileUtils.delete(event.localPath)
             }
             is MessageEvent.InitialLoadSuccess -> {
-                messageAdapter.setNewData(viewModel.messages)
+                messageAdapter.setNewInstance(viewModel.messages)
                 binding.mRecyclerView.scrollToPosition(viewModel.messages.size - 1)
-                binding.mRefreshLayout.F(true)
-                binding.mRefreshLayout.E(true)
+                binding.mRefreshLayout.setEnableRefresh(true)
+                binding.mRefreshLayout.setEnableLoadMore(true)
             }
             is MessageEvent.InitialLoadError -> {
                 messageAdapter.setEmptyView(createErrorView())
-                binding.mRefreshLayout.F(false)
-                binding.mRefreshLayout.E(true)
+                binding.mRefreshLayout.setEnableRefresh(false)
+                binding.mRefreshLayout.setEnableLoadMore(true)
             }
             is MessageEvent.InitialLoadEmpty -> {
                 messageAdapter.setEmptyView(createEmptyView())
-                binding.mRefreshLayout.F(false)
-                binding.mRefreshLayout.E(true)
+                binding.mRefreshLayout.setEnableRefresh(false)
+                binding.mRefreshLayout.setEnableLoadMore(true)
             }
             is MessageEvent.InitialLoading -> {
                 messageAdapter.setEmptyView(createLoadingView())
-                binding.mRefreshLayout.F(false)
-                binding.mRefreshLayout.E(false)
+                binding.mRefreshLayout.setEnableRefresh(false)
+                binding.mRefreshLayout.setEnableLoadMore(false)
             }
             is MessageEvent.RefreshSuccess -> {
-                binding.mRefreshLayout.w(true)
-                messageAdapter.T(viewModel.messages)
+                binding.mRefreshLayout.finishRefresh(true)
+                messageAdapter.setList(viewModel.messages)
             }
-            is MessageEvent.RefreshFailure -> binding.mRefreshLayout.w(false)
+            is MessageEvent.RefreshFailure -> binding.mRefreshLayout.finishRefresh(false)
             is MessageEvent.RefreshNoMore -> {
-                binding.mRefreshLayout.w(true)
-                messageAdapter.T(viewModel.messages)
-                binding.mRefreshLayout.F(false)
+                binding.mRefreshLayout.finishRefresh(true)
+                messageAdapter.setList(viewModel.messages)
+                binding.mRefreshLayout.setEnableRefresh(false)
             }
             is MessageEvent.LoadMoreSuccess -> {
-                binding.mRefreshLayout.r(true)
-                messageAdapter.T(viewModel.messages)
+                binding.mRefreshLayout.finishLoadMore(true)
+                messageAdapter.setList(viewModel.messages)
             }
-            is MessageEvent.LoadMoreFailure -> binding.mRefreshLayout.r(false)
-            is MessageEvent.LoadMoreEmpty -> binding.mRefreshLayout.r(true)
+            is MessageEvent.LoadMoreFailure -> binding.mRefreshLayout.finishLoadMore(false)
+            is MessageEvent.LoadMoreEmpty -> binding.mRefreshLayout.finishLoadMore(true)
             is MessageEvent.LoadMoreReceived -> {
-                binding.mRefreshLayout.r(true)
-                messageAdapter.T(viewModel.messages)
+                binding.mRefreshLayout.finishLoadMore(true)
+                messageAdapter.setList(viewModel.messages)
                 binding.mRecyclerView.scrollToPosition(viewModel.messages.size - 1)
             }
             is MessageEvent.CoinAnimation -> {
@@ -637,17 +650,18 @@ class CircleMessageFragment : KodeinImmersionFragment() {
                 }
                 // The float offset is computed as (-height * 2) / 3 in Int arithmetic. An anchor
                 // 90 px tall gives -60, and one 100 px tall gives -66.
-                val floating = f.z.a.b_2()
-                    .a(event.anchor)
-                    .e(textView)
-                    .d(-event.anchor.measuredHeight * 2 / 3)
-                    .c(f.z.a.e.a())
-                    .b()
-                flyAnimator.a(floating)
+                val floating = FloatingBuilder()
+                    .anchorView(event.anchor)
+                    .targetView(textView)
+                    .offsetY(-event.anchor.measuredHeight * 2 / 3)
+                    .floatingTransition(ScaleFloatingTransition())
+                    .build()
+                flyAnimator.startFloating(floating)
             }
             is MessageEvent.ShowToast -> {
                 Toast.makeText(BaseApplication.instance, event.message, Toast.LENGTH_SHORT).show()
             }
+            else -> Unit
         }
     }
 
@@ -658,39 +672,39 @@ class CircleMessageFragment : KodeinImmersionFragment() {
 
         panelEmotion.findViewById<LinearLayout>(R.id.ll_photo)
             .clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe { requestCameraPermission() }
 
         panelEmotion.findViewById<LinearLayout>(R.id.ll_video)
             .clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe { openVideoPicker() }
 
         panelEmotion.findViewById<LinearLayout>(R.id.ll_send_coin)
             .clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe { showSendCoinDialog() }
 
         panelEmotion.findViewById<LinearLayout>(R.id.ll_sign_in)
             .clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
                 openSignInActivity()
-                panelSwitchHelper?.a()
+                panelSwitchHelper?.resetState()
             }
 
         panelEmotion.findViewById<LinearLayout>(R.id.ll_audio_call)
             .clicks()
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe {
-                panelSwitchHelper?.a()
+                panelSwitchHelper?.resetState()
                 loadCircleData()
             }
 
         binding.mIvChangeInput.setOnClickListener {
             rxPermissions
                 .request(Manifest.permission.RECORD_AUDIO)
-                .autoDisposable(scopeProvider)
+                .autoDispose(scopeProvider)
                 .subscribe { granted ->
                     if (granted == true) {
                         // Switching in either direction requires the microphone permission. A
@@ -706,12 +720,12 @@ class CircleMessageFragment : KodeinImmersionFragment() {
         // This calls the view model's startPolling, not this fragment's.
         binding.mDoubleClickLayout.setThumbUpListener { viewModel.startPolling() }
         // onNewState touches views, so it must run on the UI thread.
-        viewModel.observeViewState().observeOn(RxSchedulers.ui)
-            .autoDisposable(scopeProvider)
+        viewModel.observeViewState().observeOn(AppSchedulers.mainScheduler)
+            .autoDispose(scopeProvider)
             .subscribe(::onNewState)
 
-        binding.mRecyclerView.setOnClickListener { hideKeyboard(binding.mEtInputMsg) }
-        binding.mTvSend.clicks().autoDisposable(scopeProvider).subscribe {
+        binding.mRecyclerView.setOnClickListener { hideKeyboardFromFragment(binding.mEtInputMsg) }
+        binding.mTvSend.clicks().autoDispose(scopeProvider).subscribe {
             val message = binding.mEtInputMsg.text.toString()
             // Only an empty string is rejected. Whitespace-only text is sent.
             if (message.isEmpty()) {
@@ -721,8 +735,8 @@ class CircleMessageFragment : KodeinImmersionFragment() {
             viewModel.sendMessage(message)
         }
 
-        messageAdapter.setOnReceiveClick { data, pos -> receiveRedPacket(data, pos) }
-        messageAdapter.setOnMessageListener(object : CircleMessageAdapter.OnMessageListener {})
+        messageAdapter.messageClickCallback = { data, pos -> receiveRedPacket(data, pos) }
+        messageAdapter.listener = object : CircleMessageAdapter.CircleMessageListener {}
         messageAdapter.addChildClickViewIds(
             R.id.tv_receive_coin, R.id.mIvUserAvatar,
             R.id.mTvMsgImage, R.id.mIvUserAvatar2,
@@ -743,7 +757,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
                 R.id.audio_content2 -> {
                     val playManager = AudioPlayManager.getInstance()
                     val playingUri = playManager.playingUri
-                    w.a.a.a("onAudioClick -> playingUri = [$playingUri]")
+                    Timber.d("onAudioClick -> playingUri = [$playingUri]")
                     // The message is marked read locally before playback. The auto-advance check
                     // in playAudioMessage then skips it, and the item redraws as read.
                     if (data.audio_read_status == 0) {
@@ -762,7 +776,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
                 R.id.mIvUserAvatar -> {
                     val userId = data.user_id
                     // Tapping your own avatar does nothing.
-                    if (userId == UserSession.userInfo?.id) return@setOnItemChildClickListener
+                    if (userId == UserSession.getUserInfo()?.id) return@setOnItemChildClickListener
                     UserPageActivity.start(requireActivity(), userId)
                 }
                 R.id.mTvMsgImage2,
@@ -771,19 +785,19 @@ class CircleMessageFragment : KodeinImmersionFragment() {
                         // Type 2 is an image. When a thumbnail exists, the preview gets both the
                         // original and the thumbnail URL. Otherwise it gets the original only.
                         2 -> {
-                            val preview = e.a.a.a.k().B(requireContext())
+                            val preview = ImagePreview.getInstance().setContext(requireContext())
                             if (data.msg_thumb.isNullOrEmpty()) {
-                                preview.D(data.message.toImageUrl())
-                                w.a.a.a("imagePath = " + data.message.toImageUrl())
+                                preview.setImage(data.message.toImageUrl())
+                                Timber.d("imagePath = " + data.message.toImageUrl())
                             } else {
-                                val imageInfo = e.a.a.g.a()
-                                imageInfo.c(data.message.toImageUrl())
-                                imageInfo.d(data.message.toThumbnailUrl(data.msg_thumb))
-                                w.a.a.a("originUrl = " + imageInfo.a())
-                                w.a.a.a("thumbnailUrl = " + imageInfo.b())
-                                preview.E(arrayListOf(imageInfo))
+                                val imageInfo = ImageInfo()
+                                imageInfo.originUrl = data.message.toImageUrl()
+                                imageInfo.thumbnailUrl = data.message.toThumbnail(data.msg_thumb)
+                                Timber.d("originUrl = " + imageInfo.originUrl)
+                                Timber.d("thumbnailUrl = " + imageInfo.thumbnailUrl)
+                                preview.setImageInfoList(arrayListOf(imageInfo))
                             }
-                            preview.F(e.a.a.a.b_2.Default).H(300).G(true).C(true).I()
+                            preview.setLoadStrategy(ImagePreview.LoadStrategy.Default).setZoomTransitionDuration(300).setShowDownButton(true).setEnableClickClose(true).start()
                         }
 
                         // Type 3 is a video, played from the message URL with video_pic as its
@@ -815,14 +829,14 @@ class CircleMessageFragment : KodeinImmersionFragment() {
             true
         }
 
-        binding.mRefreshLayout.H {
+        binding.mRefreshLayout.setOnLoadMoreListener {
             viewModel.loadCircleMessages(LoadType.Latest)
         }
-        binding.mRefreshLayout.I {
+        binding.mRefreshLayout.setOnRefreshListener {
             viewModel.loadCircleMessages(LoadType.Earlier)
         }
         messageAdapter.setOnItemClickListener { _, _, _ ->
-            hideKeyboard(binding.mEtInputMsg)
+            hideKeyboardFromFragment(binding.mEtInputMsg)
         }
         viewModel.detail.observe(viewLifecycleOwner, Observer {
             when (it) {
@@ -841,9 +855,10 @@ class CircleMessageFragment : KodeinImmersionFragment() {
                     dialog.customListAdapter(callMemberAdapter)
                     dialog.show()
                 }
+                else -> Unit
             }
         })
-        viewModel.presenterA.result.observe(viewLifecycleOwner, Observer {
+        viewModel.presenterA.liveData.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is LoadResult.Loading -> loadingHud.show()
                 is LoadResult.Failure -> {
@@ -856,7 +871,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
                             Toast.makeText(BaseApplication.instance, text, Toast.LENGTH_SHORT).show()
                         }
                     } else {
-                        w.a.a.a("error: ${error.message}")
+                        Timber.d("error: ${error.message}")
                         error.message?.let { text ->
                             Toast.makeText(BaseApplication.instance, text, Toast.LENGTH_SHORT).show()
                         }
@@ -865,7 +880,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
                 is LoadResult.Success -> {
                     loadingHud.dismiss()
                     // Without a logged-in user, no ring push is sent and the call never starts.
-                    UserSession.userInfo?.let { from ->
+                    UserSession.getUserInfo()?.let { from ->
                         val token = it.data
                         val pushBody = AudioRingBean(
                             token.channel,
@@ -883,9 +898,10 @@ class CircleMessageFragment : KodeinImmersionFragment() {
                         pushViewModel.pushAudioChannel(uid, "audio_chat_ringing", json, token)
                     }
                 }
+                else -> Unit
             }
         })
-        viewModel.presenterB.result.observe(viewLifecycleOwner, Observer {
+        viewModel.presenterB.liveData.observe(viewLifecycleOwner, Observer {
             if (it is LoadResult.Success) {
                 // 跳转通话界面
                 val token = it.data
@@ -897,7 +913,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
     private fun requestCameraPermission() {
         rxPermissions
             .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .autoDisposable(scopeProvider)
+            .autoDispose(scopeProvider)
             .subscribe { granted ->
                 if (granted == true) {
                     openImagePicker()
@@ -910,14 +926,14 @@ class CircleMessageFragment : KodeinImmersionFragment() {
     private fun receiveRedPacket(data: CircleMessageEntity, position: Int) {
         // The checks run in a fixed order: own packet, role, expiry, already claimed. Only the
         // first failing check shows its toast.
-        if (UserSession.userInfo?.id == data.user_id) {
+        if (UserSession.getUserInfo()?.id == data.user_id) {
             Toast.makeText(BaseApplication.instance, "不能领取自己发送的红包", Toast.LENGTH_SHORT).show()
             return
         }
 
         // Only auth_type 0 may claim. A missing user yields null, which is not 0, so that case is
         // also refused as "students only".
-        if (UserSession.userInfo?.auth_type != 0) {
+        if (UserSession.getUserInfo()?.auth_type != 0) {
             Toast.makeText(BaseApplication.instance, "红包仅限学生领取", Toast.LENGTH_SHORT).show()
             return
         }
@@ -938,10 +954,10 @@ class CircleMessageFragment : KodeinImmersionFragment() {
         // count records how many actions were added. The popup is shown only when at least one
         // exists. Copy is always the first action, so it sets count to 1.
         var count = 0
-        val builder = QMUIPopups.quickAction(context, dp2px(56), dp2px(56))
-            .N(true)
-            .G(dp2px(20))
-            .j(f.t.a.n.f_2.h(context))
+        val builder = QMUIPopups.quickAction(context, 56.dpToPxInt(), 56.dpToPxInt())
+            .shadow(true)
+            .edgeProtection(20.dpToPxInt())
+            .skinManager(QMUISkinManager.defaultInstance(context))
         if (data.msg_type == 1) {
             builder.addAction(
                 QMUIQuickAction.Action()
@@ -965,7 +981,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
             count = 1
         }
         // Like is offered only to teachers, and only for messages not yet liked (is_zan != 1).
-        if (UserSession.userInfo?.isTeacher() == true && data.is_zan != 1) {
+        if (UserSession.getUserInfo()?.isTeacher == true && data.is_zan != 1) {
             count++
             builder.addAction(
                 QMUIQuickAction.Action()
@@ -979,7 +995,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
         }
         // && binds tighter than ||. Images (type 2) can be forwarded by anyone, while videos (type
         // 3) can be forwarded only when auth_type is 1.
-        if (UserSession.userInfo?.auth_type == 1 && data.msg_type == 3
+        if (UserSession.getUserInfo()?.auth_type == 1 && data.msg_type == 3
             || data.msg_type == 2) {
             count++
             builder.addAction(
@@ -1001,7 +1017,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
         AudioPlayManager.getInstance().stop()
         val animationView = wrapper.animView
         val audioUri = Uri.parse(wrapper.data.message.toAudioUrl())
-        w.a.a.a("playAudioMessage with position = [$position], audioUri = [$audioUri]")
+        Timber.d("playAudioMessage with position = [$position], audioUri = [$audioUri]")
         var nextMessageWrapper: CircleMessageWrapper? = null
         // Auto-advance looks only at the item directly after this one. It must be an audio message
         // (type 6) that is still unread. At position 4 of 6 messages it checks index 5. The last
@@ -1023,18 +1039,18 @@ class CircleMessageFragment : KodeinImmersionFragment() {
         val finalNextMessageWrapper: CircleMessageWrapper? = nextMessageWrapper
         AudioPlayManager.getInstance().play(context, audioUri, object : AudioPlayListener {
             override fun onStart(uri: Uri?) {
-                w.a.a.a("playAudioMessage -> onStart, animation = [${animationView != null}]")
+                Timber.d("playAudioMessage -> onStart, animation = [${animationView != null}]")
                 animationView?.start()
             }
 
             override fun onStop(uri: Uri?) {
-                w.a.a.a("playAudioMessage -> onStop, animation = [${animationView != null}]")
+                Timber.d("playAudioMessage -> onStop, animation = [${animationView != null}]")
                 animationView?.stop()
                 animationView?.selectDrawable(0)
             }
 
             override fun onComplete(uri: Uri?) {
-                w.a.a.a("playAudioMessage -> onComplete, animation = [${animationView != null}]")
+                Timber.d("playAudioMessage -> onComplete, animation = [${animationView != null}]")
                 animationView?.stop()
                 animationView?.selectDrawable(0)
                 if (finalNextMessageWrapper != null) {
@@ -1048,13 +1064,13 @@ class CircleMessageFragment : KodeinImmersionFragment() {
             }
 
             override fun onPrepare(uri: Uri?) {
-                w.a.a.a("playAudioMessage -> onPrepare, animation = [${animationView != null}]")
+                Timber.d("playAudioMessage -> onPrepare, animation = [${animationView != null}]")
             }
         })
     }
 
     private fun openSignInActivity() {
-        CustomActivity.start(requireActivity(), "ClassSignFragment", viewModel.classId)
+        CustomActivity.launch(requireActivity(), "ClassSignFragment", viewModel.classId)
     }
 
     private fun openImagePicker() {
@@ -1062,10 +1078,10 @@ class CircleMessageFragment : KodeinImmersionFragment() {
         // authority must match the FileProvider declared in the manifest.
         Matisse.from(this@CircleMessageFragment).choose(MimeType.of(MimeType.BMP, MimeType.JPEG, MimeType.PNG, MimeType.WEBP))
             .theme(R.style.Matisse_Symelia)
-            .a(true)
+            .capture(true)
             .captureStrategy(CaptureStrategy(true, "com.symelia.video.fileprovider", "message"))
-            .f(true)
-            .imageEngine(f.b0.a.l.b.a())
+            .showSingleMediaType(true)
+            .imageEngine(GlideEngine())
             .thumbnailScale(0.85f)
             .forResult(1)
     }
@@ -1077,7 +1093,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
             setContentView(R.layout.dialog_course_list)
             findViewById<RecyclerView>(R.id.mRvContent)?.run {
                 val classSummaryAdapter = ClassSummaryAdapter(R.layout.item_simple_circle_classes, list.toMutableList())
-                w.a.a.a("showCourseList -> list.size = ${list.size}")
+                Timber.d("showCourseList -> list.size = ${list.size}")
                 adapter = classSummaryAdapter
                 layoutManager = GridLayoutManager(this@CircleMessageFragment.context, 2)
                 classSummaryAdapter.setOnItemClickListener { _, _, position ->
@@ -1115,8 +1131,8 @@ class CircleMessageFragment : KodeinImmersionFragment() {
         Matisse.from(this)
             .choose(MimeType.of(MimeType.MPEG, MimeType.MP4, MimeType.THREEGPP, MimeType.THREEGPP2, MimeType.MKV, MimeType.WEBM, MimeType.AVI))
             .theme(R.style.Matisse_Symelia)
-            .f(true)
-            .imageEngine(f.b0.a.l.b.a())
+            .showSingleMediaType(true)
+            .imageEngine(GlideEngine())
             .thumbnailScale(0.85f)
             .forResult(2)
     }
@@ -1132,7 +1148,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
                         if (list.isNotEmpty()) {
                             // Only the first selected file is used.
                             val url = list.first()
-                            w.a.a.a("REQUEST_IMAGE 原图---->$url")
+                            Timber.d("REQUEST_IMAGE 原图---->$url")
                             viewModel.uploadImage(url)
                         }
                     }
@@ -1144,11 +1160,11 @@ class CircleMessageFragment : KodeinImmersionFragment() {
                             var media = list.first()
                             var bitmap: Bitmap? = null
                             val video = MediaMetadataRetriever()
-                            w.a.a.a("REQUEST_VIDEO 原始路径---->$media")
+                            Timber.d("REQUEST_VIDEO 原始路径---->$media")
                             try {
                                 // 文件大小超过50M时提示
                                 val fileSize = File(media).length() / 1024 / 1024f
-                                w.a.a.e("REQUEST_VIDEO size: $fileSize")
+                                Timber.i("REQUEST_VIDEO size: $fileSize")
                                 // The first division is on Long and truncates, so size is whole
                                 // KiB / 1024. 52,428,800 bytes and even 52,429,823 bytes both read
                                 // as 50.0 and pass. 52,429,824 bytes reads as about 50.001 and is
@@ -1159,14 +1175,14 @@ class CircleMessageFragment : KodeinImmersionFragment() {
                                 }
                                 // 处理复制视频文件
                                 val suffix = media.run { substring(indexOf(".") + 1) }.also {
-                                    w.a.a.a("suffix = $it")
+                                    Timber.d("suffix = $it")
                                 }
                                 // For .../clip.mp4 the suffix is mp4. The copy is always named
                                 // temp_video with that suffix, so each pick overwrites the
                                 // previous copy.
                                 val targetPath = "${context?.externalCacheDir?.absolutePath}/temp_video" + "." + suffix
-                                com.blankj.utilcode.util.f_2.b(media, targetPath)
-                                w.a.a.a("REQUEST_VIDEO 复制路径---->$targetPath")
+                                FileUtils.copy(media, targetPath)
+                                Timber.d("REQUEST_VIDEO 复制路径---->$targetPath")
 
                                 // Metadata comes from the copy. media switches to the copy only
                                 // after every step succeeds. If anything throws, media keeps the
@@ -1177,7 +1193,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
                                 // Duration metadata is in milliseconds, so 12500 logs as 12. A
                                 // null value makes parseInt throw, which the catch block turns
                                 // into a toast.
-                                w.a.a.e("REQUEST_VIDEO duration: ${Integer.parseInt(duration) / 1000}")
+                                Timber.i("REQUEST_VIDEO duration: ${Integer.parseInt(duration) / 1000}")
                                 // 1,000,000 µs is the 1 s mark. CLOSEST_SYNC takes the nearest
                                 // keyframe, which may not be exactly at 1 s.
                                 bitmap = video.getFrameAtTime(1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
@@ -1207,7 +1223,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
                     //判断在不在
                     uri.mkdir() // 创建目录
                 }
-                w.a.a.b("onResourceReady() with path = [${uri?.absolutePath}]")
+                Timber.e("onResourceReady() with path = [${uri?.absolutePath}]")
                 //  获取输出文件图片的名称
                 file = File(uri?.absolutePath + "temp.png")
                 val fos = BufferedOutputStream(FileOutputStream(file))
@@ -1216,7 +1232,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
                 fos.flush()
                 fos.close()
             } catch (e: Exception) {
-                w.a.a.b("video cover generated error")
+                Timber.e("video cover generated error")
             } finally {
                 // The upload runs whether or not the cover was written. An empty string is passed
                 // when no cover file was assigned.

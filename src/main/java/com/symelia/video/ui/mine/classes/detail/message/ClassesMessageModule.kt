@@ -18,22 +18,22 @@ object ClassesMessageModule {
         // ViewModelProviders ties the ViewModel to the fragment, and both factory arguments must
         // be resolvable here.
         bind<ClassesMessageViewModel>() with scoped<Fragment>(
-            AndroidLifecycleScope).singleton {
+            AndroidLifecycleScope.multiItem).singleton {
             ViewModelProviders.of(context, ClassesMessageViewModelFactory(
                 instance(),
                 instance()
             )).get(ClassesMessageViewModel::class.java)
         }
 
-        bind<MessageRemoteDataSource>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+        bind<MessageRemoteDataSource>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
             MessageRemoteDataSource(instance())
         }
 
-        bind<MessageRepository>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+        bind<MessageRepository>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
             MessageRepository()
         }
 
-        bind<MessageRepository2>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
+        bind<MessageRepository2>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
             MessageRepository2(
                 instance(),
                 instance()
@@ -42,26 +42,26 @@ object ClassesMessageModule {
 
         // Both HUDs share the KProgressHUD type, so callers must request the "normal" or
         // "uploading" tag. context.context needs the fragment attached at first retrieval.
-        bind<KProgressHUD>(tag = "normal") with scoped<Fragment>(AndroidLifecycleScope).singleton {
+        bind<KProgressHUD>(tag = "normal") with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
             KProgressHUD
                 .create(context.context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .l(false)
+                .setCancellable(false)
 
         }
 
         // The later setStyle call replaces the first, so this HUD shows ANNULAR_DETERMINATE.
-        bind<KProgressHUD>(tag = "uploading") with scoped<Fragment>(AndroidLifecycleScope).singleton {
+        bind<KProgressHUD>(tag = "uploading") with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
             KProgressHUD
                 .create(context.context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .l(true)
+                .setCancellable(true)
                 .setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE)
-                .n(
+                .setLabel(
                     context.resources.getString(R.string.tc_video_publisher_activity_is_uploading)
                 )
-                .m(0.6f)
-                .o(100)
+                .setDimAmount(0.6f)
+                .setMaxProgress(100)
         }
     }
 

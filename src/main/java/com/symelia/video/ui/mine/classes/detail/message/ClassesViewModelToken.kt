@@ -1,8 +1,9 @@
 package com.symelia.video.ui.mine.classes.detail.message
 
-import r.b.a.b0
+import org.kodein.di.TypeReference
+
 
 /**
  * Its type argument is ClassesMessageViewModel, the class ClassesMessageViewModelFactory builds.
  */
-class ClassesViewModelToken : b0<ClassesMessageViewModel>()
+class ClassesViewModelToken : TypeReference<ClassesMessageViewModel>()

@@ -1,56 +1,60 @@
 package com.symelia.video.ui.mine.classes.detail.message
 
+import app.repository.DataSourcePair
+import arrow.core.Either
+import io.reactivex.Flowable
+import app.core.AppSchedulers
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.resp.CircleDataResp
 import com.symelia.video.model.resp.CircleMessageEntity
 import com.symelia.video.model.resp.ClassesDetailResp
 
 /**
- * Every method forwards its arguments to b() unchanged and applies the same K then w pair, so a
+ * Every method forwards its arguments to remoteDataSource unchanged and applies the same subscribeOn then observeOn pair, so a
  * new method should keep that chain to behave like the others.
  */
 class MessageRepository2(
     remoteDataSource: MessageRemoteDataSource,
     localDataSource: MessageRepository
-) : f.b.a.c.a.a<MessageRemoteDataSource, MessageRepository>(
+) : DataSourcePair<MessageRemoteDataSource, MessageRepository>(
     remoteDataSource,
     localDataSource
 ) {
 
-    fun getClassesDetail(id: Long): h.a.f_2<c.a.a<ApiError, ClassesDetailResp>> =
-        b().getClassesDetail(id)
-            .K(f.b.a.f.b_2.a()).w(f.b.a.f.b_2.b())
+    fun getClassesDetail(id: Long): Flowable<Either<ApiError, ClassesDetailResp>> =
+        remoteDataSource.getClassesDetail(id)
+            .subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler)
 
     /**
      * Calling with no argument sends a null circleId to the service.
      */
-    fun getCircleData(circleId: String? = null): h.a.f_2<c.a.a<ApiError, CircleDataResp>> =
-        b().getCircleData(circleId)
-            .K(f.b.a.f.b_2.a()).w(f.b.a.f.b_2.b())
+    fun getCircleData(circleId: String? = null): Flowable<Either<ApiError, CircleDataResp>> =
+        remoteDataSource.getCircleData(circleId)
+            .subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler)
 
     fun getCircleMessages(
         id: Long,
         page: Int?,
         limit: Int?,
         lastId: Long?
-    ): h.a.f_2<c.a.a<ApiError, List<CircleMessageEntity>>> =
-        b().getCircleMessages(id, page, limit, lastId)
-            .K(f.b.a.f.b_2.a()).w(f.b.a.f.b_2.b())
+    ): Flowable<Either<ApiError, List<CircleMessageEntity>>> =
+        remoteDataSource.getCircleMessages(id, page, limit, lastId)
+            .subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler)
 
-    fun markCircleMessageRead(id: Long): h.a.f_2<c.a.a<ApiError, Any>> =
-        b().markCircleMessageRead(id)
-            .K(f.b.a.f.b_2.a()).w(f.b.a.f.b_2.b())
+    fun markCircleMessageRead(id: Long): Flowable<Either<ApiError, Any>> =
+        remoteDataSource.markCircleMessageRead(id)
+            .subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler)
 
     /**
      * Callers that omit type send 3.
      */
-    fun praiseMessage(id: Long, type: Int = 3): h.a.f_2<c.a.a<ApiError, Any>> =
-        b().praiseMessage(id, type)
-            .K(f.b.a.f.b_2.a()).w(f.b.a.f.b_2.b())
+    fun praiseMessage(id: Long, type: Int = 3): Flowable<Either<ApiError, Any>> =
+        remoteDataSource.praiseMessage(id, type)
+            .subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler)
 
-    fun receiveReward(id: Long): h.a.f_2<c.a.a<ApiError, Any>> =
-        b().receiveReward(id)
-            .K(f.b.a.f.b_2.a()).w(f.b.a.f.b_2.b())
+    fun receiveReward(id: Long): Flowable<Either<ApiError, Any>> =
+        remoteDataSource.receiveReward(id)
+            .subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler)
 
     fun sendCircleMessage(
         id: Long,
@@ -58,7 +62,7 @@ class MessageRepository2(
         msg: String,
         extra: String?,
         replyId: Int?
-    ): h.a.f_2<c.a.a<ApiError, Any>> =
-        b().sendCircleMessage(id, type, msg, extra, replyId)
-            .K(f.b.a.f.b_2.a()).w(f.b.a.f.b_2.b())
+    ): Flowable<Either<ApiError, Any>> =
+        remoteDataSource.sendCircleMessage(id, type, msg, extra, replyId)
+            .subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler)
 }

@@ -1,9 +1,9 @@
 package com.symelia.video.ui.mine.classes.detail.message
 
+import org.kodein.di.TypeReference
 import com.kaopiz.kprogresshud.KProgressHUD
-import r.b.a.b0
 
 /**
  * Same supertype as ProgressHudTokenB; only the class itself tells the two apart.
  */
-class ProgressHudTokenA : b0<KProgressHUD>()
+class ProgressHudTokenA : TypeReference<KProgressHUD>()

@@ -1,5 +1,6 @@
 package com.symelia.video.agentcoin
 
+import app.core.AppSchedulers
 import android.text.Spannable
 import android.text.SpannableString
 import android.view.View
@@ -7,7 +8,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.core.AppSchedulers
+import app.core.RxSchedulers
 import app.fragment.TemplateLazyFragment
 import app.rx.throttledClicks
 import com.gyf.immersionbar.ImmersionBar

@@ -1,7 +1,8 @@
 package com.symelia.video.agentcoin
 
-import com.symelia.video.common.LoadResult
 import com.symelia.video.error.create
+import com.symelia.video.common.LoadResult
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.bean.CoinSendRecordEntity
 import com.uber.autodispose.AutoDispose
 import app.lifecycle.SimpleLifecycleViewModel

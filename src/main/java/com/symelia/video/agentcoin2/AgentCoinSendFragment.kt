@@ -1,5 +1,6 @@
 package com.symelia.video.agentcoin2
 
+import com.uber.autodispose.autoDispose
 import android.text.Editable
 import android.text.SpannableString
 import android.text.Spanned
@@ -14,10 +15,10 @@ import com.symelia.video.model.bean.AgentCoinInfoBean
 import com.symelia.video.ui.common.NoTitleActivity
 import com.symelia.video.ui.common.WebViewActivity
 import com.qmuiteam.qmui.span.QMUITouchableSpan
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import app.fragment.TemplateLazyFragment
 import app.rx.throttledClicks
-import app.core.AppSchedulers
+import app.core.RxSchedulers
 import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -92,12 +93,12 @@ class AgentCoinSendFragment : TemplateLazyFragment() {
     override fun initListener() {
         super.initListener()
         mViewModel.observeViewState()
-            .observeOn(AppSchedulers.mainScheduler)
+            .observeOn(RxSchedulers.ui)
             .autoDispose(scopeProvider)
             .subscribe(this::onNewState)
 
         mIvBack.throttledClicks()
-            .observeOn(AppSchedulers.mainScheduler)
+            .observeOn(RxSchedulers.ui)
             .autoDispose(scopeProvider)
             .subscribe {
                 activity?.finish()

@@ -3,7 +3,7 @@ package com.symelia.video.agentcoin2
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.bean.AgentCoinInfoBean
 import com.uber.autodispose.AutoDispose
 import app.lifecycle.SimpleLifecycleViewModel
@@ -32,7 +32,7 @@ class AgentCoinSendViewModel(private val repository: AgentCoinRepository) : Simp
 
     fun loadAgentCoinInfo() {
         repository.getAgentInfo()
-                .compose(create())
+                .compose(ResultFactory.create())
                 .map(CoinInfoResultMapper)
                 .startWith(LoadResult.cancelled())
                 .startWith(LoadResult.idle())
@@ -83,7 +83,7 @@ class AgentCoinSendViewModel(private val repository: AgentCoinRepository) : Simp
         }
         repository
                 .sendCoin(mSendWho, sendCount)
-                .compose(create())
+                .compose(ResultFactory.create())
                 .map(SendResultMapper)
                 .startWith(LoadResult.cancelled())
                 .startWith(LoadResult.idle())

@@ -1,10 +1,12 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.agentcollect
 
+import app.core.RxSchedulers
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import app.fragment.TemplateLazyFragment
-import app.core.AppSchedulers
 import com.bin.david.form.core.SmartTable
 import com.bin.david.form.data.CellInfo
 import com.bin.david.form.data.column.Column
@@ -15,7 +17,7 @@ import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.R
 import com.symelia.video.model.bean.TeacherCollectInfo
 import com.symelia.video.ui.common.CustomActivity
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
@@ -130,8 +132,8 @@ class AgentCollectFragment : TemplateLazyFragment() {
         // onNewState touches views, so states are observed on the UI thread. The subscription ends
         // with scopeProvider.
         mViewModel.viewStates()
-            .observeOn(AppSchedulers.mainScheduler)
-            .autoDispose(scopeProvider)
+            .observeOn(RxSchedulers.ui)
+            .autoDisposable(scopeProvider)
             .subscribe(::onNewState)
     }
 

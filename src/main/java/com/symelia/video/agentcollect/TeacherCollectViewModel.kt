@@ -1,8 +1,9 @@
 package com.symelia.video.agentcollect
 
+import com.symelia.video.error.create
 import app.lifecycle.SimpleLifecycleViewModel
 import com.symelia.video.common.LoadResult
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.bean.TeacherCollectInfo
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable

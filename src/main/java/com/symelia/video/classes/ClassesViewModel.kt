@@ -1,5 +1,6 @@
 package com.symelia.video.classes
 
+import com.symelia.video.error.create
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import com.uber.autodispose.AutoDispose
@@ -8,7 +9,7 @@ import io.reactivex.subjects.BehaviorSubject
 import app.lifecycle.SimpleLifecycleViewModel
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.resp.CircleData
 import com.symelia.video.model.resp.CircleDataResp
 

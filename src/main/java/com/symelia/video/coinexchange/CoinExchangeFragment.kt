@@ -1,5 +1,6 @@
 package com.symelia.video.coinexchange
 
+import app.core.RxSchedulers
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -10,7 +11,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import app.fragment.TemplateLazyFragment
-import app.core.AppSchedulers
 import app.rx.throttledClicks
 import com.gyf.immersionbar.ImmersionBar
 import com.kaopiz.kprogresshud.KProgressHUD
@@ -139,14 +139,14 @@ class CoinExchangeFragment : TemplateLazyFragment() {
         // AutoDispose ends the subscription with this fragment's scope.
         mViewModel
             .getViewState()
-            .observeOn(AppSchedulers.mainScheduler)
+            .observeOn(RxSchedulers.ui)
             .`as`(
                 AutoDispose.autoDisposable(this.scopeProvider)
             )
             .subscribe(::onNewState)
         view!!.findViewById<ImageView>(R.id.mIvBack)
             .throttledClicks()
-            .observeOn(AppSchedulers.mainScheduler)
+            .observeOn(RxSchedulers.ui)
             .`as`(
                 AutoDispose.autoDisposable(this.scopeProvider)
             )

@@ -1,7 +1,7 @@
 package com.symelia.video.coinexchange
 
+import app.core.RxSchedulers
 import app.repository.DataSourcePair
-import app.core.AppSchedulers
 import arrow.core.Either
 import io.reactivex.Flowable
 import com.symelia.video.error.ApiError
@@ -20,9 +20,9 @@ class CoinExchangeRepository(
             op = op,
             remark = remark
         ).subscribeOn(
-            AppSchedulers.ioScheduler
+            RxSchedulers.io
         ).observeOn(
-            AppSchedulers.mainScheduler
+            RxSchedulers.ui
         )
     }
 }

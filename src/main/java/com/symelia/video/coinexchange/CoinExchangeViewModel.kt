@@ -4,7 +4,7 @@ import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -35,7 +35,7 @@ class CoinExchangeViewModel(private val repository: CoinExchangeRepository) : Si
         // Emission order is Idle, then Cancelled, then the result, because each startWith
         // prepends. Cancelled replaces any earlier uiEvent before the result arrives.
         repository.exchangeCoins(verifyResult.exchangeCount, verifyResult.remark)
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(ExchangeResultMapper)
             .startWith(LoadResult.cancelled())
             .startWith(LoadResult.idle())

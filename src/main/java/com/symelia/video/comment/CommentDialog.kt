@@ -1,5 +1,8 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.comment
 
+import app.core.AppSchedulers
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
@@ -9,7 +12,6 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.BaseDialogFragment
-import app.core.AppSchedulers
 import app.rx.throttledClicks
 import app.ui.hideKeyboardFromContext
 import app.core.ScreenMetrics
@@ -22,7 +24,7 @@ import com.symelia.video.error.ApiError.HttpCode
 import com.symelia.video.error.ApiError.NotFound
 import com.symelia.video.error.ApiError.ParseError
 import com.symelia.video.ui.comment.adapter.CommentAdapter
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import kotlinx.android.synthetic.main.dialog_fragment_comment.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -148,17 +150,17 @@ class CommentDialog : BaseDialogFragment() {
         super.initData()
         mViewModel.observeViewState()
             .observeOn(AppSchedulers.mainScheduler)
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe(::onNewState)
 
         mBtnComment.throttledClicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe{
                 mViewModel.sendComment(mEtComment.text?.toString())
             }
 
         mIvClose.throttledClicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe{dismissAllowingStateLoss()}
     }
 

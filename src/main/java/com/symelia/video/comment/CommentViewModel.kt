@@ -3,7 +3,7 @@ package com.symelia.video.comment
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.resp.CommentInfo
 import com.symelia.video.model.resp.ReplyInfo
 import com.uber.autodispose.AutoDispose
@@ -54,7 +54,7 @@ class CommentViewModel(private val repository: CommentRepository):SimpleLifecycl
 			// throws.
 			val videoId = videoId!!
 			repository.commentVideo(videoId, content)
-				.compose(create())
+				.compose(ResultFactory.create())
 				.map(EitherStringMapper)
 				.startWith(LoadResult.cancelled())
 				.onErrorReturn(ErrorStringMapper)
@@ -132,7 +132,7 @@ class CommentViewModel(private val repository: CommentRepository):SimpleLifecycl
 			// even if the list is reloaded meanwhile.
 			val commentInfo = commentList[pos]
 			repository.requestCommentLike(commentInfo.id)
-				.compose(create())
+				.compose(ResultFactory.create())
 				.map(EitherIntMapper)
 				.startWith(LoadResult.cancelled())
 				.onErrorReturn(ErrorIntMapper)
@@ -219,7 +219,7 @@ class CommentViewModel(private val repository: CommentRepository):SimpleLifecycl
 		}else{
 			val videoId = this.videoId!!
 			repository.loadVideoComments(videoId, page)
-				.compose(create())
+				.compose(ResultFactory.create())
 				.map(EitherCommentListMapper)
 				.startWith(LoadResult.cancelled())
 				.onErrorReturn(ErrorCommentListMapper)

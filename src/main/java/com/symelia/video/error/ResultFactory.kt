@@ -31,3 +31,10 @@ fun <T> create(): ErrorTransformer<T> {
     })
     return result
 }
+
+/**
+ * The form the screens call: `ResultFactory.create()`.
+ */
+object ResultFactory {
+    fun <T> create(): ErrorTransformer<T> = com.symelia.video.error.create()
+}

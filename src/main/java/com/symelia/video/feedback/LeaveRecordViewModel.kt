@@ -1,12 +1,13 @@
 package com.symelia.video.feedback
 
+import com.symelia.video.error.create
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import arrow.core.Either
 import com.symelia.video.account.UserSession
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.bean.LeaveRecordItem
 import com.symelia.video.model.resp.isStudent
 import com.symelia.video.prefs.DataRepository

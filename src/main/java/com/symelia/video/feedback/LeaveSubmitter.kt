@@ -1,11 +1,12 @@
 package com.symelia.video.feedback
 
+import com.symelia.video.error.create
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.req.SubmitLeaveReq
 import com.symelia.video.prefs.DataRepository
 import com.uber.autodispose.AutoDispose

@@ -1,9 +1,10 @@
 package com.symelia.video.feedback
 
+import com.symelia.video.error.create
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.resp.UserProfile
 import com.symelia.video.prefs.DataRepository
 import com.uber.autodispose.AutoDispose

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.find
 
 import app.rx.throttledClicks
@@ -6,7 +8,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.symelia.video.R
 import com.symelia.video.find.content.FindSubFragment
 import com.symelia.video.ui.search.SearchActivity
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import kotlinx.android.synthetic.main.fragment_tab.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -42,7 +44,7 @@ class FindFragment : TemplateLazyFragment() {
         // subscription is disposed with this fragment's scope.
         mIvSearch
             .throttledClicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe { SearchActivity.launch(requireActivity(), 1) }
     }
 

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.hire
 
 import android.os.Bundle
@@ -5,7 +7,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.AppSchedulers
+import app.core.RxSchedulers
 import app.fragment.TemplateLazyFragment
 import app.rx.throttledClicks
 import com.gyf.immersionbar.ImmersionBar
@@ -13,7 +15,7 @@ import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.R
 import com.symelia.video.model.bean.AgentHireItem
 import com.symelia.video.ui.common.CustomActivity
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import kotlinx.android.synthetic.main.fragment_hire_list.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -58,7 +60,7 @@ class HireListFragment : TemplateLazyFragment() {
         // Throttled so rapid taps don't call finish repeatedly. autoDispose ends the
         // subscription with scopeProvider.
         val clicks = mIvBack.throttledClicks()
-        clicks.autoDispose(scopeProvider)
+        clicks.autoDisposable(scopeProvider)
             .subscribe {
                 activity?.finish()
             }
@@ -69,8 +71,8 @@ class HireListFragment : TemplateLazyFragment() {
         
         // Switched to the UI scheduler because onNewState touches views and the adapter.
         mViewModel.viewStates()
-            .observeOn(AppSchedulers.mainScheduler)
-            .autoDispose(scopeProvider)
+            .observeOn(RxSchedulers.ui)
+            .autoDisposable(scopeProvider)
             .subscribe(::onNewState)
         
         // Setup RecyclerView

@@ -1,9 +1,10 @@
 package com.symelia.video.hire
 
+import com.symelia.video.error.create
 import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.common.LoadResult
 import com.symelia.video.model.bean.AgentHireItem
 import com.uber.autodispose.AutoDispose

@@ -19,7 +19,7 @@ import com.symelia.video.R
 import com.symelia.video.account.WeChatShare
 import com.symelia.video.model.bean.CompanyInfoBean
 import com.uber.autodispose.AutoDispose
-import app.core.AppSchedulers
+import app.core.RxSchedulers
 import app.fragment.TemplateLazyFragment
 import kotlinx.android.synthetic.main.fragment_map.*
 import org.kodein.di.Kodein
@@ -70,7 +70,7 @@ class CompanyMapFragment : TemplateLazyFragment() {
         // onNewState touches views, so states are observed on the UI scheduler and the
         // subscription ends with scopeProvider's scope.
         mViewModel.observeViewState()
-            .observeOn(AppSchedulers.mainScheduler)
+            .observeOn(RxSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe {
                 this@CompanyMapFragment.onNewState(it)

@@ -3,7 +3,7 @@ package com.symelia.video.home
 import app.lifecycle.SimpleLifecycleViewModel
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import arrow.core.Either
 import com.symelia.video.model.bean.CompanyInfoBean
 import com.uber.autodispose.AutoDispose
@@ -33,7 +33,7 @@ class HomeMapViewModel(private val repository: HomeRepository) : SimpleLifecycle
 
     fun loadCompanies() {
         repository.fetchCompanies()
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(EitherToResultMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(ThrowableToResultMapper)

@@ -1,6 +1,6 @@
 package com.symelia.video.home
 
-import app.core.AppSchedulers
+import app.core.RxSchedulers
 import app.repository.DataSourcePair
 import arrow.core.Either
 import com.symelia.video.error.ApiError
@@ -18,6 +18,6 @@ class HomeRepository(
      */
     fun fetchCompanies(): Observable<Either<ApiError, List<CompanyInfoBean>>> =
         remoteDataSource.fetchCompanyInfo()
-            .subscribeOn(AppSchedulers.ioScheduler)
-            .observeOn(AppSchedulers.mainScheduler)
+            .subscribeOn(RxSchedulers.ioScheduler)
+            .observeOn(RxSchedulers.ui)
 }

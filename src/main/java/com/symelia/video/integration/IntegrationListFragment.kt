@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.integration
 
 import android.os.Bundle
@@ -6,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AppSchedulers
+import app.core.RxSchedulers
 import app.fragment.TemplateLazyFragment
 import app.rx.throttledClicks
 import com.gyf.immersionbar.ImmersionBar
@@ -14,7 +16,7 @@ import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.R
 import com.symelia.video.model.bean.IntegrationItem
 import com.symelia.video.ui.common.CustomActivity
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import kotlinx.android.synthetic.main.fragment_integration_list.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -46,8 +48,8 @@ class IntegrationListFragment : TemplateLazyFragment() {
         // onNewState touches views, so states are delivered on the UI scheduler and disposed with
         // the fragment's scope.
         mViewModel.observeViewState()
-            .observeOn(AppSchedulers.mainScheduler)
-            .autoDispose(scopeProvider)
+            .observeOn(RxSchedulers.ui)
+            .autoDisposable(scopeProvider)
             .subscribe(::onNewState)
 
         with(mRecyclerView) {
@@ -94,7 +96,7 @@ class IntegrationListFragment : TemplateLazyFragment() {
 
         // set on click listener
         mIvBack.throttledClicks()
-                .autoDispose(scopeProvider)
+                .autoDisposable(scopeProvider)
                 .subscribe { activity?.finish() }
     }
 

@@ -1,6 +1,6 @@
 package com.symelia.video.integration
 
-import app.core.AppSchedulers
+import app.core.RxSchedulers
 import app.repository.DataSourcePair
 import arrow.core.Either
 import com.symelia.video.error.ApiError
@@ -21,7 +21,7 @@ class IntegrationRepository(remoteDataSource: RemoteDataSource, localDataSource:
         // The request runs on the io scheduler and results arrive on the ui scheduler, so
         // subscribers can update views directly.
         return remoteDataSource.getIntegrationList()
-            .subscribeOn(AppSchedulers.ioScheduler)
-            .observeOn(AppSchedulers.mainScheduler)
+            .subscribeOn(RxSchedulers.io)
+            .observeOn(RxSchedulers.ui)
     }
 }

@@ -3,7 +3,7 @@ package com.symelia.video.integration
 import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -32,7 +32,7 @@ class IntegrationViewModel(private val repository: IntegrationRepository) :
         // onErrorReturn turns stream errors into Failure so the subscriber never gets onError.
         // AutoDispose ends the subscription with this view model's lifecycle.
         repository.getIntegrationList()
-            .compose(create())
+            .compose(ResultFactory.create())
             .map { either ->
                 when (either) {
                     is Either.Right -> {

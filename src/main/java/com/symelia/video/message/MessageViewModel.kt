@@ -4,7 +4,7 @@ import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.resp.MessageCommentInfo
 import com.symelia.video.model.resp.MessagePrivacyInfo
 import com.symelia.video.model.resp.StarInfo
@@ -86,7 +86,7 @@ class MessageViewModel constructor(
             // Failure and never reaches subscribe, which has no error handler. The subscription
             // is disposed with this view model's scope.
             repository.loadStarList(userId, page)
-                .compose(create())
+                .compose(ResultFactory.create())
                 .map(StarResultMapper.instance)
                 .startWith(LoadResult.cancelled())
                 .onErrorReturn(StarFailureMapper.instance)
@@ -132,7 +132,7 @@ class MessageViewModel constructor(
         } else if (type == 2) {
             // Same pipeline as the star branch; only commentList changes.
             repository.loadComments(page)
-                .compose(create())
+                .compose(ResultFactory.create())
                 .map(CommentResultMapper.instance)
                 .startWith(LoadResult.cancelled())
                 .onErrorReturn(CommentFailureMapper.instance)
@@ -176,7 +176,7 @@ class MessageViewModel constructor(
             // Same pipeline for private messages; any type other than 1 or 2 lands here, 0 and
             // negative values included.
             repository.loadPrivacyList(page)
-                .compose(create())
+                .compose(ResultFactory.create())
                 .map(PrivacyResultMapper.instance)
                 .startWith(LoadResult.cancelled())
                 .onErrorReturn(PrivacyFailureMapper.instance)

@@ -6,7 +6,7 @@ import com.blankj.rxbus.RxBus
 import com.symelia.video.account.UserSession
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.event.UpdateUserSearchEvent
 import com.symelia.video.model.resp.UserProfile
 import com.uber.autodispose.autoDispose
@@ -47,7 +47,7 @@ class MineViewModel(private val repository: MineRepository) : SimpleLifecycleVie
     fun followUser() {
         userId?.let {
             repository.changeFollowState(userId!!)
-                .compose(create())
+                .compose(ResultFactory.create())
                 .map<LoadResult<Int>> { either ->
                     when (either) {
                         is Either.Right -> LoadResult.success(either.b)

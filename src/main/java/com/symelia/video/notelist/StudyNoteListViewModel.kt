@@ -3,7 +3,7 @@ package com.symelia.video.notelist
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.bean.StudyNoteBean
 import com.uber.autodispose.AutoDispose
 import app.lifecycle.SimpleLifecycleViewModel
@@ -43,7 +43,7 @@ class StudyNoteListViewModel(private val repository: NoteRepository) : SimpleLif
             // loading), then the mapped result. Errors thrown anywhere above become one Failure,
             // which ends the stream.
             repository.getNotes(noteId!!)
-                .compose(create())
+                .compose(ResultFactory.create())
                 .map(ListResultMapper)
                 .startWith(LoadResult.cancelled()).startWith(LoadResult.idle())
                 .onErrorReturn(ErrorMapper)

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.playlist
 
 import android.os.Bundle
@@ -23,7 +25,7 @@ import com.symelia.video.feed.adapter.VideoFeedAdapter
 import com.tencent.rtmp.ITXVodPlayListener
 import com.tencent.rtmp.TXVodPlayer
 import com.tencent.rtmp.ui.TXCloudVideoView
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_play_list.*
 import org.kodein.di.Kodein
@@ -114,7 +116,7 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
 
         //显示加载的视频列表
         mViewModel.viewState.observeOn(AppSchedulers.mainScheduler) //在主线程观察执行
-                .autoDispose(scopeProvider)
+                .autoDisposable(scopeProvider)
                 .subscribe(::onNewState, ToastErrorConsumer)
 
         //重试加载
@@ -124,7 +126,7 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
 
         //视频列表页面，返回按钮
         mIvBack.throttledClicks()
-                .autoDispose(scopeProvider)
+                .autoDisposable(scopeProvider)
                 .subscribe(Consumer<Unit> {
                     this@PlayListFragment.activity!!.finish()
                 })

@@ -2,7 +2,7 @@ package com.symelia.video.playlist
 
 import arrow.core.Either
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.common.LoadResult
 import com.symelia.video.model.bean.StandardVideoBean
 import com.uber.autodispose.AutoDispose
@@ -70,7 +70,7 @@ class VideoListViewModel(private val repository: VideoRepository) : SimpleLifecy
             categoryId != 3 -> {
                 // The !! relies on the early return above.
                 repository.getVideoList(categoryId!!, page)
-                    .compose(create())
+                    .compose(ResultFactory.create())
                     .map(ListEitherMapper)
                     .onErrorReturn(ListErrorMapper)
                     .`as`(AutoDispose.autoDisposable(this))
@@ -185,7 +185,7 @@ class VideoListViewModel(private val repository: VideoRepository) : SimpleLifecy
                 // onErrorReturn comes after it and turns a thrown error into Failure instead of
                 // ending the stream with an error.
                 repository.getSingleVideo(videoId!!)
-                    .compose(create())
+                    .compose(ResultFactory.create())
                     .map(SingleEitherMapper)
                     .startWith(LoadResult.cancelled())
                     .onErrorReturn(SingleErrorMapper)

@@ -1,5 +1,8 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.setting
 
+import app.core.RxSchedulers
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -7,7 +10,6 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import app.fragment.TemplateLazyFragment
-import app.core.AppSchedulers
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.bumptech.glide.Glide
@@ -31,7 +33,7 @@ import com.symelia.video.ui.common.WebViewActivity
 import com.symelia.video.ui.login.LoginActivity
 import com.symelia.video.ui.profile.ProfileEditActivity
 import com.tencent.android.tpush.XGPushConfig
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import kotlinx.android.synthetic.main.fragment_setting.*
 import model.UiConfig
 import model.UpdateConfig
@@ -92,8 +94,8 @@ class SettingFragment : TemplateLazyFragment() {
          */
         mViewModel
             .viewState()
-            .observeOn(AppSchedulers.mainScheduler)
-            .autoDispose(scopeProvider)
+            .observeOn(RxSchedulers.ui)
+            .autoDisposable(scopeProvider)
             .subscribe(::onNewState)
 
         // Any UserInfo event reloads the avatar from UserSession; the event's own payload is not
@@ -105,31 +107,31 @@ class SettingFragment : TemplateLazyFragment() {
         })
 
 
-        mItemProfileEdit.clicks().autoDispose(scopeProvider)
+        mItemProfileEdit.clicks().autoDisposable(scopeProvider)
             .subscribe {
                 ProfileEditActivity.start(activity!!)
             }
 
         // 消息推送配置
-        mItemPushManage.clicks().autoDispose(scopeProvider)
+        mItemPushManage.clicks().autoDisposable(scopeProvider)
             .subscribe {
                 CustomActivity.launch(activity!!, "PushConfigFragment")
             }
 
         // 隐私政策
-        mItemPrivacy.clicks().autoDispose(scopeProvider)
+        mItemPrivacy.clicks().autoDisposable(scopeProvider)
             .subscribe {
                 WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_privacy), WebViewActivity.h5Url("http://video.example/h5/privacyPolicy"))
             }
 
         // 用户服务协议
-        mItemUseAgreement.clicks().autoDispose(scopeProvider)
+        mItemUseAgreement.clicks().autoDisposable(scopeProvider)
             .subscribe {
                 WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_use_agreement), WebViewActivity.h5Url("http://video.example/h5/registerPolicy"))
             }
 
         // 关于我们
-        mItemAboutUs.clicks().autoDispose(scopeProvider)
+        mItemAboutUs.clicks().autoDisposable(scopeProvider)
             .subscribe {
                 WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_about_us), WebViewActivity.h5Url("http://video.example/h5/aboutOur"))
             }
@@ -169,7 +171,7 @@ class SettingFragment : TemplateLazyFragment() {
 
 
         // 退出当前账号
-        mItemLogout.clicks().autoDispose(scopeProvider)
+        mItemLogout.clicks().autoDisposable(scopeProvider)
             .subscribe {
                 MaterialDialog(context!!).show {
                     title(R.string.logout_confirm_title)
@@ -186,7 +188,7 @@ class SettingFragment : TemplateLazyFragment() {
             }
 
         // 清除缓存
-        mItemClearCache.clicks().autoDispose(scopeProvider)
+        mItemClearCache.clicks().autoDisposable(scopeProvider)
             .subscribe {
                 // This compares against the exact text getCacheSize produced; any other wording
                 // for an empty cache opens the confirm dialog instead of this toast.
@@ -223,7 +225,7 @@ class SettingFragment : TemplateLazyFragment() {
 
         // 检测最新版本
         mItemCheckUpdate.clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 // While a check is running, a click only shows a toast.
                 if (mViewModel.loading) {
@@ -240,14 +242,14 @@ class SettingFragment : TemplateLazyFragment() {
             }
 
         // 注销账号
-        mItemClearAccount.clicks().autoDispose(scopeProvider)
+        mItemClearAccount.clicks().autoDisposable(scopeProvider)
             .subscribe {
                 WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_clear_account), WebViewActivity.h5Url("http://video.example/h5/exit"))
             }
 
 
         // 发布岗位
-        mItemHireJob.clicks().autoDispose(scopeProvider)
+        mItemHireJob.clicks().autoDisposable(scopeProvider)
             .subscribe {
                 NoTitleActivity.launch(activity!!, "HireListFragment")
             }

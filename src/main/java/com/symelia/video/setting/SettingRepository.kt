@@ -1,7 +1,7 @@
 package com.symelia.video.setting
 
+import app.core.RxSchedulers
 import app.repository.DataSourcePair
-import app.core.AppSchedulers
 import arrow.core.Either
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.bean.DynamicMenuDataItem
@@ -18,9 +18,9 @@ class SettingRepository(
      */
     fun getDynamicMenus(): Observable<Either<ApiError, List<DynamicMenuDataItem>>> {
         return remoteDataSource.getDynamicMenus().subscribeOn(
-            AppSchedulers.ioScheduler
+            RxSchedulers.ioScheduler
         )
-            .observeOn(AppSchedulers.mainScheduler)
+            .observeOn(RxSchedulers.ui)
     }
 
     /**
@@ -28,8 +28,8 @@ class SettingRepository(
      */
     fun getCheckUpdates(): Observable<Either<ApiError, List<CheckUpdateInfo>?>> {
         return remoteDataSource.getCheckUpdates().subscribeOn(
-            AppSchedulers.ioScheduler
+            RxSchedulers.ioScheduler
         )
-            .observeOn(AppSchedulers.mainScheduler)
+            .observeOn(RxSchedulers.ui)
     }
 }

@@ -5,7 +5,7 @@ import arrow.core.Either
 import com.symelia.video.account.UserSession
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.error.SessionError
 import com.symelia.video.feedback.PushTokenUpdater
 import com.symelia.video.model.bean.DynamicMenuDataItem
@@ -46,7 +46,7 @@ class SettingViewModel(
         // startWith comes before onErrorReturn, so an upstream error arrives as a Failure after
         // the Cancelled marker. AutoDispose ends the subscription with this view model's scope.
         repository.getCheckUpdates()
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(LatestVersionMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(LatestVersionErrorMapper)
@@ -101,7 +101,7 @@ class SettingViewModel(
         // Same pipeline as checkLatestVersion. Cancelled and Failure both clear uiEvent, so only
         // Success hands the view an event.
         repository.getDynamicMenus()
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(DynamicMenuMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(DynamicMenuErrorMapper)

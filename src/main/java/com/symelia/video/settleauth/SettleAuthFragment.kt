@@ -1,5 +1,8 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.settleauth
 
+import app.core.RxSchedulers
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -10,7 +13,6 @@ import android.widget.Toast
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItems
 import app.fragment.TemplateLazyFragment
-import app.core.AppSchedulers
 import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding3.view.clicks
 import com.bumptech.glide.request.RequestOptions
@@ -23,7 +25,7 @@ import com.symelia.video.R
 import com.symelia.video.common.toImageUrl
 import com.symelia.video.error.ApiError
 import com.symelia.video.widget.GlideImageEngine
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import kotlinx.android.synthetic.main.fragment_settle_auth.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -377,8 +379,8 @@ class SettleAuthFragment : TemplateLazyFragment() {
         // State is delivered on the UI thread because onNewState touches views. The subscription
         // is disposed with scopeProvider.
         mViewModel.observeViewState()
-            .observeOn(AppSchedulers.mainScheduler)
-            .autoDispose(scopeProvider)
+            .observeOn(RxSchedulers.ui)
+            .autoDisposable(scopeProvider)
             .subscribe(::onNewState)
 
         // Switching roles only changes which container is visible. Values typed into the hidden
@@ -397,7 +399,7 @@ class SettleAuthFragment : TemplateLazyFragment() {
         }
 
         mTvAgentGoodAt.clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 val dialog = MaterialDialog(this.context!!)
                 // The chosen text goes to the view model. The label is updated when the matching
@@ -408,7 +410,7 @@ class SettleAuthFragment : TemplateLazyFragment() {
             }
 
         mTvTeacherGoodAt.clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 val dialog = MaterialDialog(this.context!!)
                 dialog.listItems(R.array.auth_good_at) { _, _, text ->
@@ -417,7 +419,7 @@ class SettleAuthFragment : TemplateLazyFragment() {
             }
 
         mTvSubmit.clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 // The form to submit follows the checked radio button. If neither button is
                 // checked, nothing is submitted.
@@ -435,43 +437,43 @@ class SettleAuthFragment : TemplateLazyFragment() {
         // Teacher slots use request codes 11–14 and agent slots use 21–24. These codes are
         // repeated in onActivityResult and the submit methods, so they must stay in step.
         mIvTeacher1.clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 openImagePicker(11)
             }
         mIvTeacher2.clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 openImagePicker(12)
             }
         mIvTeacher3.clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 openImagePicker(13)
             }
         mIvTeacher4.clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 openImagePicker(14)
             }
 
         mIvAgentCover1.clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 openImagePicker(21)
             }
         mIvAgentCover2.clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 openImagePicker(22)
             }
         mIvAgentCover3.clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 openImagePicker(23)
             }
         mIvAgentCover4.clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 openImagePicker(24)
             }

@@ -2,7 +2,7 @@ package com.symelia.video.settleauth
 
 import com.symelia.video.common.LoadResult
 import arrow.core.Either
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.bean.AgentAuthBean
 import com.symelia.video.model.bean.SettleAuthBean
 import com.symelia.video.model.bean.TeacherAuthBean
@@ -51,7 +51,7 @@ class SettleAuthViewModel(private val repository: SettleAuthRepository) :
     // onErrorReturn turns stream errors into Failure, so the subscriber never gets onError.
     // autoDispose(this) scopes the subscription to this view model.
     repository.fetchSettleAuths()
-        .compose(create())
+        .compose(ResultFactory.create())
         .map {
           when (it) {
             is Either.Right -> LoadResult.success(it.b)
@@ -117,7 +117,7 @@ class SettleAuthViewModel(private val repository: SettleAuthRepository) :
     // value is stored as it is, with no network call.
     if (filePath.startsWith("/storage", ignoreCase = true)) {
       repository.uploadImage(filePath)
-          .compose(create())
+          .compose(ResultFactory.create())
           .map {
             when (it) {
               is Either.Right -> LoadResult.success(it.b)
@@ -248,7 +248,7 @@ class SettleAuthViewModel(private val repository: SettleAuthRepository) :
   private fun uploadAgentInfo() {
     // A submit failure is reported through uiEvent InfoUploadError, not through throwable.
     repository.uploadAgentAuth(agentAuth)
-        .compose(create())
+        .compose(ResultFactory.create())
         .map {
           when (it) {
             is Either.Right -> LoadResult.success(it.b)
@@ -283,7 +283,7 @@ class SettleAuthViewModel(private val repository: SettleAuthRepository) :
   private fun uploadTeacherInfo() {
     // Same handling as uploadAgentInfo: the outcome goes to uiEvent and throwable stays null.
     repository.uploadTeacherAuth(teacherAuth)
-        .compose(create())
+        .compose(ResultFactory.create())
         .map {
           when (it) {
             is Either.Right -> LoadResult.success(it.b)

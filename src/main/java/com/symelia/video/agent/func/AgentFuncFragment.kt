@@ -1,12 +1,12 @@
 package com.symelia.video.agent.func
 
+import app.core.RxSchedulers
 import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.fragment.TemplateLazyFragment
-import app.core.AppSchedulers
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
@@ -39,7 +39,7 @@ class AgentFuncFragment : TemplateLazyFragment() {
         super.initData()
         // States arrive on the UI thread and the subscription ends with the fragment's scope.
         mViewModel.observeViewState()
-            .observeOn(AppSchedulers.mainScheduler)
+            .observeOn(RxSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(this::onNewState)
 

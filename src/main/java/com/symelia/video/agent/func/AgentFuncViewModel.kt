@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.agent.func
 
 import app.lifecycle.SimpleLifecycleViewModel
@@ -6,7 +8,7 @@ import com.symelia.video.error.ApiError
 import com.symelia.video.agent.vip.AgentVipRepository2
 import com.symelia.video.common.LoadResult
 import com.symelia.video.model.bean.AgentVipStatusBean
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
@@ -32,7 +34,7 @@ class AgentFuncViewModel(private val repository: AgentVipRepository2) : SimpleLi
                 .map(EitherToResourceMapper)
                 .startWith(LoadResult.cancelled())
                 .onErrorReturn(ThrowableToResourceMapper)
-                .autoDispose(this)
+                .autoDisposable(this)
                 .subscribe { either: LoadResult<List<AgentVipStatusBean>> ->
                     when (either) {
                         is LoadResult.Cancelled -> {

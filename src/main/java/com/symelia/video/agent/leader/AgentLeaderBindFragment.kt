@@ -1,9 +1,9 @@
 package com.symelia.video.agent.leader
 
+import app.core.RxSchedulers
 import android.view.View
 import android.widget.Toast
 import app.fragment.TemplateLazyFragment
-import app.core.AppSchedulers
 import app.rx.throttledClicks
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.BaseApplication
@@ -39,7 +39,7 @@ class AgentLeaderBindFragment : TemplateLazyFragment() {
     override fun initData() {
         super.initData()
         mViewModel.viewState
-            .observeOn(AppSchedulers.mainScheduler)
+            .observeOn(RxSchedulers.ui)
             .autoDispose(scopeProvider)
             .subscribe(::onNewState)
         mTvGetVerifyCode.throttledClicks().autoDispose(scopeProvider).subscribe({
@@ -157,8 +157,8 @@ class AgentLeaderBindFragment : TemplateLazyFragment() {
         // so the label counts from count down to 0; for count = 60 it shows 60 … 0 and completes
         // after 60 seconds.
         Observable.intervalRange(0, count + 1, 0, 1, TimeUnit.SECONDS)
-            .subscribeOn(AppSchedulers.ioScheduler)
-            .observeOn(AppSchedulers.mainScheduler)
+            .subscribeOn(RxSchedulers.io)
+            .observeOn(RxSchedulers.ui)
             .autoDispose(scopeProvider)
             .subscribe({
                 mTvGetVerifyCode.text = getString(R.string.tips_verify_code_count_down,count - it)

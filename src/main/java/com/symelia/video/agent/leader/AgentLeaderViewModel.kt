@@ -5,7 +5,7 @@ import arrow.core.Either
 import com.blankj.utilcode.util.RegexUtils
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.bean.AgentHeadmanInfo
 import com.symelia.video.prefs.LoginPrefs
 import com.symelia.video.ui.mine.phone.BindPhoneException
@@ -42,7 +42,7 @@ class AgentLeaderViewModel(
         // instead of reaching subscribe, which has no error handler. The subscription ends with
         // this scope.
         repository.getAgentHeadmen()
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(AgentHeadmanListMapper)
             .startWith(LoadResult.cancelled())
             .startWith(LoadResult.idle())
@@ -132,7 +132,7 @@ class AgentLeaderViewModel(
         // Success is reported through throwable as BindPhoneException.DefaultError with uiEvent
         // null, so observers must check for it before treating throwable as an error.
         repository.bindPhone(phoneNumber, code)
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(BindPhoneResultMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(BindPhoneErrorMapper)
@@ -204,7 +204,7 @@ class AgentLeaderViewModel(
 
         // Unlike bindPhone, a Failure puts the raw error in throwable, not in uiEvent.
         repository.getVerificationCode(phoneNumber)
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(VerifyCodeResultMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(VerifyCodeErrorMapper)

@@ -1,6 +1,6 @@
 package com.symelia.video.agent.vip
 
-import app.core.AppSchedulers
+import app.core.RxSchedulers
 import app.repository.DataSourcePair
 import arrow.core.Either
 import com.symelia.video.error.ApiError
@@ -27,8 +27,8 @@ class AgentVipRepository2(
         // Request runs on the IO scheduler and results arrive on the UI scheduler, so subscribers
         // may update view state directly.
         return remoteDataSource.applyVip(request)
-            .subscribeOn(AppSchedulers.ioScheduler)
-            .observeOn(AppSchedulers.mainScheduler)
+            .subscribeOn(RxSchedulers.ioScheduler)
+            .observeOn(RxSchedulers.ui)
     }
 
     /**
@@ -36,7 +36,7 @@ class AgentVipRepository2(
      */
     fun getVipApplyStatus(): Flowable<Either<ApiError, List<AgentVipStatusBean>>> {
         return remoteDataSource.listAgentVipStatus()
-            .subscribeOn(AppSchedulers.ioScheduler)
-            .observeOn(AppSchedulers.mainScheduler)
+            .subscribeOn(RxSchedulers.ioScheduler)
+            .observeOn(RxSchedulers.ui)
     }
 }

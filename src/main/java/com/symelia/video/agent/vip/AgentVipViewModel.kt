@@ -4,7 +4,7 @@ import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.bean.AgentVipStatusBean
 import com.symelia.video.model.bean.VipApplyResult
 import com.symelia.video.model.req.VipApplyReq
@@ -43,7 +43,7 @@ class AgentVipViewModel(
         // to the subscriber. ApiError results arrive as Left and are mapped by StatusResultMapper.
         // AutoDispose ties the subscription to this ViewModel's lifecycle.
         repository.getVipApplyStatus()
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(StatusResultMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(StatusErrorMapper)
@@ -89,7 +89,7 @@ class AgentVipViewModel(
     fun applyVip(req: VipApplyReq = VipApplyReq()) {
         // Same pipeline as loadVipStatus, but the outcome is reported through uiEvent.
         repository.applyVip(req)
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(ApplyResultMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(ApplyErrorMapper)

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.classes.sign
 
 import android.annotation.SuppressLint
@@ -24,7 +26,7 @@ import com.symelia.video.common.NetworkErrorStateView
 import com.symelia.video.model.resp.ClassesDetailResp
 import com.symelia.video.model.resp.StudentInfo
 import com.symelia.video.circle.adapter.StudentCheckAdapter
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import kotlinx.android.synthetic.main.fragment_class_sign.*
 // The base fragment has its own contentView (the whole page); this is the layout view of that id.
 import kotlinx.android.synthetic.main.fragment_class_sign.contentView as signContentView
@@ -150,7 +152,7 @@ class ClassSignFragment : TemplateLazyFragment() {
         })
         mTvSubmit
             .throttledClicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 // Only checked students are sent. If none are checked, an empty list is still
                 // submitted. Throttling drops rapid repeat taps so one press sends once.

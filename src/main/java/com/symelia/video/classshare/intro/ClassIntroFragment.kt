@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.classshare.intro
 
 import android.app.Activity
@@ -15,7 +17,7 @@ import com.symelia.video.common.toImageUrl
 import app.fragment.TemplateLazyFragment
 import app.rx.throttledClicks
 import app.core.AppSchedulers
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.engine.impl.GlideEngine
@@ -79,7 +81,7 @@ class ClassIntroFragment : TemplateLazyFragment(), BGASortableNinePhotoLayout.De
     override fun initData() {
         super.initData()
         this.mViewModel.viewState.observeOn(AppSchedulers.mainScheduler)
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe(::onNewState)
         // newInstance stores a null id as -1, so arguments built there give -1 here, not null.
         this.mViewModel.classId = this.arguments?.getLong("key_class_id")
@@ -92,7 +94,7 @@ class ClassIntroFragment : TemplateLazyFragment(), BGASortableNinePhotoLayout.De
         // Checks run in order: confirmation box, at least one photo, course feature, course
         // content; only the first failure is toasted.
         mTvSubmit.throttledClicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 val isConfirm = mCbEnsure.isChecked
                 if (isConfirm) {

@@ -3,7 +3,7 @@ package com.symelia.video.classshare.intro
 import timber.log.Timber
 import com.symelia.video.common.LoadResult
 import com.symelia.video.common.isImageUrl
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.uber.autodispose.AutoDispose
 import app.lifecycle.SimpleLifecycleViewModel
 import io.reactivex.Observable
@@ -55,7 +55,7 @@ class ClassIntroViewModel(private val repository: ShareRepository) :
         // startWith prepends, so the last call emits first: idle, then cancelled, then the result.
         // Errors arrive as a failure.
         repository.getClassShare(classId)
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(ShareInfoMapper)
             .startWith(LoadResult.cancelled())
             .startWith(LoadResult.idle())
@@ -179,7 +179,7 @@ class ClassIntroViewModel(private val repository: ShareRepository) :
         }
         // One upload at a time; the next starts only after this one succeeds.
         repository.uploadImage(itemFirst)
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(StringResultMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(StringErrorMapper)

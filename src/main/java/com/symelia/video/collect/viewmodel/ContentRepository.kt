@@ -1,6 +1,7 @@
 package com.symelia.video.collect.viewmodel
 
 import app.core.AppSchedulers
+import app.core.RxSchedulers
 import app.repository.DataSourcePair
 import arrow.core.Either
 import com.symelia.video.error.ApiError

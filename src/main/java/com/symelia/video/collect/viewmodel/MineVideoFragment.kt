@@ -1,5 +1,6 @@
 package com.symelia.video.collect.viewmodel
 
+import com.uber.autodispose.autoDispose
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -44,7 +45,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import net.lucode.hackware.magicindicator.buildins.UIUtil
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 

@@ -1,17 +1,19 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.collect.viewmodel
 
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.common.convertToStandardVideo
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.bean.StandardVideoBean
 import com.symelia.video.model.resp.CollectInfo
 import com.symelia.video.model.resp.CourseInfo
 import com.symelia.video.model.resp.RecVideoInfo
 import com.symelia.video.model.resp.WorksDataResp
 import com.symelia.video.model.resp.WorksInfo
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import app.lifecycle.SimpleLifecycleViewModel
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -94,11 +96,11 @@ class VideoListViewModel(private val repository: ContentRepository) : SimpleLife
         // Failure item, so the subscriber, which has no error handler, only ever sees items.
         // autoDisposable(this) ends the subscription with this view model's scope.
         repository.fetchWorks(uid, page)
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(WorksListMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(WorksListErrorMapper)
-            .autoDispose(this)
+            .autoDisposable(this)
             .subscribe {
                 when (it) {
                     is LoadResult.Cancelled -> {
@@ -142,11 +144,11 @@ class VideoListViewModel(private val repository: ContentRepository) : SimpleLife
 
     private fun loadCollectList(uid: Long, isRefresh: Boolean) {
         repository.fetchCollects(uid, page)
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(CollectListMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(CollectListErrorMapper)
-            .autoDispose(this)
+            .autoDisposable(this)
             .subscribe {
                 when (it) {
                     is LoadResult.Cancelled -> {
@@ -184,11 +186,11 @@ class VideoListViewModel(private val repository: ContentRepository) : SimpleLife
 
     private fun loadVideoList(isRefresh: Boolean) {
         repository.fetchRecVideos(page)
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(VideoListMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(VideoListErrorMapper)
-            .autoDispose(this)
+            .autoDisposable(this)
             .subscribe {
                 when (it) {
                     is LoadResult.Cancelled -> {
@@ -229,11 +231,11 @@ class VideoListViewModel(private val repository: ContentRepository) : SimpleLife
         val  uid = contentId?: return
         // Unlike the other loads, this request takes no page number.
         repository.fetchCourses(uid)
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(CourseListMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(CourseListErrorMapper)
-            .autoDispose(this)
+            .autoDisposable(this)
             .subscribe {
                 when (it) {
                     is LoadResult.Cancelled -> {

@@ -1,5 +1,6 @@
 package com.symelia.video.collect.viewmodel2
 
+import app.core.RxSchedulers
 import android.os.Bundle
 import com.bin.david.form.core.SmartTable
 import com.bin.david.form.data.column.Column
@@ -10,7 +11,6 @@ import com.symelia.video.R
 import com.symelia.video.model.bean.StudentCollectInfo
 import com.uber.autodispose.AutoDispose
 import app.fragment.TemplateLazyFragment
-import app.core.AppSchedulers
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
@@ -37,7 +37,7 @@ class StudentCollectFragment : TemplateLazyFragment() {
         // onNewState touches views, so it has to run on the UI thread. AutoDispose disposes the
         // subscription when scopeProvider's lifecycle ends.
         mViewModel.observeViewState()
-            .observeOn(AppSchedulers.mainScheduler)
+            .observeOn(RxSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(::onNewState)
     }

@@ -1,11 +1,11 @@
 package com.symelia.video.collect.viewmodel2
 
+import app.core.RxSchedulers
 import arrow.core.Either
 import com.symelia.video.model.bean.StudentCollectInfo
 import com.symelia.video.error.ApiError
 import io.reactivex.Flowable
 import app.repository.DataSourcePair
-import app.core.AppSchedulers
 
 class StudentCollectRepository(
     remoteDataSource: StudentCollectRemoteDataSource,
@@ -18,8 +18,8 @@ class StudentCollectRepository(
         // The request runs on the io scheduler and results arrive on the UI thread, so subscribers
         // may update views directly.
         return remoteDataSource.requestCollects(classesId)
-            .subscribeOn(AppSchedulers.ioScheduler)
-            .observeOn(AppSchedulers.mainScheduler)
+            .subscribeOn(RxSchedulers.ioScheduler)
+            .observeOn(RxSchedulers.ui)
     }
 
 }

@@ -3,7 +3,7 @@ package com.symelia.video.collect.viewmodel2
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.bean.StudentCollectInfo
 import com.uber.autodispose.AutoDispose
 import app.lifecycle.SimpleLifecycleViewModel
@@ -35,7 +35,7 @@ class StudentCollectViewModel(private val repository: StudentCollectRepository) 
     // result. onErrorReturn sits after both, so any upstream error arrives as a Failure rather
     // than onError.
     repository.fetchCollects(userId)
-      .compose(create())
+      .compose(ResultFactory.create())
       .map(StudentCollectViewModel.EitherToResultMapper)
       .startWith(LoadResult.loading())
       .startWith(LoadResult.idle())

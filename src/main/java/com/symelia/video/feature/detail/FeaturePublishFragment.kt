@@ -1,5 +1,8 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.feature.detail
 
+import app.core.AppSchedulers
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -16,10 +19,10 @@ import com.symelia.video.R
 import com.symelia.video.download.GradeNames
 import com.symelia.video.event.FeaturePublishEvent
 import com.symelia.video.model.bean.CategoryPickerBean
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import app.fragment.TemplateLazyFragment
 import app.ui.dpToPxInt
-import app.core.AppSchedulers
+import app.core.RxSchedulers
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
@@ -154,11 +157,11 @@ class FeaturePublishFragment : TemplateLazyFragment() {
     override fun initData() {
         super.initData()
         mViewModel.viewState.observeOn(AppSchedulers.mainScheduler)
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe(::onNewState)
 
         mBtnApply.clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 // Checks run in order: title, coin cost, then at least one checked video. The
                 // first failure shows a toast and stops the publish.
@@ -209,13 +212,13 @@ class FeaturePublishFragment : TemplateLazyFragment() {
             }
 
         mTvPublishChannel.clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 mPickerView.show()
             }
 
         mTvHardShip.clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 val dialog = MaterialDialog(requireContext())
                 // Dialog indices start at 0 and levels at 1, so the first entry is level 1, which
@@ -226,7 +229,7 @@ class FeaturePublishFragment : TemplateLazyFragment() {
                 dialog.show()
             }
         mTvGrade.clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 // Opens only for the three graded categories. The offset maps each dialog's index
                 // into that category's range, e.g. the second middle-school entry gives 1 + 7 = 8.

@@ -4,7 +4,7 @@ import android.util.LongSparseArray
 import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.bean.CategoryPickerBean
 import com.symelia.video.model.bean.UploadedVideoItem
 import com.symelia.video.model.bean.UploadedVideos
@@ -46,7 +46,7 @@ class PublishViewModel(private val repository: FeatureDetailRepository) :
     // into Failure, so subscribe, which has no error handler, never receives onError. AutoDispose
     // ties the subscription to this lifecycle.
     repository.loadChannelCategories()
-        .compose(create())
+        .compose(ResultFactory.create())
         .map {
           when (it) {
             is Either.Right -> LoadResult.success(it.b)
@@ -156,7 +156,7 @@ class PublishViewModel(private val repository: FeatureDetailRepository) :
 
   fun loadUploadedVideos() {
     repository.loadUploadedVideos()
-        .compose(create())
+        .compose(ResultFactory.create())
         .map {
           when (it) {
             is Either.Right -> LoadResult.success(it.b)
@@ -217,7 +217,7 @@ class PublishViewModel(private val repository: FeatureDetailRepository) :
   fun publishFeature() {
     Timber.d("publishFeature -> request = [$publishRequest]")
     repository.publishFeature(publishRequest)
-        .compose(create())
+        .compose(ResultFactory.create())
         .map {
           when (it) {
             is Either.Right -> LoadResult.success(it.b)

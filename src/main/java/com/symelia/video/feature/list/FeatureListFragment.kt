@@ -1,5 +1,8 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.feature.list
 
+import app.core.AppSchedulers
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -8,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
-import app.core.AppSchedulers
+import app.core.RxSchedulers
 import app.fragment.TemplateLazyFragment
 import app.rx.throttledClicks
 import com.blankj.rxbus.RxBus
@@ -21,7 +24,7 @@ import com.symelia.video.event.FeaturePublishEvent
 import com.symelia.video.model.bean.AgentHireItem
 import com.symelia.video.model.bean.FeatureItem
 import com.symelia.video.ui.common.CustomActivity
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_feature_list.*
 import org.kodein.di.Kodein
@@ -44,7 +47,7 @@ class FeatureListFragment : TemplateLazyFragment() {
         super.initData()
 
         mViewModel.getViewState().observeOn(AppSchedulers.mainScheduler)
-                .autoDispose(scopeProvider)
+                .autoDisposable(scopeProvider)
                 .subscribe(Consumer(::onNewState))
 
         mRecyclerView.run {
@@ -105,7 +108,7 @@ class FeatureListFragment : TemplateLazyFragment() {
         }
 
         mBtnAddFeature.throttledClicks()
-                .autoDispose(scopeProvider)
+                .autoDisposable(scopeProvider)
                 .subscribe {
                     //发布
                     CustomActivity.launch(requireActivity(), "FeatureDetailFragment")
@@ -121,7 +124,7 @@ class FeatureListFragment : TemplateLazyFragment() {
             .init()
 
         mIvBack.throttledClicks()
-                .autoDispose(scopeProvider)
+                .autoDisposable(scopeProvider)
                 .subscribe {
                     activity?.finish()
                 }

@@ -4,7 +4,7 @@ import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.bean.FeatureItem
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
@@ -36,7 +36,7 @@ class FeatureListViewModel(private val repository: FeatureRepository) : SimpleLi
      */
     fun deleteFeature(id: Long, pos: Int) {
         repository.deleteFeature(id)
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(EitherToResultMapper)
             .startWith(LoadResult.loading())
             .onErrorReturn(ErrorToResultMapper)
@@ -89,7 +89,7 @@ class FeatureListViewModel(private val repository: FeatureRepository) : SimpleLi
         // showLoading = false refreshes without a loading indicator, but error and uiEvent are
         // still cleared.
         repository.getFeatureList()
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(EitherToListResultMapper)
             .startWith(LoadResult.loading())
             .onErrorReturn(ErrorToListResultMapper)

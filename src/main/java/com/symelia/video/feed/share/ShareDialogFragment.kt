@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.feed.share
 
 import android.graphics.BitmapFactory
@@ -19,7 +21,7 @@ import com.symelia.video.error.ApiError
 import com.symelia.video.event.ShareRespEvent
 import com.symelia.video.model.bean.VideoShareBean
 import com.symelia.video.ui.common.WebViewActivity
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import app.core.AppSchedulers
 import app.core.ScreenMetrics
 import app.dialog.BaseDialogFragment
@@ -147,15 +149,15 @@ class ShareDialogFragment : BaseDialogFragment() {
         })
         mViewModel.observeViewState()
                 .observeOn(AppSchedulers.mainScheduler)
-                .autoDispose(scopeProvider)
+                .autoDisposable(scopeProvider)
                 .subscribe(::onNewState)
         requireView().findViewById<ImageView>(R.id.mIvClose).throttledClicks()
-                .autoDispose(scopeProvider)
+                .autoDisposable(scopeProvider)
                 .subscribe {
                     dismissAllowingStateLoss()
                 }
         requireView().findViewById<ImageView>(R.id.mIvShareSession).throttledClicks()
-                .autoDispose(scopeProvider)
+                .autoDisposable(scopeProvider)
                 .subscribe {
                     val video = mViewModel.selectedVideo
                     if (video != null) {
@@ -168,7 +170,7 @@ class ShareDialogFragment : BaseDialogFragment() {
                     else Toast.makeText(BaseApplication.getInstance(), resources.getString(R.string.share_failed_null_video_info), Toast.LENGTH_SHORT).show()
                 }
         requireView().findViewById<ImageView>(R.id.mIvShareTimeline).throttledClicks()
-                .autoDispose(scopeProvider)
+                .autoDisposable(scopeProvider)
                 .subscribe {
                     val video = mViewModel.selectedVideo
                     if (video != null)
@@ -182,12 +184,12 @@ class ShareDialogFragment : BaseDialogFragment() {
                 }
 
         requireView().findViewById<ImageView>(R.id.mIvCollectState).throttledClicks()
-                .autoDispose(scopeProvider)
+                .autoDisposable(scopeProvider)
                 .subscribe {
                     mViewModel.toggleCollect()
                 }
         requireView().findViewById<ImageView>(R.id.mIvReport).throttledClicks()
-                .autoDispose(scopeProvider)
+                .autoDisposable(scopeProvider)
                 .subscribe {
                     val video = mViewModel.selectedVideo
                     // With no selected video this does nothing, unlike the share buttons, which
@@ -197,7 +199,7 @@ class ShareDialogFragment : BaseDialogFragment() {
                             "https://video-app.example/h5/complain?video_id=${video.videoId}&token=${UserSession.getUserInfo()?.token}")
                 }
         requireView().findViewById<ImageView>(R.id.mIvDownload).throttledClicks()
-                .autoDispose(scopeProvider)
+                .autoDisposable(scopeProvider)
                 .subscribe {
                     mViewModel.downloadVideo()
                 }

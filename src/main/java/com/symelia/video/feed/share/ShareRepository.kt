@@ -1,7 +1,7 @@
 package com.symelia.video.feed.share
 
-import com.symelia.video.error.ApiError
 import app.core.AppSchedulers
+import com.symelia.video.error.ApiError
 import app.repository.DataSourcePair
 import arrow.core.Either
 import io.reactivex.Flowable

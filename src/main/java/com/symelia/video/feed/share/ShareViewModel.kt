@@ -1,12 +1,13 @@
 package com.symelia.video.feed.share
 
+import com.symelia.video.error.create
 import android.content.ContentValues
 import android.provider.MediaStore
 import com.symelia.video.BaseApplication
 import com.symelia.video.common.LoadResult
 import com.symelia.video.download.FileDownloader
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.bean.VideoShareBean
 import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either

@@ -1,11 +1,12 @@
 package com.symelia.video.find.content
 
+import com.symelia.video.error.create
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.bean.StandardVideoBean
 import com.symelia.video.playlist.VideoRepository
 import com.uber.autodispose.AutoDispose

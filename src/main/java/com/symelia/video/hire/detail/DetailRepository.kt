@@ -1,6 +1,6 @@
 package com.symelia.video.hire.detail
 
-import app.core.AppSchedulers
+import app.core.RxSchedulers
 import app.repository.DataSourcePair
 
 class DetailRepository(remoteDataSource: DetailRemoteDataSource,localDataSource: HireDetailBinding) : DataSourcePair<
@@ -12,12 +12,12 @@ class DetailRepository(remoteDataSource: DetailRemoteDataSource,localDataSource:
      */
     fun getLiteCode(path:String) =
         remoteDataSource.getLiteCode(path)
-            .subscribeOn(AppSchedulers.ioScheduler)
-            .observeOn(AppSchedulers.mainScheduler)
+            .subscribeOn(RxSchedulers.ioScheduler)
+            .observeOn(RxSchedulers.ui)
 
     fun postJobCode(type:Long) =
         remoteDataSource.postJob(type)
-            .subscribeOn(AppSchedulers.ioScheduler)
-            .observeOn(AppSchedulers.mainScheduler)
+            .subscribeOn(RxSchedulers.ioScheduler)
+            .observeOn(RxSchedulers.ui)
 
 }

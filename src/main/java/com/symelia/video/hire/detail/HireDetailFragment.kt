@@ -1,5 +1,6 @@
 package com.symelia.video.hire.detail
 
+import app.core.RxSchedulers
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -14,7 +15,6 @@ import com.symelia.video.ui.message.chat.ChatActivity
 import com.kaopiz.kprogresshud.KProgressHUD
 import app.fragment.TemplateLazyFragment
 import androidx.core.view.drawToBitmap
-import app.core.AppSchedulers
 import app.rx.throttledClicks
 import com.uber.autodispose.autoDispose
 import kotlinx.android.synthetic.main.fragment_hire_detail.*
@@ -86,7 +86,7 @@ class HireDetailFragment : TemplateLazyFragment() {
     override fun initData() {
         super.initData()
         mViewModel.observeViewState()
-            .observeOn(AppSchedulers.mainScheduler)
+            .observeOn(RxSchedulers.ui)
             .autoDispose(scopeProvider)
             .subscribe(::onNewState)
 

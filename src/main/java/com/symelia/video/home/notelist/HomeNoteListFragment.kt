@@ -1,5 +1,6 @@
 package com.symelia.video.home.notelist
 
+import app.core.RxSchedulers
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -14,7 +15,6 @@ import com.symelia.video.account.UserSession
 import com.symelia.video.model.bean.StudyNoteBean
 import com.symelia.video.notelist.NoteListState
 import com.symelia.video.ui.mine.user.UserPageActivity
-import app.core.AppSchedulers
 import app.fragment.TemplateLazyFragment
 import com.uber.autodispose.AutoDispose
 import kotlinx.android.synthetic.main.fragment_note_list_home.*
@@ -49,7 +49,7 @@ class HomeNoteListFragment : TemplateLazyFragment() {
     override fun initData() {
         super.initData()
         mViewModel.observeViewState()
-            .observeOn(AppSchedulers.mainScheduler)
+            .observeOn(RxSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(::onNewState)
 

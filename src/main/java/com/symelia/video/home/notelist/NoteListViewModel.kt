@@ -3,7 +3,7 @@ package com.symelia.video.home.notelist
 import com.symelia.video.common.LoadResult
 import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.bean.StudyNoteBean
 import com.symelia.video.notelist.NoteListState
 import com.uber.autodispose.AutoDispose
@@ -29,7 +29,7 @@ class NoteListViewModel(
         // idle is emitted first and ignored below, then cancelled marks the start; errors become
         // Failure, so the subscriber never gets onError.
         repository.getNoteList()
-            .compose(create())
+            .compose(ResultFactory.create())
             .map { result ->
                 when (result) {
                     is Either.Right -> LoadResult.success(result.b)

@@ -1,7 +1,7 @@
 package com.symelia.video.home.notelist
 
+import app.core.RxSchedulers
 import com.symelia.video.model.bean.StudyNoteBean
-import app.core.AppSchedulers
 import app.repository.DataSourcePair
 import arrow.core.Either
 import com.symelia.video.error.ApiError
@@ -17,8 +17,8 @@ class NoteRepository(
      */
     fun getNoteList(): Flowable<Either<ApiError, List<StudyNoteBean>>> {
         return this.remoteDataSource.getNoteList()
-            .subscribeOn(AppSchedulers.ioScheduler)
-            .observeOn((AppSchedulers.mainScheduler))
+            .subscribeOn(RxSchedulers.ioScheduler)
+            .observeOn((RxSchedulers.ui))
     }
 
     /**
@@ -26,8 +26,8 @@ class NoteRepository(
      */
     fun praiseNote(id:Long,type:Int): Flowable<Either<ApiError, List<Any?>>> {
         return this.remoteDataSource.notePraise(id,type)
-            .subscribeOn(AppSchedulers.ioScheduler)
-            .observeOn((AppSchedulers.mainScheduler))
+            .subscribeOn(RxSchedulers.ioScheduler)
+            .observeOn((RxSchedulers.ui))
     }
 
 }

@@ -1,12 +1,13 @@
 package com.symelia.video.integration.detail
 
+import com.uber.autodispose.autoDispose
+import app.core.RxSchedulers
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import com.android.architecture.image.GlideApp
 import app.fragment.TemplateLazyFragment
 import androidx.core.view.drawToBitmap
-import app.core.AppSchedulers
 import app.rx.throttledClicks
 import com.bumptech.glide.request.RequestOptions
 import com.kaopiz.kprogresshud.KProgressHUD
@@ -16,7 +17,7 @@ import com.symelia.video.common.toImageUrl
 import com.symelia.video.account.WeChatShare
 import com.symelia.video.model.bean.IntegrationItem
 import com.symelia.video.ui.message.chat.ChatActivity
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import kotlinx.android.synthetic.main.fragment_integration_detail.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -146,7 +147,7 @@ class IntegrationDetailFragment : TemplateLazyFragment() {
         // Switches to the UI thread because onNewState touches views. The subscription is disposed
         // with the fragment lifecycle.
         mViewModel.getViewStates()
-            .observeOn(AppSchedulers.mainScheduler)
+            .observeOn(RxSchedulers.ui)
             .autoDispose(scopeProvider)
             .subscribe(::onNewState)
 

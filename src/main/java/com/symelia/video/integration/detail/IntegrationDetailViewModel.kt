@@ -4,7 +4,7 @@ import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.bean.IntegrationItem
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
@@ -36,7 +36,7 @@ class IntegrationDetailViewModel(
             // ResultMapper; onErrorReturn then turns a thrown error into a Failure after that
             // Loading.
             repository.postItem(itemId)
-                .compose(create())
+                .compose(ResultFactory.create())
                 .map(ResultMapper)
                 // emit a loading state before the request result arrives
                 .startWith(LoadResult.loading())

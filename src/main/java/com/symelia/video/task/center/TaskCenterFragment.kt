@@ -1,5 +1,6 @@
 package com.symelia.video.task.center
 
+import app.core.RxSchedulers
 import android.view.View
 import android.widget.Toast
 import app.fragment.TemplateLazyFragment
@@ -56,7 +57,7 @@ class TaskCenterFragment : TemplateLazyFragment() {
         // lifecycle, so no callback touches views after teardown.
         mViewModel
             .observeState()
-            .observeOn(AppSchedulers.mainScheduler)
+            .observeOn(RxSchedulers.ui)
             .`as`(autoDisposable(scopeProvider))
             .subscribe(::onNewState)
 

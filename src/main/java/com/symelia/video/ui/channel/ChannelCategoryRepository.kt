@@ -1,11 +1,11 @@
 package com.symelia.video.ui.channel
 
+import app.core.RxSchedulers
 import arrow.core.Either
 import com.symelia.video.model.resp.ChannelCategoryEntity
 import com.symelia.video.error.ApiError
 import io.reactivex.Flowable
 import app.repository.DataSourcePair
-import app.core.AppSchedulers
 
 class ChannelCategoryRepository(
     remoteDataSource: ChannelCategoryRemoteSource,
@@ -18,7 +18,7 @@ class ChannelCategoryRepository(
      */
     fun loadChannelCategories(): Flowable<Either<ApiError, List<ChannelCategoryEntity>>> {
         return remoteDataSource.getChannelCategories()
-            .subscribeOn(AppSchedulers.ioScheduler)
-            .observeOn(AppSchedulers.mainScheduler)
+            .subscribeOn(RxSchedulers.ioScheduler)
+            .observeOn(RxSchedulers.ui)
     }
 }

@@ -7,7 +7,7 @@ import com.symelia.video.model.bean.CategoryPickerBean
 import com.symelia.video.model.bean.PublishCategoryBean
 import com.symelia.video.model.resp.ChannelCategoryEntity
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -48,7 +48,7 @@ class ChannelCategoryViewModel(private val repository: ChannelCategoryRepository
         // startWith emits Cancelled first, which is shown as loading. onErrorReturn turns a stream
         // error into Failure, so the subscriber gets a final state instead of an error.
         repository.loadChannelCategories()
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(EitherToResultMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(ErrorToResultMapper)

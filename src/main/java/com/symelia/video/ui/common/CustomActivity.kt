@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.ui.common
 
 import android.content.Intent
@@ -8,7 +10,7 @@ import app.rx.throttledClicks
 import com.android.architecture.base.view.activity.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.symelia.video.R
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import kotlinx.android.synthetic.main.activity_custom.*
 import com.symelia.video.ui.common.FragmentFactory.createFragment
 import timber.log.Timber
@@ -80,7 +82,7 @@ class CustomActivity : BaseActivity() {
     // The subscription is tied to scopeProvider, so it is disposed with the activity's lifecycle.
     mIvBack
       .throttledClicks()
-      .autoDispose(scopeProvider)
+      .autoDisposable(scopeProvider)
         .subscribe { finish() }
   }
 

@@ -1,5 +1,8 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.ui.login
 
+import com.uber.autodispose.autoDispose
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -23,7 +26,7 @@ import com.symelia.video.prefs.DataRepository
 import com.symelia.video.ui.common.WebViewActivity
 import com.tencent.android.tpush.XGPushConfig
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import kotlinx.android.synthetic.main.fragment_login.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -76,7 +79,7 @@ class LoginFragment : TemplateLazyFragment(), LoginDialog.LoginSuccessListener, 
     override fun initListener() {
         super.initListener()
         // Enter by weChat
-        mWeChatLogin.clicks().autoDispose(scopeProvider).subscribe {
+        mWeChatLogin.clicks().autoDisposable(scopeProvider).subscribe {
             // Both login buttons require the agreement checkbox. When it is unchecked, only a
             // toast is shown.
             if (checkBox.isChecked) {
@@ -92,7 +95,7 @@ class LoginFragment : TemplateLazyFragment(), LoginDialog.LoginSuccessListener, 
         }
 
         // back
-        mIvBack.clicks().autoDispose(scopeProvider).subscribe {
+        mIvBack.clicks().autoDisposable(scopeProvider).subscribe {
             activity!!.finish()
         }
 
@@ -110,7 +113,7 @@ class LoginFragment : TemplateLazyFragment(), LoginDialog.LoginSuccessListener, 
         })
 
         // user agreement
-        mAgreement.clicks().autoDispose(scopeProvider).subscribe {
+        mAgreement.clicks().autoDisposable(scopeProvider).subscribe {
             WebViewActivity.start(
                 activity!!,
                 resources.getString(R.string.setting_item_privacy),
@@ -118,7 +121,7 @@ class LoginFragment : TemplateLazyFragment(), LoginDialog.LoginSuccessListener, 
             )
         }
 
-        mPrivacy.clicks().autoDispose(scopeProvider).subscribe {
+        mPrivacy.clicks().autoDisposable(scopeProvider).subscribe {
             WebViewActivity.start(
                 activity!!,
                 "隐私政策",
@@ -127,7 +130,7 @@ class LoginFragment : TemplateLazyFragment(), LoginDialog.LoginSuccessListener, 
         }
 
         // Sign in with phone number
-        mPhoneLogin.clicks().autoDispose(scopeProvider).subscribe {
+        mPhoneLogin.clicks().autoDisposable(scopeProvider).subscribe {
             if (checkBox.isChecked) {
                 LoginDialog(
                     context!!,

@@ -1,8 +1,8 @@
 package com.symelia.video.ui.main
 
+import app.core.RxSchedulers
 import arrow.core.Either
 import app.repository.DataSourcePair
-import app.core.AppSchedulers
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.resp.CheckUpdateInfo
 import io.reactivex.Flowable
@@ -15,14 +15,14 @@ class MainRepository(remoteDataSource: MainRemoteDataSource, localDataSource: Ma
         // The subscribeOn closest to the source wins, so the data source's io already applies here
         // and this one matters only for getAuth. Results arrive on ui.
         return remoteDataSource.checkUpdate()
-            .subscribeOn(AppSchedulers.ioScheduler)
-            .observeOn(AppSchedulers.mainScheduler)
+            .subscribeOn(RxSchedulers.io)
+            .observeOn(RxSchedulers.ui)
     }
 
     //检查授权
     fun getAuth(): Flowable<Either<ApiError, Int>> {
         return remoteDataSource.getAuth()
-            .subscribeOn(AppSchedulers.ioScheduler)
-            .observeOn(AppSchedulers.mainScheduler)
+            .subscribeOn(RxSchedulers.io)
+            .observeOn(RxSchedulers.ui)
     }
 }

@@ -6,7 +6,7 @@ import arrow.core.Either
 import app.lifecycle.SimpleLifecycleViewModel
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.resp.CheckUpdateInfo
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
@@ -65,7 +65,7 @@ class MainViewModel(private val repository: MainRepository) : SimpleLifecycleVie
         // Same order as checkUpdate: a Cancelled marker first, then one mapped result or a
         // failure; the subscription is disposed through this view model's own scope.
         repository.getAuth()
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(AuthResultMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(AuthErrorMapper)

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.ui.profile
 
 import android.content.Intent
@@ -11,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import app.core.AppSchedulers
+import app.core.RxSchedulers
 import app.rx.throttledClicks
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.input.input
@@ -38,7 +40,7 @@ import com.symelia.video.error.ApiError
 import com.symelia.video.error.SessionError
 import com.symelia.video.ui.mine.phone.BindPhoneActivity
 import com.symelia.video.widget.GlideImageEngine
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import retrofit2.HttpException
@@ -220,7 +222,7 @@ class ProfileEditActivity : BaseActivity() {
         super.initListener()
         findViewById<ImageView>(R.id.mIvBack)
             .throttledClicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 finish()
             }
@@ -238,7 +240,7 @@ class ProfileEditActivity : BaseActivity() {
             })
         findViewById<TextView>(R.id.mTvFinish)
             .throttledClicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 // The save sends whatever userProfileReq holds at click time, including the intro
                 // typed so far.
@@ -246,7 +248,7 @@ class ProfileEditActivity : BaseActivity() {
             }
         findViewById<ImageView>(R.id.mIvUserAvatar)
             .throttledClicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 MaterialDialog(this).apply {
                     title(R.string.profile_item_title_avatar)
@@ -266,7 +268,7 @@ class ProfileEditActivity : BaseActivity() {
             }
         findViewById<TextView>(R.id.mTvUserName)
             .throttledClicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 MaterialDialog(this).apply {
                     title(R.string.profile_dialog_set_nickname_title)
@@ -285,7 +287,7 @@ class ProfileEditActivity : BaseActivity() {
             }
         findViewById<TextView>(R.id.mTvUserGender)
             .throttledClicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 // Maps the stored sex code to a list index, so 1 becomes 0 and 2 becomes 1. Any
                 // other code gives -1, which preselects nothing. The callback reverses this with
@@ -309,19 +311,19 @@ class ProfileEditActivity : BaseActivity() {
             }
         findViewById<TextView>(R.id.mTvUserArea)
             .throttledClicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 mViewModel.loadProvinceData()
             }
         findViewById<TextView>(R.id.mTvUserPhone)
             .throttledClicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 BindPhoneActivity.start(this)
             }
         findViewById<TextView>(R.id.mTvUserWechat)
             .throttledClicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 MaterialDialog(this).apply {
                     title(R.string.profile_dialog_set_wechat_title)
@@ -341,8 +343,8 @@ class ProfileEditActivity : BaseActivity() {
         // Observed on the UI scheduler because onNewState touches views and dialogs.
         mViewModel
             .viewState
-            .observeOn(AppSchedulers.mainScheduler)
-            .autoDispose(scopeProvider)
+            .observeOn(RxSchedulers.ui)
+            .autoDisposable(scopeProvider)
             .subscribe(::onNewState)
     }
 

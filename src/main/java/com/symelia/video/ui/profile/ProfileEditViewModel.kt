@@ -1,10 +1,11 @@
 package com.symelia.video.ui.profile
 
+import com.symelia.video.error.create
 import app.lifecycle.SimpleLifecycleViewModel
 import com.symelia.video.account.UserSession
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.error.SessionError
 import com.symelia.video.model.req.UserProfileReq
 import com.uber.autodispose.AutoDispose

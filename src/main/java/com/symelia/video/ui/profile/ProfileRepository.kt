@@ -1,5 +1,6 @@
 package com.symelia.video.ui.profile
 
+import app.core.RxSchedulers
 import app.repository.DataSourcePair
 import app.core.AppSchedulers
 import arrow.core.Either
@@ -31,7 +32,7 @@ class ProfileRepository(
         }
         // subscribeOn moves the asset read and JSON parsing onto RxSchedulers.io instead of the
         // subscribing thread.
-        return provinceData!!.subscribeOn(AppSchedulers.ioScheduler)
+        return provinceData!!.subscribeOn(RxSchedulers.io)
     }
 
     fun updateProfile(token: String, userInfo: UserProfileReq): Flowable<Either<ApiError, Int>> {

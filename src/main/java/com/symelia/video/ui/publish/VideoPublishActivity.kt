@@ -1,5 +1,7 @@
 package com.symelia.video.ui.publish
 
+import com.uber.autodispose.autoDispose
+import app.core.RxSchedulers
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -7,7 +9,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import app.core.AppSchedulers
 import app.ui.dpToPxInt
 import app.rx.throttledClicks
 import com.android.architecture.base.view.activity.BaseActivity
@@ -33,7 +34,7 @@ import com.symelia.video.error.ApiError.TokenError
 import com.symelia.video.error.ApiError.Unknown
 import com.symelia.video.download.GradeNames
 import com.symelia.video.model.bean.PublishCategoryBean
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import io.reactivex.functions.Consumer
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import retrofit2.HttpException
@@ -208,7 +209,7 @@ class VideoPublishActivity : BaseActivity() {
 
         // States are observed on the UI thread because onNewState writes to views.
         mViewModel.getViewState()
-            .observeOn(AppSchedulers.mainScheduler)
+            .observeOn(RxSchedulers.ui)
             .autoDispose(scopeProvider)
             .subscribe(
                 Consumer(this::onNewState),

@@ -1,7 +1,7 @@
 package com.symelia.video.ui.publish
 
+import app.core.RxSchedulers
 import app.repository.RemoteDataSource
-import app.core.AppSchedulers
 import arrow.core.Either
 import com.symelia.video.error.ApiError
 import com.symelia.video.api.ServiceManager
@@ -18,7 +18,7 @@ class VideoPublishRemoteDataSource(private val serviceManager: ServiceManager) :
      */
     fun publishVideo(request: VideoPublishRequest): Flowable<Either<ApiError, Int>> {
         return serviceManager.videoService.publishVideo(request)
-            .subscribeOn(AppSchedulers.ioScheduler)
+            .subscribeOn(RxSchedulers.ioScheduler)
             .map(ResponseMapper)
     }
 

@@ -1,7 +1,7 @@
 package com.symelia.video.ui.publish
 
+import app.core.RxSchedulers
 import app.repository.DataSourcePair
-import app.core.AppSchedulers
 import arrow.core.Either
 import com.symelia.video.error.ApiError
 import com.symelia.video.model.req.VideoPublishRequest
@@ -14,9 +14,9 @@ class VideoPublishRepository(
 
     fun publishVideo(request: VideoPublishRequest): Flowable<Either<ApiError, Int>> {
         // The subscribeOn closest to the source, in the data source, decides where the request
-        // runs; emissions are delivered on AppSchedulers.mainScheduler.
+        // runs; emissions are delivered on RxSchedulers.ui.
         return remoteDataSource.publishVideo(request)
-            .subscribeOn(AppSchedulers.ioScheduler)
-            .observeOn(AppSchedulers.mainScheduler)
+            .subscribeOn(RxSchedulers.ioScheduler)
+            .observeOn(RxSchedulers.ui)
     }
 }

@@ -20,7 +20,7 @@ import arrow.core.Either
 import com.blankj.utilcode.util.NetworkUtils
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.event.VideoGenerateEvent
 import com.symelia.video.model.bean.PublishCategoryBean
 import com.symelia.video.model.req.VideoPublishRequest
@@ -260,7 +260,7 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : Si
         // result. onErrorReturn turns stream errors into Failure, so the subscriber needs no error
         // callback. AutoDispose ends the subscription with this ViewModel's scope.
         repository.publishVideo(request)
-            .compose(create())
+            .compose(ResultFactory.create())
             .map { either: Either<ApiError, Int> ->
                 when (either) {
                     is Either.Right -> LoadResult.success(either.b)

@@ -1,10 +1,12 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.ui.record
 
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.AppSchedulers
+import app.core.RxSchedulers
 import app.fragment.TemplateLazyFragment
 import app.rx.throttledClicks
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -12,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.symelia.video.R
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import kotlinx.android.synthetic.main.fragment_record_list.*
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -57,8 +59,8 @@ abstract class BaseRecordListFragment : TemplateLazyFragment() {
         // onNewState touches views, so states are delivered on the UI scheduler. The subscription
         // is disposed with scopeProvider so it does not outlive the fragment.
         mViewModel.viewState()
-            .observeOn(AppSchedulers.mainScheduler)
-            .autoDispose(scopeProvider)
+            .observeOn(RxSchedulers.ui)
+            .autoDisposable(scopeProvider)
             .subscribe(::onNewState)
 
         val abstractHdDataView = mRecyclerView
@@ -85,7 +87,7 @@ abstract class BaseRecordListFragment : TemplateLazyFragment() {
         ImmersionBar.with(this).keyboardEnable(true).titleBar(R.id.mTitleView).init()
         val mBackImg = mIvBack
         mBackImg.throttledClicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 // activity is null once the fragment is detached, so a late click does nothing.
                 activity?.finish()

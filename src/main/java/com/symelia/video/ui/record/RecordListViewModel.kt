@@ -3,7 +3,7 @@ package com.symelia.video.ui.record
 import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.common.LoadResult
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
@@ -47,7 +47,7 @@ class RecordListViewModel(private val repository: RecordRepository) : SimpleLife
         // onErrorReturn turns a stream error into a final Failure instead of onError; the
         // subscription ends with this view model's lifecycle.
         observable
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(EitherToViewStateMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(ErrorToViewStateMapper)

@@ -1,6 +1,7 @@
 package com.symelia.video.ui.record
 
 import app.core.AppSchedulers
+import app.core.RxSchedulers
 import app.repository.RemoteDataSource
 import arrow.core.Either
 import com.symelia.video.error.ApiError

@@ -1,6 +1,6 @@
 package com.symelia.video.ui.record
 
-import app.core.AppSchedulers
+import app.core.RxSchedulers
 import app.repository.DataSourcePair
 import arrow.core.Either
 import com.symelia.video.error.ApiError
@@ -19,20 +19,20 @@ class RecordRepository(remoteDataSource: RecordRemoteSource, localDataSource: Re
     fun fetchCoinSendRecords(pageNumber: Int, recordCategoryIdentifier: Int? = null): Flowable<Either<ApiError, List<CoinSendRecordEntity>>> =
         remoteDataSource
             .fetchCoinSendRecords(pageNumber, recordCategoryIdentifier)
-            .subscribeOn(AppSchedulers.ioScheduler)
-            .observeOn(AppSchedulers.mainScheduler)
+            .subscribeOn(RxSchedulers.ioScheduler)
+            .observeOn(RxSchedulers.ui)
 
     fun fetchLeaveRecords(): Flowable<Either<ApiError, List<LeaveRecordItem>>> =
         remoteDataSource
             .fetchLeaveRecords()
-            .subscribeOn(AppSchedulers.ioScheduler)
-            .observeOn(AppSchedulers.mainScheduler)
+            .subscribeOn(RxSchedulers.ioScheduler)
+            .observeOn(RxSchedulers.ui)
 
     fun fetchCoinDetails(pageNumber: Int, recordCategoryIdentifier: Int): Flowable<Either<ApiError, List<DetailCoinInfoBean>>> =
         remoteDataSource
             .fetchCoinDetails(pageNumber, recordCategoryIdentifier)
-            .subscribeOn(AppSchedulers.ioScheduler)
-            .observeOn(AppSchedulers.mainScheduler)
+            .subscribeOn(RxSchedulers.ioScheduler)
+            .observeOn(RxSchedulers.ui)
 
     /**
      * No schedulers are added here because the remote source already applies io and ui for this

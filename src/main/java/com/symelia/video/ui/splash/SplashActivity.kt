@@ -1,12 +1,14 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.ui.splash
 
+import app.core.RxSchedulers
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.core.AppSchedulers
 import com.jakewharton.rxbinding3.view.clicks
 import com.android.architecture.base.view.activity.BaseActivity
 import com.bumptech.glide.Glide
@@ -19,7 +21,7 @@ import com.symelia.video.R
 import com.symelia.video.common.toImageUrl
 import com.symelia.video.error.ApiError
 import com.symelia.video.ui.login.LoginActivity
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import io.reactivex.Observable
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -54,13 +56,13 @@ class SplashActivity : BaseActivity() {
     override fun initView() {
         super.initView()
         mViewModel.getViewState()
-                .observeOn(AppSchedulers.mainScheduler)
-                .autoDispose(scopeProvider)
+                .observeOn(RxSchedulers.ui)
+                .autoDisposable(scopeProvider)
                 .subscribe(::onNewState)//观察ViewModel中，State的变化
         // Tapping the countdown asks for the user update at once, without waiting for the
         // countdown to finish.
         findViewById<TextView>(R.id.mTvCountDown).clicks()
-                .autoDispose(scopeProvider)
+                .autoDisposable(scopeProvider)
                 .subscribe { mViewModel.updateUserInfo() }
     }
 
@@ -138,9 +140,9 @@ class SplashActivity : BaseActivity() {
     private fun startCountdown() {
         //倒计时2秒，结束后更新用户信息
         Observable.intervalRange(0, 2, 0, 1, TimeUnit.SECONDS)
-                .subscribeOn(AppSchedulers.ioScheduler)
-                .observeOn(AppSchedulers.mainScheduler)
-                .autoDispose(scopeProvider)
+                .subscribeOn(RxSchedulers.io)
+                .observeOn(RxSchedulers.ui)
+                .autoDisposable(scopeProvider)
                 .subscribe( { count: Long ->
                     findViewById<TextView>(R.id.mTvCountDown).text = getString(R.string.tips_splash_count_down, 1 - count)
                     // intervalRange emits 0 at once and 1 after one second, so the text shows 1,

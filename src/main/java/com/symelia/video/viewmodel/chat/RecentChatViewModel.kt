@@ -1,8 +1,9 @@
 package com.symelia.video.viewmodel.chat
 
+import com.symelia.video.error.create
 import timber.log.Timber
 import com.symelia.video.common.LoadResult
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.feedback.BaseViewModel
 import com.symelia.video.model.bean.RecentChatItem
 import com.symelia.video.prefs.DataRepository

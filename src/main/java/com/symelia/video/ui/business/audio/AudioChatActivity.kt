@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.ui.business.audio
 
 import android.Manifest
@@ -23,7 +25,7 @@ import com.symelia.video.model.bean.AudioChannelBean
 import com.symelia.video.model.bean.AudioReceiver
 import com.symelia.video.model.bean.AudioSponsor
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import kotlinx.android.synthetic.main.activity_audio_chat.*
 import app.ui.dpToPx
 import app.ui.showToast
@@ -220,7 +222,7 @@ class AudioChatActivity : BaseActivity() {
         super.initListener()
         mRxPermissions
             .request(Manifest.permission.RECORD_AUDIO)
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 when (it) {
                     true -> {

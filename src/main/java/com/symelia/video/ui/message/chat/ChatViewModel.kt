@@ -6,7 +6,7 @@ import com.symelia.video.account.CosUploader
 import com.symelia.video.common.LoadResult
 import com.symelia.video.common.PageState
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.bean.ChatMessageBean
 import com.symelia.video.model.bean.ChatMessageWrapper
 import com.symelia.video.prefs.DataRepository
@@ -305,7 +305,7 @@ class ChatViewModel(
             // onErrorReturn comes after startWith, so a stream error reaches the subscriber as
             // Failure rather than as an error.
             repository.getChatList(id, beforeLimit, afterLimit, chatId)
-                .compose(create())
+                .compose(ResultFactory.create())
                 .map(ChatListMapper)
                 .startWith(LoadResult.cancelled())
                 .onErrorReturn(ChatListErrorMapper)

@@ -1,5 +1,6 @@
 package com.symelia.video.ui.mine.follow
 
+import com.uber.autodispose.autoDispose
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
@@ -9,7 +10,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.symelia.video.R
 import timber.log.Timber
 import com.symelia.video.ui.common.FragmentWrapper
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 
 class FollowActivity : BaseActivity() {
 

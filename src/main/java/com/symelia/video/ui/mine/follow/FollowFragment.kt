@@ -1,5 +1,6 @@
 package com.symelia.video.ui.mine.follow
 
+import com.uber.autodispose.autoDispose
 import android.os.Bundle
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -15,7 +16,7 @@ import com.symelia.video.error.ApiError.CountError
 import com.symelia.video.error.ApiError.ErrorText
 import com.symelia.video.ui.mine.follow.adapter.FollowListAdapter
 import com.symelia.video.ui.mine.user.UserPageActivity
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 

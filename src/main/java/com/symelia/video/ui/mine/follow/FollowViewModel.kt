@@ -4,7 +4,7 @@ import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.resp.FollowInfo
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
@@ -35,7 +35,7 @@ class FollowViewModel(private val repository: FollowRepository) : SimpleLifecycl
             // An index past the end sends no request and reports ApiError.Accepted instead.
             viewStateSubject.lastOrThrow { copy(isLoading = false, throwable = ApiError.Accepted, followList = null) }
         else repository.changeFollowState(follows[position].user_id)
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(FollowChangeMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(FollowChangeErrorMapper)
@@ -94,7 +94,7 @@ class FollowViewModel(private val repository: FollowRepository) : SimpleLifecycl
     // 粉丝列表
     private fun loadFollowerList(targetUserId: Long) {
         repository.getFollowers(targetUserId, page)
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(FollowerListMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(FollowerListErrorMapper)
@@ -128,7 +128,7 @@ class FollowViewModel(private val repository: FollowRepository) : SimpleLifecycl
     // 关注列表
     private fun loadFollowingList(targetUserId: Long) {
         repository.getFollowing(targetUserId, page)
-            .compose(create())
+            .compose(ResultFactory.create())
             .map(FollowingListMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(FollowingListErrorMapper)

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import app.core.AppSchedulers
+import app.core.RxSchedulers
 import app.rx.throttledClicks
 import com.android.architecture.base.view.activity.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
@@ -49,7 +49,7 @@ class BindPhoneActivity : BaseActivity() {
                 }
 
         mViewModel.observeViewState()
-                .observeOn(AppSchedulers.mainScheduler)
+                .observeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(scopeProvider))
                 .subscribe(this::onNewState)
 
@@ -155,8 +155,8 @@ class BindPhoneActivity : BaseActivity() {
         // This emits 0..tick, which is tick + 1 values, the first at once. The label therefore
         // runs from tick down to 0 before completion restores it.
         Observable.intervalRange(0, tick + 1, 0, 1, TimeUnit.SECONDS)
-                .subscribeOn(AppSchedulers.ioScheduler)
-                .observeOn(AppSchedulers.mainScheduler)
+                .subscribeOn(RxSchedulers.io)
+                .observeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(scopeProvider))
                 .subscribe({
                     findViewById<TextView>(R.id.mTvGetVerifyCode)

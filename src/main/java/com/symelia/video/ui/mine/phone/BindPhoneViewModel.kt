@@ -1,9 +1,10 @@
 package com.symelia.video.ui.mine.phone
 
+import com.symelia.video.error.create
 import arrow.core.Either
 import com.blankj.utilcode.util.RegexUtils
 import com.symelia.video.common.LoadResult
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.prefs.LoginPrefs
 import app.lifecycle.SimpleLifecycleViewModel
 import com.uber.autodispose.AutoDispose

@@ -3,7 +3,7 @@ package com.symelia.video.ui.publish.note
 import arrow.core.Either
 import com.symelia.video.error.ApiError
 import app.repository.DataSourcePair
-import app.core.AppSchedulers
+import app.core.RxSchedulers
 import io.reactivex.Flowable
 
 class NotePublishRepository(remoteDataSource: NotePublishRemoteDataSource,
@@ -14,7 +14,7 @@ class NotePublishRepository(remoteDataSource: NotePublishRemoteDataSource,
         // The request runs on the io scheduler and results arrive on the ui scheduler, so
         // subscribers can touch views directly.
         return remoteDataSource.publishNote(content, images, isOpen)
-            .subscribeOn(AppSchedulers.ioScheduler)
-            .observeOn(AppSchedulers.mainScheduler)
+            .subscribeOn(RxSchedulers.io)
+            .observeOn(RxSchedulers.ui)
     }
 }

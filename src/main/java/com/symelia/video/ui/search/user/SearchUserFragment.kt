@@ -1,12 +1,12 @@
 package com.symelia.video.ui.search.user
 
+import app.core.RxSchedulers
 import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.fragment.TemplateLazyFragment
-import app.core.AppSchedulers
 import com.blankj.rxbus.RxBus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
@@ -52,7 +52,7 @@ class SearchUserFragment : TemplateLazyFragment() {
         super.initData()
         // States arrive on the UI thread and the subscription ends with this fragment's scope.
         mViewModel.observeViewState()
-                .observeOn(AppSchedulers.mainScheduler)
+                .observeOn(RxSchedulers.ui)
                 .autoDispose(scopeProvider)
                 .subscribe(::onNewState)
 

@@ -1,10 +1,12 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.ui.search.video
 
+import app.core.RxSchedulers
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.fragment.TemplateLazyFragment
-import app.core.AppSchedulers
 import com.github.nukc.stateview.StateView
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
@@ -15,7 +17,7 @@ import com.symelia.video.ui.search.SearchViewModel
 import com.symelia.video.ui.search.SearchViewState
 import com.symelia.video.ui.search.searchFragmentModule
 import com.symelia.video.collect.viewmodel.GridItemDecoration
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -52,8 +54,8 @@ class SearchVideoFragment : TemplateLazyFragment() {
         // States arrive on the UI thread because onNewState touches views. The subscription ends
         // with scopeProvider.
         mViewModel.observeViewState()
-                .observeOn(AppSchedulers.mainScheduler)
-                .autoDispose(scopeProvider)
+                .observeOn(RxSchedulers.ui)
+                .autoDisposable(scopeProvider)
                 .subscribe(::onNewState)
     }
 

@@ -1,10 +1,12 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.ui.setting.push
 
+import app.core.RxSchedulers
 import app.fragment.TemplateLazyFragment
-import app.core.AppSchedulers
 import com.symelia.video.R
 import com.symelia.video.widget.SwitchButton
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
@@ -25,8 +27,8 @@ class PushConfigFragment : TemplateLazyFragment() {
         // The view model's subject replays its latest state on subscribe, so the switches start
         // from the stored prefs; autoDispose ends the subscription with scopeProvider.
         mViewModel.observeViewState()
-                .observeOn(AppSchedulers.mainScheduler)
-                .autoDispose(scopeProvider)
+                .observeOn(RxSchedulers.ui)
+                .autoDisposable(scopeProvider)
                 .subscribe(this::onNewState)
 
         // Each toggle is written straight to the prefs through the view model; the listener

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.ui.business.feedback.submit
 
 import android.app.Activity
@@ -30,7 +32,7 @@ import com.symelia.video.ext.buildReadExternalPermissionRequest
 import com.symelia.video.ui.common.NoTitleActivity
 import com.symelia.video.widget.GlideImageEngine
 import com.skydoves.powerspinner.DefaultSpinnerAdapter
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import app.fragment.KodeinImmersionFragment
 import app.rx.throttledClicks
 import app.ui.dpToPxInt
@@ -240,11 +242,11 @@ class SchoolFeedbackFragment : KodeinImmersionFragment() {
             }
         }
 
-        mBinding.mIvBack.throttledClicks().autoDispose(scopeProvider).subscribe {
+        mBinding.mIvBack.throttledClicks().autoDisposable(scopeProvider).subscribe {
             requireActivity().finish()
         }
 
-        mBinding.mIvMore.throttledClicks().autoDispose(scopeProvider).subscribe {
+        mBinding.mIvMore.throttledClicks().autoDisposable(scopeProvider).subscribe {
             NoTitleActivity.launch(requireActivity(), "FeedbackRecordFragment")
         }
     }

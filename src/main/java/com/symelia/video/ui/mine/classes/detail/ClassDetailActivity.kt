@@ -14,7 +14,7 @@ import com.symelia.video.R
 import com.symelia.video.event.ClassNoticeUpdateEvent
 import com.symelia.video.model.resp.ClassesDetailResp
 import com.symelia.video.ui.common.CustomActivity
-import app.core.AppSchedulers
+import app.core.RxSchedulers
 import app.media.audio.AudioPlayManager
 import app.rx.throttledClicks
 import com.uber.autodispose.AutoDispose
@@ -37,7 +37,7 @@ class ClassDetailActivity : BaseActivity(){
     override fun initListener() {
         super.initListener()
         mViewModel.viewStateStream
-            .observeOn(AppSchedulers.mainScheduler)
+            .observeOn(RxSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(::onNewState)
         // The more button appears only once detail data has arrived, so the member page gets the

@@ -4,7 +4,7 @@ import app.lifecycle.SimpleLifecycleViewModel
 import arrow.core.Either
 import com.symelia.video.common.LoadResult
 import com.symelia.video.error.ApiError
-import com.symelia.video.error.create
+import com.symelia.video.error.ResultFactory
 import com.symelia.video.model.bean.ClassScrollMessage
 import com.symelia.video.model.resp.ClassInfo
 import com.symelia.video.model.resp.ClassesDetailResp
@@ -118,7 +118,7 @@ class ClassDetailViewModel(
         // Each response reaches ClassDetailMapper as an Either of ApiError or the detail; the
         // mapper turns it into a LoadResult.
         val feed = repository.getClassDetail(classId)
-                .compose(create())
+                .compose(ResultFactory.create())
                 .map(ClassDetailMapper)
                 .startWith(LoadResult.cancelled())
                 .onErrorReturn(

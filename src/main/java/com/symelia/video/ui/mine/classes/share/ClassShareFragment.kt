@@ -1,5 +1,6 @@
 package com.symelia.video.ui.mine.classes.share
 
+import app.core.RxSchedulers
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
@@ -9,7 +10,6 @@ import android.widget.TextView
 import android.widget.Toast
 import app.ui.dpToPxInt
 import app.rx.throttledClicks
-import app.core.AppSchedulers
 import app.fragment.TemplateLazyFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -55,14 +55,14 @@ class ClassShareFragment : TemplateLazyFragment() {
     override fun initData() {
         super.initData()
         mViewModel.observeViewStates()
-            .observeOn(AppSchedulers.mainScheduler)
+            .observeOn(RxSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(::onNewState)
         // Taps go through clicksThrottleFirst, so quick repeated presses on share do not each
         // start a share.
         requireView().findViewById<TextView>(R.id.mTvShare)
             .throttledClicks()
-            .observeOn(AppSchedulers.mainScheduler)
+            .observeOn(RxSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe { shareBitmap() }
     }

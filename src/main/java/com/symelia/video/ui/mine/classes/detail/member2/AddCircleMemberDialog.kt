@@ -1,5 +1,6 @@
 package com.symelia.video.ui.mine.classes.detail.member2
 
+import com.symelia.video.error.ResultFactory
 import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -73,7 +74,7 @@ class AddCircleMemberDialog(
         // a stream error into a Failure, so it shows a toast instead of reaching subscribe as an
         // error.
         mRepository.inviteMember(circleId, studentName, phoneNumber)
-            .compose(com.symelia.video.error.create())
+            .compose(ResultFactory.create())
             .map(EitherToResultMapper.instance)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(ErrorToResultMapper.instance)

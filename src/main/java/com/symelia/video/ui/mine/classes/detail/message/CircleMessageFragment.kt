@@ -1,5 +1,8 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.symelia.video.ui.mine.classes.detail.message
 
+import app.core.RxSchedulers
 import timber.log.Timber
 import android.Manifest
 import android.app.Activity
@@ -66,7 +69,7 @@ import com.symelia.video.circle.adapter.CallMemberAdapter
 import com.symelia.video.circle.adapter.CircleMessageAdapter
 import com.symelia.video.circle.adapter.ClassSummaryAdapter
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.uber.autodispose.autoDispose
+import com.uber.autodispose.autoDisposable
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
@@ -77,7 +80,6 @@ import app.fragment.KodeinImmersionFragment
 import app.ui.dpToPxInt
 import app.ui.hideKeyboardFromFragment
 import com.jakewharton.rxbinding3.view.clicks
-import app.core.AppSchedulers
 import cc.shinichi.library.ImagePreview
 import cc.shinichi.library.bean.ImageInfo
 import com.blankj.utilcode.util.FileUtils
@@ -170,9 +172,9 @@ class CircleMessageFragment : KodeinImmersionFragment() {
         // runs once just above instead of on a zero-delay tick. An error ends the interval stream,
         // because Rx terminates on onError, so polling stops after any error here.
         Observable.intervalRange(0, Long.MAX_VALUE, 3, 3, TimeUnit.SECONDS)
-            .subscribeOn(AppSchedulers.ioScheduler)
-            .observeOn(AppSchedulers.mainScheduler)
-            .autoDispose(scopeProvider)
+            .subscribeOn(RxSchedulers.io)
+            .observeOn(RxSchedulers.ui)
+            .autoDisposable(scopeProvider)
             .subscribe({
                 // Ticks keep arriving while the fragment is paused. The resumed flag turns them
                 // into no-ops instead of stopping the stream, and the stream is disposed through
@@ -672,22 +674,22 @@ class CircleMessageFragment : KodeinImmersionFragment() {
 
         panelEmotion.findViewById<LinearLayout>(R.id.ll_photo)
             .clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe { requestCameraPermission() }
 
         panelEmotion.findViewById<LinearLayout>(R.id.ll_video)
             .clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe { openVideoPicker() }
 
         panelEmotion.findViewById<LinearLayout>(R.id.ll_send_coin)
             .clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe { showSendCoinDialog() }
 
         panelEmotion.findViewById<LinearLayout>(R.id.ll_sign_in)
             .clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 openSignInActivity()
                 panelSwitchHelper?.resetState()
@@ -695,7 +697,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
 
         panelEmotion.findViewById<LinearLayout>(R.id.ll_audio_call)
             .clicks()
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe {
                 panelSwitchHelper?.resetState()
                 loadCircleData()
@@ -704,7 +706,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
         binding.mIvChangeInput.setOnClickListener {
             rxPermissions
                 .request(Manifest.permission.RECORD_AUDIO)
-                .autoDispose(scopeProvider)
+                .autoDisposable(scopeProvider)
                 .subscribe { granted ->
                     if (granted == true) {
                         // Switching in either direction requires the microphone permission. A
@@ -720,12 +722,12 @@ class CircleMessageFragment : KodeinImmersionFragment() {
         // This calls the view model's startPolling, not this fragment's.
         binding.mDoubleClickLayout.setThumbUpListener { viewModel.startPolling() }
         // onNewState touches views, so it must run on the UI thread.
-        viewModel.observeViewState().observeOn(AppSchedulers.mainScheduler)
-            .autoDispose(scopeProvider)
+        viewModel.observeViewState().observeOn(RxSchedulers.ui)
+            .autoDisposable(scopeProvider)
             .subscribe(::onNewState)
 
         binding.mRecyclerView.setOnClickListener { hideKeyboardFromFragment(binding.mEtInputMsg) }
-        binding.mTvSend.clicks().autoDispose(scopeProvider).subscribe {
+        binding.mTvSend.clicks().autoDisposable(scopeProvider).subscribe {
             val message = binding.mEtInputMsg.text.toString()
             // Only an empty string is rejected. Whitespace-only text is sent.
             if (message.isEmpty()) {
@@ -913,7 +915,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
     private fun requestCameraPermission() {
         rxPermissions
             .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .autoDispose(scopeProvider)
+            .autoDisposable(scopeProvider)
             .subscribe { granted ->
                 if (granted == true) {
                     openImagePicker()

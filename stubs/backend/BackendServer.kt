@@ -287,7 +287,8 @@ class BackendServer {
     private fun toggle(table: String, uid: Long, target: Long): Int {
         val list = t(table)
         val hit = list.firstOrNull { it.l("uid") == uid && it.l("target") == target }
-        return if (hit != null) { list.remove(hit); 0 } else { list.add(obj("uid" to uid, "target" to target, "create_time" to now())); 1 }
+        // 1 = added, 2 = removed: the app reads these two values.
+        return if (hit != null) { list.remove(hit); 2 } else { list.add(obj("uid" to uid, "target" to target, "create_time" to now())); 1 }
     }
 
     private fun doneTask(u: JsonObject, task: String) {
@@ -538,7 +539,7 @@ class BackendServer {
             if (to == me.l("id")) throw Fail(0, "不能关注自己 (cannot follow yourself)")
             user(to) ?: throw Fail(0, "用户不存在 (no such user)")
             val hit = t("follows").firstOrNull { it.l("from") == me.l("id") && it.l("to") == to }
-            if (hit != null) { t("follows").remove(hit); Ok("已取消关注", 0) }
+            if (hit != null) { t("follows").remove(hit); Ok("已取消关注", 2) }
             else { t("follows").add(obj("from" to me.l("id"), "to" to to, "create_time" to now())); doneTask(me, "first_focus"); Ok("关注成功", 1) }
         }
         get("api/search") { r ->
@@ -558,7 +559,7 @@ class BackendServer {
             t("schedules").filter { it.l("bjid") in mine && (it.s("riqi") == date || it.s("riqi") == "*") }.map { it.deepCopy().put("riqi", date) }
         }
         post("apiv1/huifang/dohf") { r ->
-            val me = r.me(); val thumb = r.str("thumb"); val raw = r.str("student_list")
+            val me = r.me(); val thumb = (r.opt("thumb") ?: ""); val raw = r.str("student_list")
             val entries: List<JsonObject> = if (raw.trim().startsWith("[")) JsonParser.parseString(raw).asJsonArray.map {
                 if (it.isJsonObject) it.asJsonObject else obj("id" to it.asString)
             } else raw.split(',').filter { it.isNotBlank() }.map { obj("id" to it.trim()) }
@@ -719,7 +720,7 @@ class BackendServer {
             }
         }
         get("apiv1/user/getScoreLog") { r -> val me = r.me(); page(t("score_logs").filter { it.l("uid") == me.l("id") }.sortedByDescending { it.l("id") }, r) }
-        post("apiv1/pushs/updateDeviceToken") { r -> val me = r.me(); me.put("device_token", r.str("device_token")).put("device", r.optInt("device") ?: 1); Ok("ok", null) }
+        post("apiv1/pushs/updateDeviceToken") { r -> val me = r.me(); me.put("device_token", r.form["device_token"] ?: r.str("device_token")).put("device", r.optInt("device") ?: 1); Ok("ok", null) }
 
         // ---- classes (circles)
         post("apiv1/circle/dianming") { r ->

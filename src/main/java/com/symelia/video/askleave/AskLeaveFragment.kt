@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.datetime.datePicker
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
@@ -272,7 +272,7 @@ class AskLeaveFragment : KodeinFragment() {
 		})
 
 		mViewModel.selectedPath.observe(viewLifecycleOwner, Observer {
-			Glide.with(requireContext())
+			ImageLoader.with(requireContext())
 				.load(it)
 				.apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(5.dpToPxInt(), 0))))
 				.into(mBinding.ivAdditionalImg)

@@ -3,6 +3,7 @@
 package com.symelia.video.comment
 
 import app.core.AppSchedulers
+import app.core.RxSchedulers
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
@@ -149,7 +150,7 @@ class CommentDialog : BaseDialogFragment() {
     override fun initData() {
         super.initData()
         mViewModel.observeViewState()
-            .observeOn(AppSchedulers.mainScheduler)
+            .observeOn(RxSchedulers.ui)
             .autoDisposable(scopeProvider)
             .subscribe(::onNewState)
 

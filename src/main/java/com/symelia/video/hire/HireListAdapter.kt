@@ -1,7 +1,7 @@
 package com.symelia.video.hire
 
 import android.widget.ImageView
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -25,7 +25,7 @@ class HireListAdapter : BaseQuickAdapter<AgentHireItem, BaseViewHolder>(R.layout
     
     override fun convert(helper: BaseViewHolder, item: AgentHireItem) {
         // Load avatar
-        Glide.with(context)
+        ImageLoader.with(context)
             .load(item.avatar_url.toImageUrl())
             .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).circleCrop())
             .into(helper.getView<ImageView>(R.id.mIvAvatar))

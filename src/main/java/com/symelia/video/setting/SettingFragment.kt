@@ -2,6 +2,7 @@
 
 package com.symelia.video.setting
 
+import com.bumptech.glide.Glide
 import app.core.RxSchedulers
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -12,7 +13,7 @@ import androidx.lifecycle.Observer
 import app.fragment.TemplateLazyFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.blankj.rxbus.RxBus
 import com.jakewharton.rxbinding3.view.clicks
 import com.bumptech.glide.request.RequestOptions

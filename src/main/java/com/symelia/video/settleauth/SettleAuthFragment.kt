@@ -13,7 +13,7 @@ import android.widget.Toast
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItems
 import app.fragment.TemplateLazyFragment
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.jakewharton.rxbinding3.view.clicks
 import com.bumptech.glide.request.RequestOptions
 import com.kaopiz.kprogresshud.KProgressHUD
@@ -173,7 +173,7 @@ class SettleAuthFragment : TemplateLazyFragment() {
         }
         Timber.d("loadImage() with imageUrl = [$imageUrl]")
         // getContext()!! throws if the fragment is not attached to a context.
-        Glide.with(getContext()!!)
+        ImageLoader.with(getContext()!!)
             .load(imageUrl)
             .apply(
                 RequestOptions()

@@ -6,7 +6,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.res.ResourcesCompat
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -60,7 +60,7 @@ class RecentChatAdapter :
             0L -> {
                 // 系统通知icon
                 userAvatar.setPadding(0, 0, 0, 0)
-                Glide.with(context)
+                ImageLoader.with(context)
                     .load(R.drawable.ic_system_admin)
                     .apply(
                         RequestOptions()
@@ -78,7 +78,7 @@ class RecentChatAdapter :
             -2L -> {
                 // school通告
                 userAvatar.setPadding(0, 0, 0, 0)
-                Glide.with(context)
+                ImageLoader.with(context)
                     .load(R.drawable.ic_shcool_notice)
                     .apply(
                         RequestOptions()

@@ -1,7 +1,7 @@
 package com.symelia.video.feature.detail
 
 import android.widget.ImageView
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -24,7 +24,7 @@ class UploadedVideoAdapter : BaseQuickAdapter<UploadedVideoItem, BaseViewHolder>
     val ivCover = helper.getView<ImageView>(R.id.mIvVideoCover)
     val ivCheckState = helper.getView<ImageView>(R.id.mIvCheckState)
 
-    Glide.with(context)
+    ImageLoader.with(context)
         .load(item.video_pic.toImageUrl())
         .apply(RequestOptions().centerCrop())
         .into(ivCover)

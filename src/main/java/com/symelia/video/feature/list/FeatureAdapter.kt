@@ -4,7 +4,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.dpToPxInt
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
@@ -87,7 +87,7 @@ class FeatureAdapter : BaseQuickAdapter<FeatureItem, BaseViewHolder>(R.layout.ad
             else ""
         }
         val builder = RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(4.dpToPxInt(), 0)))
-        Glide.with(context)
+        ImageLoader.with(context)
                 .load(featureCover.toImageUrl())
                 .apply(builder)
                 .into(helper.getView<ImageView>(R.id.mIvAvatar))

@@ -1,7 +1,7 @@
 package com.symelia.video.feature.list
 
 import android.widget.ImageView
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.MultiTransformation
@@ -25,7 +25,7 @@ class FeatureVideoAdapter(data: MutableList<FeatureVideoItem>,var selectedPositi
 
     override fun convert(helper: BaseViewHolder, item: FeatureVideoItem) {
         val imageView = helper.getView<ImageView>(R.id.mIvVideoCover)
-        Glide.with(context).load(item.video_pic.toImageUrl())
+        ImageLoader.with(context).load(item.video_pic.toImageUrl())
             .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), FitCenter())))
             .into(imageView)
 

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.PagerAdapter
 import com.afollestad.materialdialogs.MaterialDialog
 import arrow.core.Either
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.blankj.rxbus.RxBus
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -134,7 +134,7 @@ class VideoFeedAdapter(private val context: Context,
         val view = LayoutInflater.from(container.context).inflate(R.layout.item_play_video_list, null)
         view.id = position
         val mIvVideoCover: ImageView = view.findViewById(R.id.mIvVideoCover)
-        Glide.with(context)
+        ImageLoader.with(context)
             .load(data.info.video_pic.toImageUrl())
             .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), BlurTransformation(10)))
                 .placeholder(R.drawable.ic_placeholder_video))
@@ -145,7 +145,7 @@ class VideoFeedAdapter(private val context: Context,
         mTvLevel.visibility = View.GONE
 
         val mIvUserAvatar: ImageView = view.findViewById(R.id.mIvUserAvatar)
-        Glide.with(context)
+        ImageLoader.with(context)
             .load(data.info.avatar_url.toImageUrl())
             .apply(RequestOptions()
                 .placeholder(R.drawable.ic_placeholder_avatar)

@@ -22,7 +22,7 @@ import com.symelia.video.event.ShareRespEvent
 import com.symelia.video.model.bean.VideoShareBean
 import com.symelia.video.ui.common.WebViewActivity
 import com.uber.autodispose.autoDisposable
-import app.core.AppSchedulers
+import app.core.RxSchedulers
 import app.core.ScreenMetrics
 import app.dialog.BaseDialogFragment
 import app.rx.throttledClicks
@@ -148,7 +148,7 @@ class ShareDialogFragment : BaseDialogFragment() {
             }
         })
         mViewModel.observeViewState()
-                .observeOn(AppSchedulers.mainScheduler)
+                .observeOn(RxSchedulers.ui)
                 .autoDisposable(scopeProvider)
                 .subscribe(::onNewState)
         requireView().findViewById<ImageView>(R.id.mIvClose).throttledClicks()

@@ -1,6 +1,7 @@
 package com.symelia.video.feed.share
 
 import app.core.AppSchedulers
+import app.core.RxSchedulers
 import com.symelia.video.error.ApiError
 import app.repository.DataSourcePair
 import arrow.core.Either

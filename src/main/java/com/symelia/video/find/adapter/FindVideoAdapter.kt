@@ -1,8 +1,9 @@
 package com.symelia.video.find.adapter
 
+import com.bumptech.glide.Glide
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions

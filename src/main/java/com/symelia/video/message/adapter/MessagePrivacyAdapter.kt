@@ -1,7 +1,8 @@
 package com.symelia.video.message.adapter
 
-import android.widget.ImageView
 import com.bumptech.glide.Glide
+import android.widget.ImageView
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chad.library.adapter.base.BaseQuickAdapter

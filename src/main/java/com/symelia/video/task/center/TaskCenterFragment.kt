@@ -7,7 +7,7 @@ import app.fragment.TemplateLazyFragment
 import app.core.AppSchedulers
 import app.rx.throttledClicks
 import com.blankj.rxbus.RxBus
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.request.RequestOptions
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
@@ -143,7 +143,7 @@ class TaskCenterFragment : TemplateLazyFragment() {
         state.taskData?.let { taskData ->
             state_view.showContent()
             //头像
-            Glide.with(this)
+            ImageLoader.with(this)
                 .load(taskData.user_data.avatar_url.toImageUrl())
                 .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).circleCrop())
                 .into(civ_avatar)

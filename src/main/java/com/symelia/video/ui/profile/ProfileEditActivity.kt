@@ -21,7 +21,7 @@ import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.afollestad.materialdialogs.list.listItems
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.android.architecture.base.view.activity.BaseActivity
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.blankj.rxbus.RxBus
 import com.bumptech.glide.request.RequestOptions
@@ -132,7 +132,7 @@ class ProfileEditActivity : BaseActivity() {
             else wechat
             // A locally picked avatar_path wins over the server URL, so a newly chosen image shows
             // before it is saved.
-            Glide.with(this@ProfileEditActivity)
+            ImageLoader.with(this@ProfileEditActivity)
                 .load(if (avatar_path.isBlank()) avatar_url.toImageUrl() else avatar_path)
                 .apply(
                     RequestOptions()

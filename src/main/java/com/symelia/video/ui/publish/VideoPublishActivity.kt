@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import app.ui.dpToPxInt
 import app.rx.throttledClicks
 import com.android.architecture.base.view.activity.BaseActivity
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
@@ -287,7 +287,7 @@ class VideoPublishActivity : BaseActivity() {
         }
 
         // cover with center crop and 5dp rounded corners
-        Glide.with(this)
+        ImageLoader.with(this)
             .load(mViewModel.coverPath?.run { Uri.fromFile(File(this)) }
                 ?: R.drawable.ic_placeholder_video)
             .apply(RequestOptions

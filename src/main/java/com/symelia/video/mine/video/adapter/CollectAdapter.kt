@@ -2,7 +2,7 @@ package com.symelia.video.mine.video.adapter
 
 import android.widget.ImageView
 import app.ui.dpToPxInt
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
@@ -19,7 +19,7 @@ class CollectAdapter(layoutId: Int, list: MutableList<CollectInfo>) :
     override fun convert(helper: BaseViewHolder, item: CollectInfo) {
         // The cover is center-cropped first, so the 5 dp corners, with zero margin, are cut from
         // the cropped bitmap.
-        Glide.with(context)
+        ImageLoader.with(context)
             .load(item.video_pic.toImageUrl())
             .apply(
                 RequestOptions.bitmapTransform(

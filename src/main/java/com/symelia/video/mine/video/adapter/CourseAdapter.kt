@@ -2,7 +2,7 @@ package com.symelia.video.mine.video.adapter
 
 import android.widget.ImageView
 import app.ui.dpToPxInt
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -20,7 +20,7 @@ class CourseAdapter(layoutId: Int, list: MutableList<CourseInfo>) :
         timber.log.Timber.d("courseUrl = ${item.image.toCourseUrl()}")
         // Unlike the other adapters there is no CenterCrop and no placeholder, so the image keeps
         // its own scaling and only the background colour shows until it loads.
-        Glide.with(context)
+        ImageLoader.with(context)
             .load(item.image.toCourseUrl())
             .apply(
                 RequestOptions.bitmapTransform(

@@ -2,7 +2,7 @@ package com.symelia.video.mine.video.adapter
 
 import android.widget.ImageView
 import app.ui.dpToPxInt
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
@@ -18,7 +18,7 @@ class StandardVideoAdapter(layoutId: Int, list: MutableList<StandardVideoBean>) 
 
     override fun convert(helper: BaseViewHolder, item: StandardVideoBean) {
         // The avatar uses its own placeholder and no bitmap transform, unlike the cover below.
-        Glide.with(context)
+        ImageLoader.with(context)
             .load(item.info.avatar_url.toImageUrl())
             .apply(
                 RequestOptions().placeholder(R.drawable.ic_placeholder_avatar)
@@ -28,7 +28,7 @@ class StandardVideoAdapter(layoutId: Int, list: MutableList<StandardVideoBean>) 
             .into(helper.getView<ImageView>(R.id.mIvUserAvatar))
         // Same cover treatment as the other adapters: crop, then 5 dp corners, with the video
         // placeholder while loading.
-        Glide.with(context)
+        ImageLoader.with(context)
             .load(item.info.video_pic.toImageUrl())
             .apply(
                 RequestOptions.bitmapTransform(

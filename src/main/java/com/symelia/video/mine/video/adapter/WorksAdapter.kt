@@ -2,7 +2,7 @@ package com.symelia.video.mine.video.adapter
 
 import android.widget.ImageView
 import app.ui.dpToPxInt
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
@@ -19,7 +19,7 @@ class WorksAdapter(layoutId: Int, list: MutableList<WorksInfo>) :
     override fun convert(helper: BaseViewHolder, item: WorksInfo) {
         // The cover is cropped before rounding, so the 5 dp corners fit the cropped bitmap; the
         // placeholder shows until the load finishes.
-        Glide.with(context)
+        ImageLoader.with(context)
             .load(item.video_pic.toImageUrl())
             .apply(
                 RequestOptions.bitmapTransform(

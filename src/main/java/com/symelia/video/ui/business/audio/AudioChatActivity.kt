@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.android.architecture.base.view.activity.BaseActivity
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
@@ -142,7 +142,7 @@ class AudioChatActivity : BaseActivity() {
         name: String,
     ) {
         // 背景模糊
-        Glide.with(this)
+        ImageLoader.with(this)
             .load(uri)
             .placeholder(R.drawable.shape_audio_chat_bg_default)
             .apply(
@@ -154,7 +154,7 @@ class AudioChatActivity : BaseActivity() {
                 ),
             ).into(iv_avatar_bg)
         // 头像
-        Glide.with(this)
+        ImageLoader.with(this)
             .load(uri)
             .placeholder(R.drawable.ic_baseline_person_24_white)
             .apply(

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.symelia.video.R
 import com.symelia.video.common.toImageUrl
 import com.symelia.video.model.resp.CommentInfo
@@ -25,7 +25,7 @@ class CommentAdapter(itemLayoutId: Int, list: MutableList<CommentInfo>) :
     private val dateFormat = SimpleDateFormat("MM-dd", Locale.getDefault())
 
     override fun convert(helper: BaseViewHolder, item: CommentInfo) {
-        Glide.with(context)
+        ImageLoader.with(context)
             .load(item.avatar_url.toImageUrl())
             .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).centerCrop().circleCrop())
             .into(helper.getView<ImageView>(R.id.mIvUserAvatar))

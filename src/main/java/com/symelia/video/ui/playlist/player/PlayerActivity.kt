@@ -8,7 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.request.RequestOptions
@@ -47,7 +47,7 @@ class PlayerActivity : AppCompatActivity(), ITXVodPlayListener {
         Timber.d("mVideoUrl = [$videoUrl]")
         Timber.d("mCoverUrl = [$coverUrl]")
 
-        Glide.with(this@PlayerActivity).apply {
+        ImageLoader.with(this@PlayerActivity).apply {
             load(coverUrl?.toImageUrl())
                     .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterInside()))
                             .placeholder(R.drawable.ic_placeholder_video))

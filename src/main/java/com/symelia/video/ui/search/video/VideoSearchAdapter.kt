@@ -3,7 +3,7 @@ package com.symelia.video.ui.search.video
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.dpToPxInt
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
@@ -18,14 +18,14 @@ class VideoSearchAdapter : BaseQuickAdapter<VideoSearchInfo, BaseViewHolder>(R.l
     override fun convert(helper: BaseViewHolder, item: VideoSearchInfo) {
         // The cover goes through both transformations in the order listed; the second is built
         // from 5 dp converted to whole pixels, plus 0.
-        Glide.with(context).load(item.video_pic.toImageUrl())
+        ImageLoader.with(context).load(item.video_pic.toImageUrl())
             .apply(RequestOptions
                     .bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(5.dpToPxInt(), 0))))
             .into(helper.getView<ImageView>(R.id.mIvVideoCover))
         // The colour is set as the cover view's background, so it shows wherever the loaded image
         // leaves the view uncovered.
         helper.setBackgroundColor(R.id.mIvVideoCover, context.resources.getColor(R.color.default_background_holo_light))
-        Glide.with(context).load(item.avatar_url.toImageUrl())
+        ImageLoader.with(context).load(item.avatar_url.toImageUrl())
                 .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).centerCrop().circleCrop())
                 .into(helper.getView<ImageView>(R.id.mIvUserAvatar))
         // This is set on every bind. A TextView with marquee ellipsizing only scrolls while it is

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.GridLayoutManager
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
@@ -190,7 +190,7 @@ class SchoolFeedbackFragment : KodeinImmersionFragment() {
         }
 
         mViewModel.selectedPath.observe(viewLifecycleOwner) {
-            Glide.with(requireContext())
+            ImageLoader.with(requireContext())
                     .load(it)
                     .apply(RequestOptions.bitmapTransform(MultiTransformation(
                             CenterCrop(),

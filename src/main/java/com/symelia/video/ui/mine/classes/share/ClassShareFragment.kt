@@ -1,5 +1,6 @@
 package com.symelia.video.ui.mine.classes.share
 
+import com.bumptech.glide.Glide
 import app.core.RxSchedulers
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -11,7 +12,7 @@ import android.widget.Toast
 import app.ui.dpToPxInt
 import app.rx.throttledClicks
 import app.fragment.TemplateLazyFragment
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.qmuiteam.qmui.util.QMUIDrawableHelper
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
@@ -167,7 +168,7 @@ class ClassShareFragment : TemplateLazyFragment() {
                     val coverIndex = if (coverList.isEmpty()) -1 else Random().nextInt(coverList.size)
                     Timber.d("coverIndex = [$coverIndex]")
                     if (coverIndex >= 0) {
-                        Glide.with(requireContext())
+                        ImageLoader.with(requireContext())
                             .load(coverList[coverIndex])
                             .apply(
                                 RequestOptions.bitmapTransform(

@@ -2,7 +2,7 @@ package com.symelia.video.ui.mine.follow.adapter
 
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatCheckedTextView
-import com.bumptech.glide.Glide
+import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -18,7 +18,7 @@ class FollowListAdapter(list: MutableList<FollowInfo>)
     : BaseQuickAdapter<FollowInfo, BaseViewHolder>(R.layout.item_follow_list, list) {
 
     override fun convert(helper: BaseViewHolder, item: FollowInfo) {
-        Glide.with(context)
+        ImageLoader.with(context)
                 .load(item.avatar_url.toImageUrl())
                 .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).centerCrop().circleCrop())
                 .into(helper.getView<ImageView>(R.id.mIvUserAvatar))

@@ -1,0 +1,55 @@
+package com.symelia.video.agent.vip
+
+import com.symelia.video.business.tap
+import android.widget.TextView
+import com.symelia.video.R
+import com.symelia.video.business.launchCustom
+import com.symelia.video.support.TestBackend
+import com.symelia.video.business.waitFor
+import com.symelia.video.support.loginAs
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Job 44: applying for organisation VIP; the page shows the application's state. */
+@RunWith(RobolectricTestRunner::class)
+class AgentVipFragmentTest {
+
+    @Before
+    fun setUp() {
+        TestBackend.server
+    }
+
+    @Test
+    fun applyingOffersWeChatPayAndThenShowsUnderReview() {
+        loginAs("13800000001")
+        val page = launchCustom("AgentVIPFragment")
+        val submit = page.findViewById<TextView>(R.id.mTvSubmit)
+        waitFor(message = "status loaded") { page.findViewById<android.view.View>(R.id.mTvSubmit).isShown }
+        assertTrue(submit.isEnabled)
+        submit.tap()
+        // No known price before applying: the pay sheet (WeChat mini-program) is offered.
+        waitFor(message = "pay sheet") { ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.mBtnPaySuccess) != null }
+
+        val again = launchCustom("AgentVIPFragment")
+        val submitAgain = again.findViewById<TextView>(R.id.mTvSubmit)
+        waitFor(message = "under review") { submitAgain.text.toString() == "审核中" }
+        assertFalse(submitAgain.isEnabled)
+    }
+
+    @Test
+    fun openVipCannotApplyAgain() {
+        loginAs("13800000003")
+        val page = launchCustom("AgentVIPFragment")
+        val submit = page.findViewById<TextView>(R.id.mTvSubmit)
+        waitFor(message = "open state") { submit.text.toString() == "已开通" }
+        assertFalse(submit.isEnabled)
+        // Valid until the server's date (1900000000 s = March 2030).
+        assertTrue(page.findViewById<TextView>(R.id.mTvDesc).text.contains("2030年"))
+    }
+}

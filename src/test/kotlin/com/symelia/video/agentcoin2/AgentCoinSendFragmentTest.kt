@@ -1,0 +1,76 @@
+package com.symelia.video.agentcoin2
+
+import com.symelia.video.business.tapAgain
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import com.symelia.video.R
+import com.symelia.video.business.follow
+import com.symelia.video.business.launchNoTitle
+import com.symelia.video.business.root
+import com.symelia.video.business.showsText
+import com.symelia.video.support.TestBackend
+import com.symelia.video.business.waitFor
+import com.symelia.video.support.loginAs
+import com.symelia.video.ui.common.NoTitleActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** Job 47: an organisation sends coins; the per-person count is checked against the balance. */
+@RunWith(RobolectricTestRunner::class)
+class AgentCoinSendFragmentTest {
+
+    @Before
+    fun setUp() {
+        TestBackend.server
+    }
+
+    private fun click(view: View) = view.tapAgain() // the buttons ignore a second click within 500 ms
+
+    @Test
+    fun perPersonCountIsCheckedThenCoinsReachThePhonesOwner() {
+        loginAs("13800000003")
+        val page = launchNoTitle("AgentCoinSendFragment")
+        waitFor(message = "coin info") { page.findViewById<TextView>(R.id.mTvGeneralView).text.isNotEmpty() }
+        page.findViewById<CheckBox>(R.id.mCbEnsure).isChecked = true
+        val perCount = page.findViewById<EditText>(R.id.mEtPerCount)
+        val submit = page.findViewById<View>(R.id.mTvSubmit)
+
+        page.findViewById<RadioButton>(R.id.mRbSendPhone).isChecked = true
+        page.findViewById<EditText>(R.id.mEtTargetUser).setText("13800000002")
+        perCount.setText("0")
+        click(submit)
+        assertEquals("赠送金币数量不能为0", ShadowToast.getTextOfLatestToast())
+
+        perCount.setText("99999999")
+        click(submit)
+        assertEquals("剩余金币数量不足", ShadowToast.getTextOfLatestToast())
+
+        perCount.setText("3")
+        click(submit)
+        waitFor(message = "sent") { ShadowToast.getTextOfLatestToast() == "赠送成功" }
+
+        click(page.findViewById(R.id.mTvRecord))
+        val record = follow<NoTitleActivity>(page)
+        waitFor(message = "send record") { record.root.showsText("王老师") && record.root.showsText("+3") }
+    }
+
+    @Test
+    fun serverRefusalOfAnUnknownReceiverIsShown() {
+        loginAs("13800000003")
+        val page = launchNoTitle("AgentCoinSendFragment")
+        waitFor(message = "coin info") { page.findViewById<TextView>(R.id.mTvGeneralView).text.isNotEmpty() }
+        page.findViewById<CheckBox>(R.id.mCbEnsure).isChecked = true
+        page.findViewById<RadioButton>(R.id.mRbSendPhone).isChecked = true
+        page.findViewById<EditText>(R.id.mEtTargetUser).setText("13899999999")
+        page.findViewById<EditText>(R.id.mEtPerCount).setText("1")
+        click(page.findViewById(R.id.mTvSubmit))
+        waitFor(message = "refusal") { ShadowToast.getTextOfLatestToast() == "接收人不存在 (no such receiver)" }
+    }
+}

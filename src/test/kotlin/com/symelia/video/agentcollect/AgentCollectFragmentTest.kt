@@ -1,0 +1,45 @@
+package com.symelia.video.agentcollect
+
+import android.widget.TextView
+import com.bin.david.form.core.SmartTable
+import com.symelia.video.R
+import com.symelia.video.business.launchCustom
+import com.symelia.video.business.waitFor
+import com.symelia.video.model.bean.TeacherCollectInfo
+import com.symelia.video.support.TestBackend
+import com.symelia.video.support.loginAs
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 43: the teaching statistics table lists the organisation's teachers; a teacher's class opens its
+ * students' table (started here with the arguments the teacher cell's click passes: class id, teacher name).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AgentCollectFragmentTest {
+
+    @Before
+    fun setUp() {
+        TestBackend.server
+    }
+
+    @Test
+    fun teachersTableAndAClassStudentsTable() {
+        loginAs("13800000003")
+        val page = launchCustom("AgentCollectFragment")
+        val table = page.findViewById<SmartTable<Any>>(R.id.mSmartTable)
+        waitFor(message = "teacher table") { table.tableData != null }
+        val teacher = table.tableData.t.single() as TeacherCollectInfo
+        assertEquals("王老师", teacher.teacher_name)
+        assertEquals("3001", teacher.bj_id)
+
+        val students = launchCustom("StudentCollectFragment", teacher.bj_id.toLong(), teacher.teacher_name)
+        assertEquals("王老师", students.findViewById<TextView>(R.id.mTvPageTitle).text.toString())
+        val studentTable = students.findViewById<SmartTable<Any>>(R.id.mSmartTable)
+        waitFor(message = "student table") { studentTable.tableData != null }
+        assertEquals(2, studentTable.tableData.t.size)
+    }
+}

@@ -1,0 +1,74 @@
+package com.symelia.video.home.notelist
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.symelia.video.BaseApplication
+import com.symelia.video.R
+import com.symelia.video.api.ServiceManager
+import com.symelia.video.support.TestBackend
+import com.symelia.video.support.awaitUntil
+import com.symelia.video.support.loginAs
+import com.symelia.video.ui.common.NoTitleActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 51: study notes of the users one follows (FragmentFactory tag "HomeNotePublishFragment"; no caller
+ * in the app, so it is opened through the router with that tag).
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeNoteListTest {
+    private val api: ServiceManager get() = BaseApplication.INSTANCE.kodein.direct.instance()
+
+    @Before
+    fun setUp() {
+        TestBackend.server
+    }
+
+    private fun open(): NoTitleActivity {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        NoTitleActivity.launch(host, "HomeNotePublishFragment")
+        return Robolectric.buildActivity(NoTitleActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    private fun rows(activity: FragmentActivity): List<View> {
+        val list = activity.findViewById<RecyclerView>(R.id.mRecyclerView)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.mThumbUpView) != null }
+    }
+
+    @Test
+    fun followedTeachersNoteIsListed() {
+        loginAs("13800000002")
+        api.userService.publishNote("T2 老师的笔记", "", "1").blockingFirst()
+        loginAs("13900005101")
+        api.userService.followUser(1002).blockingFirst()
+
+        val activity = open()
+        awaitUntil(message = "note listed") { rows(activity).any { it.findViewById<TextView>(R.id.mTvNickName).text == "王老师" } }
+        val row = rows(activity).first { it.findViewById<TextView>(R.id.mTvNickName).text == "王老师" }
+        assertEquals("0", row.findViewById<TextView>(R.id.mTvThumbUpCount).text.toString())
+        // Tapping the like button (ShineButton) is left out: it needs com.daasuu EasingInterpolator,
+        // missing from the build (NoClassDefFoundError), see the report.
+    }
+
+    @Test
+    fun followingNobodyShowsTheEmptyView() {
+        loginAs("13900005102")
+        val activity = open()
+        val empty = activity.getString(R.string.state_empty_data)
+        awaitUntil(message = "empty view") {
+            val found = ArrayList<View>()
+            activity.findViewById<RecyclerView>(R.id.mRecyclerView).findViewsWithText(found, empty, View.FIND_VIEWS_WITH_TEXT)
+            found.isNotEmpty()
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.symelia.video.integration
+
+import com.symelia.video.business.tap
+import android.view.View
+import android.widget.TextView
+import com.symelia.video.R
+import com.symelia.video.business.follow
+import com.symelia.video.business.launchCustom
+import com.symelia.video.business.root
+import com.symelia.video.business.rowWithText
+import com.symelia.video.support.TestBackend
+import com.symelia.video.business.waitFor
+import com.symelia.video.support.loginAs
+import com.symelia.video.ui.common.CustomActivity
+import com.symelia.video.ui.message.chat.ChatActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Job 49: organisation transfer listings: open one, enquire, contact the seller. */
+@RunWith(RobolectricTestRunner::class)
+class IntegrationListFragmentTest {
+
+    @Before
+    fun setUp() {
+        TestBackend.server
+    }
+
+    @Test
+    fun listingOpensItsDetailWhereTheUserEnquiresAndContactsTheSeller() {
+        loginAs("13800000002")
+        val list = launchCustom("IntegrationListFragment")
+        waitFor(message = "listings") { list.root.rowWithText("阳光培训学校") != null }
+        list.root.rowWithText("阳光培训学校")!!.tap()
+
+        val detail = follow<CustomActivity>(list)
+        assertEquals("整体转让", detail.findViewById<TextView>(R.id.mTvDesc).text.toString())
+
+        detail.findViewById<View>(R.id.mBtnApply).tap()
+        waitFor(message = "enquiry sent") { ShadowToast.getTextOfLatestToast() == "提交成功" }
+
+        detail.findViewById<View>(R.id.mBtnContact).tap()
+        val chat = shadowOf(detail).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, chat.component?.className)
+        assertEquals(1003L, chat.getLongExtra("key_user_id", -1))
+        assertEquals("阳光培训学校", chat.getStringExtra("key_page_title"))
+    }
+}

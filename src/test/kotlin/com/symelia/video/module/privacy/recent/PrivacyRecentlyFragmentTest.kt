@@ -1,0 +1,48 @@
+package com.symelia.video.module.privacy.recent
+
+import com.symelia.video.business.tap
+import com.symelia.video.business.tapText
+import com.symelia.video.R
+import com.symelia.video.business.launchCustom
+import com.symelia.video.business.root
+import com.symelia.video.business.rowWithText
+import com.symelia.video.support.TestBackend
+import com.symelia.video.business.waitFor
+import com.symelia.video.support.loginAs
+import com.symelia.video.ui.common.CustomActivity
+import com.symelia.video.ui.message.chat.ChatActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 19: the inbox lists recent chats (opening the chat) below the notification entries. */
+@RunWith(RobolectricTestRunner::class)
+class PrivacyRecentlyFragmentTest {
+
+    @Before
+    fun setUp() {
+        TestBackend.server
+    }
+
+    @Test
+    fun recentChatOpensTheConversationAndHeadersOpenTheirLists() {
+        val me = loginAs("13800000001")
+        val inbox = launchCustom("PrivacyRecentlyFragment")
+        waitFor(message = "recent chat with the teacher") { inbox.root.rowWithText("王老师") != null }
+
+        inbox.root.rowWithText("王老师")!!.tap()
+        val chat = shadowOf(inbox).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, chat.component?.className)
+        assertEquals(1002L, chat.getLongExtra("key_user_id", -1))
+        assertEquals("王老师", chat.getStringExtra("key_page_title"))
+
+        inbox.root.tapText(inbox.getString(R.string.tab_title_star))
+        val likes = shadowOf(inbox).nextStartedActivity
+        assertEquals(CustomActivity::class.java.name, likes.component?.className)
+        assertEquals("StarFragment", likes.getStringExtra("extra_fragment_tag"))
+        assertEquals(me.id, likes.getLongExtra("key_user_id", -1))
+    }
+}

@@ -1,0 +1,95 @@
+package com.symelia.video.task.center
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.blankj.rxbus.RxBus
+import com.symelia.video.R
+import com.symelia.video.account.UserSession
+import com.symelia.video.event.ChangeTabEvent
+import com.symelia.video.support.TestBackend
+import com.symelia.video.support.awaitUntil
+import com.symelia.video.support.loginAs
+import com.symelia.video.ui.common.CustomActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Jobs 27 and 28: the task centre (CustomActivity "TaskCenterFragment") with the backend's tasks,
+ * its task buttons and the credit rules page it opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TaskCenterFragmentTest {
+
+    @Before
+    fun setUp() {
+        TestBackend.server
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun launchCustom(tag: String, host: FragmentActivity): CustomActivity {
+        CustomActivity.launch(host, tag)
+        val activity = Robolectric.buildActivity(CustomActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        idle()
+        return activity
+    }
+
+    private fun CustomActivity.page(): View = supportFragmentManager.findFragmentById(R.id.mFlContainer)!!.requireView()
+
+    @Test
+    fun tasksFromTheBackendAndTheFollowTaskAsksForTheDiscoverTab() {
+        // A new account (first phone login creates it): no task is done yet.
+        val user = loginAs("13912340027")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tasks = launchCustom("TaskCenterFragment", host)
+        val page = tasks.page()
+        awaitUntil(message = "tasks") { page.findViewById<TextView>(R.id.mTvNickName).text.isNotEmpty() }
+        assertEquals(user.nickname, page.findViewById<TextView>(R.id.mTvNickName).text.toString())
+        // Seeded credits: first share to friends up to 3, daily recording 5.
+        assertEquals(tasks.getString(R.string.task_credit_gain_at_most, "3"), page.findViewById<TextView>(R.id.task_share_friends_credit).text.toString())
+        assertEquals(tasks.getString(R.string.task_credit_gain_normal, "5"), page.findViewById<TextView>(R.id.task_daily_record_credit).text.toString())
+
+        val events = ArrayList<Int>()
+        RxBus.getDefault().subscribe(this, object : RxBus.Callback<ChangeTabEvent>() {
+            override fun onEvent(t: ChangeTabEvent) { events.add(t.index) }
+        })
+        val follow = page.findViewById<TextView>(R.id.task_first_follow_state)
+        assertEquals(tasks.getString(R.string.task_state_undone), follow.text.toString())
+        follow.performClick()
+        idle()
+        RxBus.getDefault().unregister(this)
+        assertEquals(listOf(2), events)
+        assertTrue(tasks.isFinishing)
+    }
+
+    @Test
+    fun creditRulesOpenFromTheTaskCentre() {
+        loginAs("13800000001")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tasks = launchCustom("TaskCenterFragment", host)
+        tasks.page().findViewById<View>(R.id.mIvTaskCenter).performClick()
+        idle()
+        val rules = Robolectric.buildActivity(CustomActivity::class.java, shadowOf(tasks).nextStartedActivity).setup().get()
+        idle()
+        assertEquals(rules.getString(R.string.title_text_credit_rule), rules.findViewById<TextView>(R.id.mTvPageTitle).text.toString())
+        assertTrue(rules.supportFragmentManager.findFragmentById(R.id.mFlContainer) is com.symelia.video.credit.rules.CreditRulesFragment)
+    }
+
+    @Test
+    fun withoutSessionTheServersRefusalIsShownWithRetry() {
+        UserSession.setUserInfo(null)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = launchCustom("TaskCenterFragment", host).page()
+        awaitUntil(message = "refusal") { ShadowToast.getTextOfLatestToast()?.toString() == "请先登录 (please log in)" }
+        assertTrue(page.findViewById<TextView>(R.id.mTvNickName).text.isEmpty())
+    }
+}

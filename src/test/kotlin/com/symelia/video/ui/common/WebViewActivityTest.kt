@@ -1,0 +1,57 @@
+package com.symelia.video.ui.common
+
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.symelia.video.R
+import com.symelia.video.support.TestBackend
+import com.symelia.video.support.loginAs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
+
+/**
+ * Job 53: a backend h5 page in WebViewActivity, opened from the settings screen, and the page's
+ * JsBridge call schClose that closes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WebViewActivityTest {
+
+    @Before
+    fun setUp() {
+        TestBackend.server
+        loginAs("13800000001")
+    }
+
+    @Test
+    fun privacyPolicyFromSettingsLoadsTheBackendPageAndSchCloseClosesIt() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        CustomActivity.launch(host, "SettingFragment")
+        val settings = Robolectric.buildActivity(CustomActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        settings.supportFragmentManager.findFragmentById(R.id.mFlContainer)!!.requireView()
+            .findViewById<View>(R.id.mItemPrivacy).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        assertEquals(settings.getString(R.string.setting_item_privacy), web.findViewById<TextView>(R.id.mTvPageTitle).text.toString())
+        val webView = web.findViewById<WebView>(R.id.mWebView)
+        val url = shadowOf(webView).lastLoadedUrl
+        assertEquals(TestBackend.server.baseUrl + "h5/privacyPolicy", url)
+        assertTrue(URL(url).readText().isNotEmpty())
+
+        val bridge = shadowOf(webView).getJavascriptInterface("androidJs") as JsBridge
+        assertFalse(web.isFinishing)
+        bridge.schClose()
+        assertTrue(web.isFinishing)
+    }
+}

@@ -1,0 +1,85 @@
+package com.symelia.video.ui.mine.classes.detail
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.symelia.video.R
+import com.symelia.video.support.TestBackend
+import com.symelia.video.support.awaitUntil
+import com.symelia.video.support.loginAs
+import com.symelia.video.ui.mine.classes.detail.ClassPages.api
+import com.symelia.video.ui.mine.classes.detail.ClassPages.openClassChat
+import com.symelia.video.ui.mine.classes.detail.ClassPages.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Jobs 13 + 14: my classes list -> class circle chat; a text message is sent and appears.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ClassDetailActivityTest {
+    @Before
+    fun setUp() {
+        TestBackend.server
+    }
+
+    @Test
+    fun classFromTheListOpensItsChatWhereASentTextAppears() {
+        loginAs("13800000001")
+        val chat = openClassChat()
+        assertEquals("三年级数学班", chat.findViewById<TextView>(R.id.mTvPageTitle).text.toString())
+        val messages = chat.findViewById<RecyclerView>(R.id.mRecyclerView)
+        awaitUntil(message = "seeded messages") { texts(messages).contains("同学们好，明天记得带作业") }
+
+        chat.findViewById<EditText>(R.id.mEtInputMsg).setText("T2 家长的留言")
+        chat.findViewById<View>(R.id.mTvSend).performClick()
+        awaitUntil(message = "own message listed") { texts(messages).contains("T2 家长的留言") }
+        assertEquals("", chat.findViewById<EditText>(R.id.mEtInputMsg).text.toString())
+        val stored = api.videoService.refreshCircleMessages(3001, "1", 50, null, null).blockingFirst().data!!
+        assertTrue(stored.any { it.message == "T2 家长的留言" && it.user_id == 1001L })
+    }
+
+    @Test
+    fun emptyMessageIsRefused() {
+        loginAs("13800000001")
+        val chat = openClassChat()
+        val before = api.videoService.refreshCircleMessages(3001, "1", 200, null, null).blockingFirst().data!!.size
+        chat.findViewById<EditText>(R.id.mEtInputMsg).setText("")
+        chat.findViewById<View>(R.id.mTvSend).performClick()
+        awaitUntil(message = "refusal") { ShadowToast.getTextOfLatestToast() == "请输入内容" }
+        assertEquals(before, api.videoService.refreshCircleMessages(3001, "1", 200, null, null).blockingFirst().data!!.size)
+    }
+
+    @Test
+    fun teacherLikesAMessageFromItsQuickActions() {
+        loginAs("13800000002")
+        val chat = openClassChat()
+        val messages = chat.findViewById<RecyclerView>(R.id.mRecyclerView)
+        val text = "完成作业的同学可领取学币"
+        awaitUntil(message = "seeded message") { texts(messages).contains(text) }
+        fun bubble(): TextView {
+            val found = ArrayList<View>()
+            messages.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+            return found.first() as TextView
+        }
+        bubble().performLongClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val actions = ArrayList<View>()
+        popup.contentView.findViewsWithText(actions, "点赞", View.FIND_VIEWS_WITH_TEXT)
+        var target: View = actions.first()
+        while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
+        target.performClick()
+
+        awaitUntil(message = "like stored") {
+            api.videoService.refreshCircleMessages(3001, "1", 200, null, null).blockingFirst().data!!.first { it.message == text }.is_zan == 1
+        }
+    }
+}

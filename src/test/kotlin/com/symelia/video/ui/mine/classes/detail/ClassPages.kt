@@ -1,0 +1,57 @@
+package com.symelia.video.ui.mine.classes.detail
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.symelia.video.BaseApplication
+import com.symelia.video.R
+import com.symelia.video.api.ServiceManager
+import com.symelia.video.support.awaitUntil
+import com.symelia.video.ui.common.CustomActivity
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The class-circle screens opened the way the app chains them, shared by the class tests. */
+object ClassPages {
+    val api: ServiceManager get() = BaseApplication.INSTANCE.kodein.direct.instance()
+
+    /** "My classes" list, FragmentFactory tag "ClassesFragment" in CustomActivity. */
+    fun openClassList(): CustomActivity {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        CustomActivity.launch(host, "ClassesFragment")
+        return Robolectric.buildActivity(CustomActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    fun rowWithText(list: RecyclerView, id: Int, text: String): View? =
+        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(id)?.text?.toString() == text }
+
+    /** Taps the class in the list and opens the class chat it starts. */
+    fun openClassChat(kemu: String = "三年级数学班"): ClassDetailActivity {
+        val list = openClassList()
+        val rv = list.findViewById<RecyclerView>(R.id.mRecyclerView)
+        awaitUntil(message = "class row '$kemu'") { rowWithText(rv, R.id.mTvClassName, kemu) != null }
+        rowWithText(rv, R.id.mTvClassName, kemu)!!.performClick()
+        return Robolectric.buildActivity(ClassDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+    }
+
+    /** Follows "more" in the class chat to the class settings (MemberFragment in CustomActivity). */
+    fun openClassSettings(chat: ClassDetailActivity): CustomActivity {
+        awaitUntil(message = "more button") { chat.findViewById<View>(R.id.mIvMore).visibility == View.VISIBLE }
+        chat.findViewById<View>(R.id.mIvMore).performClick()
+        return Robolectric.buildActivity(CustomActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+    }
+
+    fun texts(root: View): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v is TextView) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+}

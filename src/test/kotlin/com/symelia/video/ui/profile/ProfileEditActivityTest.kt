@@ -1,0 +1,83 @@
+package com.symelia.video.ui.profile
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.input.getInputField
+import com.symelia.video.BaseApplication
+import com.symelia.video.R
+import com.symelia.video.api.ServiceManager
+import com.symelia.video.support.TestBackend
+import com.symelia.video.support.awaitUntil
+import com.symelia.video.support.loginAs
+import com.symelia.video.ui.common.CustomActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Job 11: edit profile, reached from Mine -> Settings -> "edit profile".
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileEditActivityTest {
+    private val api: ServiceManager get() = BaseApplication.INSTANCE.kodein.direct.instance()
+
+    @Before
+    fun setUp() {
+        TestBackend.server
+    }
+
+    private fun openFromSettings(): ProfileEditActivity {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        CustomActivity.launch(host, "SettingFragment")
+        val settings = Robolectric.buildActivity(CustomActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        awaitUntil(message = "settings shown") { settings.findViewById<View>(R.id.mItemProfileEdit) != null }
+        settings.findViewById<View>(R.id.mItemProfileEdit).performClick()
+        return Robolectric.buildActivity(ProfileEditActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun nicknameAndIntroAreSaved() {
+        val me = loginAs("13900001101")
+        val activity = openFromSettings()
+
+        activity.findViewById<View>(R.id.mTvUserName).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        shadowOf(Looper.getMainLooper()).idle() // the dialog's onShow prefill runs first
+        dialog.getInputField().setText("T2新昵称")
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        activity.findViewById<EditText>(R.id.mEtPersonalEditIntro).setText("喜欢数学")
+        activity.findViewById<View>(R.id.mTvFinish).performClick()
+
+        awaitUntil(message = "saved and closed") { activity.isFinishing }
+        assertEquals(activity.getString(R.string.tips_update_user_profile_success), ShadowToast.getTextOfLatestToast())
+        val profile = api.userService.getUserProfile(me.id).blockingFirst().data!!
+        assertEquals("T2新昵称", profile.nickname)
+        assertEquals("喜欢数学", profile.personal_intro)
+    }
+
+    @Test
+    fun introIsCappedAtTwoHundredCharacters() {
+        val me = loginAs("13900001102")
+        val activity = openFromSettings()
+        val intro = activity.findViewById<EditText>(R.id.mEtPersonalEditIntro)
+        intro.setText("字".repeat(201))
+        assertEquals(200, intro.text.length)
+        activity.findViewById<View>(R.id.mTvFinish).performClick()
+
+        awaitUntil(message = "saved and closed") { activity.isFinishing }
+        assertEquals(200, api.userService.getUserProfile(me.id).blockingFirst().data!!.personal_intro!!.length)
+    }
+}

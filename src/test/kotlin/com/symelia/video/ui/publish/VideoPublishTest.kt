@@ -1,0 +1,78 @@
+package com.symelia.video.ui.publish
+
+import com.symelia.video.business.tap
+import com.symelia.video.business.tapAgain
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.donkingliang.labels.LabelsView
+import com.symelia.video.R
+import com.symelia.video.business.closeScreens
+import com.symelia.video.business.follow
+import com.symelia.video.business.waitFor
+import com.symelia.video.business.hostActivity
+import com.symelia.video.business.viewWithText
+import com.symelia.video.support.TestBackend
+import com.symelia.video.support.loginAs
+import com.symelia.video.ui.publish.category.VideoCategoryActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** Job 23: pick category and knowledge point, pick a video, give it a title (publishing itself: see the report). */
+@RunWith(RobolectricTestRunner::class)
+class VideoPublishTest {
+
+    @After
+    fun tearDown() = closeScreens()
+
+    @Before
+    fun setUp() {
+        TestBackend.server
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
+
+    private fun click(view: View) = view.tapAgain() // the buttons ignore a second click within 500 ms
+
+    /** Category page -> knowledge point -> picked video -> the publish page. */
+    private fun publishPage(): VideoPublishActivity {
+        val host = hostActivity()
+        VideoCategoryActivity.start(host, null)
+        val category = follow<VideoCategoryActivity>(host)
+        waitFor(message = "categories") { category.findViewById<TextView>(R.id.mTvPublishChannel).text.toString() == "数学 - 小学数学" }
+
+        // No knowledge point picked: refused.
+        click(category.findViewById(R.id.mTvNextStep))
+        assertEquals("请选择视频所属知识点", ShadowToast.getTextOfLatestToast())
+
+        category.findViewById<LabelsView>(R.id.mLabelsView).viewWithText("加减法")!!.tap()
+        click(category.findViewById(R.id.mTvNextStep))
+        val picker = shadowOf(category).nextStartedActivityForResult
+        val video = File(category.cacheDir, "lesson.mp4").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        shadowOf(category).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
+        return follow(category)
+    }
+
+    @Test
+    fun knowledgePointAndTitleAreRequired() {
+        loginAs("13800000001")
+        val page = publishPage()
+        assertEquals("数学 - 小学数学 - 加减法", page.findViewById<TextView>(R.id.mTvCategoryName).text.toString())
+
+        click(page.findViewById(R.id.mTvActionPublish))
+        assertEquals("请输入视频标题", ShadowToast.getTextOfLatestToast())
+        assertFalse(page.isFinishing)
+    }
+}

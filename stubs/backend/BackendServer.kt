@@ -689,14 +689,14 @@ class BackendServer {
             if (v <= 0 || (me.s("score").toDoubleOrNull() ?: 0.0) < v) throw Fail(0, "学币不足 (not enough coins)")
             addScore(me, -v, r.opt("remark") ?: "兑换", 0)
             t("coin_logs").add(obj("id" to newId(), "add_time" to now(), "uid" to me.l("id"), "send_who" to me.s("id"), "receive_name" to me.s("nickname"),
-                "remark" to r.opt("remark"), "role_id" to 3, "score_val" to v, "status" to 2))
+                "remark" to r.opt("remark"), "role_id" to 3, "score_val" to v, "status" to 1))
             Ok("兑换申请已提交", null)
         }
         post("apiv1/Company/doUseScore") { r ->
             r.me(); val wanted = r.str("socre_log_ids").split(',').mapNotNull { it.trim().toLongOrNull() }.toSet()
             val hits = t("coin_logs").filter { it.l("id") in wanted }
             if (hits.isEmpty()) throw Fail(0, "记录不存在 (no such record)")
-            hits.forEach { it.put("status", 1) }; Ok("核销成功", null)
+            hits.forEach { it.put("status", 2) }; Ok("核销成功", null)
         }
         get("apiv1/Company/studentNums") { r ->
             r.me(); val cid = r.long("bj_id")
@@ -904,7 +904,8 @@ class BackendServer {
         post("apiv1/student/getDayJihua") { r ->
             val me = r.me(); val today = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
             val mine = myClasses(me).map { it.l("id") }.toSet()
-            t("schedules").filter { it.l("bjid") in mine && (it.s("riqi") == today || it.s("riqi") == "*") }.map { "${it.s("shijie")} ${it.s("kemu")}" }
+            // the days that have lessons, as yyyy-MM-dd (the calendar marks them)
+            t("schedules").filter { it.l("bjid") in mine }.map { if (it.s("riqi") == "*") today else it.s("riqi") }.distinct()
         }
         post("apiv1/Topic/saveInfo") { r ->
             val me = r.me(); val j = r.json ?: throw Fail(0, "请求体无效 (bad body)")

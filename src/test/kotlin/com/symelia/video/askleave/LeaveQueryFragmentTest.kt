@@ -1,0 +1,47 @@
+package com.symelia.video.askleave
+
+import com.symelia.video.business.tap
+import android.widget.CheckBox
+import android.widget.EditText
+import com.symelia.video.R
+import com.symelia.video.business.follow
+import com.symelia.video.business.launchCustom
+import com.symelia.video.business.launchNoTitle
+import com.symelia.video.business.root
+import com.symelia.video.business.showsText
+import com.symelia.video.business.viewWithText
+import com.symelia.video.support.TestBackend
+import com.symelia.video.business.waitFor
+import com.symelia.video.support.loginAs
+import com.symelia.video.ui.common.NoTitleActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 35 (ask for leave + my leave records) and 36 (leave query). */
+@RunWith(RobolectricTestRunner::class)
+class LeaveQueryFragmentTest {
+
+    @Before
+    fun setUp() {
+        TestBackend.server
+    }
+
+    @Test
+    fun leaveQueryFiltersByReason() {
+        loginAs("13800000001")
+        val page = launchCustom("LeaveQueryFragment")
+        waitFor(message = "the seeded sick leave") { page.root.showsText("感冒发烧") }
+
+        page.findViewById<com.skydoves.powerspinner.PowerSpinnerView>(R.id.mSpinnerReason).selectItemByIndex(1) // 事假
+        waitFor(message = "personal-leave filter") { !page.root.showsText("感冒发烧") }
+
+        page.findViewById<com.skydoves.powerspinner.PowerSpinnerView>(R.id.mSpinnerReason).selectItemByIndex(2) // 病假
+        waitFor(message = "sick-leave filter") { page.root.showsText("感冒发烧") }
+    }
+}

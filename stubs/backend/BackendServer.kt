@@ -610,6 +610,8 @@ class BackendServer {
         }
         get("apiv1/config/getMenuToHtml") { Raw(extra.get("menus") ?: JsonArray()) }
         get("api/config/startPage") { baseUrl + "static/start.png" }
+        // the VOD upload signature that ui/editor/ApiClient fetches before a video upload
+        get("api/sign") { r -> r.me(); "vod-sign-" + newId() }
 
         // ---- leave
         post("apiv1/student/getCircle") { r ->

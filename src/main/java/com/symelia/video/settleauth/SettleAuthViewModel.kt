@@ -62,8 +62,8 @@ class SettleAuthViewModel(private val repository: SettleAuthRepository) :
         .onErrorReturn { LoadResult.failure<List<SettleAuthBean>>(it) }
         .autoDispose(this)
         .subscribe {
-          // On Success, first() throws on an empty list. Only the first entry is kept in
-          // settleAuth.
+          // On Success only the first entry is kept in settleAuth; a user who has not applied
+          // yet has none, and settleAuth stays null.
           when (it) {
             is LoadResult.Cancelled -> (viewStateSubject.value
                 ?: throw NullPointerException("BehaviorSubject<${SettleAuthViewState::class.java}> not contain value.")).also { oldSate ->
@@ -76,7 +76,7 @@ class SettleAuthViewModel(private val repository: SettleAuthRepository) :
             is LoadResult.Success -> {
               (viewStateSubject.value
                   ?: throw NullPointerException("BehaviorSubject<${SettleAuthViewState::class.java}> not contain value.")).also { oldSate ->
-                settleAuth = it.data.first()
+                settleAuth = it.data.firstOrNull()
                 viewStateSubject.onNext(oldSate.copy(isLoading = false, throwable = null, uiEvent = UploadState.Idle))
               }
             }

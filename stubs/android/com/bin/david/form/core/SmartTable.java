@@ -177,8 +177,8 @@ public class SmartTable<T> extends View {
             if (px >= x && px < x + widths[i]) {
                 Column<T> col = cols.get(i);
                 if (col.getOnColumnItemClickListener() != null) {
-                    T item = tableData.getT().get(row);
-                    col.getOnColumnItemClickListener().onClick(col, col.format(item), item, row);
+                    Object item = tableData.getT().get(row);
+                    col.getOnColumnItemClickListener().onClick(col, col.format(item), (T) col.value(item), row);
                 }
                 return;
             }

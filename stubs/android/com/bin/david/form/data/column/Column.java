@@ -38,7 +38,13 @@ public class Column<T> {
 
     /** The text of this column for a row object ("" when the field is missing or null). */
     public String format(Object row) {
-        if (row == null) return "";
+        Object v = value(row);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    /** The value of this column's field (or getter) in a row object, or null. */
+    public Object value(Object row) {
+        if (row == null) return null;
         Object v = null;
         for (Class<?> c = row.getClass(); c != null && v == null; c = c.getSuperclass()) {
             try {
@@ -58,6 +64,6 @@ public class Column<T> {
                 // no such property
             }
         }
-        return v == null ? "" : String.valueOf(v);
+        return v;
     }
 }

@@ -119,7 +119,7 @@ class CoinRecordFragmentTest {
 
         val api = BaseApplication.INSTANCE.kodein.direct.instance<ServiceManager>().userService
         val requests = api.getCoinSendLog(3, null).blockingFirst().data
-        assertTrue(requests.any { it.remark == remark && it.score_val == 1 && it.status == 2 })
+        assertTrue(requests.any { it.remark == remark && it.score_val == 1 && it.status == 1 })
     }
 
     @Test

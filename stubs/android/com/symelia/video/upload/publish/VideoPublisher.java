@@ -65,7 +65,7 @@ public class VideoPublisher {
             sent = 0;
             total = video.length() + (cover == null ? 0 : cover.length());
             r.videoURL = put(video);
-            if (cover != null) r.coverURL = put(cover);
+            r.coverURL = cover != null ? put(cover) : "";
             r.code = 0;
             r.descMsg = "success";
         } catch (IOException | RuntimeException e) {

@@ -10,13 +10,15 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.donkingliang.labels.LabelsView
+import com.symelia.video.BaseApplication
 import com.symelia.video.R
+import com.symelia.video.api.ServiceManager
 import com.symelia.video.business.closeScreens
 import com.symelia.video.business.follow
-import com.symelia.video.business.waitFor
 import com.symelia.video.business.hostActivity
 import com.symelia.video.business.viewWithText
 import com.symelia.video.support.TestBackend
+import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.publish.category.VideoCategoryActivity
 import org.junit.Assert.assertEquals
@@ -25,13 +27,15 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 23: pick category and knowledge point, pick a video, give it a title (publishing itself: see the report). */
+/** Job 23: pick category and knowledge point, pick a video, give it a title and publish it. */
 @RunWith(RobolectricTestRunner::class)
 class VideoPublishTest {
 
@@ -66,13 +70,22 @@ class VideoPublishTest {
     }
 
     @Test
-    fun knowledgePointAndTitleAreRequired() {
-        loginAs("13800000001")
+    fun titledVideoIsPublished() {
+        val me = loginAs("13800000001")
+        val videos = BaseApplication.INSTANCE.kodein.direct.instance<ServiceManager>().videoService
+        val before = videos.getWorksList(me.id).blockingFirst().data.size
         val page = publishPage()
         assertEquals("数学 - 小学数学 - 加减法", page.findViewById<TextView>(R.id.mTvCategoryName).text.toString())
 
+        // An empty title is refused.
         click(page.findViewById(R.id.mTvActionPublish))
         assertEquals("请输入视频标题", ShadowToast.getTextOfLatestToast())
         assertFalse(page.isFinishing)
+
+        page.findViewById<EditText>(R.id.mEtVideoTitle).setText("两位数加法")
+        click(page.findViewById(R.id.mTvActionPublish))
+        waitFor(timeoutMs = 20_000, message = "published (vod sign 404 toast: ${ShadowToast.showedToast("视频上传失败，错误码: 404")})") { page.isFinishing || ShadowToast.showedToast("视频上传失败，错误码: 404") }
+        assertEquals(page.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(before + 1, videos.getWorksList(me.id).blockingFirst().data.size)
     }
 }

@@ -682,7 +682,10 @@ class BackendServer {
         }
         get("apiv1/Company/assignmentLog") { r ->
             val me = r.me(); val role = r.optInt("role_id"); val status = r.optInt("status")
-            val mineOrToMe = t("coin_logs").filter { it.l("uid") == me.l("id") || it.s("send_who") == me.s("id") }
+            // an organisation also sees the requests of the parents whose children are in its classes
+            val classIds = if (me.i("auth_type") == 2) myClasses(me).map { it.l("id") }.toSet() else emptySet()
+            val parents = t("students").filter { it.l("class_id") in classIds }.map { it.l("parent_uid") }.toSet()
+            val mineOrToMe = t("coin_logs").filter { it.l("uid") == me.l("id") || it.s("send_who") == me.s("id") || it.l("uid") in parents }
             val byRole = mineOrToMe.filter { role == null || it.i("role_id") == role }
             page(byRole.filter { status == null || it.i("status") == status }.sortedByDescending { it.l("add_time") }, r)
         }

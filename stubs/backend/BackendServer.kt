@@ -659,8 +659,9 @@ class BackendServer {
                 "zhaopian3" to j.s("honor_pic").ifEmpty { j.s("school_pic") }, "zhaopian4" to j.s("honor_pic_2").ifEmpty { j.s("school_pic_2") }))
             return Ok("提交成功，等待审核", "0")
         }
-        post("apiv1/settled/settledPersonal") { r -> settle(r, "1") }
-        post("apiv1/settled/settledCompany") { r -> settle(r, "2") }
+        // type "0" = teacher (personal), "1" = organisation (agent), as the settlement screen reads them
+        post("apiv1/settled/settledPersonal") { r -> settle(r, "0") }
+        post("apiv1/settled/settledCompany") { r -> settle(r, "1") }
         get("apiv1/Company/getAssignment") { r ->
             val me = r.me(); val classes = myClasses(me); val cids = classes.map { it.l("id") }.toSet()
             obj("class_num" to classes.size, "score" to me.s("score"), "student_num" to t("students").count { it.l("class_id") in cids },
@@ -670,7 +671,13 @@ class BackendServer {
         post("apiv1/Company/setAssignment") { r ->
             val me = r.me(); val amount = r.int("score_val")
             if (amount <= 0) throw Fail(0, "数量无效 (bad amount)")
-            val targets = r.str("send_who").split(',').mapNotNull { s -> s.trim().toLongOrNull()?.let { user(it) } ?: t("users").firstOrNull { it.s("phone") == s.trim() } }
+            // -66 = every teacher of my classes, -88 = the parents of every student in them
+            val mine = myClasses(me); val cids = mine.map { it.l("id") }.toSet()
+            val targets = when (r.str("send_who").trim()) {
+                "-66" -> mine.mapNotNull { user(it.l("uid")) }.distinctBy { it.l("id") }
+                "-88" -> t("students").filter { it.l("class_id") in cids && it.l("parent_uid") != 0L }.mapNotNull { user(it.l("parent_uid")) }.distinctBy { it.l("id") }
+                else -> r.str("send_who").split(',').mapNotNull { s -> s.trim().toLongOrNull()?.let { user(it) } ?: t("users").firstOrNull { it.s("phone") == s.trim() } }
+            }
             if (targets.isEmpty()) throw Fail(0, "接收人不存在 (no such receiver)")
             if ((me.s("score").toDoubleOrNull() ?: 0.0) < amount * targets.size) throw Fail(0, "学币不足 (not enough coins)")
             for (u in targets) {

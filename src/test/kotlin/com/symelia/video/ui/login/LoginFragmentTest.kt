@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 3: signing in with phone + SMS code (LoginDialog) or WeChat on the login screen (the agreement
- * already given).
+ * Job 2: the first-run agreement dialog inside the login screen; job 3: signing in with phone + SMS code
+ * (LoginDialog) or WeChat on the login screen (the agreement already given).
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginFragmentTest {
@@ -111,5 +111,23 @@ class LoginFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(login.getString(R.string.tips_wechat_app_not_installed), toast())
         assertFalse(login.isFinishing)
+    }
+
+    @Test
+    fun firstRunAgreementIsStoredAnnouncedAndNotAskedAgain() {
+        assertFalse(pushPrefs.isUserAgreed)
+        launchLogin()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is ProtocolDialog && dialog.isShowing)
+
+        dialog.findViewById<View>(R.id.mBtnAgree).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+        assertTrue(kodein.instance<LoginPrefs>().protocolAgreed)
+        // Stored by BaseApplication's receiver of "com.sch.video.user.agreed.policy".
+        assertTrue(pushPrefs.isUserAgreed)
+
+        launchLogin()
+        assertTrue(ShadowDialog.getShownDialogs().count { it is ProtocolDialog } == 1)
     }
 }

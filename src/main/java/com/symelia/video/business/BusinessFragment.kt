@@ -67,6 +67,10 @@ class BusinessFragment : TemplateLazyFragment() {
             CustomActivity.launch(requireActivity(), "StatisticsFragment")
         }
 
+        requireView().findViewById<LinearLayout>(R.id.mFuncAgentFunc).throttledClicks().`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe {
+            CustomActivity.launch(requireActivity(), "AgentFuncFragment")
+        }
+
         requireView().findViewById<LinearLayout>(R.id.mFuncSchoolFeedback).throttledClicks().`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe {
             // Students and agents get the feedback query list, and teachers get the submission
             // form. Any other role, or no user, gets no reaction.

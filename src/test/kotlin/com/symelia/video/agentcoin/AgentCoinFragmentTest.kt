@@ -1,5 +1,6 @@
 package com.symelia.video.agentcoin
 
+import com.symelia.video.business.openAgentFuncItem
 import com.symelia.video.business.tapAgain
 import android.view.View
 import android.widget.CheckBox
@@ -7,7 +8,6 @@ import com.symelia.video.BaseApplication
 import com.symelia.video.R
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.business.follow
-import com.symelia.video.business.launchNoTitle
 import com.symelia.video.business.root
 import com.symelia.video.business.rowWithText
 import com.symelia.video.business.showsText
@@ -42,7 +42,7 @@ class AgentCoinFragmentTest {
         BaseApplication.INSTANCE.kodein.direct.instance<ServiceManager>().userService.useScore(7, "兑换文具").blockingFirst()
 
         loginAs("13800000003")
-        val page = launchNoTitle("AgentCoinFragment")
+        val page = openAgentFuncItem<NoTitleActivity>(R.string.title_text_agent_coin)
         val label = "小明家长，-7币，兑换文具"
         waitFor(message = "pending request") { page.root.showsText(label) }
         val submit = page.findViewById<View>(R.id.mTvSubmit)

@@ -1,5 +1,6 @@
 package com.symelia.video.agentcoin2
 
+import com.symelia.video.business.openAgentFuncItem
 import com.symelia.video.business.tapAgain
 import android.view.View
 import android.widget.CheckBox
@@ -8,7 +9,6 @@ import android.widget.RadioButton
 import android.widget.TextView
 import com.symelia.video.R
 import com.symelia.video.business.follow
-import com.symelia.video.business.launchNoTitle
 import com.symelia.video.business.root
 import com.symelia.video.business.showsText
 import com.symelia.video.support.TestBackend
@@ -36,7 +36,7 @@ class AgentCoinSendFragmentTest {
     @Test
     fun perPersonCountIsCheckedThenCoinsReachThePhonesOwner() {
         loginAs("13800000003")
-        val page = launchNoTitle("AgentCoinSendFragment")
+        val page = openAgentFuncItem<NoTitleActivity>(R.string.title_text_agent_coin_send)
         waitFor(message = "coin info") { page.findViewById<TextView>(R.id.mTvGeneralView).text.isNotEmpty() }
         page.findViewById<CheckBox>(R.id.mCbEnsure).isChecked = true
         val perCount = page.findViewById<EditText>(R.id.mEtPerCount)
@@ -64,7 +64,7 @@ class AgentCoinSendFragmentTest {
     @Test
     fun serverRefusalOfAnUnknownReceiverIsShown() {
         loginAs("13800000003")
-        val page = launchNoTitle("AgentCoinSendFragment")
+        val page = openAgentFuncItem<NoTitleActivity>(R.string.title_text_agent_coin_send)
         waitFor(message = "coin info") { page.findViewById<TextView>(R.id.mTvGeneralView).text.isNotEmpty() }
         page.findViewById<CheckBox>(R.id.mCbEnsure).isChecked = true
         page.findViewById<RadioButton>(R.id.mRbSendPhone).isChecked = true

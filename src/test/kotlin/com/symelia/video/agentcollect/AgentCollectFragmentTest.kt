@@ -1,5 +1,7 @@
 package com.symelia.video.agentcollect
 
+import com.symelia.video.ui.common.CustomActivity
+import com.symelia.video.business.openAgentFuncItem
 import android.widget.TextView
 import com.bin.david.form.core.SmartTable
 import com.symelia.video.R
@@ -29,7 +31,7 @@ class AgentCollectFragmentTest {
     @Test
     fun teachersTableAndAClassStudentsTable() {
         loginAs("13800000003")
-        val page = launchCustom("AgentCollectFragment")
+        val page = openAgentFuncItem<CustomActivity>(R.string.title_text_agent_collect)
         val table = page.findViewById<SmartTable<Any>>(R.id.mSmartTable)
         waitFor(message = "teacher table") { table.tableData != null }
         val teacher = table.tableData.t.single() as TeacherCollectInfo

@@ -71,11 +71,12 @@ class BusinessFragmentTest {
 
     @Test
     fun settlementNeedsABoundPhone() {
-        val agent = loginAs("13800000003")
+        val teacher = loginAs("13800000002")
         val host = hub()
-        assertEquals("SettleAuthFragment", clickAndNext(host, R.id.mFuncSettle).getStringExtra("extra_fragment_tag"))
+        host.root.tapText(host.getString(R.string.business_func_settle))
+        assertEquals("SettleAuthFragment", shadowOf(host).nextStartedActivity.getStringExtra("extra_fragment_tag"))
 
-        UserSession.setUserInfo(agent.copy(phone = ""))
+        UserSession.setUserInfo(teacher.copy(phone = ""))
         val noPhone = hub()
         noPhone.findViewById<View>(R.id.mFuncSettle).tap()
         assertNull(shadowOf(noPhone).nextStartedActivity)

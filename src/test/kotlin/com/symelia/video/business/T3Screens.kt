@@ -117,3 +117,22 @@ fun View.tapText(text: String) {
     while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
     (v ?: throw AssertionError("nothing listens to \"$text\"")).tap()
 }
+
+/** The page of the business tab's entry titled [titleRes]. */
+fun openBusinessEntry(titleRes: Int): CustomActivity {
+    val host = hostFragment(BusinessFragment.newInstance())
+    host.root.tapText(host.getString(titleRes))
+    return follow(host)
+}
+
+/** The organisation functions, opened from their entry on the business tab. */
+fun openAgentFunc(): CustomActivity = openBusinessEntry(com.symelia.video.R.string.title_text_agent_func)
+
+/** The organisation function titled [titleRes], tapped in the functions grid. */
+inline fun <reified A : Activity> openAgentFuncItem(titleRes: Int): A {
+    val hub = openAgentFunc()
+    val title = hub.getString(titleRes)
+    waitFor(message = "function grid") { hub.root.rowWithText(title) != null }
+    hub.root.rowWithText(title)!!.tap()
+    return follow(hub)
+}

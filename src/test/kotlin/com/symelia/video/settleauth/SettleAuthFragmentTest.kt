@@ -6,7 +6,11 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import com.symelia.video.R
-import com.symelia.video.business.launchCustom
+import android.app.Activity
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import com.symelia.video.business.openBusinessEntry
+import org.robolectric.Shadows.shadowOf
 import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
@@ -18,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 40: the settlement form refuses missing fields; an approved settlement cannot be resubmitted. */
+/** Job 40: any signed-in user opens settlement from the business tab and submits it; an approved settlement cannot be resubmitted. */
 @RunWith(RobolectricTestRunner::class)
 class SettleAuthFragmentTest {
 
@@ -28,9 +32,33 @@ class SettleAuthFragmentTest {
     }
 
     @Test
+    fun newUserSubmitsTheTeacherForm() {
+        loginAs("13900004001")
+        val page = openBusinessEntry(R.string.business_func_settle)
+        waitFor(message = "form shown") { page.findViewById<View>(R.id.mEtTeacherName).isShown }
+        page.findViewById<EditText>(R.id.mEtTeacherName).setText("赵老师")
+        page.findViewById<EditText>(R.id.mEtTeacherId).setText("310000199001010000")
+        page.findViewById<EditText>(R.id.mEtTeacherNum).setText("T2026")
+        page.findViewById<EditText>(R.id.mEtTeacherIntro).setText("小学数学")
+        // Each picture slot opens the picker (which ignores a tap within 800 ms of the last one) and takes its pick.
+        for (slot in listOf(R.id.mIvTeacher1, R.id.mIvTeacher2, R.id.mIvTeacher3, R.id.mIvTeacher4)) {
+            Thread.sleep(850)
+            page.findViewById<View>(slot).tap()
+            val pick = PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { androidQToPath = "cos/seed/cover.png" }))
+            shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, Activity.RESULT_OK, pick)
+        }
+        page.findViewById<View>(R.id.mTvSubmit).tap()
+        waitFor(message = "submitted") { ShadowToast.getTextOfLatestToast() == "提交成功，等待审核" }
+
+        val again = openBusinessEntry(R.string.business_func_settle)
+        waitFor(message = "under review") { again.findViewById<TextView>(R.id.mTvSubmit).text.toString() == "更新" }
+        assertEquals("赵老师", again.findViewById<EditText>(R.id.mEtTeacherName).text.toString())
+    }
+
+    @Test
     fun approvedSettlementLocksTheForm() {
         loginAs("13800000003")
-        val page = launchCustom("SettleAuthFragment")
+        val page = openBusinessEntry(R.string.business_func_settle)
         val submit = page.findViewById<TextView>(R.id.mTvSubmit)
         waitFor(message = "settlement loaded") { submit.text.toString() == "认证通过" }
         assertFalse(submit.isEnabled)

@@ -1,8 +1,9 @@
 package com.symelia.video.agent.func
 
+import com.symelia.video.account.UserSession
+import com.symelia.video.business.openAgentFunc
 import com.symelia.video.business.tap
 import com.symelia.video.R
-import com.symelia.video.business.launchCustom
 import com.symelia.video.business.root
 import com.symelia.video.business.rowWithText
 import com.symelia.video.support.TestBackend
@@ -31,7 +32,7 @@ class AgentFuncFragmentTest {
     @Test
     fun vipAgentOpensCoinAndStatisticsPages() {
         loginAs("13800000003")
-        val page = launchCustom("AgentFuncFragment")
+        val page = openAgentFunc()
         val coin = page.getString(R.string.title_text_agent_coin)
         waitFor(message = "function grid") { page.root.rowWithText(coin) != null }
 
@@ -48,8 +49,9 @@ class AgentFuncFragmentTest {
 
     @Test
     fun coinPagesAreRefusedWithoutAnOpenVip() {
-        loginAs("13800000002")
-        val page = launchCustom("AgentFuncFragment")
+        // An organisation without an open VIP: the teacher's account (no VIP) signed in as one.
+        UserSession.setUserInfo(loginAs("13800000002").copy(auth_type = 2))
+        val page = openAgentFunc()
         val send = page.getString(R.string.title_text_agent_coin_send)
         waitFor(message = "function grid") { page.root.rowWithText(send) != null }
         page.root.rowWithText(send)!!.tap()

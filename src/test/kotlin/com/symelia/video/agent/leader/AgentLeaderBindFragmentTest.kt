@@ -1,5 +1,7 @@
 package com.symelia.video.agent.leader
 
+import com.symelia.video.ui.common.CustomActivity
+import com.symelia.video.business.openAgentFuncItem
 import com.symelia.video.business.tapAgain
 import android.view.View
 import android.widget.CheckBox
@@ -8,7 +10,6 @@ import android.widget.TextView
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
 import com.symelia.video.api.ServiceManager
-import com.symelia.video.business.launchCustom
 import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
@@ -37,7 +38,7 @@ class AgentLeaderBindFragmentTest {
     @Test
     fun agentBindsANewLeaderWithTheSmsCode() {
         loginAs("13800000003")
-        val page = launchCustom("AgentLeaderFragment")
+        val page = openAgentFuncItem<CustomActivity>(R.string.title_text_agent_leader)
         waitFor(message = "current leader") { page.findViewById<View>(R.id.mShowContainer).isShown }
         assertEquals("张组长", page.findViewById<TextView>(R.id.mTvNickName).text.toString())
         assertEquals("13800000004", page.findViewById<TextView>(R.id.mTvPhoneNumber).text.toString())

@@ -1,9 +1,11 @@
 package com.symelia.video.agent.vip
 
+import com.symelia.video.account.UserSession
+import com.symelia.video.ui.common.CustomActivity
+import com.symelia.video.business.openAgentFuncItem
 import com.symelia.video.business.tap
 import android.widget.TextView
 import com.symelia.video.R
-import com.symelia.video.business.launchCustom
 import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
@@ -27,8 +29,9 @@ class AgentVipFragmentTest {
 
     @Test
     fun applyingOffersWeChatPayAndThenShowsUnderReview() {
-        loginAs("13800000001")
-        val page = launchCustom("AgentVIPFragment")
+        // An organisation that has not applied yet: the parent's account (no application) signed in as one.
+        UserSession.setUserInfo(loginAs("13800000001").copy(auth_type = 2))
+        val page = openAgentFuncItem<CustomActivity>(R.string.title_text_agent_vip)
         val submit = page.findViewById<TextView>(R.id.mTvSubmit)
         waitFor(message = "status loaded") { page.findViewById<android.view.View>(R.id.mTvSubmit).isShown }
         assertTrue(submit.isEnabled)
@@ -36,7 +39,7 @@ class AgentVipFragmentTest {
         // No known price before applying: the pay sheet (WeChat mini-program) is offered.
         waitFor(message = "pay sheet") { ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.mBtnPaySuccess) != null }
 
-        val again = launchCustom("AgentVIPFragment")
+        val again = openAgentFuncItem<CustomActivity>(R.string.title_text_agent_vip)
         val submitAgain = again.findViewById<TextView>(R.id.mTvSubmit)
         waitFor(message = "under review") { submitAgain.text.toString() == "审核中" }
         assertFalse(submitAgain.isEnabled)
@@ -45,7 +48,7 @@ class AgentVipFragmentTest {
     @Test
     fun openVipCannotApplyAgain() {
         loginAs("13800000003")
-        val page = launchCustom("AgentVIPFragment")
+        val page = openAgentFuncItem<CustomActivity>(R.string.title_text_agent_vip)
         val submit = page.findViewById<TextView>(R.id.mTvSubmit)
         waitFor(message = "open state") { submit.text.toString() == "已开通" }
         assertFalse(submit.isEnabled)

@@ -70,6 +70,7 @@ class SettingFragment : TemplateLazyFragment() {
         // Shown only when auth_type is 1 and companyAuth is null; with no logged-in user the
         // comparison is false and the row stays hidden.
         setHireJobVisible(UserSession.getUserInfo()?.auth_type == 1 && UserSession.getUserInfo()?.companyAuth == null)
+        mItemIntegration.visibility = if (UserSession.getUserInfo()?.auth_type == 2) View.VISIBLE else View.GONE
     }
 
     override fun initListener() {
@@ -253,6 +254,12 @@ class SettingFragment : TemplateLazyFragment() {
         mItemHireJob.clicks().autoDisposable(scopeProvider)
             .subscribe {
                 NoTitleActivity.launch(activity!!, "HireListFragment")
+            }
+
+        // 机构转让
+        mItemIntegration.clicks().autoDisposable(scopeProvider)
+            .subscribe {
+                NoTitleActivity.launch(activity!!, "IntegrationListFragment")
             }
 
     }

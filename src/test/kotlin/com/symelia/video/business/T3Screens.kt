@@ -136,3 +136,10 @@ inline fun <reified A : Activity> openAgentFuncItem(titleRes: Int): A {
     hub.root.rowWithText(title)!!.tap()
     return follow(hub)
 }
+
+/** The transfer listings, opened from their row in the settings. */
+fun openIntegrationList(): NoTitleActivity {
+    val settings = launchCustom("SettingFragment")
+    settings.root.tapText(settings.getString(com.symelia.video.R.string.setting_item_agent_integration))
+    return follow(settings)
+}

@@ -1,11 +1,12 @@
 package com.symelia.video.integration
 
+import com.symelia.video.account.UserSession
+import com.symelia.video.business.openIntegrationList
 import com.symelia.video.business.tap
 import android.view.View
 import android.widget.TextView
 import com.symelia.video.R
 import com.symelia.video.business.follow
-import com.symelia.video.business.launchCustom
 import com.symelia.video.business.root
 import com.symelia.video.business.rowWithText
 import com.symelia.video.support.TestBackend
@@ -32,8 +33,9 @@ class IntegrationListFragmentTest {
 
     @Test
     fun listingOpensItsDetailWhereTheUserEnquiresAndContactsTheSeller() {
-        loginAs("13800000002")
-        val list = launchCustom("IntegrationListFragment")
+        // An organisation other than the seller: the teacher's account signed in as one.
+        UserSession.setUserInfo(loginAs("13800000002").copy(auth_type = 2))
+        val list = openIntegrationList()
         waitFor(message = "listings") { list.root.rowWithText("阳光培训学校") != null }
         list.root.rowWithText("阳光培训学校")!!.tap()
 

@@ -16,6 +16,7 @@ import com.symelia.video.ext.loadRoundCornerHeadIcon
 import com.symelia.video.ui.common.CustomActivity
 import com.symelia.video.ui.common.NoTitleActivity
 import com.symelia.video.ui.message.chat.ChatActivity
+import com.symelia.video.ui.mine.follow.FollowActivity
 import com.symelia.video.notelist.NoteListFragment
 import com.symelia.video.collect.viewmodel.MineVideoFragment
 import com.symelia.video.ui.publish.category.VideoCategoryActivity
@@ -184,6 +185,15 @@ class MineFragment : TemplateLazyFragment() {
         requireView().findViewById<android.widget.TextView>(R.id.mTvAgentMapCount).throttledClicks()
             .`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe {
                 CustomActivity.launch(activity!!, "HomeMapFragment")
+            }
+
+        requireView().findViewById<android.widget.TextView>(R.id.mTvFollowerCount).throttledClicks()
+            .`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe {
+                FollowActivity.start(activity!!, viewModel.userId, 1)
+            }
+        requireView().findViewById<android.widget.TextView>(R.id.mTvFollowingCount).throttledClicks()
+            .`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe {
+                FollowActivity.start(activity!!, viewModel.userId, 2)
             }
 
         // The action depends on the current tab: 1 opens note publishing, 4 opens the feature

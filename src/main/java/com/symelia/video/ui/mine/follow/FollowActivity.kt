@@ -1,9 +1,11 @@
 package com.symelia.video.ui.mine.follow
 
 import com.uber.autodispose.autoDispose
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import app.rx.throttledClicks
 import com.android.architecture.base.view.activity.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
@@ -16,7 +18,16 @@ class FollowActivity : BaseActivity() {
 
     override val layoutId: Int = R.layout.activity_custom
 
-    companion object {}
+    companion object {
+        /** [followType] 1 lists the user's followers, any other value the users they follow. */
+        fun start(activity: FragmentActivity, userId: Long?, followType: Int): FragmentActivity {
+            val intent = Intent(activity, FollowActivity::class.java)
+            intent.putExtra("key_user_id", userId)
+            intent.putExtra("key_follow_type", followType)
+            activity.startActivity(intent)
+            return activity
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,9 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
 import com.symelia.video.api.ServiceManager
+import com.symelia.video.business.follow
+import com.symelia.video.business.hostActivity
+import com.symelia.video.business.tap
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
+import com.symelia.video.ui.mine.user.UserPageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,11 +23,9 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/**
- * Job 10: the followers / following list. Nothing in the app starts FollowActivity, so the test
- * builds the Intent from the extras the activity reads.
- */
+/** Job 10: the followers / following list, opened from the counts on a user's profile page. */
 @RunWith(RobolectricTestRunner::class)
 class FollowActivityTest {
     private val api: ServiceManager get() = BaseApplication.INSTANCE.kodein.direct.instance()
@@ -34,9 +36,13 @@ class FollowActivityTest {
     }
 
     private fun open(userId: Long, type: Int): FollowActivity {
-        val intent = Intent(BaseApplication.INSTANCE, FollowActivity::class.java)
-            .putExtra("key_user_id", userId).putExtra("key_follow_type", type)
-        return Robolectric.buildActivity(FollowActivity::class.java, intent).setup().get()
+        val host = hostActivity()
+        UserPageActivity.start(host, userId)
+        val profile = follow<UserPageActivity>(host)
+        val count = profile.findViewById<TextView>(if (type == 1) R.id.mTvFollowerCount else R.id.mTvFollowingCount)
+        awaitUntil(message = "profile drawn") { count.text.isNotEmpty() }
+        count.tap()
+        return follow(profile)
     }
 
     private fun rowOf(activity: FollowActivity, name: String): View? {
@@ -58,6 +64,9 @@ class FollowActivityTest {
         rowOf(activity, "王老师")!!.findViewById<View>(R.id.mFollowStateContainer).performClick()
         awaitUntil(message = "followed") { rowOf(activity, "王老师")!!.followLabel() == activity.getString(R.string.follow_state_following) }
         assertEquals(listOf(1002L), api.userService.getFollowingInfo(me.id).blockingFirst().data!!.map { it.user_id })
+
+        rowOf(activity, "王老师")!!.tap()
+        assertEquals(1002L, shadowOf(activity).nextStartedActivity.getLongExtra("key_user_id", -1))
     }
 
     @Test

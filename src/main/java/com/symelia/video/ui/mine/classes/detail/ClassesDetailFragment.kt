@@ -74,6 +74,7 @@ class ClassesDetailFragment : TemplateLazyFragment() {
                     when (event) {
                         is ClassesDetailState.Loading -> {
                             kemuListener?.invoke(mViewModel.classInfo?.kemu)
+                            (childFragmentManager.findFragmentById(R.id.mFlContainer) as? CircleMessageFragment)?.classSize = mViewModel.students.size
                         }
                         is ClassesDetailState.ScrollMessageLoadSuccess->{
                             // Type codes choose the bubble style in showScrollMessage: 2 when uid

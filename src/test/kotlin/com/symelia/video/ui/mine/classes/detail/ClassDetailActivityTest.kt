@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -80,6 +81,23 @@ class ClassDetailActivityTest {
 
         awaitUntil(message = "like stored") {
             api.videoService.refreshCircleMessages(3001, "1", 200, null, null).blockingFirst().data!!.first { it.message == text }.is_zan == 1
+        }
+    }
+
+    @Test
+    fun teacherSendsTwoCoinsPerClassMember() {
+        loginAs("13800000002")
+        val chat = openClassChat()
+        awaitUntil(message = "coin dialog for the 2 members") {
+            chat.findViewById<View>(R.id.ll_send_coin).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            texts(dialog.window!!.decorView).contains("当前班级2人，按每人2币，即将送出4币，请确认?").also { if (!it) dialog.dismiss() }
+        }
+        val ok = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT)
+        ok.first().performClick()
+        awaitUntil(message = "coins stored") {
+            api.videoService.refreshCircleMessages(3001, "1", 200, null, null).blockingFirst().data!!.any { it.msg_type == 8 && it.message == "4" && it.user_id == 1002L }
         }
     }
 }

@@ -190,7 +190,6 @@ class CircleMessageFragment : KodeinImmersionFragment() {
     }
 
     var classSize = 0
-        private set
 
     private var audioDir: File? = null
 

@@ -147,7 +147,8 @@ class CommentViewModel(private val repository: CommentRepository):SimpleLifecycl
 									isProgress = false,
 									throwable = null,
 									commentList = null,
-									replyList = null
+									replyList = null,
+									commentException = null
 								)
 							)
 						}
@@ -233,7 +234,8 @@ class CommentViewModel(private val repository: CommentRepository):SimpleLifecycl
 									isLoading = true,
 									throwable = null,
 									commentList = null,
-									replyList = null
+									replyList = null,
+									commentException = null
 								)
 							)
 						}
@@ -259,7 +261,8 @@ class CommentViewModel(private val repository: CommentRepository):SimpleLifecycl
 									isLoading = false,
 									throwable = null,
 									commentList = commentList,
-									replyList = null
+									replyList = null,
+									commentException = null
 								)
 							)
 						}

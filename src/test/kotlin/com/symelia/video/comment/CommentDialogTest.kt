@@ -2,6 +2,7 @@ package com.symelia.video.comment
 
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.symelia.video.R
 import com.symelia.video.playlist.FeedPages
 import com.symelia.video.playlist.FeedPages.openVideo
@@ -55,6 +56,14 @@ class CommentDialogTest {
         assertEquals("", view.findViewById<EditText>(R.id.mEtComment).text.toString())
         assertEquals(listOf("T2 第一条评论"),
             FeedPages.api.videoService.getVideoComments(id).blockingFirst().data!!.map { it.comment })
+
+        // Liking the comment keeps a new draft and shows no second posting toast.
+        val toasts = ShadowToast.shownToastCount()
+        view.findViewById<EditText>(R.id.mEtComment).setText("T2 草稿")
+        view.findViewById<RecyclerView>(R.id.mRecyclerView).getChildAt(0).findViewById<View>(R.id.mIvStarState).performClick()
+        awaitUntil(message = "like stored") { FeedPages.api.videoService.getVideoComments(id).blockingFirst().data!!.single().like_sum == 1 }
+        assertEquals("T2 草稿", view.findViewById<EditText>(R.id.mEtComment).text.toString())
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 
     @Test

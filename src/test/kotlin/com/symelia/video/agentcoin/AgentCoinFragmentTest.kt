@@ -43,6 +43,8 @@ class AgentCoinFragmentTest {
 
         loginAs("13800000003")
         val page = launchNoTitle("AgentCoinFragment")
+        val link = (page.findViewById<android.widget.TextView>(R.id.mTvEnsure).text as android.text.Spanned).run { getSpans(0, length, com.qmuiteam.qmui.span.QMUITouchableSpan::class.java).single() }
+        assertEquals("平台协议 link colour", 0xFF, android.graphics.Color.alpha(android.text.TextPaint().also { link.updateDrawState(it) }.color))
         val label = "小明家长，-7币，兑换文具"
         waitFor(message = "pending request") { page.root.showsText(label) }
         val submit = page.findViewById<View>(R.id.mTvSubmit)

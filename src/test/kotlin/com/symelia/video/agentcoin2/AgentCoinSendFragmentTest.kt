@@ -37,6 +37,8 @@ class AgentCoinSendFragmentTest {
     fun perPersonCountIsCheckedThenCoinsReachThePhonesOwner() {
         loginAs("13800000003")
         val page = launchNoTitle("AgentCoinSendFragment")
+        val link = (page.findViewById<android.widget.TextView>(R.id.mTvEnsure).text as android.text.Spanned).run { getSpans(0, length, com.qmuiteam.qmui.span.QMUITouchableSpan::class.java).single() }
+        assertEquals("平台协议 link colour", 0xFF, android.graphics.Color.alpha(android.text.TextPaint().also { link.updateDrawState(it) }.color))
         waitFor(message = "coin info") { page.findViewById<TextView>(R.id.mTvGeneralView).text.isNotEmpty() }
         page.findViewById<CheckBox>(R.id.mCbEnsure).isChecked = true
         val perCount = page.findViewById<EditText>(R.id.mEtPerCount)

@@ -15,6 +15,7 @@ import com.symelia.video.business.open
 import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
+import com.symelia.video.ui.business.audio.chatting.AudioChattingFragment
 import com.symelia.video.ui.message.chat.ChatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,7 +34,8 @@ import org.robolectric.shadows.util.DataSource
 
 /**
  * Job 22: an outgoing voice call from a private chat: the calling screen rings the peer; hanging up or the
- * peer's refusal ends it and leaves the call result in the chat.
+ * peer's refusal ends it and leaves the call result in the chat; once the peer accepts, the in-call page's
+ * hang-up ends it with the call length.
  */
 @RunWith(RobolectricTestRunner::class)
 class AudioChatActivityTest {
@@ -97,14 +99,17 @@ class AudioChatActivityTest {
     }
 
     @Test
-    fun acceptedCallOpensTheInCallPageWhichStartsTheVoiceEngine() {
+    fun acceptedCallOpensTheInCallPageAndHangingUpEndsIt() {
         val screen = callTheTeacher()
-        // The peer accepts: the in-call page creates the Agora engine at once. Its native libraries do not
-        // exist on the JVM, and initRtcEngine catches only Exception, so the library error itself escapes.
-        val failure = runCatching {
-            AudioCallPushReceiver.handle(screen, "audio_chat_accept", null)
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-        }.exceptionOrNull()
-        assertTrue("engine failure: $failure", failure is UnsatisfiedLinkError && failure.message!!.contains("agora"))
+        AudioCallPushReceiver.handle(screen, "audio_chat_accept", null)
+        var inCall: View? = null
+        waitFor(message = "in-call page") {
+            inCall = (screen.supportFragmentManager.findFragmentById(R.id.mFlContainer) as? AudioChattingFragment)?.view
+            inCall != null
+        }
+        inCall!!.findViewById<View>(R.id.mIvEndCall).tap()
+        waitFor(message = "call ended") { screen.isFinishing }
+        assertEquals("通话已结束", ShadowToast.getTextOfLatestToast())
+        assertTrue(lastChatLine(), lastChatLine().matches(Regex("语音通话：\\d\\d:\\d\\d")))
     }
 }

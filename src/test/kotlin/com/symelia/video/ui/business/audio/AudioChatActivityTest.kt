@@ -35,7 +35,7 @@ import org.robolectric.shadows.util.DataSource
 /**
  * Job 22: an outgoing voice call from a private chat: the calling screen rings the peer; hanging up or the
  * peer's refusal ends it and leaves the call result in the chat; once the peer accepts, the in-call page's
- * hang-up ends it with the call length.
+ * hang-up ends it with the call length. An incoming call rings; accepting it shows the in-call page.
  */
 @RunWith(RobolectricTestRunner::class)
 class AudioChatActivityTest {
@@ -111,5 +111,23 @@ class AudioChatActivityTest {
         waitFor(message = "call ended") { screen.isFinishing }
         assertEquals("通话已结束", ShadowToast.getTextOfLatestToast())
         assertTrue(lastChatLine(), lastChatLine().matches(Regex("语音通话：\\d\\d:\\d\\d")))
+    }
+
+    @Test
+    fun calleeAcceptsAnIncomingCallAndHangsUp() {
+        loginAs("13800000002")
+        val host = hostActivity()
+        AudioCallPushReceiver.handle(host, "audio_chat_ringing", """{"channel":{"channelName":"c1","token":"t"},"sponsor":{"name":"小明家长","uid":1001}}""")
+        val screen = follow<AudioChatActivity>(host)
+        waitFor(message = "ringing page") { screen.findViewById<View>(R.id.mIvAccept)?.isShown == true }
+        screen.findViewById<View>(R.id.mIvAccept).tap()
+        var inCall: View? = null
+        waitFor(message = "in-call page") {
+            inCall = (screen.supportFragmentManager.findFragmentById(R.id.mFlContainer) as? AudioChattingFragment)?.view
+            inCall != null
+        }
+        inCall!!.findViewById<View>(R.id.mIvEndCall).tap()
+        waitFor(message = "call ended") { screen.isFinishing }
+        assertEquals("通话已结束", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -8,6 +8,8 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
@@ -15,6 +17,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.Random
@@ -28,7 +31,8 @@ import java.util.zip.Deflater
  * Every answer uses the app's envelope {"code":1,"msg":"...","data":...} (code 1 = success) except the few
  * endpoints the interfaces declare without BaseResp. State lives in memory, seeded from stubs/backend/seed.json;
  * what a POST stores, a later GET returns. The session is the `token` header (issued by the login endpoints).
- * Also serves PUT/GET /cos/<path> (bytes), GET /h5/<page> (small HTML) and GET /static/start.png.
+ * Also serves PUT/GET /cos/<path> (bytes), GET /h5/<page> (small HTML), GET /static/start.png and the generated QR
+ * pictures (GET /xwl_ht/public/qrcode/<n>.png).
  */
 class BackendServer {
 
@@ -98,6 +102,16 @@ class BackendServer {
     /** The last login/bind code issued for [phone] (tests read it instead of an SMS). */
     fun lastCodeFor(phone: String): String? = synchronized(lock) { codes[phone] }
 
+    /**
+     * Approves the VIP of user [userId] for a year, as a paid application would be (no HTTP route does this: the app
+     * cannot pay here). For tests only; the seed holds no approved VIP.
+     */
+    fun approveVip(userId: Long): Unit = synchronized(lock) {
+        val a = t("vip_applies").firstOrNull { it.l("user_id") == userId }
+            ?: obj("id" to newId(), "user_id" to userId, "order_sn" to newId(), "add_time" to now(), "price" to extra.s("vip_price")).also { t("vip_applies").add(it) }
+        a.put("status", 1).put("pass_time", now()).put("validityTime", Calendar.getInstance().apply { add(Calendar.YEAR, 1) }.timeInMillis / 1000)
+    }
+
     // ---------------------------------------------------------------- seed
 
     private fun seed() {
@@ -118,7 +132,6 @@ class BackendServer {
             cos["/static/start.png"] = "image/png" to png(360, 640, 0x3F7FBF)
             cos["/cos/seed/avatar.png"] = "image/png" to png(48, 48, 0xE0A040)
             cos["/cos/seed/cover.png"] = "image/png" to png(96, 54, 0x40A060)
-            cos["/cos/seed/qrcode.png"] = "image/png" to png(64, 64, 0x202020)
             cos["/cos/seed/video.mp4"] = "video/mp4" to ByteArray(0)
         }
     }
@@ -145,7 +158,7 @@ class BackendServer {
             val body = ex.requestBody.readBytes()
             val method = ex.requestMethod.uppercase(Locale.ROOT)
             val ct = ex.requestHeaders.getFirst("Content-Type") ?: ""
-            if (path.startsWith("cos/") || path.startsWith("static/")) return serveFile(ex, method, "/$path", body, ct)
+            if (path.startsWith("cos/") || path.startsWith("static/") || path.startsWith("xwl_ht/public/qrcode/")) return serveFile(ex, method, "/$path", body, ct)
             if (path.startsWith("h5/") && method == "GET") return send(ex, 200, "text/html; charset=utf-8", html(path.removePrefix("h5/")))
             val query = parseForm(uri.rawQuery ?: "")
             val form = if (ct.startsWith("application/x-www-form-urlencoded")) parseForm(String(body, Charsets.UTF_8)) else emptyMap()
@@ -215,12 +228,12 @@ class BackendServer {
             "<body><h1>$title</h1><p>本页面由测试后端提供 (served by the test backend).</p></body></html>"
     }
 
-    /** A solid-colour PNG built in code. */
-    private fun png(w: Int, h: Int, rgb: Int): ByteArray {
+    /** A PNG built in code: solid [rgb], or the colour [at] gives each pixel. */
+    private fun png(w: Int, h: Int, rgb: Int, at: (Int, Int) -> Int = { _, _ -> rgb }): ByteArray {
         val raw = ByteArrayOutputStream()
         for (y in 0 until h) {
             raw.write(0)
-            for (x in 0 until w) { raw.write(rgb shr 16 and 255); raw.write(rgb shr 8 and 255); raw.write(rgb and 255) }
+            for (x in 0 until w) { val c = at(x, y); raw.write(c shr 16 and 255); raw.write(c shr 8 and 255); raw.write(c and 255) }
         }
         val def = Deflater(); def.setInput(raw.toByteArray()); def.finish()
         val z = ByteArrayOutputStream(); val buf = ByteArray(8192)
@@ -303,8 +316,9 @@ class BackendServer {
         if (delta == 0) return
         u.put("score", (u.s("score").toDoubleOrNull()?.toInt() ?: 0).plus(delta).toString())
         val sender = user(from)
-        t("score_logs").add(obj("id" to newId(), "uid" to u.l("id"), "add_time" to now(), "score_val" to delta.toString(), "remark" to remark,
-            "role_desc" to if (delta > 0) "获得" else "使用", "role_id" to u.i("auth_type"), "send_uid" to from,
+        // unsigned; role_id 1 = a gain, 3 = a spend: CoinRecordAdapter puts the sign from role_id before score_val
+        t("score_logs").add(obj("id" to newId(), "uid" to u.l("id"), "add_time" to now(), "score_val" to Math.abs(delta).toString(), "remark" to remark,
+            "role_desc" to if (delta > 0) "获得" else "使用", "role_id" to if (delta > 0) 1 else 3, "send_uid" to from,
             "send_name" to (sender?.s("nickname") ?: "系统"), "send_who" to u.s("id"), "status" to 1))
     }
 
@@ -428,18 +442,17 @@ class BackendServer {
         if (!has("grade_id")) put("grade_id", 0); if (!has("other_msg")) put("other_msg", "")
     }
 
+    /** The last six months (categories = month numbers, as StatisticsFragment labels them), counted per month. */
     private fun chart(u: JsonObject, kind: String): JsonObject {
-        val days = (6 downTo 0).map { now() / 86400 - it }
-        val categories = days.map { ((it * 86400 + 8 * 3600) / 86400 % 31 + 1).toInt() }
+        val fmt = SimpleDateFormat("yyyy-M", Locale.CHINA)
+        val months = (5 downTo 0).map { fmt.format(Calendar.getInstance().apply { add(Calendar.MONTH, -it) }.time) }
+        fun perMonth(list: List<JsonObject>, time: String) = months.map { m -> list.count { fmt.format(Date(it.l(time) * 1000)) == m } }
         val mine = myClasses(u).map { it.l("id") }.toSet()
         val series = if (kind == "hudong") listOf(
-            obj("name" to "班级消息", "data" to days.map { d -> t("circle_messages").count { it.l("bj_id") in mine && it.l("create_time") / 86400 == d } }),
-            obj("name" to "私信", "data" to days.map { d -> t("chats").count { (it.l("from") == u.l("id") || it.l("to") == u.l("id")) && it.l("create_time") / 86400 == d } })
-        ) else listOf(
-            obj("name" to "学员", "data" to days.map { d -> t("students").count { it.l("class_id") in mine && it.l("add_time") / 86400 <= d } }),
-            obj("name" to "请假", "data" to days.map { d -> t("leaves").count { it.l("class_id") in mine && it.l("add_time") / 86400 == d } })
-        )
-        return obj("data" to obj("ColumnB" to obj("categories" to categories, "series" to series)))
+            obj("name" to "私聊互动数", "data" to perMonth(t("chats").filter { it.l("from") == u.l("id") || it.l("to") == u.l("id") }, "create_time")),
+            obj("name" to "群聊互动数", "data" to perMonth(t("circle_messages").filter { it.l("bj_id") in mine }, "create_time"))
+        ) else listOf(obj("name" to "生源数", "data" to perMonth(t("students").filter { it.l("class_id") in mine }, "add_time")))
+        return obj("data" to obj("ColumnB" to obj("categories" to months.map { it.substringAfter('-').toInt() }, "series" to series)))
     }
 
     // ---------------------------------------------------------------- routes
@@ -490,7 +503,9 @@ class BackendServer {
         }
         post("apiv1/Company/leader") { r ->
             val me = r.me(); val phone = r.str("phone"); verify(phone, r.str("code"))
-            t("headmen").add(obj("id" to newId(), "agent_uid" to me.l("id"), "phone" to phone, "username" to me.s("nickname"),
+            // one leader per organisation: the new binding replaces the old one
+            t("headmen").removeAll { it.l("agent_uid") == me.l("id") }
+            t("headmen").add(obj("id" to newId(), "agent_uid" to me.l("id"), "phone" to phone, "username" to (t("users").firstOrNull { it.s("phone") == phone }?.s("nickname") ?: ""),
                 "school_ewm" to r.opt("school_ewm"), "teacher_ewm" to r.opt("teacher_ewm")))
             Ok("绑定成功", emptyList<Any>())
         }
@@ -616,6 +631,8 @@ class BackendServer {
         // ---- leave
         post("apiv1/student/getCircle") { r ->
             val me = r.me()
+            // a teacher filters by the classes taught
+            if (me.i("auth_type") == 1) return@post t("classes").filter { isTeacherOf(me, it) }.map { obj("id" to it.l("id"), "kemu" to it.s("kemu")) }
             t("students").filter { it.l("parent_uid") == me.l("id") }.mapNotNull { s ->
                 val c = find("classes", s.l("class_id")) ?: return@mapNotNull null
                 obj("id" to c.l("id"), "kemu" to c.s("kemu"), "student_id" to s.l("id"), "student_name" to s.s("student_name"))
@@ -639,12 +656,18 @@ class BackendServer {
         }
 
         // ---- agent / company / settlement
-        get("apiv1/Company/infos") { r -> val me = r.me(); t("vip_applies").filter { it.l("user_id") == me.l("id") } }
+        get("apiv1/Company/infos") { r ->
+            val me = r.me(); val agree = extra.s("vip_agree_text")
+            // status -1 = never applied; the page shows the configured prices and the agreement either way
+            t("vip_applies").filter { it.l("user_id") == me.l("id") }.map { it.deepCopy().put("agree_text", agree) }.ifEmpty {
+                listOf(obj("status" to -1, "price" to extra.s("vip_price"), "originalPrice" to extra.s("vip_original_price"), "agree_text" to agree))
+            }
+        }
         post("apiv1/Company/applyVip") { r ->
             val me = r.me(); val j = r.json ?: JsonObject()
             val sn = System.currentTimeMillis() * 10 + random.nextInt(10)
             t("vip_applies").add(j.deepCopy().put("id", newId()).put("user_id", me.l("id")).put("order_sn", sn).put("add_time", now())
-                .put("status", 0).put("price", extra.s("vip_price").ifEmpty { "0" }).put("originalPrice", extra.s("vip_price").ifEmpty { "0" }))
+                .put("status", 0).put("price", extra.s("vip_price")).put("originalPrice", extra.s("vip_original_price")))
             obj("order_sn" to sn)
         }
         get("apiv1/Company/bindLists") { r -> val me = r.me(); t("headmen").filter { it.l("agent_uid") == me.l("id") } }
@@ -672,19 +695,20 @@ class BackendServer {
             val me = r.me(); val amount = r.int("score_val")
             if (amount <= 0) throw Fail(0, "数量无效 (bad amount)")
             // -66 = every teacher of my classes, -88 = the parents of every student in them
-            val mine = myClasses(me); val cids = mine.map { it.l("id") }.toSet()
-            val targets = when (r.str("send_who").trim()) {
+            val mine = myClasses(me); val cids = mine.map { it.l("id") }.toSet(); val who = r.str("send_who").trim()
+            val targets = when (who) {
                 "-66" -> mine.mapNotNull { user(it.l("uid")) }.distinctBy { it.l("id") }
                 "-88" -> t("students").filter { it.l("class_id") in cids && it.l("parent_uid") != 0L }.mapNotNull { user(it.l("parent_uid")) }.distinctBy { it.l("id") }
                 else -> r.str("send_who").split(',').mapNotNull { s -> s.trim().toLongOrNull()?.let { user(it) } ?: t("users").firstOrNull { it.s("phone") == s.trim() } }
             }
             if (targets.isEmpty()) throw Fail(0, "接收人不存在 (no such receiver)")
             if ((me.s("score").toDoubleOrNull() ?: 0.0) < amount * targets.size) throw Fail(0, "学币不足 (not enough coins)")
-            for (u in targets) {
-                addScore(me, -amount, "发放学币给 ${u.s("nickname")}", u.l("id")); addScore(u, amount, "收到学币", me.l("id"))
-                t("coin_logs").add(obj("id" to newId(), "add_time" to now(), "uid" to me.l("id"), "send_who" to u.s("id"), "receive_name" to u.s("nickname"),
-                    "remark" to null, "role_id" to u.i("auth_type").let { if (it == 0) 3 else it }, "score_val" to amount, "status" to 1))
-            }
+            for (u in targets) { addScore(me, -amount, "发放学币给 ${u.s("nickname")}", u.l("id")); addScore(u, amount, "收到学币", me.l("id")) }
+            // the send record (role 1) lists a whole-group send once under its code, which the record's icon reads
+            val group = mapOf("-66" to "全部老师", "-88" to "全部学生")[who]
+            for ((sendWho, name) in if (group != null) listOf(who to group) else targets.map { it.s("id") to it.s("nickname") })
+                t("coin_logs").add(obj("id" to newId(), "add_time" to now(), "uid" to me.l("id"), "send_who" to sendWho, "receive_name" to name,
+                    "remark" to null, "role_id" to 1, "score_val" to amount, "status" to 1))
             Ok("发放成功", null)
         }
         get("apiv1/Company/assignmentLog") { r ->
@@ -1001,7 +1025,12 @@ class BackendServer {
             val state = toggle(table, me.l("id"), id); Ok(if (state == 1) "点赞成功" else "已取消", state)
         }
         get("api/version/newest") { t("versions") }
-        routes["GET qrcode"] = { r -> Raw(obj("code_img" to baseUrl + "cos/seed/qrcode.png?path=" + (r.opt("path") ?: ""))) }
+        routes["GET qrcode"] = { r ->
+            // a QR picture of the path, served at xwl_ht/public/<code_img> (the detail pages put the reply after ".../xwl_ht/public")
+            val m = QRCodeWriter().encode(r.str("path"), BarcodeFormat.QR_CODE, 200, 200); val img = "/qrcode/${newId()}.png"
+            cos["/xwl_ht/public$img"] = "image/png" to png(m.width, m.height, 0) { x, y -> if (m[x, y]) 0 else 0xFFFFFF }
+            Raw(obj("code_img" to img))
+        }
         get("apiv1/Sellcompany/getLists") { t("integration") }
         post("apiv1/Sellcompany/sendMsg") { r ->
             val me = r.me(); val item = need("integration", r.long("id"))

@@ -42,6 +42,7 @@ class AgentCoinFragmentTest {
         BaseApplication.INSTANCE.kodein.direct.instance<ServiceManager>().userService.useScore(7, "兑换文具").blockingFirst()
 
         loginAs("13800000003")
+        TestBackend.server.approveVip(1003)
         val page = launchNoTitle("AgentCoinFragment")
         val label = "小明家长，-7币，兑换文具"
         waitFor(message = "pending request") { page.root.showsText(label) }

@@ -4,12 +4,14 @@ import com.symelia.video.business.tapAgain
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import com.symelia.video.R
 import com.symelia.video.business.follow
 import com.symelia.video.business.launchNoTitle
 import com.symelia.video.business.root
+import com.symelia.video.business.rowWithText
 import com.symelia.video.business.showsText
 import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
@@ -20,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Job 47: an organisation sends coins; the per-person count is checked against the balance. */
@@ -36,6 +39,7 @@ class AgentCoinSendFragmentTest {
     @Test
     fun perPersonCountIsCheckedThenCoinsReachThePhonesOwner() {
         loginAs("13800000003")
+        TestBackend.server.approveVip(1003)
         val page = launchNoTitle("AgentCoinSendFragment")
         waitFor(message = "coin info") { page.findViewById<TextView>(R.id.mTvGeneralView).text.isNotEmpty() }
         page.findViewById<CheckBox>(R.id.mCbEnsure).isChecked = true
@@ -43,7 +47,7 @@ class AgentCoinSendFragmentTest {
         val submit = page.findViewById<View>(R.id.mTvSubmit)
 
         page.findViewById<RadioButton>(R.id.mRbSendPhone).isChecked = true
-        page.findViewById<EditText>(R.id.mEtTargetUser).setText("13800000002")
+        page.findViewById<EditText>(R.id.mEtTargetUser).setText("13800000001")
         perCount.setText("0")
         click(submit)
         assertEquals("赠送金币数量不能为0", ShadowToast.getTextOfLatestToast())
@@ -55,15 +59,25 @@ class AgentCoinSendFragmentTest {
         perCount.setText("3")
         click(submit)
         waitFor(message = "sent") { ShadowToast.getTextOfLatestToast() == "赠送成功" }
+        // A whole-group send: the record lists it once, with the teachers' icon.
+        ShadowToast.reset()
+        page.findViewById<RadioButton>(R.id.mRbSendTeacher).isChecked = true
+        perCount.setText("2")
+        click(submit)
+        waitFor(message = "sent to the teachers") { ShadowToast.getTextOfLatestToast() == "赠送成功" }
 
         click(page.findViewById(R.id.mTvRecord))
         val record = follow<NoTitleActivity>(page)
-        waitFor(message = "send record") { record.root.showsText("王老师") && record.root.showsText("+3") }
+        waitFor(message = "send record") { record.root.rowWithText("小明家长")?.showsText("+3") == true && record.root.rowWithText("全部老师") != null }
+        val teachers = record.root.rowWithText("全部老师")!!
+        assertEquals("+2", teachers.findViewById<TextView>(R.id.mTvSendCount).text.toString())
+        assertEquals(R.drawable.ic_send_target_teacher, shadowOf(teachers.findViewById<ImageView>(R.id.mTargetTitle).drawable).createdFromResId)
     }
 
     @Test
     fun serverRefusalOfAnUnknownReceiverIsShown() {
         loginAs("13800000003")
+        TestBackend.server.approveVip(1003)
         val page = launchNoTitle("AgentCoinSendFragment")
         waitFor(message = "coin info") { page.findViewById<TextView>(R.id.mTvGeneralView).text.isNotEmpty() }
         page.findViewById<CheckBox>(R.id.mCbEnsure).isChecked = true

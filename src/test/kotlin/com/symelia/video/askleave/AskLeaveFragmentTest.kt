@@ -58,7 +58,7 @@ class AskLeaveFragmentTest {
 
     @Test
     fun userWithoutAChildInAClassCannotPickACourse() {
-        loginAs("13800000002")
+        loginAs("13800000008") // a new parent (the student panel that opens this form is a parent's); no child is in a class
         val page = launchNoTitle("AskLeaveFragment")
         waitFor(message = "no course") { page.root.showsText("暂无课程") }
         page.findViewById<CheckBox>(R.id.mCbEnsure).isChecked = true

@@ -34,9 +34,11 @@ class LeaveQueryFragmentTest {
 
     @Test
     fun leaveQueryFiltersByReason() {
-        loginAs("13800000001")
+        loginAs("13800000002")
         val page = launchCustom("LeaveQueryFragment")
         waitFor(message = "the seeded sick leave") { page.root.showsText("感冒发烧") }
+        // A teacher filters by the classes taught.
+        assertEquals("三年级数学班", page.findViewById<com.skydoves.powerspinner.PowerSpinnerView>(R.id.mSpinnerCourse).text.toString())
 
         page.findViewById<com.skydoves.powerspinner.PowerSpinnerView>(R.id.mSpinnerReason).selectItemByIndex(1) // 事假
         waitFor(message = "personal-leave filter") { !page.root.showsText("感冒发烧") }

@@ -117,3 +117,14 @@ fun View.tapText(text: String) {
     while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
     (v ?: throw AssertionError("nothing listens to \"$text\"")).tap()
 }
+
+/** The text that the QR picture which Glide put into this view decodes to, read from the address the page gave Glide. */
+fun android.widget.ImageView.loadedQrCodeText(): String {
+    waitFor(message = "QR picture") { drawable is android.graphics.drawable.BitmapDrawable }
+    val request = getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)
+    val url = request.javaClass.getDeclaredField("model").apply { isAccessible = true }.get(request) as String
+    val image = javax.imageio.ImageIO.read(java.net.URL(url))
+    val pixels = image.getRGB(0, 0, image.width, image.height, null, 0, image.width)
+    val bitmap = com.google.zxing.BinaryBitmap(com.google.zxing.common.HybridBinarizer(com.google.zxing.RGBLuminanceSource(image.width, image.height, pixels)))
+    return com.google.zxing.qrcode.QRCodeReader().decode(bitmap).text
+}

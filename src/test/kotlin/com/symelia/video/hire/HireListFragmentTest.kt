@@ -3,10 +3,12 @@ package com.symelia.video.hire
 import com.symelia.video.business.tap
 import com.symelia.video.business.tapAgain
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.symelia.video.R
 import com.symelia.video.business.follow
 import com.symelia.video.business.launchNoTitle
+import com.symelia.video.business.loadedQrCodeText
 import com.symelia.video.business.root
 import com.symelia.video.business.rowWithText
 import com.symelia.video.support.TestBackend
@@ -39,6 +41,7 @@ class HireListFragmentTest {
         val detail = follow<CustomActivity>(list)
         assertEquals("招聘小学数学老师", detail.findViewById<TextView>(R.id.mTvJobDesc).text.toString())
         assertEquals("阳光", detail.findViewById<TextView>(R.id.mTvAgentName).text.toString())
+        assertEquals("pages/index/box/p_details/p_details?id=9001", detail.findViewById<ImageView>(R.id.mIvQRCode).loadedQrCodeText())
 
         detail.findViewById<View>(R.id.mBtnApply).tap()
         waitFor(message = "applied") { ShadowToast.getTextOfLatestToast() == "投递成功" }

@@ -2,10 +2,12 @@ package com.symelia.video.integration
 
 import com.symelia.video.business.tap
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.symelia.video.R
 import com.symelia.video.business.follow
 import com.symelia.video.business.launchCustom
+import com.symelia.video.business.loadedQrCodeText
 import com.symelia.video.business.root
 import com.symelia.video.business.rowWithText
 import com.symelia.video.support.TestBackend
@@ -39,6 +41,9 @@ class IntegrationListFragmentTest {
 
         val detail = follow<CustomActivity>(list)
         assertEquals("整体转让", detail.findViewById<TextView>(R.id.mTvDesc).text.toString())
+        assertEquals("价格：50万元", detail.findViewById<TextView>(R.id.mTvPrice).text.toString())
+        assertEquals("面积：200平方米", detail.findViewById<TextView>(R.id.mTvArea).text.toString())
+        assertEquals("pages/sell_company/info?id=9101", detail.findViewById<ImageView>(R.id.mIvQRCode).loadedQrCodeText())
 
         detail.findViewById<View>(R.id.mBtnApply).tap()
         waitFor(message = "enquiry sent") { ShadowToast.getTextOfLatestToast() == "提交成功" }

@@ -11,6 +11,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.Calendar
 
 /** Job 37: both statistics charts are drawn from the server's series. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,9 +30,11 @@ class StatisticsFragmentTest {
         val recruit = page.findViewById<CombinedChart>(R.id.recruit_chart)
         waitFor(message = "charts") { interaction.data != null && recruit.data != null }
 
-        assertEquals(listOf("班级消息", "私信"), interaction.data.lineData.dataSets.map { it.label })
-        assertEquals(listOf("学员", "请假"), recruit.data.lineData.dataSets.map { it.label })
-        // One point a category: the server's seven days.
-        assertEquals(7, interaction.data.lineData.dataSets[0].values.size)
+        // The series the page colours by name, over the last six months, labelled as months.
+        assertEquals(listOf("私聊互动数", "群聊互动数"), interaction.data.lineData.dataSets.map { it.label })
+        assertEquals(listOf("生源数"), recruit.data.lineData.dataSets.map { it.label })
+        assertEquals(6, interaction.data.lineData.dataSets[0].values.size)
+        val months = (5 downTo 0).map { "${Calendar.getInstance().apply { add(Calendar.MONTH, -it) }.get(Calendar.MONTH) + 1}月" }
+        assertEquals(months, (0..5).map { recruit.xAxis.valueFormatter.getFormattedValue(it.toFloat()) })
     }
 }

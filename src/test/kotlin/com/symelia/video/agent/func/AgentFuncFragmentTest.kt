@@ -31,6 +31,7 @@ class AgentFuncFragmentTest {
     @Test
     fun vipAgentOpensCoinAndStatisticsPages() {
         loginAs("13800000003")
+        TestBackend.server.approveVip(1003)
         val page = launchCustom("AgentFuncFragment")
         val coin = page.getString(R.string.title_text_agent_coin)
         waitFor(message = "function grid") { page.root.rowWithText(coin) != null }

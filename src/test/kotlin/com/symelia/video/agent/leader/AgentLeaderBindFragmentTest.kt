@@ -9,6 +9,7 @@ import com.symelia.video.BaseApplication
 import com.symelia.video.R
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.business.launchCustom
+import com.symelia.video.model.bean.AgentHeadmanInfo
 import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
@@ -51,10 +52,10 @@ class AgentLeaderBindFragmentTest {
         click(page.findViewById(R.id.mTvGetVerifyCode))
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast())
 
-        phone.setText("13800000005")
+        phone.setText("13800000002")
         click(page.findViewById(R.id.mTvGetVerifyCode))
         waitFor(message = "code sent") { ShadowToast.getTextOfLatestToast() == "验证码已发送" }
-        page.findViewById<EditText>(R.id.mEtVerifyCode).setText(TestBackend.server.lastCodeFor("13800000005"))
+        page.findViewById<EditText>(R.id.mEtVerifyCode).setText(TestBackend.server.lastCodeFor("13800000002"))
 
         click(page.findViewById(R.id.mBtnBindPhone))
         assertEquals("请勾选授权确认按钮", ShadowToast.getTextOfLatestToast())
@@ -64,6 +65,7 @@ class AgentLeaderBindFragmentTest {
         assertEquals("授权成功", ShadowToast.getTextOfLatestToast())
 
         val api = BaseApplication.INSTANCE.kodein.direct.instance<ServiceManager>().userService
-        assertTrue(api.getHeadmanList().blockingFirst().data.any { it.phone == "13800000005" })
+        // The page shows the first leader: the one just bound, named as the backend knows that phone's user.
+        assertEquals(AgentHeadmanInfo("13800000002", "王老师"), api.getHeadmanList().blockingFirst().data.first())
     }
 }

@@ -7,6 +7,7 @@ import com.symelia.video.business.launchCustom
 import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
 
 /** Job 44: applying for organisation VIP; the page shows the application's state. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,8 +34,9 @@ class AgentVipFragmentTest {
         val submit = page.findViewById<TextView>(R.id.mTvSubmit)
         waitFor(message = "status loaded") { page.findViewById<android.view.View>(R.id.mTvSubmit).isShown }
         assertTrue(submit.isEnabled)
+        assertEquals("开通机构会员，原价1980元，现价980元。\n开通即表示同意《机构会员服务协议》，会员有效期一年。", page.findViewById<TextView>(R.id.mTvDesc).text.toString())
         submit.tap()
-        // No known price before applying: the pay sheet (WeChat mini-program) is offered.
+        // A paid membership: the pay sheet (WeChat mini-program) is offered.
         waitFor(message = "pay sheet") { ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.mBtnPaySuccess) != null }
 
         val again = launchCustom("AgentVIPFragment")
@@ -45,11 +48,12 @@ class AgentVipFragmentTest {
     @Test
     fun openVipCannotApplyAgain() {
         loginAs("13800000003")
+        TestBackend.server.approveVip(1003)
         val page = launchCustom("AgentVIPFragment")
         val submit = page.findViewById<TextView>(R.id.mTvSubmit)
         waitFor(message = "open state") { submit.text.toString() == "已开通" }
         assertFalse(submit.isEnabled)
-        // Valid until the server's date (1900000000 s = March 2030).
-        assertTrue(page.findViewById<TextView>(R.id.mTvDesc).text.contains("2030年"))
+        // Valid for a year from the approval.
+        assertTrue(page.findViewById<TextView>(R.id.mTvDesc).text.contains("${Calendar.getInstance().get(Calendar.YEAR) + 1}年"))
     }
 }

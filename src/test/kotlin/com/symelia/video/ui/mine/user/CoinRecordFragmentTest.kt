@@ -61,6 +61,8 @@ class CoinRecordFragmentTest {
     @Test
     fun coinRecordListsTheBackendsScoreLogAndOffersTheExchange() {
         loginAs("13800000001")
+        val spend = "记录测试 ${System.nanoTime()}"
+        BaseApplication.INSTANCE.kodein.direct.instance<ServiceManager>().userService.useScore(1, spend).blockingFirst()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val record = launchNoTitle("CreditRecordFragment", host)
         val page = record.page()
@@ -76,6 +78,11 @@ class CoinRecordFragmentTest {
         val firstRow = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(logs[0].send_name, firstRow.findViewById<TextView>(R.id.mTargetUser).text.toString())
         assertEquals(logs[0].role_desc, firstRow.findViewById<TextView>(R.id.mTvRemark).text.toString())
+        // A gain shows "+", a spend "-", before the amount.
+        fun amountShown(remark: String) = list.findViewHolderForAdapterPosition(logs.indexOfFirst { it.remark == remark })!!
+            .itemView.findViewById<TextView>(R.id.mTvSendCount).text.toString()
+        assertEquals("+100", amountShown("注册奖励"))
+        assertEquals("-1", amountShown(spend))
 
         // A parent (auth_type 0) may apply for an exchange.
         val apply = page.findViewById<TextView>(R.id.mTvRightAction)

@@ -42,6 +42,7 @@ class AgentCoinFragmentTest {
         BaseApplication.INSTANCE.kodein.direct.instance<ServiceManager>().userService.useScore(7, "兑换文具").blockingFirst()
 
         loginAs("13800000003")
+        TestBackend.server.approveVip(1003)
         val page = openAgentFuncItem<NoTitleActivity>(R.string.title_text_agent_coin)
         val link = (page.findViewById<android.widget.TextView>(R.id.mTvEnsure).text as android.text.Spanned).run { getSpans(0, length, com.qmuiteam.qmui.span.QMUITouchableSpan::class.java).single() }
         assertEquals("平台协议 link colour", 0xFF, android.graphics.Color.alpha(android.text.TextPaint().also { link.updateDrawState(it) }.color))

@@ -32,6 +32,7 @@ class AgentFuncFragmentTest {
     @Test
     fun vipAgentOpensCoinAndStatisticsPages() {
         loginAs("13800000003")
+        TestBackend.server.approveVip(1003)
         val page = openAgentFunc()
         val coin = page.getString(R.string.title_text_agent_coin)
         waitFor(message = "function grid") { page.root.rowWithText(coin) != null }

@@ -9,6 +9,7 @@ import com.symelia.video.R
 import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
 
 /** Job 44: applying for organisation VIP; the page shows the application's state. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +37,9 @@ class AgentVipFragmentTest {
         val submit = page.findViewById<TextView>(R.id.mTvSubmit)
         waitFor(message = "status loaded") { page.findViewById<android.view.View>(R.id.mTvSubmit).isShown }
         assertTrue(submit.isEnabled)
+        assertEquals("开通机构会员，原价1980元，现价980元。\n开通即表示同意《机构会员服务协议》，会员有效期一年。", page.findViewById<TextView>(R.id.mTvDesc).text.toString())
         submit.tap()
-        // No known price before applying: the pay sheet (WeChat mini-program) is offered.
+        // A paid membership: the pay sheet (WeChat mini-program) is offered.
         waitFor(message = "pay sheet") { ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.mBtnPaySuccess) != null }
 
         val again = openAgentFuncItem<CustomActivity>(R.string.title_text_agent_vip)
@@ -48,11 +51,12 @@ class AgentVipFragmentTest {
     @Test
     fun openVipCannotApplyAgain() {
         loginAs("13800000003")
+        TestBackend.server.approveVip(1003)
         val page = openAgentFuncItem<CustomActivity>(R.string.title_text_agent_vip)
         val submit = page.findViewById<TextView>(R.id.mTvSubmit)
         waitFor(message = "open state") { submit.text.toString() == "已开通" }
         assertFalse(submit.isEnabled)
-        // Valid until the server's date (1900000000 s = March 2030).
-        assertTrue(page.findViewById<TextView>(R.id.mTvDesc).text.contains("2030年"))
+        // Valid for a year from the approval.
+        assertTrue(page.findViewById<TextView>(R.id.mTvDesc).text.contains("${Calendar.getInstance().get(Calendar.YEAR) + 1}年"))
     }
 }

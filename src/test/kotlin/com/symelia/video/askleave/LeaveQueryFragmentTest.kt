@@ -14,7 +14,6 @@ import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.common.NoTitleActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -36,9 +35,9 @@ class LeaveQueryFragmentTest {
     fun leaveQueryFiltersByReason() {
         loginAs("13800000002")
         val page = launchCustom("LeaveQueryFragment")
-        waitFor(message = "the seeded sick leave") { page.root.showsText("感冒发烧") }
         // A teacher filters by the classes taught.
-        assertEquals("三年级数学班", page.findViewById<com.skydoves.powerspinner.PowerSpinnerView>(R.id.mSpinnerCourse).text.toString())
+        waitFor(message = "the teacher's class") { page.findViewById<com.skydoves.powerspinner.PowerSpinnerView>(R.id.mSpinnerCourse).text.toString() == "三年级数学班" }
+        waitFor(message = "the seeded sick leave") { page.root.showsText("感冒发烧") }
 
         page.findViewById<com.skydoves.powerspinner.PowerSpinnerView>(R.id.mSpinnerReason).selectItemByIndex(1) // 事假
         waitFor(message = "personal-leave filter") { !page.root.showsText("感冒发烧") }

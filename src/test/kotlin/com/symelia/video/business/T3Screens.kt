@@ -142,6 +142,8 @@ fun openIntegrationList(): NoTitleActivity {
     val settings = launchCustom("SettingFragment")
     settings.root.tapText(settings.getString(com.symelia.video.R.string.setting_item_agent_integration))
     return follow(settings)
+}
+
 /** The text that the QR picture which Glide put into this view decodes to, read from the address the page gave Glide. */
 fun android.widget.ImageView.loadedQrCodeText(): String {
     waitFor(message = "QR picture") { drawable is android.graphics.drawable.BitmapDrawable }

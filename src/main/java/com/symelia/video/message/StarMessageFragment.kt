@@ -145,8 +145,13 @@ class StarMessageFragment : TemplateLazyFragment() {
             }
         }
 
-        if (state.privacyList != null) {
-            requireView().findViewById<StateView>(R.id.mStateView).showEmpty()
+        state.privacyList?.let {
+            if (it.isEmpty()) {
+                requireView().findViewById<StateView>(R.id.mStateView).showEmpty()
+            } else {
+                requireView().findViewById<StateView>(R.id.mStateView).showContent()
+                privacyAdapter?.setList(it.toList())
+            }
         }
     }
 

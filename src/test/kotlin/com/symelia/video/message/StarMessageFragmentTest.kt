@@ -2,7 +2,9 @@ package com.symelia.video.message
 
 import com.symelia.video.business.tap
 import android.view.View
+import com.symelia.video.BaseApplication
 import com.symelia.video.R
+import com.symelia.video.api.ServiceManager
 import com.symelia.video.business.launchCustom
 import com.symelia.video.business.root
 import com.symelia.video.business.rowWithText
@@ -16,6 +18,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -53,4 +57,13 @@ class StarMessageFragmentTest {
         assertEquals(VideoCategoryActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
     }
 
+    @Test
+    fun privateMessagesListTheirSenders() {
+        loginAs("13800000002")
+        BaseApplication.INSTANCE.kodein.direct.instance<ServiceManager>().messageService.sendChatMessage(1001, "明天交作业", 1).blockingFirst()
+        val me = loginAs("13800000001")
+        val page = launchCustom("PrivacyFragment", userId = me.id)
+        waitFor(message = "the teacher's message") { page.root.rowWithText("王老师")?.showsText("明天交作业") == true }
+        assertEquals(View.GONE, page.findViewById<View>(R.id.mStateView).visibility)
+    }
 }

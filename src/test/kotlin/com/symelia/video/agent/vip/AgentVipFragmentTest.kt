@@ -1,5 +1,6 @@
 package com.symelia.video.agent.vip
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.account.UserSession
 import com.symelia.video.ui.common.CustomActivity
 import com.symelia.video.business.openAgentFuncItem
@@ -13,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +30,9 @@ class AgentVipFragmentTest {
     fun setUp() {
         TestBackend.server
     }
+
+    @After
+    fun tearDown() = closeScreens() // a page left open would lay out again while the next test sets up
 
     @Test
     fun applyingOffersWeChatPayAndThenShowsUnderReview() {

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.symelia.video.R
 import com.symelia.video.collect.viewmodel.MineVideoFragment
+import com.symelia.video.notelist.NoteListFragment
 import com.symelia.video.playlist.FeedPages
 import com.symelia.video.playlist.FeedPages.openVideo
 import com.symelia.video.playlist.FeedPages.pageOf
@@ -23,7 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 9: a user's profile page (UserPageActivity hosting MineFragment) and the Mine tab for oneself.
+ * Job 9: a user's profile page (UserPageActivity hosting MineFragment: works, notes, intro; follow) and the Mine
+ * tab for oneself.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserPageTest {
@@ -36,6 +38,8 @@ class UserPageTest {
 
     @Test
     fun authorPageFromTheFeedShowsProfileAndWorksAndFollows() {
+        loginAs("13800000002")
+        FeedPages.api.userService.publishNote("T9 老师的笔记", "", "1").blockingFirst()
         val me = loginAs("13900000901")
         val feed = openVideo(2002)
         pageOf(feed, "认识图形").findViewById<View>(R.id.mIvUserAvatar).performClick()
@@ -49,6 +53,16 @@ class UserPageTest {
         val expected = FeedPages.api.videoService.getWorksList(1002).blockingFirst().data!!.size
         awaitUntil(message = "works listed") { works.adapter?.itemCount == expected }
         awaitUntil(message = "intro tab") { tabs.any { it.view?.findViewById<TextView>(R.id.mTvUserIntro)?.text == "数学老师" } }
+
+        // The notes tab: a like is counted on the row and stored.
+        page.findViewById<androidx.viewpager.widget.ViewPager>(R.id.mViewPager).currentItem = 1
+        val notes = page.supportFragmentManager.findFragmentByTag("MineFragment")!!.childFragmentManager.fragments
+            .filterIsInstance<NoteListFragment>().single().requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+        fun note() = (0 until notes.childCount).map { notes.getChildAt(it) }.firstOrNull { it.findViewById<com.ms.square.android.expandabletextview.ExpandableTextView>(R.id.mTvContent)?.text == "T9 老师的笔记" }
+        awaitUntil(message = "note listed") { note() != null }
+        note()!!.findViewById<View>(R.id.mThumbUpView).performClick()
+        awaitUntil(message = "like counted") { note()?.findViewById<TextView>(R.id.mTvThumbUpCount)?.text == "1" }
+        awaitUntil(message = "like stored") { FeedPages.api.userService.getNoteList(1002).blockingFirst().data.first { it.note_book == "T9 老师的笔记" }.zan_num == 1 }
 
         assertEquals(page.getString(R.string.follow_state_unconcerned), page.text(R.id.mTvFollowState))
         page.findViewById<View>(R.id.mTvFollowState).performClick()

@@ -10,7 +10,11 @@ import com.symelia.video.playlist.FeedPages.publishOwnVideo
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
+import com.symelia.video.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 7: the share sheet opened from a feed page's forward icon.
+ * Job 7: the share sheet opened from a feed page's forward icon: collecting, and a WeChat share counted on WeChat's reply.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareDialogTest {
@@ -53,5 +57,16 @@ class ShareDialogTest {
         awaitUntil(message = "collected label") { label.text.toString() == "已收藏" }
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast())
         assertEquals(true, collected(id))
+    }
+
+    @Test
+    fun weChatShareReplyCountsTheShare() {
+        val (id, view) = openShareSheet("T2 shared video")
+        view.findViewById<View>(R.id.mIvShareSession).performClick()
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast()) // no WeChat on this host
+        // WeChat's reply reaches the app through WXEntryActivity; the sheet then counts the share.
+        Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+            .onResp(SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK })
+        awaitUntil(message = "share counted") { FeedPages.api.videoService.getVideoDetail(id).blockingFirst().data!!.info.share_sum == 1 }
     }
 }

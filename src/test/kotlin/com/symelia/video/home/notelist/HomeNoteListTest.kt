@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 51: study notes of the users one follows (FragmentFactory tag "HomeNotePublishFragment"; no caller
- * in the app, so it is opened through the router with that tag).
+ * Job 51: study notes of the users one follows (FragmentFactory tag "HomeNotePublishFragment", which the
+ * messages tab's school-notice row opens); a like is counted on the row and stored.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeNoteListTest {
@@ -56,8 +56,10 @@ class HomeNoteListTest {
         awaitUntil(message = "note listed") { rows(activity).any { it.findViewById<TextView>(R.id.mTvNickName).text == "王老师" } }
         val row = rows(activity).first { it.findViewById<TextView>(R.id.mTvNickName).text == "王老师" }
         assertEquals("0", row.findViewById<TextView>(R.id.mTvThumbUpCount).text.toString())
-        // Tapping the like button (ShineButton) is left out: it needs com.daasuu EasingInterpolator,
-        // missing from the build (NoClassDefFoundError), see the report.
+
+        row.findViewById<View>(R.id.mThumbUpView).performClick()
+        awaitUntil(message = "like counted") { rows(activity).any { it.findViewById<TextView>(R.id.mTvThumbUpCount).text == "1" } }
+        awaitUntil(message = "like stored") { api.userService.getFollowingNoteList().blockingFirst().data.first { it.nickname == "王老师" }.zan_num == 1 }
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.symelia.video.ui.mine.classes.detail.member
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.EditText
 import android.widget.TextView
 import com.symelia.video.R
 import com.symelia.video.support.TestBackend
@@ -14,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -26,6 +29,8 @@ class MemberFragmentTest {
         TestBackend.server
     }
 
+    private fun notice() = api.videoService.getClassDetail(3001).blockingFirst().data!!.class_info.notice
+
     private fun isTop() = api.videoService.getClassDetail(3001).blockingFirst().data!!.class_info.is_top
 
     @Test
@@ -34,7 +39,7 @@ class MemberFragmentTest {
         val settings = openClassSettings(openClassChat())
         awaitUntil(message = "class drawn") { settings.findViewById<TextView>(R.id.mTvCircleName).text.toString() == "三年级数学班" }
         assertEquals("王老师", settings.findViewById<TextView>(R.id.mTvTeacherName).text.toString())
-        assertEquals("欢迎加入班级", settings.findViewById<TextView>(R.id.mTvNoticeInfo).text.toString())
+        assertEquals(notice(), settings.findViewById<TextView>(R.id.mTvNoticeInfo).text.toString())
         // A parent gets no teacher functions.
         assertEquals(View.GONE, settings.findViewById<View>(R.id.mTeacherFunc).visibility)
 
@@ -52,5 +57,14 @@ class MemberFragmentTest {
         val settings = openClassSettings(openClassChat())
         awaitUntil(message = "class drawn") { settings.findViewById<TextView>(R.id.mTvCircleName).text.toString() == "三年级数学班" }
         assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.mTeacherFunc).visibility)
+
+        // The class notice: edited in a dialog, published, shown and stored.
+        settings.findViewById<View>(R.id.mFuncNotice).performClick()
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        fun field(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { field(g.getChildAt(it)) } }
+        field(dialog)!!.setText("周五开家长会")
+        ArrayList<View>().also { dialog.findViewsWithText(it, settings.getString(R.string.text_publish), View.FIND_VIEWS_WITH_TEXT) }.first().performClick()
+        awaitUntil(message = "notice shown") { settings.findViewById<TextView>(R.id.mTvNoticeInfo).text.toString() == "周五开家长会" }
+        assertEquals("周五开家长会", notice())
     }
 }

@@ -128,7 +128,7 @@ class AgentCoinFragment : TemplateLazyFragment() {
                 override fun onSpanClick(widget: View?) {
                     // Throws if the fragment is no longer attached to an activity when the span is
                     // clicked.
-                    WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_privacy), WebViewActivity.h5Url("h5/registerPolicy"))
+                    WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_privacy), WebViewActivity.h5Url("http://policy.example/h5/registerPolicy"))
                 }
             }
             // With INCLUSIVE_EXCLUSIVE, text inserted right before the phrase joins the span,

@@ -110,7 +110,7 @@ class CoinExchangeFragment : TemplateLazyFragment() {
                         WebViewActivity.start(
                             activity!!,
                             resources.getString(R.string.setting_item_privacy),
-                            WebViewActivity.h5Url("h5/registerPolicy")
+                            WebViewActivity.h5Url("http://policy.example/h5/registerPolicy")
                         )
                     }
                 },

@@ -46,6 +46,8 @@ class AgentCoinFragmentTest {
         val page = openAgentFuncItem<NoTitleActivity>(R.string.title_text_agent_coin)
         val link = (page.findViewById<android.widget.TextView>(R.id.mTvEnsure).text as android.text.Spanned).run { getSpans(0, length, com.qmuiteam.qmui.span.QMUITouchableSpan::class.java).single() }
         assertEquals("平台协议 link colour", 0xFF, android.graphics.Color.alpha(android.text.TextPaint().also { link.updateDrawState(it) }.color))
+        link.onClick(page.findViewById(R.id.mTvEnsure))
+        assertEquals(System.getProperty("symelia.backend.url") + "h5/registerPolicy", org.robolectric.Shadows.shadowOf(page).nextStartedActivity.getStringExtra("page_url"))
         val label = "小明家长，-7币，兑换文具"
         waitFor(message = "pending request") { page.root.showsText(label) }
         val submit = page.findViewById<View>(R.id.mTvSubmit)

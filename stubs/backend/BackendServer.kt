@@ -588,8 +588,12 @@ class BackendServer {
             Ok("提交成功", null)
         }
         post("apiv1/huifang/djcx") { r ->
-            r.me(); val kw = r.opt("student_name") ?: ""
-            t("feedback").filter { it.s("student_name").contains(kw) }.sortedByDescending { it.l("send_time") }.map { feedbackView(it) }
+            val me = r.me(); val kw = r.opt("student_name") ?: ""
+            // the viewer's own records: a parent's children's, a teacher's sent ones, an organisation's classes'
+            val kids = t("students").filter { it.l("parent_uid") == me.l("id") }.map { it.l("id") }.toSet()
+            val cids = t("classes").filter { isTeacherOf(me, it) || (me.i("auth_type") == 2 && it.l("agent_uid") == me.l("id")) }.map { it.l("id") }.toSet()
+            t("feedback").filter { it.l("student_id") in kids || it.l("teacher_id") == me.l("id") || it.l("hf_id") in cids }
+                .filter { it.s("student_name").contains(kw) }.sortedByDescending { it.l("send_time") }.map { feedbackView(it) }
         }
         post("apiv1/huifang/getlslist") { r ->
             val me = r.meOrNull() ?: t("users").firstOrNull { it.s("phone") == r.opt("phone") } ?: throw Fail(0, "用户不存在")
@@ -615,7 +619,8 @@ class BackendServer {
         }
         get("apiv1/Note/fucList") { r ->
             val me = r.me(); val ids = t("follows").filter { it.l("from") == me.l("id") }.map { it.l("to") }.toSet()
-            page(t("notes").filter { it.l("uid") in ids && it.s("is_open") != "0" }.sortedByDescending { it.l("id") }.map { noteView(it, me) }, r)
+            // is_open "2" = private (NotePublishViewModel sends "1" open / "2" private): only the author sees those
+            page(t("notes").filter { it.l("uid") in ids && it.s("is_open") != "2" }.sortedByDescending { it.l("id") }.map { noteView(it, me) }, r)
         }
         post("apiv1/Note/zan") { r ->
             val me = r.me(); val id = r.long("note_id"); need("notes", id)
@@ -671,7 +676,8 @@ class BackendServer {
             obj("order_sn" to sn)
         }
         get("apiv1/Company/bindLists") { r -> val me = r.me(); t("headmen").filter { it.l("agent_uid") == me.l("id") } }
-        get("apiv1/settled/info") { r -> val me = r.me(); t("settle").filter { it.l("uid") == me.l("id") } }
+        // newest first: SettleAuthViewModel shows only the first entry (a later application of the other type comes first)
+        get("apiv1/settled/info") { r -> val me = r.me(); t("settle").filter { it.l("uid") == me.l("id") }.sortedByDescending { it.l("id") } }
         fun settle(r: Req, type: String): Ok {
             val me = r.me(); val j = r.json ?: throw Fail(0, "请求体无效 (bad body)")
             t("settle").removeAll { it.l("uid") == me.l("id") && it.s("type") == type }
@@ -749,8 +755,9 @@ class BackendServer {
                 val teacher = user(tid) ?: return@mapNotNull null
                 val cids = cs.map { it.l("id") }.toSet()
                 obj("teacher_id" to tid, "teacher_name" to teacher.s("nickname"), "bj_id" to cids.joinToString(","),
-                    "chat_msg_nums" to t("chats").count { it.l("from") == tid }.toString(),
-                    "circle_msg_nums" to t("circle_messages").count { it.l("bj_id") in cids && it.l("user_id") == tid }.toString(),
+                    // the columns read "收/发私信" and "收/发群消息": received and sent
+                    "chat_msg_nums" to t("chats").count { it.l("from") == tid || it.l("to") == tid }.toString(),
+                    "circle_msg_nums" to t("circle_messages").count { it.l("bj_id") in cids }.toString(),
                     "good_num" to t("video_likes").count { l -> find("videos", l.l("target"))?.l("user_id") == tid }.toString(),
                     "video_num" to t("videos").count { it.l("user_id") == tid }, "video_share_num" to t("videos").filter { it.l("user_id") == tid }.sumOf { it.i("share_sum") })
             }
@@ -889,6 +896,8 @@ class BackendServer {
         post("api/video") { r ->
             val me = r.me(); val j = r.json ?: throw Fail(0, "请求体无效 (bad body)")
             if (j.s("source_url").isEmpty()) throw Fail(0, "缺少视频地址 (missing source_url)")
+            // the task centre's daily recording ("每次可得N积分", user_result.everyday_take_video): the day's first video earns it
+            if (t("videos").none { it.l("user_id") == me.l("id") && it.l("create_time") / 86400 == now() / 86400 }) addScore(me, extra.getAsJsonObject("assignment")?.s("everyday_take_video")?.toIntOrNull() ?: 0, "任务奖励 everyday_take_video", 0L)
             t("videos").add(obj("id" to newId(), "user_id" to me.l("id"), "title" to j.s("title"), "video_pic" to j.s("video_pic"), "source_url" to j.s("source_url"),
                 "cate_id" to j.l("cate_id"), "second_cate_id" to j.get("second_cate_id"), "third_cate_id" to j.get("third_cate_id"), "level" to j.i("level"),
                 "grade" to j.get("grade"), "create_time" to now(), "status" to 1, "see_sum" to 0, "share_sum" to 0, "ok_sum" to 0, "no_sum" to 0))

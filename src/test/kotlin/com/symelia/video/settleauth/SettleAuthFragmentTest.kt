@@ -5,7 +5,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import com.symelia.video.BaseApplication
 import com.symelia.video.R
+import com.symelia.video.api.ServiceManager
+import com.symelia.video.model.bean.AgentAuthBean
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import android.app.Activity
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
@@ -53,6 +58,15 @@ class SettleAuthFragmentTest {
         val again = openBusinessEntry(R.string.business_func_settle)
         waitFor(message = "under review") { again.findViewById<TextView>(R.id.mTvSubmit).text.toString() == "更新" }
         assertEquals("赵老师", again.findViewById<EditText>(R.id.mEtTeacherName).text.toString())
+
+        // Then the organisation form (as the agent radio button would send it): the page shows the newer application.
+        val api = BaseApplication.INSTANCE.kodein.direct.instance<ServiceManager>()
+        api.userService.submitAgentAuth(AgentAuthBean(name = "赵氏培训", alias_name = "赵氏", code = "9131", licence_code = "L1", desc = "培训",
+            card_pic = "/cos/seed/cover.png", card_pic_2 = "/cos/seed/cover.png", school_pic = "/cos/seed/cover.png", school_pic_2 = "/cos/seed/cover.png",
+            location = "上海", good_at_cate = "数学")).blockingFirst()
+        val third = openBusinessEntry(R.string.business_func_settle)
+        waitFor(message = "newer application") { third.findViewById<EditText>(R.id.mEtAgentName).text.toString() == "赵氏培训" }
+        assertEquals(true, third.findViewById<RadioButton>(R.id.mRbAgent).isChecked)
     }
 
     @Test

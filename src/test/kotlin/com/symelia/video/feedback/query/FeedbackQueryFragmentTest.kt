@@ -9,6 +9,7 @@ import com.symelia.video.business.showsText
 import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,5 +33,11 @@ class FeedbackQueryFragmentTest {
         page.findViewById<EditText>(R.id.et_student_name).setText("没有这个学生")
         page.findViewById<android.view.View>(R.id.btn_search).tap()
         waitFor(message = "search without hits") { !page.root.showsText("王老师") }
+
+        // A new account (no child in any class) is shown no one else's records.
+        loginAs("13900003801")
+        val other = launchCustom("FeedbackQueryFragment")
+        waitFor(message = "empty list") { other.root.showsText(other.getString(R.string.state_empty_record_view)) }
+        assertFalse(other.root.showsText("小明"))
     }
 }

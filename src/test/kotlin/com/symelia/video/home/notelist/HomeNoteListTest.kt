@@ -11,7 +11,9 @@ import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.common.NoTitleActivity
+import com.symelia.video.business.showsText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +51,8 @@ class HomeNoteListTest {
     fun followedTeachersNoteIsListed() {
         loginAs("13800000002")
         api.userService.publishNote("T2 老师的笔记", "", "1").blockingFirst()
+        // "2" = private (what NotePublishViewModel sends): not in a follower's feed
+        api.userService.publishNote("T2 老师的私人笔记", "", "2").blockingFirst()
         loginAs("13900005101")
         api.userService.followUser(1002).blockingFirst()
 
@@ -56,6 +60,8 @@ class HomeNoteListTest {
         awaitUntil(message = "note listed") { rows(activity).any { it.findViewById<TextView>(R.id.mTvNickName).text == "王老师" } }
         val row = rows(activity).first { it.findViewById<TextView>(R.id.mTvNickName).text == "王老师" }
         assertEquals("0", row.findViewById<TextView>(R.id.mTvThumbUpCount).text.toString())
+        assertFalse(activity.window.decorView.showsText("私人笔记"))
+        assertFalse(api.userService.getFollowingNoteList().blockingFirst().data.any { it.note_book == "T2 老师的私人笔记" })
 
         row.findViewById<View>(R.id.mThumbUpView).performClick()
         awaitUntil(message = "like counted") { rows(activity).any { it.findViewById<TextView>(R.id.mTvThumbUpCount).text == "1" } }

@@ -5,7 +5,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.blankj.rxbus.RxBus
+import com.symelia.video.BaseApplication
 import com.symelia.video.R
+import com.symelia.video.api.ServiceManager
+import com.symelia.video.model.req.VideoPublishRequest
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import com.symelia.video.account.UserSession
 import com.symelia.video.event.ChangeTabEvent
 import com.symelia.video.support.TestBackend
@@ -49,6 +54,9 @@ class TaskCenterFragmentTest {
     fun tasksFromTheBackendAndTheFollowTaskAsksForTheDiscoverTab() {
         // A new account (first phone login creates it): no task is done yet.
         val user = loginAs("13912340027")
+        // Today's first video does the daily recording task and earns its credit (seeded 5).
+        BaseApplication.INSTANCE.kodein.direct.instance<ServiceManager>().videoService
+            .publishVideo(VideoPublishRequest(cate_id = 1, title = "今日拍摄", video_pic = "/cos/seed/cover.png", source_url = "/cos/seed/video.mp4", level = 1)).blockingFirst()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val tasks = launchCustom("TaskCenterFragment", host)
         val page = tasks.page()
@@ -57,6 +65,8 @@ class TaskCenterFragmentTest {
         // Seeded credits: first share to friends up to 3, daily recording 5.
         assertEquals(tasks.getString(R.string.task_credit_gain_at_most, "3"), page.findViewById<TextView>(R.id.task_share_friends_credit).text.toString())
         assertEquals(tasks.getString(R.string.task_credit_gain_normal, "5"), page.findViewById<TextView>(R.id.task_daily_record_credit).text.toString())
+        assertEquals(tasks.getString(R.string.task_state_finished), page.findViewById<TextView>(R.id.task_daily_record_state).text.toString())
+        assertEquals(tasks.getString(R.string.task_center_latest_credit, "5"), page.findViewById<TextView>(R.id.mTvCredit).text.toString())
 
         val events = ArrayList<Int>()
         RxBus.getDefault().subscribe(this, object : RxBus.Callback<ChangeTabEvent>() {

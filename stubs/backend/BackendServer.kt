@@ -611,11 +611,12 @@ class BackendServer {
         }
         get("apiv1/Note/lists") { r ->
             val viewer = r.meOrNull(); val uid = r.long("uid")
-            page(t("notes").filter { it.l("uid") == uid && (it.s("is_open") != "0" || viewer?.l("id") == uid) }.sortedByDescending { it.l("id") }.map { noteView(it, viewer) }, r)
+            // is_open "1" = public, "2" = private (what NotePublishViewModel sends and NoteListAdapter labels)
+            page(t("notes").filter { it.l("uid") == uid && (it.s("is_open") != "2" || viewer?.l("id") == uid) }.sortedByDescending { it.l("id") }.map { noteView(it, viewer) }, r)
         }
         get("apiv1/Note/fucList") { r ->
             val me = r.me(); val ids = t("follows").filter { it.l("from") == me.l("id") }.map { it.l("to") }.toSet()
-            page(t("notes").filter { it.l("uid") in ids && it.s("is_open") != "0" }.sortedByDescending { it.l("id") }.map { noteView(it, me) }, r)
+            page(t("notes").filter { it.l("uid") in ids && it.s("is_open") != "2" }.sortedByDescending { it.l("id") }.map { noteView(it, me) }, r)
         }
         post("apiv1/Note/zan") { r ->
             val me = r.me(); val id = r.long("note_id"); need("notes", id)
@@ -810,7 +811,9 @@ class BackendServer {
             val me = r.me(); val c = need("classes", r.long("bj_id"))
             if (myClasses(me).none { it.l("id") == c.l("id") }) throw Fail(0, "不是班级成员 (not a class member)")
             t("circle_messages").add(obj("id" to newId(), "bj_id" to c.l("id"), "user_id" to me.l("id"), "msg_type" to r.int("msg_type"),
-                "message" to r.str("message"), "video_pic" to (r.opt("video_pic") ?: ""), "audio_time" to r.opt("audio_time"), "create_time" to now(), "score" to 0))
+                "message" to r.str("message"), "video_pic" to (r.opt("video_pic") ?: ""), "audio_time" to r.opt("audio_time"), "create_time" to now(),
+                // a coin message (type 8) carries the total for the class: each member may claim their share of it
+                "score" to if (r.int("msg_type") == 8) (r.str("message").toIntOrNull() ?: 0) / studentsOf(c.l("id")).size.coerceAtLeast(1) else 0))
             Ok("发送成功", null)
         }
         post("apiv1/circle/messageRefresh") { r ->
@@ -1000,13 +1003,18 @@ class BackendServer {
             val chats = peers(me).map { (p, m) ->
                 obj("auth_type" to p.i("auth_type"), "create_time" to m.l("create_time").toString(), "message" to m.s("message"), "msg_type" to m.i("msg_type"),
                     "peer_avatar_url" to p.s("avatar_url"), "peer_nickname" to p.s("nickname"), "peer_user_id" to p.l("id"), "phone" to p.s("phone"),
-                    "send_uid" to m.l("from"), "status" to 1, "user_status" to 1,
+                    "send_uid" to m.l("from"), "user_status" to 1,
                     "unread_count" to t("chats").count { it.l("from") == p.l("id") && it.l("to") == me.l("id") && !(it.get("read")?.asBoolean ?: false) })
+                    .let { it.put("status", if (it.i("unread_count") > 0) 0 else 1) } // RecentChatAdapter shows the unread dot for status 0 only
             }
             val circles = if ((r.optInt("showCircle") ?: 1) == 1) myClasses(me).map { c ->
                 val ci = classInfo(c, me).put("notice", c.s("notice")); val last = t("circle_messages").filter { it.l("bj_id") == c.l("id") }.maxByOrNull { it.l("id") }
+                // a class row: peer_user_id -1 (the inbox opens the class chat), the last sender as peer, the class name as circle_info.nickname
+                ci.put("nickname", c.s("kemu"))
                 obj("auth_type" to 1, "circle_info" to ci, "create_time" to (last?.l("create_time") ?: c.l("start_time")).toString(),
-                    "message" to (last?.s("message") ?: ""), "msg_type" to (last?.i("msg_type") ?: 1), "unread_count" to ci.i("unread_num"), "status" to 1, "user_status" to 1)
+                    "peer_user_id" to -1, "peer_nickname" to (user(last?.l("user_id") ?: c.l("uid"))?.s("nickname") ?: ""),
+                    "message" to (last?.s("message") ?: ""), "msg_type" to (last?.i("msg_type") ?: 1), "unread_count" to ci.i("unread_num"),
+                    "status" to if (ci.i("unread_num") > 0) 0 else 1, "user_status" to 1)
             } else emptyList()
             circles + chats
         }

@@ -1,6 +1,14 @@
 package com.symelia.video.module.privacy.recent
 
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.symelia.video.BaseApplication
+import com.symelia.video.api.ServiceManager
+import com.symelia.video.business.shownTexts
 import com.symelia.video.business.tap
+import com.symelia.video.ui.mine.classes.detail.ClassDetailActivity
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import com.symelia.video.business.tapText
 import com.symelia.video.R
 import com.symelia.video.business.launchCustom
@@ -29,9 +37,24 @@ class PrivacyRecentlyFragmentTest {
 
     @Test
     fun recentChatOpensTheConversationAndHeadersOpenTheirLists() {
+        // an unread message from the teacher
+        loginAs("13800000002")
+        val api = BaseApplication.INSTANCE.kodein.direct.instance<ServiceManager>().messageService
+        api.sendChatMessage(1001L, "收到请回复", 1).blockingFirst()
         val me = loginAs("13800000001")
         val inbox = launchCustom("PrivacyRecentlyFragment")
         waitFor(message = "recent chat with the teacher") { inbox.root.rowWithText("王老师") != null }
+        assertEquals(View.VISIBLE, inbox.root.rowWithText("王老师")!!.findViewById<View>(R.id.mRedPoint).visibility)
+
+        // the class row names the class and opens its chat
+        val classRow = inbox.root.findViewById<RecyclerView>(R.id.mRecyclerView).let { rv ->
+            (0 until rv.childCount).map { rv.getChildAt(it) }.first { row -> row.shownTexts().any { it.endsWith(" [三年级数学班]") } }
+        }
+        classRow.tap()
+        val classChat = shadowOf(inbox).nextStartedActivity
+        assertEquals(ClassDetailActivity::class.java.name, classChat.component?.className)
+        assertEquals(3001L, classChat.getLongExtra("key_class_id", -1))
+        assertEquals("三年级数学班", classChat.getStringExtra("key_page_title"))
 
         inbox.root.rowWithText("王老师")!!.tap()
         val chat = shadowOf(inbox).nextStartedActivity

@@ -51,5 +51,19 @@ class NotePublishScreenTest {
 
         val notes = BaseApplication.INSTANCE.kodein.direct.instance<ServiceManager>().userService.getNoteList(me.id).blockingFirst().data
         assertTrue(notes.any { it.note_book == text })
+
+        // a private note (box unchecked) is listed to its author only
+        val hidden = "只给自己看 ${System.nanoTime()}"
+        val again = launchCustom("NotePublishFragment")
+        again.findViewById<EditText>(R.id.et_moment_add_content).setText(hidden)
+        again.findViewById<CheckBox>(R.id.mCbOpen).isChecked = false
+        again.findViewById<View>(R.id.mTvSubmit).tap()
+        waitFor(message = "private note published") { again.isFinishing }
+        val api = BaseApplication.INSTANCE.kodein.direct.instance<ServiceManager>().userService
+        assertTrue(api.getNoteList(me.id).blockingFirst().data.any { it.note_book == hidden && it.is_open == "2" })
+        loginAs("13800000002")
+        val seen = api.getNoteList(me.id).blockingFirst().data
+        assertTrue(seen.any { it.note_book == text })
+        assertFalse(seen.any { it.note_book == hidden })
     }
 }

@@ -1,10 +1,12 @@
 package com.symelia.video.ui.mine.classes.detail
 
+import android.text.Spanned
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.symelia.video.R
+import com.symelia.video.circle.adapter.CircleMessageAdapter
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
@@ -99,5 +101,17 @@ class ClassDetailActivityTest {
         awaitUntil(message = "coins stored") {
             api.videoService.refreshCircleMessages(3001, "1", 200, null, null).blockingFirst().data!!.any { it.msg_type == 8 && it.message == "4" && it.user_id == 1002L }
         }
+
+        // a parent claims a member's share (2) from the coin row
+        loginAs("13800000001")
+        val before = api.userService.getUserInfo().blockingFirst().data!!.score.toDouble()
+        val messages = openClassChat().findViewById<RecyclerView>(R.id.mRecyclerView)
+        fun pending(): TextView? = (0 until messages.childCount).mapNotNull { messages.getChildAt(it).findViewById<TextView>(R.id.tv_receive_coin) }
+            .lastOrNull { it.isShown && it.text.toString() == "点击 领取课堂币（待领取）" }
+        awaitUntil(message = "coin row") { pending() != null }
+        val row = pending()!!
+        (row.text as Spanned).getSpans(0, row.text.length, CircleMessageAdapter.CoinLinkSpan::class.java).first().onSpanClick(row)
+        awaitUntil(message = "2 coins claimed") { api.userService.getUserInfo().blockingFirst().data!!.score.toDouble() == before + 2 }
+        assertTrue(api.videoService.refreshCircleMessages(3001, "1", 200, null, null).blockingFirst().data!!.last { it.msg_type == 8 }.is_revice)
     }
 }

@@ -356,7 +356,7 @@ class BackendServer {
             remove("token"); remove("companyAuth"); remove("id")
             put("user_id", id); put("company", u.get("company")); put("student_name", t("students").firstOrNull { it.l("parent_uid") == id }?.s("student_name") ?: "")
             put("class_sum", t("courses").count { it.l("user_id") == id }); put("bj_nums", myClasses(u).size)
-            put("note_num", t("notes").count { it.l("uid") == id }); put("is_show_chat", viewer != null && viewer.l("id") != id)
+            put("note_num", t("notes").count { it.l("uid") == id && (it.s("is_open") != "2" || viewer?.l("id") == id) }); put("is_show_chat", viewer != null && viewer.l("id") != id)
             put("focus", viewer?.let { followTime(it.l("id"), id) })
         }
     }
@@ -763,7 +763,7 @@ class BackendServer {
         post("apiv1/circle/dianming") { r ->
             val me = r.me(); val c = need("classes", r.long("bj_id"))
             if (!isTeacherOf(me, c)) throw Fail(0, "无权限 (not the class teacher)")
-            val names = r.str("names")
+            val names = r.str("names").trimEnd(',') // the app sends "A,B," (ClassDetailViewModel.signInStudents)
             t("signins").add(obj("id" to newId(), "bj_id" to c.l("id"), "names" to names, "add_time" to now(), "uid" to me.l("id")))
             t("scroll").add(obj("id" to newId(), "circle_id" to c.l("id"), "add_time" to now(), "from_uid" to me.l("id"), "uid" to me.l("id"),
                 "log_type" to 2, "msg" to "签到：$names", "nickname" to me.s("nickname"), "score" to 0))

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.symelia.video.R
 import com.symelia.video.collect.viewmodel.MineVideoFragment
+import com.symelia.video.business.shownTexts
 import com.symelia.video.notelist.NoteListFragment
 import com.symelia.video.playlist.FeedPages
 import com.symelia.video.playlist.FeedPages.openVideo
@@ -40,12 +41,16 @@ class UserPageTest {
     fun authorPageFromTheFeedShowsProfileAndWorksAndFollows() {
         loginAs("13800000002")
         FeedPages.api.userService.publishNote("T9 老师的笔记", "", "1").blockingFirst()
+        FeedPages.api.userService.publishNote("T9 老师的私密笔记", "", "2").blockingFirst()
         val me = loginAs("13900000901")
         val feed = openVideo(2002)
         pageOf(feed, "认识图形").findViewById<View>(R.id.mIvUserAvatar).performClick()
         val page = Robolectric.buildActivity(UserPageActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
 
         awaitUntil(message = "profile drawn") { page.text(R.id.mTvNickName) == "王老师" }
+        // the notes tab counts the notes this visitor is shown (not the private one)
+        val listed = FeedPages.api.userService.getNoteList(1002).blockingFirst().data.size
+        awaitUntil(message = "notes tab title 学记$listed") { page.findViewById<View>(R.id.mIndicator).shownTexts().contains("学记$listed") }
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.mIvBack).visibility)
         val tabs = page.supportFragmentManager.findFragmentByTag("MineFragment")!!.childFragmentManager.fragments
             .filterIsInstance<MineVideoFragment>()

@@ -49,7 +49,7 @@ class ClassSignFragmentTest {
 
         awaitUntil(message = "roll call done") { sign.isFinishing }
         assertEquals("点名成功", ShadowToast.getTextOfLatestToast())
-        assertEquals(true, scrollMessages().contains("签到：小明,"))
+        assertEquals(true, scrollMessages().contains("签到：小明"))
     }
 
     @Test

@@ -810,10 +810,12 @@ class BackendServer {
         post("apiv1/circle/messageSave") { r ->
             val me = r.me(); val c = need("classes", r.long("bj_id"))
             if (myClasses(me).none { it.l("id") == c.l("id") }) throw Fail(0, "不是班级成员 (not a class member)")
+            // a coin message (type 8) carries the total the sender gives the class: it leaves the sender's coins, each member may claim a share
+            val coins = if (r.int("msg_type") == 8) r.str("message").toIntOrNull() ?: 0 else 0
+            if (coins > 0) { if ((me.s("score").toDoubleOrNull() ?: 0.0) < coins) throw Fail(0, "学币不足 (not enough coins)"); addScore(me, -coins, "班级送币", 0) }
             t("circle_messages").add(obj("id" to newId(), "bj_id" to c.l("id"), "user_id" to me.l("id"), "msg_type" to r.int("msg_type"),
                 "message" to r.str("message"), "video_pic" to (r.opt("video_pic") ?: ""), "audio_time" to r.opt("audio_time"), "create_time" to now(),
-                // a coin message (type 8) carries the total for the class: each member may claim their share of it
-                "score" to if (r.int("msg_type") == 8) (r.str("message").toIntOrNull() ?: 0) / studentsOf(c.l("id")).size.coerceAtLeast(1) else 0))
+                "score" to coins / studentsOf(c.l("id")).size.coerceAtLeast(1)))
             Ok("发送成功", null)
         }
         post("apiv1/circle/messageRefresh") { r ->

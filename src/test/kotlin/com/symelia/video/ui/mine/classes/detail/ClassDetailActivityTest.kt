@@ -89,6 +89,7 @@ class ClassDetailActivityTest {
     @Test
     fun teacherSendsTwoCoinsPerClassMember() {
         loginAs("13800000002")
+        val teacherCoins = api.userService.getUserInfo().blockingFirst().data!!.score.toDouble()
         val chat = openClassChat()
         awaitUntil(message = "coin dialog for the 2 members") {
             chat.findViewById<View>(R.id.ll_send_coin).performClick()
@@ -101,6 +102,8 @@ class ClassDetailActivityTest {
         awaitUntil(message = "coins stored") {
             api.videoService.refreshCircleMessages(3001, "1", 200, null, null).blockingFirst().data!!.any { it.msg_type == 8 && it.message == "4" && it.user_id == 1002L }
         }
+        // the 4 coins leave the teacher's balance
+        assertEquals(teacherCoins - 4, api.userService.getUserInfo().blockingFirst().data!!.score.toDouble(), 0.0)
 
         // a parent claims a member's share (2) from the coin row
         loginAs("13800000001")

@@ -356,7 +356,7 @@ class BackendServer {
             remove("token"); remove("companyAuth"); remove("id")
             put("user_id", id); put("company", u.get("company")); put("student_name", t("students").firstOrNull { it.l("parent_uid") == id }?.s("student_name") ?: "")
             put("class_sum", t("courses").count { it.l("user_id") == id }); put("bj_nums", myClasses(u).size)
-            put("note_num", t("notes").count { it.l("uid") == id }); put("is_show_chat", viewer != null && viewer.l("id") != id)
+            put("note_num", t("notes").count { it.l("uid") == id && (it.s("is_open") != "2" || viewer?.l("id") == id) }); put("is_show_chat", viewer != null && viewer.l("id") != id)
             put("focus", viewer?.let { followTime(it.l("id"), id) })
         }
     }
@@ -615,7 +615,8 @@ class BackendServer {
         }
         get("apiv1/Note/lists") { r ->
             val viewer = r.meOrNull(); val uid = r.long("uid")
-            page(t("notes").filter { it.l("uid") == uid && (it.s("is_open") != "0" || viewer?.l("id") == uid) }.sortedByDescending { it.l("id") }.map { noteView(it, viewer) }, r)
+            // is_open "1" = public, "2" = private (what NotePublishViewModel sends and NoteListAdapter labels)
+            page(t("notes").filter { it.l("uid") == uid && (it.s("is_open") != "2" || viewer?.l("id") == uid) }.sortedByDescending { it.l("id") }.map { noteView(it, viewer) }, r)
         }
         get("apiv1/Note/fucList") { r ->
             val me = r.me(); val ids = t("follows").filter { it.l("from") == me.l("id") }.map { it.l("to") }.toSet()
@@ -769,7 +770,7 @@ class BackendServer {
         post("apiv1/circle/dianming") { r ->
             val me = r.me(); val c = need("classes", r.long("bj_id"))
             if (!isTeacherOf(me, c)) throw Fail(0, "无权限 (not the class teacher)")
-            val names = r.str("names")
+            val names = r.str("names").trimEnd(',') // the app sends "A,B," (ClassDetailViewModel.signInStudents)
             t("signins").add(obj("id" to newId(), "bj_id" to c.l("id"), "names" to names, "add_time" to now(), "uid" to me.l("id")))
             t("scroll").add(obj("id" to newId(), "circle_id" to c.l("id"), "add_time" to now(), "from_uid" to me.l("id"), "uid" to me.l("id"),
                 "log_type" to 2, "msg" to "签到：$names", "nickname" to me.s("nickname"), "score" to 0))
@@ -816,8 +817,12 @@ class BackendServer {
         post("apiv1/circle/messageSave") { r ->
             val me = r.me(); val c = need("classes", r.long("bj_id"))
             if (myClasses(me).none { it.l("id") == c.l("id") }) throw Fail(0, "不是班级成员 (not a class member)")
+            // a coin message (type 8) carries the total the sender gives the class: it leaves the sender's coins, each member may claim a share
+            val coins = if (r.int("msg_type") == 8) r.str("message").toIntOrNull() ?: 0 else 0
+            if (coins > 0) { if ((me.s("score").toDoubleOrNull() ?: 0.0) < coins) throw Fail(0, "学币不足 (not enough coins)"); addScore(me, -coins, "班级送币", 0) }
             t("circle_messages").add(obj("id" to newId(), "bj_id" to c.l("id"), "user_id" to me.l("id"), "msg_type" to r.int("msg_type"),
-                "message" to r.str("message"), "video_pic" to (r.opt("video_pic") ?: ""), "audio_time" to r.opt("audio_time"), "create_time" to now(), "score" to 0))
+                "message" to r.str("message"), "video_pic" to (r.opt("video_pic") ?: ""), "audio_time" to r.opt("audio_time"), "create_time" to now(),
+                "score" to coins / studentsOf(c.l("id")).size.coerceAtLeast(1)))
             Ok("发送成功", null)
         }
         post("apiv1/circle/messageRefresh") { r ->
@@ -1009,13 +1014,18 @@ class BackendServer {
             val chats = peers(me).map { (p, m) ->
                 obj("auth_type" to p.i("auth_type"), "create_time" to m.l("create_time").toString(), "message" to m.s("message"), "msg_type" to m.i("msg_type"),
                     "peer_avatar_url" to p.s("avatar_url"), "peer_nickname" to p.s("nickname"), "peer_user_id" to p.l("id"), "phone" to p.s("phone"),
-                    "send_uid" to m.l("from"), "status" to 1, "user_status" to 1,
+                    "send_uid" to m.l("from"), "user_status" to 1,
                     "unread_count" to t("chats").count { it.l("from") == p.l("id") && it.l("to") == me.l("id") && !(it.get("read")?.asBoolean ?: false) })
+                    .let { it.put("status", if (it.i("unread_count") > 0) 0 else 1) } // RecentChatAdapter shows the unread dot for status 0 only
             }
             val circles = if ((r.optInt("showCircle") ?: 1) == 1) myClasses(me).map { c ->
                 val ci = classInfo(c, me).put("notice", c.s("notice")); val last = t("circle_messages").filter { it.l("bj_id") == c.l("id") }.maxByOrNull { it.l("id") }
+                // a class row: peer_user_id -1 (the inbox opens the class chat), the last sender as peer, the class name as circle_info.nickname
+                ci.put("nickname", c.s("kemu"))
                 obj("auth_type" to 1, "circle_info" to ci, "create_time" to (last?.l("create_time") ?: c.l("start_time")).toString(),
-                    "message" to (last?.s("message") ?: ""), "msg_type" to (last?.i("msg_type") ?: 1), "unread_count" to ci.i("unread_num"), "status" to 1, "user_status" to 1)
+                    "peer_user_id" to -1, "peer_nickname" to (user(last?.l("user_id") ?: c.l("uid"))?.s("nickname") ?: ""),
+                    "message" to (last?.s("message") ?: ""), "msg_type" to (last?.i("msg_type") ?: 1), "unread_count" to ci.i("unread_num"),
+                    "status" to if (ci.i("unread_num") > 0) 0 else 1, "user_status" to 1)
             } else emptyList()
             circles + chats
         }

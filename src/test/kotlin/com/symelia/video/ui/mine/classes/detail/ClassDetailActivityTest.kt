@@ -1,10 +1,12 @@
 package com.symelia.video.ui.mine.classes.detail
 
+import android.text.Spanned
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.symelia.video.R
+import com.symelia.video.circle.adapter.CircleMessageAdapter
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
@@ -87,6 +89,7 @@ class ClassDetailActivityTest {
     @Test
     fun teacherSendsTwoCoinsPerClassMember() {
         loginAs("13800000002")
+        val teacherCoins = api.userService.getUserInfo().blockingFirst().data!!.score.toDouble()
         val chat = openClassChat()
         awaitUntil(message = "coin dialog for the 2 members") {
             chat.findViewById<View>(R.id.ll_send_coin).performClick()
@@ -99,5 +102,19 @@ class ClassDetailActivityTest {
         awaitUntil(message = "coins stored") {
             api.videoService.refreshCircleMessages(3001, "1", 200, null, null).blockingFirst().data!!.any { it.msg_type == 8 && it.message == "4" && it.user_id == 1002L }
         }
+        // the 4 coins leave the teacher's balance
+        assertEquals(teacherCoins - 4, api.userService.getUserInfo().blockingFirst().data!!.score.toDouble(), 0.0)
+
+        // a parent claims a member's share (2) from the coin row
+        loginAs("13800000001")
+        val before = api.userService.getUserInfo().blockingFirst().data!!.score.toDouble()
+        val messages = openClassChat().findViewById<RecyclerView>(R.id.mRecyclerView)
+        fun pending(): TextView? = (0 until messages.childCount).mapNotNull { messages.getChildAt(it).findViewById<TextView>(R.id.tv_receive_coin) }
+            .lastOrNull { it.isShown && it.text.toString() == "点击 领取课堂币（待领取）" }
+        awaitUntil(message = "coin row") { pending() != null }
+        val row = pending()!!
+        (row.text as Spanned).getSpans(0, row.text.length, CircleMessageAdapter.CoinLinkSpan::class.java).first().onSpanClick(row)
+        awaitUntil(message = "2 coins claimed") { api.userService.getUserInfo().blockingFirst().data!!.score.toDouble() == before + 2 }
+        assertTrue(api.videoService.refreshCircleMessages(3001, "1", 200, null, null).blockingFirst().data!!.last { it.msg_type == 8 }.is_revice)
     }
 }

@@ -66,9 +66,9 @@ class PrivacyRecentlyFragment : TemplateLazyFragment() {
                 -1L -> item.circle_info?.let { ClassDetailActivity.start(requireActivity(), it.id, it.nickname) }
                 else -> item.peer_user_id?.let { ChatActivity.start(requireActivity(), it, item.peer_nickname) }
             }
-            // opened items count as read
-            if (item.status != 0) {
-                item.status = 0
+            // opened items count as read (status 0 = unread, as the adapter's red dot reads it)
+            if (item.status == 0) {
+                item.status = 1
                 adapter.notifyItemChanged(position + adapter.headerLayoutCount)
             }
         }

@@ -34,11 +34,11 @@ class CourseScheduleFragmentTest {
         val page = launchCustom("CourseScheduleFragment")
         waitFor(message = "today's lesson") { page.root.showsText("阳光，三年级数学班") }
 
-        // The parent is the client: the row's button carries the client phone and opens the dialer.
+        // The row's button dials the class's service line (clientPhone, the organisation), before the teacher's phone.
         val row = page.root.rowWithText("阳光，三年级数学班")!!
         row.findViewById<View>(R.id.btn_phone).tap()
         val dial = shadowOf(page).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
-        assertEquals(Uri.parse("tel:13800000001"), dial.data)
+        assertEquals(Uri.parse("tel:13800000003"), dial.data)
     }
 }

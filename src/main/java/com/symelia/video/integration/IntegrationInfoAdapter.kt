@@ -1,6 +1,5 @@
 package com.symelia.video.integration
 
-import com.bumptech.glide.Glide
 import android.widget.ImageView
 import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.request.RequestOptions
@@ -25,7 +24,7 @@ class IntegrationInfoAdapter : BaseQuickAdapter<IntegrationItem, BaseViewHolder>
 
     override fun convert(helper: BaseViewHolder, item: IntegrationItem) {
         // The placeholder shows until the thumbnail loads, and both are cropped to a circle.
-        Glide.with(context)
+        ImageLoader.with(context)
             .load(item.c_thumb.toImageUrl())
             .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).circleCrop())
             .into(helper.getView<ImageView>(R.id.mIvAvatar))

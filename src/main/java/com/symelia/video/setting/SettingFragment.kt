@@ -2,7 +2,6 @@
 
 package com.symelia.video.setting
 
-import com.bumptech.glide.Glide
 import app.core.RxSchedulers
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -423,7 +422,7 @@ class SettingFragment : TemplateLazyFragment() {
      * With no user or no avatar URL, null is passed to load().
      */
     private fun loadAvatar() {
-        Glide
+        ImageLoader
             .with(this)
             .load(UserSession.getUserInfo()?.avatar_url?.toImageUrl())
             .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).centerCrop())

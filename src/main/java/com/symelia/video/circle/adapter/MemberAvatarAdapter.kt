@@ -1,6 +1,5 @@
 package com.symelia.video.circle.adapter
 
-import com.bumptech.glide.Glide
 import android.widget.ImageView
 import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.request.RequestOptions
@@ -17,7 +16,7 @@ class MemberAvatarAdapter(layoutResId: Int, list: MutableList<CircleData>) :
         BaseQuickAdapter<CircleData, BaseViewHolder>(layoutResId, list) {
     override fun convert(helper: BaseViewHolder, item: CircleData) {
         // avatar_url goes through toImageUrl before it is loaded.
-        Glide.with(context).load(item.avatar_url.toImageUrl())
+        ImageLoader.with(context).load(item.avatar_url.toImageUrl())
                 .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).centerCrop().circleCrop())
                 .into(helper.getView<ImageView>(R.id.mIvUserAvatar))
         helper.setText(R.id.mTvNickName, item.nickname)

@@ -1,6 +1,5 @@
 package com.symelia.video.find.adapter
 
-import com.bumptech.glide.Glide
 import android.widget.ImageView
 import android.widget.TextView
 import com.android.architecture.image.ImageLoader
@@ -22,7 +21,7 @@ class FindVideoAdapter : BaseQuickAdapter<StandardVideoBean, BaseViewHolder>(
      * item.
      */
     override fun convert(helper: BaseViewHolder, item: StandardVideoBean) {
-        Glide.with(context)
+        ImageLoader.with(context)
             .load(item.info.video_pic.toImageUrl())
             .apply(
                 RequestOptions.bitmapTransform(
@@ -39,7 +38,7 @@ class FindVideoAdapter : BaseQuickAdapter<StandardVideoBean, BaseViewHolder>(
             context.resources.getColor(R.color.default_background_holo_light)
         )
         // The avatar shows the placeholder drawable until the remote image arrives.
-        Glide.with(context)
+        ImageLoader.with(context)
             .load(item.info.avatar_url.toImageUrl())
             .apply(
                 RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).centerCrop().circleCrop()

@@ -1,6 +1,5 @@
 package com.symelia.video.message.adapter
 
-import com.bumptech.glide.Glide
 import android.widget.ImageView
 import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.load.MultiTransformation
@@ -21,7 +20,7 @@ class MessageCommentAdapter(layoutId: Int, list: MutableList<MessageCommentInfo>
     BaseQuickAdapter<MessageCommentInfo, BaseViewHolder>(layoutId, list) {
 
     override fun convert(helper: BaseViewHolder, item: MessageCommentInfo) {
-        Glide.with(context)
+        ImageLoader.with(context)
             .load(item.avatar_url.toImageUrl())
             .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).centerCrop().circleCrop())
             .into(helper.getView<ImageView>(R.id.mIvUserAvatar))
@@ -41,7 +40,7 @@ class MessageCommentAdapter(layoutId: Int, list: MutableList<MessageCommentInfo>
                 format.format(Date(item.comment_time * 1_000L))
             )
         )
-        Glide.with(context)
+        ImageLoader.with(context)
             .load(item.video_pic.toImageUrl())
             .apply(
                 RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(5.dpToPxInt(), 0)))

@@ -1,6 +1,5 @@
 package com.symelia.video.message.adapter
 
-import com.bumptech.glide.Glide
 import android.widget.ImageView
 import com.android.architecture.image.ImageLoader
 import com.bumptech.glide.request.RequestOptions
@@ -18,7 +17,7 @@ class MessagePrivacyAdapter(layoutId: Int, list: MutableList<MessagePrivacyInfo>
     override fun convert(helper: BaseViewHolder, item: MessagePrivacyInfo) {
         // The row shows the other party of the conversation, read from the peer_ fields rather
         // than the current user.
-        Glide.with(context)
+        ImageLoader.with(context)
             .load(item.peer_avatar_url.toImageUrl())
             .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).centerCrop().circleCrop())
             .into(helper.getView<ImageView>(R.id.mIvUserAvatar))

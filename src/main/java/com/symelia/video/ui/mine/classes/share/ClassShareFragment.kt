@@ -1,6 +1,5 @@
 package com.symelia.video.ui.mine.classes.share
 
-import com.bumptech.glide.Glide
 import app.core.RxSchedulers
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -77,7 +76,7 @@ class ClassShareFragment : TemplateLazyFragment() {
         requireView().findViewById<ImageView>(R.id.mIvQrCode)
             .setImageBitmap(QRCode.from(baseCodeUrl).bitmap())
         // 设置头像
-        Glide.with(requireContext()).load(UserSession.getUserInfo()?.avatar_url?.toImageUrl())
+        ImageLoader.with(requireContext()).load(UserSession.getUserInfo()?.avatar_url?.toImageUrl())
             .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_avatar).centerCrop().circleCrop())
             .into(requireView().findViewById<ImageView>(R.id.mIvAvatar))
         // 设置学生信息

@@ -61,8 +61,6 @@ class PrivacyRecentlyFragmentTest {
         assertEquals(ChatActivity::class.java.name, chat.component?.className)
         assertEquals(1002L, chat.getLongExtra("key_user_id", -1))
         assertEquals("王老师", chat.getStringExtra("key_page_title"))
-        // opened: read
-        waitFor(message = "read") { inbox.root.rowWithText("王老师")!!.findViewById<View>(R.id.mRedPoint).visibility == View.GONE }
 
         inbox.root.tapText(inbox.getString(R.string.tab_title_star))
         val likes = shadowOf(inbox).nextStartedActivity

@@ -80,6 +80,18 @@ class AudioChatActivityTest {
         return api.refreshChatMessages(1002L, 20, null, null).blockingFirst().data.last().message
     }
 
+    /** Waits for the in-call page, taps its hang-up and checks that the call ends. */
+    private fun hangUpInCall(screen: AudioChatActivity) {
+        var inCall: View? = null
+        waitFor(message = "in-call page") {
+            inCall = (screen.supportFragmentManager.findFragmentById(R.id.mFlContainer) as? AudioChattingFragment)?.view
+            inCall != null
+        }
+        inCall!!.findViewById<View>(R.id.mIvEndCall).tap()
+        waitFor(message = "call ended") { screen.isFinishing }
+        assertEquals("通话已结束", ShadowToast.getTextOfLatestToast())
+    }
+
     @Test
     fun callerHangsUpWhileRinging() {
         val screen = callTheTeacher()
@@ -102,14 +114,7 @@ class AudioChatActivityTest {
     fun acceptedCallOpensTheInCallPageAndHangingUpEndsIt() {
         val screen = callTheTeacher()
         AudioCallPushReceiver.handle(screen, "audio_chat_accept", null)
-        var inCall: View? = null
-        waitFor(message = "in-call page") {
-            inCall = (screen.supportFragmentManager.findFragmentById(R.id.mFlContainer) as? AudioChattingFragment)?.view
-            inCall != null
-        }
-        inCall!!.findViewById<View>(R.id.mIvEndCall).tap()
-        waitFor(message = "call ended") { screen.isFinishing }
-        assertEquals("通话已结束", ShadowToast.getTextOfLatestToast())
+        hangUpInCall(screen)
         assertTrue(lastChatLine(), lastChatLine().matches(Regex("语音通话：\\d\\d:\\d\\d")))
     }
 
@@ -121,13 +126,6 @@ class AudioChatActivityTest {
         val screen = follow<AudioChatActivity>(host)
         waitFor(message = "ringing page") { screen.findViewById<View>(R.id.mIvAccept)?.isShown == true }
         screen.findViewById<View>(R.id.mIvAccept).tap()
-        var inCall: View? = null
-        waitFor(message = "in-call page") {
-            inCall = (screen.supportFragmentManager.findFragmentById(R.id.mFlContainer) as? AudioChattingFragment)?.view
-            inCall != null
-        }
-        inCall!!.findViewById<View>(R.id.mIvEndCall).tap()
-        waitFor(message = "call ended") { screen.isFinishing }
-        assertEquals("通话已结束", ShadowToast.getTextOfLatestToast())
+        hangUpInCall(screen)
     }
 }

@@ -324,6 +324,16 @@ class BackendServer {
 
     private fun isTeacherOf(u: JsonObject, cls: JsonObject) = cls.l("uid") == u.l("id")
     private fun studentsOf(classId: Long) = t("students").filter { it.l("class_id") == classId }
+    /** the parent accounts of the students in these classes: who a send to all students (-88) pays, and the count the page shows */
+    private fun studentAccounts(cids: Set<Long>) =
+        t("students").filter { it.l("class_id") in cids && it.l("parent_uid") != 0L }.mapNotNull { user(it.l("parent_uid")) }.distinctBy { it.l("id") }
+
+    /** the open notes of the users [me] follows, newest first; is_open "2" = private (NotePublishViewModel sends "1" open / "2" private): only the author sees those */
+    private fun followedNotes(me: JsonObject): List<JsonObject> {
+        val ids = t("follows").filter { it.l("from") == me.l("id") }.map { it.l("to") }.toSet()
+        return t("notes").filter { it.l("uid") in ids && it.s("is_open") != "2" }.sortedByDescending { it.l("id") }
+    }
+
     private fun myClasses(u: JsonObject): List<JsonObject> {
         val uid = u.l("id")
         val viaKids = t("students").filter { it.l("parent_uid") == uid }.map { it.l("class_id") }.toSet()
@@ -618,11 +628,7 @@ class BackendServer {
             // is_open "1" = public, "2" = private (what NotePublishViewModel sends and NoteListAdapter labels)
             page(t("notes").filter { it.l("uid") == uid && (it.s("is_open") != "2" || viewer?.l("id") == uid) }.sortedByDescending { it.l("id") }.map { noteView(it, viewer) }, r)
         }
-        get("apiv1/Note/fucList") { r ->
-            val me = r.me(); val ids = t("follows").filter { it.l("from") == me.l("id") }.map { it.l("to") }.toSet()
-            // is_open "2" = private (NotePublishViewModel sends "1" open / "2" private): only the author sees those
-            page(t("notes").filter { it.l("uid") in ids && it.s("is_open") != "2" }.sortedByDescending { it.l("id") }.map { noteView(it, me) }, r)
-        }
+        get("apiv1/Note/fucList") { r -> val me = r.me(); page(followedNotes(me).map { noteView(it, me) }, r) }
         post("apiv1/Note/zan") { r ->
             val me = r.me(); val id = r.long("note_id"); need("notes", id)
             val liked = has("note_likes", me.l("id"), id)
@@ -694,7 +700,7 @@ class BackendServer {
         post("apiv1/settled/settledCompany") { r -> settle(r, "1") }
         get("apiv1/Company/getAssignment") { r ->
             val me = r.me(); val classes = myClasses(me); val cids = classes.map { it.l("id") }.toSet()
-            obj("class_num" to classes.size, "score" to me.s("score"), "student_num" to t("students").count { it.l("class_id") in cids },
+            obj("class_num" to classes.size, "score" to me.s("score"), "student_num" to studentAccounts(cids).size,
                 "teacher_num" to classes.map { it.l("uid") }.toSet().size,
                 "student_ci_num" to t("coin_logs").count { it.l("uid") == me.l("id") })
         }
@@ -705,7 +711,7 @@ class BackendServer {
             val mine = myClasses(me); val cids = mine.map { it.l("id") }.toSet(); val who = r.str("send_who").trim()
             val targets = when (who) {
                 "-66" -> mine.mapNotNull { user(it.l("uid")) }.distinctBy { it.l("id") }
-                "-88" -> t("students").filter { it.l("class_id") in cids && it.l("parent_uid") != 0L }.mapNotNull { user(it.l("parent_uid")) }.distinctBy { it.l("id") }
+                "-88" -> studentAccounts(cids)
                 else -> r.str("send_who").split(',').mapNotNull { s -> s.trim().toLongOrNull()?.let { user(it) } ?: t("users").firstOrNull { it.s("phone") == s.trim() } }
             }
             if (targets.isEmpty()) throw Fail(0, "接收人不存在 (no such receiver)")
@@ -1027,7 +1033,12 @@ class BackendServer {
                     "message" to (last?.s("message") ?: ""), "msg_type" to (last?.i("msg_type") ?: 1), "unread_count" to ci.i("unread_num"),
                     "status" to if (ci.i("unread_num") > 0) 0 else 1, "user_status" to 1)
             } else emptyList()
-            circles + chats
+            // the school-notice row (peer_user_id -2, which the inbox opens as the followed users' notes) carries the newest of those notes
+            val notice = followedNotes(me).take(1).map { n ->
+                obj("auth_type" to 0, "create_time" to n.l("add_time").toString(), "message" to n.s("note_book"), "msg_type" to 1,
+                    "peer_nickname" to "学校通告", "peer_user_id" to -2, "status" to 1, "user_status" to 1, "unread_count" to 0)
+            }
+            notice + circles + chats
         }
         get("apiv1/user/privateMessageRefresh") { r ->
             val me = r.me(); val peer = r.long("user_id")

@@ -69,7 +69,7 @@ public class StateView extends FrameLayout {
     }
 
     public View showEmpty() {
-        if (emptyView == null) emptyView = make(emptyResource, "No data");
+        if (emptyView == null) emptyView = make(emptyResource, "暂无数据");
         return display(emptyView);
     }
 

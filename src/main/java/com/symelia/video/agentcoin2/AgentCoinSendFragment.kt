@@ -73,7 +73,7 @@ class AgentCoinSendFragment : TemplateLazyFragment() {
                 index = pos2
                 var span = object : QMUITouchableSpan(mTvEnsure, R.attr.app_skin_span_normal_text_color, R.attr.app_skin_span_pressed_text_color, R.attr.app_skin_span_normal_bg_color, R.attr.app_skin_span_pressed_bg_color) {
                     override fun onSpanClick(widget: View) {
-                        WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_privacy), WebViewActivity.h5Url("http://policy.example/h5/registerPolicy"))
+                        WebViewActivity.start(activity!!, resources.getString(R.string.setting_item_privacy), WebViewActivity.h5Url("http://app.example/h5/registerPolicy"))
                     }
                 }
                 spannableString.setSpan(span,pos1,pos2,Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -8,7 +8,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
+import com.symelia.video.BaseApplication
 import com.symelia.video.R
+import com.symelia.video.api.ServiceManager
 import com.symelia.video.business.follow
 import com.symelia.video.business.root
 import com.symelia.video.business.rowWithText
@@ -18,9 +20,12 @@ import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.common.NoTitleActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -67,6 +72,18 @@ class AgentCoinSendFragmentTest {
         perCount.setText("2")
         click(submit)
         waitFor(message = "sent to the teachers") { ShadowToast.getTextOfLatestToast() == "赠送成功" }
+
+        // A send to all students charges what the page showed for them.
+        ShadowToast.reset()
+        page.findViewById<RadioButton>(R.id.mRbSendStudent).isChecked = true
+        perCount.setText("1")
+        val shown = Regex("共需：(\\d+)").find(page.findViewById<TextView>(R.id.mTvResultView).text)!!.groupValues[1].toDouble()
+        val api = BaseApplication.INSTANCE.kodein.direct.instance<ServiceManager>().userService
+        val balance = api.getUserInfo().blockingFirst().data!!.score.toDouble()
+        click(submit)
+        waitFor(message = "sent to the students") { ShadowToast.getTextOfLatestToast() == "赠送成功" }
+        assertTrue(shown > 0)
+        assertEquals(balance - shown, api.getUserInfo().blockingFirst().data!!.score.toDouble(), 0.0)
 
         click(page.findViewById(R.id.mTvRecord))
         val record = follow<NoTitleActivity>(page)

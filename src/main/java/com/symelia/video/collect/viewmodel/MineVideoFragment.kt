@@ -507,7 +507,7 @@ class MineVideoFragment : TemplateLazyFragment() {
                     requireView().findViewById<StateView>(R.id.stateView).showEmpty()
                 } else {
                     requireView().findViewById<StateView>(R.id.stateView).showContent()
-                    this.statusAdapter.setNewData(mViewModel.videoList)
+                    this.statusAdapter.setList(mViewModel.videoList)
                 }
             }
         }

@@ -169,7 +169,11 @@ class FeatureListFragment : TemplateLazyFragment() {
                         adapter.setEmptyView(createErrorView())
                     }
                 }
-                is FeatureListState.DataLoadSuccess -> adapter.setNewInstance(mViewModel.features)
+                is FeatureListState.DataLoadSuccess -> {
+                    // The view model refills this same list, which setNewInstance alone skips.
+                    adapter.setNewInstance(mViewModel.features)
+                    adapter.notifyDataSetChanged()
+                }
             }
         }
     }

@@ -14,6 +14,7 @@ import com.symelia.video.common.LoadResult
 import com.symelia.video.databinding.ItemPrivacyRecentlyHeaderBinding
 import com.symelia.video.databinding.ItemPrivacyRecentlyNoClassBinding
 import com.symelia.video.ui.common.CustomActivity
+import com.symelia.video.ui.common.NoTitleActivity
 import com.symelia.video.ui.message.chat.ChatActivity
 import com.symelia.video.ui.mine.classes.detail.ClassDetailActivity
 import org.kodein.di.Kodein
@@ -61,7 +62,7 @@ class PrivacyRecentlyFragment : TemplateLazyFragment() {
             val item = adapter.data[position]
             when (item.peer_user_id) {
                 // school notice: the study notes list
-                -2L -> CustomActivity.launch(requireActivity(), "HomeNotePublishFragment")
+                -2L -> NoTitleActivity.launch(requireActivity(), "HomeNotePublishFragment")
                 // class group chat
                 -1L -> item.circle_info?.let { ClassDetailActivity.start(requireActivity(), it.id, it.nickname) }
                 else -> item.peer_user_id?.let { ChatActivity.start(requireActivity(), it, item.peer_nickname) }

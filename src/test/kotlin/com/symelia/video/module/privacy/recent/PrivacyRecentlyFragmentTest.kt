@@ -18,6 +18,7 @@ import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.common.CustomActivity
+import com.symelia.video.ui.common.NoTitleActivity
 import com.symelia.video.ui.message.chat.ChatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -26,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 19: the inbox lists recent chats (opening the chat) below the notification entries. */
+/** Jobs 19 + 51: the inbox lists recent chats (opening the chat) and the school notice (opening the followed notes) below the notification entries. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyRecentlyFragmentTest {
 
@@ -41,6 +42,7 @@ class PrivacyRecentlyFragmentTest {
         loginAs("13800000002")
         val api = BaseApplication.INSTANCE.kodein.direct.instance<ServiceManager>().messageService
         api.sendChatMessage(1001L, "收到请回复", 1).blockingFirst()
+        BaseApplication.INSTANCE.kodein.direct.instance<ServiceManager>().userService.publishNote("T2 本周学习要点", "", "1").blockingFirst()
         val me = loginAs("13800000001")
         val inbox = launchCustom("PrivacyRecentlyFragment")
         waitFor(message = "recent chat with the teacher") { inbox.root.rowWithText("王老师") != null }
@@ -67,5 +69,12 @@ class PrivacyRecentlyFragmentTest {
         assertEquals(CustomActivity::class.java.name, likes.component?.className)
         assertEquals("StarFragment", likes.getStringExtra("extra_fragment_tag"))
         assertEquals(me.id, likes.getLongExtra("key_user_id", -1))
+
+        // the school-notice row shows the newest note of those followed and opens their notes with the page's own title bar
+        waitFor(message = "school notice row") { inbox.root.rowWithText("学校通告")?.shownTexts()?.contains("T2 本周学习要点") == true }
+        inbox.root.rowWithText("学校通告")!!.tap()
+        val notes = shadowOf(inbox).nextStartedActivity
+        assertEquals(NoTitleActivity::class.java.name, notes.component?.className)
+        assertEquals("HomeNotePublishFragment", notes.getStringExtra("extra_fragment_tag"))
     }
 }

@@ -9,6 +9,7 @@ import com.symelia.video.R
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.business.follow
 import com.symelia.video.business.hostActivity
+import com.symelia.video.business.showsText
 import com.symelia.video.business.tap
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
@@ -79,5 +80,12 @@ class FollowActivityTest {
 
         val broken = Robolectric.buildActivity(FollowActivity::class.java, Intent(BaseApplication.INSTANCE, FollowActivity::class.java)).setup().get()
         assertTrue(broken.isFinishing)
+    }
+
+    @Test
+    fun emptyListReadsNoData() {
+        val me = loginAs("13900001002")
+        val activity = open(me.id, 1)
+        awaitUntil(message = "empty view") { activity.window.decorView.showsText("暂无数据") }
     }
 }

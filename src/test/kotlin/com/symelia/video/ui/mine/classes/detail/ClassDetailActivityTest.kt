@@ -11,6 +11,7 @@ import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.mine.classes.detail.ClassPages.api
+import com.symelia.video.ui.mine.classes.detail.ClassPages.assertShownAsQmuiDialog
 import com.symelia.video.ui.mine.classes.detail.ClassPages.openClassChat
 import com.symelia.video.ui.mine.classes.detail.ClassPages.texts
 import org.junit.Assert.assertEquals
@@ -96,6 +97,7 @@ class ClassDetailActivityTest {
             val dialog = ShadowDialog.getLatestDialog()
             texts(dialog.window!!.decorView).contains("当前班级2人，按每人2币，即将送出4币，请确认?").also { if (!it) dialog.dismiss() }
         }
+        assertShownAsQmuiDialog(ShadowDialog.getLatestDialog())
         val ok = ArrayList<View>()
         ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT)
         ok.first().performClick()

@@ -1,5 +1,7 @@
 package com.symelia.video.ui.mine.classes.detail
 
+import android.app.Dialog
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,6 +12,10 @@ import com.symelia.video.R
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.ui.common.CustomActivity
+import com.qmuiteam.qmui.layout.QMUIButton
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogView
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
@@ -53,5 +59,22 @@ object ClassPages {
         }
         walk(root)
         return out
+    }
+
+    /** Lays a QMUI dialog out in a 720 px window: its box is wider than zero, has a background, and its texts are dark. */
+    fun assertShownAsQmuiDialog(dialog: Dialog) {
+        val decor = dialog.window!!.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST))
+        decor.layout(0, 0, decor.measuredWidth, decor.measuredHeight)
+        fun box(v: View): QMUIDialogView? = v as? QMUIDialogView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { box(g.getChildAt(it)) } }
+        val view = box(decor)!!
+        assertTrue("dialog width ${view.width}", view.width > 0)
+        assertNotNull(view.background)
+        fun dark(c: Int) = Color.red(c) + Color.green(c) + Color.blue(c) < 3 * 128
+        fun textViews(v: View): List<TextView> = (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { textViews(g.getChildAt(it)) } } ?: listOfNotNull(v as? TextView)
+        val (actions, texts) = textViews(view).partition { it is QMUIButton }
+        assertTrue(texts.isNotEmpty())
+        texts.forEach { assertTrue("'${it.text}' colour ${Integer.toHexString(it.currentTextColor)}", dark(it.currentTextColor)) }
+        assertTrue(actions.isNotEmpty())
     }
 }

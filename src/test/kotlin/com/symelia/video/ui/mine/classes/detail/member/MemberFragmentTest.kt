@@ -10,6 +10,7 @@ import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.mine.classes.detail.ClassPages.api
+import com.symelia.video.ui.mine.classes.detail.ClassPages.assertShownAsQmuiDialog
 import com.symelia.video.ui.mine.classes.detail.ClassPages.openClassChat
 import com.symelia.video.ui.mine.classes.detail.ClassPages.openClassSettings
 import org.junit.Assert.assertEquals
@@ -60,6 +61,7 @@ class MemberFragmentTest {
 
         // The class notice: edited in a dialog, published, shown and stored.
         settings.findViewById<View>(R.id.mFuncNotice).performClick()
+        assertShownAsQmuiDialog(ShadowDialog.getLatestDialog())
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
         fun field(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { field(g.getChildAt(it)) } }
         field(dialog)!!.setText("周五开家长会")

@@ -1,10 +1,10 @@
 package com.symelia.video.setting
 
+import com.symelia.video.business.launchCustom
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -48,18 +47,6 @@ class SettingFragmentTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Starts CustomActivity with the Intent CustomActivity.launch builds for [tag]. */
-    private fun launchCustom(tag: String, from: FragmentActivity? = null): CustomActivity {
-        val host = from ?: Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        CustomActivity.launch(host, tag)
-        return openCustom(shadowOf(host).nextStartedActivity)
-    }
-
-    private fun openCustom(intent: Intent): CustomActivity {
-        val activity = Robolectric.buildActivity(CustomActivity::class.java, intent).setup().get()
-        idle()
-        return activity
-    }
 
     private fun CustomActivity.page(): View = supportFragmentManager.findFragmentById(R.id.mFlContainer)!!.requireView()
 

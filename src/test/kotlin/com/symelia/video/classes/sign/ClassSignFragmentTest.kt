@@ -1,7 +1,7 @@
 package com.symelia.video.classes.sign
 
+import com.symelia.video.business.launchCustom
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.symelia.video.R
 import com.symelia.video.support.TestBackend
@@ -55,9 +55,7 @@ class ClassSignFragmentTest {
     @Test
     fun aParentCannotTakeTheRollCall() {
         loginAs("13800000001")
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        CustomActivity.launch(host, "ClassSignFragment", 3001)
-        val sign = Robolectric.buildActivity(CustomActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val sign = launchCustom("ClassSignFragment", 3001)
         val students = sign.findViewById<RecyclerView>(R.id.rvStudents)
         awaitUntil(message = "students listed") { rowWithText(students, R.id.mTvNickName, "小红") != null }
         rowWithText(students, R.id.mTvNickName, "小红")!!.performClick()

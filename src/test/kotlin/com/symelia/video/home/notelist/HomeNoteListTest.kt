@@ -1,5 +1,6 @@
 package com.symelia.video.home.notelist
 
+import com.symelia.video.business.launchNoTitle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -10,7 +11,6 @@ import com.symelia.video.api.ServiceManager
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
-import com.symelia.video.ui.common.NoTitleActivity
 import com.symelia.video.business.showsText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,9 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 51: study notes of the users one follows (FragmentFactory tag "HomeNotePublishFragment", which the
@@ -36,11 +34,7 @@ class HomeNoteListTest {
         TestBackend.server
     }
 
-    private fun open(): NoTitleActivity {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        NoTitleActivity.launch(host, "HomeNotePublishFragment")
-        return Robolectric.buildActivity(NoTitleActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-    }
+    private fun open() = launchNoTitle("HomeNotePublishFragment")
 
     private fun rows(activity: FragmentActivity): List<View> {
         val list = activity.findViewById<RecyclerView>(R.id.mRecyclerView)

@@ -1,9 +1,9 @@
 package com.symelia.video.task.center
 
+import com.symelia.video.business.launchCustom
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import com.blankj.rxbus.RxBus
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
@@ -41,12 +41,6 @@ class TaskCenterFragmentTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun launchCustom(tag: String, host: FragmentActivity): CustomActivity {
-        CustomActivity.launch(host, tag)
-        val activity = Robolectric.buildActivity(CustomActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        idle()
-        return activity
-    }
 
     private fun CustomActivity.page(): View = supportFragmentManager.findFragmentById(R.id.mFlContainer)!!.requireView()
 
@@ -57,8 +51,7 @@ class TaskCenterFragmentTest {
         // Today's first video does the daily recording task and earns its credit (seeded 5).
         BaseApplication.INSTANCE.kodein.direct.instance<ServiceManager>().videoService
             .publishVideo(VideoPublishRequest(cate_id = 1, title = "今日拍摄", video_pic = "/cos/seed/cover.png", source_url = "/cos/seed/video.mp4", level = 1)).blockingFirst()
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val tasks = launchCustom("TaskCenterFragment", host)
+        val tasks = launchCustom("TaskCenterFragment")
         val page = tasks.page()
         awaitUntil(message = "tasks") { page.findViewById<TextView>(R.id.mTvNickName).text.isNotEmpty() }
         assertEquals(user.nickname, page.findViewById<TextView>(R.id.mTvNickName).text.toString())
@@ -84,8 +77,7 @@ class TaskCenterFragmentTest {
     @Test
     fun creditRulesOpenFromTheTaskCentre() {
         loginAs("13800000001")
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val tasks = launchCustom("TaskCenterFragment", host)
+        val tasks = launchCustom("TaskCenterFragment")
         tasks.page().findViewById<View>(R.id.mIvTaskCenter).performClick()
         idle()
         val rules = Robolectric.buildActivity(CustomActivity::class.java, shadowOf(tasks).nextStartedActivity).setup().get()
@@ -97,8 +89,7 @@ class TaskCenterFragmentTest {
     @Test
     fun withoutSessionTheServersRefusalIsShownWithRetry() {
         UserSession.setUserInfo(null)
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = launchCustom("TaskCenterFragment", host).page()
+        val page = launchCustom("TaskCenterFragment").page()
         awaitUntil(message = "refusal") { ShadowToast.getTextOfLatestToast()?.toString() == "请先登录 (please log in)" }
         assertTrue(page.findViewById<TextView>(R.id.mTvNickName).text.isEmpty())
     }

@@ -1,10 +1,10 @@
 package com.symelia.video.ui.common
 
+import com.symelia.video.business.launchCustom
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import com.symelia.video.R
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.loginAs
@@ -34,9 +34,7 @@ class WebViewActivityTest {
 
     @Test
     fun privacyPolicyFromSettingsLoadsTheBackendPageAndSchCloseClosesIt() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        CustomActivity.launch(host, "SettingFragment")
-        val settings = Robolectric.buildActivity(CustomActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val settings = launchCustom("SettingFragment")
         shadowOf(Looper.getMainLooper()).idle()
         settings.supportFragmentManager.findFragmentById(R.id.mFlContainer)!!.requireView()
             .findViewById<View>(R.id.mItemPrivacy).performClick()

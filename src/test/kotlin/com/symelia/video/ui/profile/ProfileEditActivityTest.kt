@@ -1,9 +1,9 @@
 package com.symelia.video.ui.profile
 
+import com.symelia.video.business.launchCustom
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.FragmentActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -14,7 +14,6 @@ import com.symelia.video.api.ServiceManager
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
-import com.symelia.video.ui.common.CustomActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -40,9 +39,7 @@ class ProfileEditActivityTest {
     }
 
     private fun openFromSettings(): ProfileEditActivity {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        CustomActivity.launch(host, "SettingFragment")
-        val settings = Robolectric.buildActivity(CustomActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val settings = launchCustom("SettingFragment")
         awaitUntil(message = "settings shown") { settings.findViewById<View>(R.id.mItemProfileEdit) != null }
         settings.findViewById<View>(R.id.mItemProfileEdit).performClick()
         return Robolectric.buildActivity(ProfileEditActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()

@@ -1,11 +1,11 @@
 package com.symelia.video.ui.mine.user
 
+import com.symelia.video.business.launchNoTitle
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.symelia.video.BaseApplication
@@ -24,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -43,16 +42,6 @@ class CoinRecordFragmentTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun launchNoTitle(tag: String, host: FragmentActivity): NoTitleActivity {
-        NoTitleActivity.launch(host, tag)
-        return open(host)
-    }
-
-    private fun open(from: FragmentActivity): NoTitleActivity {
-        val activity = Robolectric.buildActivity(NoTitleActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
-        idle()
-        return activity
-    }
 
     private fun NoTitleActivity.page(): View = supportFragmentManager.findFragmentById(R.id.mFlContainer)!!.requireView()
 
@@ -63,8 +52,7 @@ class CoinRecordFragmentTest {
         loginAs("13800000001")
         val spend = "记录测试 ${System.nanoTime()}"
         BaseApplication.INSTANCE.kodein.direct.instance<ServiceManager>().userService.useScore(1, spend).blockingFirst()
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val record = launchNoTitle("CreditRecordFragment", host)
+        val record = launchNoTitle("CreditRecordFragment")
         val page = record.page()
         assertEquals(record.getString(R.string.title_text_coin_record), page.findViewById<TextView>(R.id.mTvPageTitle).text.toString())
 
@@ -98,8 +86,7 @@ class CoinRecordFragmentTest {
         val user = loginAs("13800000001")
         val balance = user.score.toFloat().toInt()
         assertTrue("parent has coins left", balance >= 1)
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = launchNoTitle("CoinExchangeFragment", host).page()
+        val page = launchNoTitle("CoinExchangeFragment").page()
         assertTrue(page.findViewById<TextView>(R.id.mTvLeftCoin).text.toString().endsWith(balance.toString()))
         val submit = page.findViewById<View>(R.id.mTvSubmit)
         val remark = "兑换测试 ${System.nanoTime()}"
@@ -132,8 +119,7 @@ class CoinRecordFragmentTest {
     @Test
     fun aFailedLoadShowsTheErrorViewWhoseTapReloads() {
         UserSession.setUserInfo(null)
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = launchNoTitle("CreditRecordFragment", host).page()
+        val page = launchNoTitle("CreditRecordFragment").page()
         @Suppress("UNCHECKED_CAST") val adapter = page.findViewById<RecyclerView>(R.id.mRecyclerView).adapter as BaseQuickAdapter<Any, *>
         // The server refuses the log without a session: the error view (the only one with a click) replaces the loading view.
         awaitUntil(message = "error view") { adapter.emptyLayout?.getChildAt(0)?.hasOnClickListeners() == true }

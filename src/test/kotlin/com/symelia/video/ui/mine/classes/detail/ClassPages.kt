@@ -1,11 +1,11 @@
 package com.symelia.video.ui.mine.classes.detail
 
+import com.symelia.video.business.launchCustom
 import android.app.Dialog
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
@@ -26,11 +26,7 @@ object ClassPages {
     val api: ServiceManager get() = BaseApplication.INSTANCE.kodein.direct.instance()
 
     /** "My classes" list, FragmentFactory tag "ClassesFragment" in CustomActivity. */
-    fun openClassList(): CustomActivity {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        CustomActivity.launch(host, "ClassesFragment")
-        return Robolectric.buildActivity(CustomActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-    }
+    fun openClassList(): CustomActivity = launchCustom("ClassesFragment")
 
     fun rowWithText(list: RecyclerView, id: Int, text: String): View? =
         (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(id)?.text?.toString() == text }

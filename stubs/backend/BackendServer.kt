@@ -328,12 +328,6 @@ class BackendServer {
     private fun studentAccounts(cids: Set<Long>) =
         t("students").filter { it.l("class_id") in cids && it.l("parent_uid") != 0L }.mapNotNull { user(it.l("parent_uid")) }.distinctBy { it.l("id") }
 
-    /** the open notes of the users [me] follows, newest first; is_open "2" = private (NotePublishViewModel sends "1" open / "2" private): only the author sees those */
-    private fun followedNotes(me: JsonObject): List<JsonObject> {
-        val ids = t("follows").filter { it.l("from") == me.l("id") }.map { it.l("to") }.toSet()
-        return t("notes").filter { it.l("uid") in ids && it.s("is_open") != "2" }.sortedByDescending { it.l("id") }
-    }
-
     private fun myClasses(u: JsonObject): List<JsonObject> {
         val uid = u.l("id")
         val viaKids = t("students").filter { it.l("parent_uid") == uid }.map { it.l("class_id") }.toSet()
@@ -628,7 +622,11 @@ class BackendServer {
             // is_open "1" = public, "2" = private (what NotePublishViewModel sends and NoteListAdapter labels)
             page(t("notes").filter { it.l("uid") == uid && (it.s("is_open") != "2" || viewer?.l("id") == uid) }.sortedByDescending { it.l("id") }.map { noteView(it, viewer) }, r)
         }
-        get("apiv1/Note/fucList") { r -> val me = r.me(); page(followedNotes(me).map { noteView(it, me) }, r) }
+        get("apiv1/Note/fucList") { r ->
+            val me = r.me(); val ids = t("follows").filter { it.l("from") == me.l("id") }.map { it.l("to") }.toSet()
+            // is_open "2" = private (NotePublishViewModel sends "1" open / "2" private): only the author sees those
+            page(t("notes").filter { it.l("uid") in ids && it.s("is_open") != "2" }.sortedByDescending { it.l("id") }.map { noteView(it, me) }, r)
+        }
         post("apiv1/Note/zan") { r ->
             val me = r.me(); val id = r.long("note_id"); need("notes", id)
             val liked = has("note_likes", me.l("id"), id)
@@ -1033,12 +1031,7 @@ class BackendServer {
                     "message" to (last?.s("message") ?: ""), "msg_type" to (last?.i("msg_type") ?: 1), "unread_count" to ci.i("unread_num"),
                     "status" to if (ci.i("unread_num") > 0) 0 else 1, "user_status" to 1)
             } else emptyList()
-            // the school-notice row (peer_user_id -2, which the inbox opens as the followed users' notes) carries the newest of those notes
-            val notice = followedNotes(me).take(1).map { n ->
-                obj("auth_type" to 0, "create_time" to n.l("add_time").toString(), "message" to n.s("note_book"), "msg_type" to 1,
-                    "peer_nickname" to "学校通告", "peer_user_id" to -2, "status" to 1, "user_status" to 1, "unread_count" to 0)
-            }
-            notice + circles + chats
+            circles + chats
         }
         get("apiv1/user/privateMessageRefresh") { r ->
             val me = r.me(); val peer = r.long("user_id")

@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.symelia.video.BaseApplication
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.business.shownTexts
+import com.symelia.video.business.follow
+import com.symelia.video.business.showsText
 import com.symelia.video.business.tap
 import com.symelia.video.ui.mine.classes.detail.ClassDetailActivity
 import org.kodein.di.direct
@@ -70,11 +72,14 @@ class PrivacyRecentlyFragmentTest {
         assertEquals("StarFragment", likes.getStringExtra("extra_fragment_tag"))
         assertEquals(me.id, likes.getLongExtra("key_user_id", -1))
 
-        // the school-notice row shows the newest note of those followed and opens their notes with the page's own title bar
-        waitFor(message = "school notice row") { inbox.root.rowWithText("学校通告")?.shownTexts()?.contains("T2 本周学习要点") == true }
-        inbox.root.rowWithText("学校通告")!!.tap()
-        val notes = shadowOf(inbox).nextStartedActivity
-        assertEquals(NoTitleActivity::class.java.name, notes.component?.className)
-        assertEquals("HomeNotePublishFragment", notes.getStringExtra("extra_fragment_tag"))
+        // one school-notice row, the app's own, opens the followed notes with the page's own title bar
+        val rv = inbox.root.findViewById<RecyclerView>(R.id.mRecyclerView)
+        val noticeRows = (0 until rv.childCount).map { rv.getChildAt(it) }.filter { row -> row.shownTexts().any { it.startsWith("学校通") } }
+        assertEquals(listOf("学校通知 | 学记"), noticeRows.map { row -> row.shownTexts().first { it.startsWith("学校通") } })
+        noticeRows.single().tap()
+        val notes = follow<NoTitleActivity>(inbox)
+        assertEquals("HomeNotePublishFragment", notes.intent.getStringExtra("extra_fragment_tag"))
+        waitFor(message = "followed note listed") { notes.root.showsText("T2 本周学习要点") }
+        assertEquals(1, notes.root.shownTexts().count { it == notes.getString(R.string.title_text_following_notes) })
     }
 }

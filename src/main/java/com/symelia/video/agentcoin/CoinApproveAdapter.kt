@@ -19,6 +19,8 @@ class CoinApproveAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.adapte
         when(item){
             is CoinSendRecordEntity ->{
                 val cbView=helper.getView<CheckBox>(R.id.mCbCheckState)
+                cbView.setOnCheckedChangeListener(null)
+                cbView.isChecked = item.isChecked
                 with(item) {
                     // The label reads name, negative amount, remark with full-width commas, e.g.
                     // name A, score 10, remark r gives "A，-10币，r".

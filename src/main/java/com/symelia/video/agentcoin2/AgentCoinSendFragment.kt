@@ -222,7 +222,7 @@ class AgentCoinSendFragment : TemplateLazyFragment() {
         }
         var countStr = mEtPerCount.text.toString()
         // A blank field counts as 0.
-        var countInt = if(countStr.isBlank()) 0 else countStr.toInt()
+        var countInt = if(countStr.isBlank()) 0 else countStr.toIntOrNull() ?: run { canSubmit = false; return }
         var finalCount = countInt * useCount
         // Example: 5 per person for 30 students gives 150, and a score of 200 leaves 50. toInt
         // drops any fraction of the score toward zero.

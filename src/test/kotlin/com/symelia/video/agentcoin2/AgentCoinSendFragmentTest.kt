@@ -62,6 +62,11 @@ class AgentCoinSendFragmentTest {
         perCount.setText("99999999")
         click(submit)
         assertEquals("剩余金币数量不足", ShadowToast.getTextOfLatestToast())
+        // Past Int's range: refused the same way, not thrown.
+        ShadowToast.reset()
+        perCount.setText("99999999999")
+        click(submit)
+        assertEquals("剩余金币数量不足", ShadowToast.getTextOfLatestToast())
 
         perCount.setText("3")
         click(submit)

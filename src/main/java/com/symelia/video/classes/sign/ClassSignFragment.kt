@@ -105,6 +105,7 @@ class ClassSignFragment : TemplateLazyFragment() {
                     mLoadingView.show()
                 }
                 is LoadResult.Failure -> {
+                    mLoadingView.dismiss()
                     Toast.makeText(
                         BaseApplication.instance,
                         "点名失败：${result.error.message}",

@@ -109,9 +109,11 @@ public class ChartUtils {
 
     public static void setChartData(CombinedChart chart, LineData... datasets) {
         CombinedData data = new CombinedData();
+        LineData lineData = new LineData();
         for (LineData dataSet : datasets) {
-            data.setData(dataSet);
+            lineData.getDataSets().addAll(dataSet.getDataSets());
         }
+        data.setData(lineData);
         chart.setData(data);
         chart.invalidate();
     }

@@ -74,6 +74,11 @@ public class FileDownloader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    listener.onError();
+                    return;
+                }
                 byte[] buffer = new byte[2048];
 
                 String dirAbsolutePath = ensureDirectory(dirName);

@@ -79,8 +79,12 @@ class PublishViewModel(private val repository: FeatureDetailRepository) :
 
               // Picker data: category -> courses -> knowledge points per course
               if (forPicker) {
-                // The picker lists are only appended to, never cleared here, so each call with
-                // forPicker = true adds every category again.
+                // The picker lists are cleared first, so a repeated call with forPicker = true
+                // replaces the categories rather than adding them again.
+                categoryPickers.clear()
+                categoryNames.clear()
+                courseLists.clear()
+                courseNames.clear()
                 result.data.forEach { category ->
                   if (category.name == "推荐") return@forEach
                   categoryPickers.add(

@@ -150,7 +150,11 @@ class FeatureListFragment : TemplateLazyFragment() {
         if (state.uiEvent != null) {
             mRefreshLayout.isRefreshing = false
             when (state.uiEvent) {
-                is FeatureListState.LoadingState -> adapter.setEmptyView(createErrorView())
+                is FeatureListState.LoadingState -> {
+                    adapter.setEmptyView(createErrorView())
+                    // The adapter shows the view model's list, which an empty reload has cleared.
+                    adapter.notifyDataSetChanged()
+                }
                 is FeatureListState.IdleState -> mLoadingView.show()
                 is FeatureListState.DeleteError -> {
                     mLoadingView.dismiss()

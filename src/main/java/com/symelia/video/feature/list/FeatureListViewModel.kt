@@ -26,8 +26,7 @@ class FeatureListViewModel(private val repository: FeatureRepository) : SimpleLi
     }
 
     /**
-     * Only a non-empty load replaces this list; an empty result leaves the previous items in
-     * place.
+     * A successful load replaces this list; an empty result clears it.
      */
     val features = ArrayList<FeatureItem>()
 
@@ -123,8 +122,10 @@ class FeatureListViewModel(private val repository: FeatureRepository) : SimpleLi
                     is LoadResult.Success -> {
                         val state = viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${FeatureListViewState::class.java}> not contain value.")
-                        // An empty result is reported on its own; otherwise the cached list is replaced.
+                        // An empty result clears the cached list and is reported on its own;
+                        // otherwise the cached list is replaced.
                         val uiEvent = if (it.data.isEmpty()) {
+                            features.clear()
                             FeatureListState.LoadingState
                         } else {
                             features.clear()

@@ -326,10 +326,12 @@ class VideoFeedAdapter(private val context: Context,
                     // and subtracts one. Any other value changes nothing.
                     if (t.data == 1) {//点赞成功
                         ivLike?.setImageResource(R.drawable.ic_video_star_state_checked)
+                        data.status.is_like = true
                         data.info.like_sum = data.info.like_sum + 1
                         tvLike?.text = data.info.like_sum.toString()
                     } else if (t.data == 2) {
                         ivLike?.setImageResource(R.drawable.ic_video_star_state_normal)
+                        data.status.is_like = false
                         data.info.like_sum = data.info.like_sum - 1
                         tvLike?.text = data.info.like_sum.toString()
                     }

@@ -552,8 +552,8 @@ class VideoFeedAdapter(private val context: Context,
         val values = ContentValues()
         values.put(MediaStore.Video.Media.TITLE, outFile.name)
         values.put(MediaStore.Video.Media.DISPLAY_NAME, outFile.name) //file name with extension
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, currentTimeMillis)
-        values.put(MediaStore.Video.Media.DATE_ADDED, currentTimeMillis)
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, currentTimeMillis / 1000)
+        values.put(MediaStore.Video.Media.DATE_ADDED, currentTimeMillis / 1000)
         // DATA holds the absolute file path.
         values.put(MediaStore.Video.Media.DATA, outFile.absolutePath)
         values.put(MediaStore.Video.Media.SIZE, outFile.length())

@@ -54,7 +54,7 @@ class ShareViewModel(
     private fun buildMediaValues(file: File): ContentValues {
         val values = ContentValues()
         // One timestamp is shared, so DATE_MODIFIED and DATE_ADDED always match.
-        val timeStamp = System.currentTimeMillis()
+        val timeStamp = System.currentTimeMillis() / 1000
         values.put(MediaStore.MediaColumns.TITLE, file.name)
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
         values.put(MediaStore.MediaColumns.DATE_MODIFIED, timeStamp)

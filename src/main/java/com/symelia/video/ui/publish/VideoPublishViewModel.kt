@@ -381,7 +381,7 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : Si
 
     private fun buildVideoContentValues(newFile: File): ContentValues {
         val contentValues = ContentValues()
-        val nowTime = System.currentTimeMillis()
+        val nowTime = System.currentTimeMillis() / 1000
         contentValues.put(MediaStore.Video.Media.TITLE, newFile.name)
         contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, newFile.name)
         contentValues.put(MediaStore.Video.Media.DATE_MODIFIED, nowTime)

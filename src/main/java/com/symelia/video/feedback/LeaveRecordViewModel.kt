@@ -13,6 +13,7 @@ import com.symelia.video.model.resp.isStudent
 import com.symelia.video.prefs.DataRepository
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ScopeProvider
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 
 class LeaveRecordViewModel(
@@ -23,6 +24,8 @@ class LeaveRecordViewModel(
     val userIdLiveData = MutableLiveData<Long>()
     val startDateLiveData = MutableLiveData<String>()
     val endDateLiveData = MutableLiveData<String>()
+
+    private var leaveRecordsDisposable: Disposable? = null
 
     /**
      * A change to any one filter reloads using the latest values of all three.
@@ -39,7 +42,8 @@ class LeaveRecordViewModel(
         val endDate = endDateLiveData.value
         // The student flag is false when no user info is held, not only when the user is not a
         // student.
-        repository.getLeaveRecords(userId, startDate, endDate, UserSession.getUserInfo()?.isStudent == true)
+        leaveRecordsDisposable?.dispose()
+        leaveRecordsDisposable = repository.getLeaveRecords(userId, startDate, endDate, UserSession.getUserInfo()?.isStudent == true)
             .compose(create())
             .map(LeaveRecordResultMapper)
             .startWith(LoadResult.cancelled())

@@ -19,7 +19,8 @@ class UploadViewModel {
     fun uploadFile(filePath: String) {
         // Already a remote address, nothing to upload.
         if (filePath.startsWith("http")) {
-            // No value is emitted, so observers keep whatever result they last had.
+            // The address itself is emitted as the outcome.
+            uploadResultData.value = LoadResult.success(filePath)
             return
         }
 

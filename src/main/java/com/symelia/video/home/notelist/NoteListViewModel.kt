@@ -48,13 +48,12 @@ class NoteListViewModel(
                             .copy(loading = showLoading, throwable = null, uiEvent = null)
                     )
                 } else if (result is LoadResult.Failure) {
-                    // A load with showLoading = false drops the error, so a background refresh
-                    // never shows one.
+                    // A failure always reports its error, whether or not loading was shown.
                     viewStateSubject.onNext(
                         (viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${NoteListViewState::class.java}> not contain value.")).copy(
                             loading = false,
-                            throwable = if (showLoading) (result as LoadResult.Failure).error else null,
+                            throwable = (result as LoadResult.Failure).error,
                             uiEvent = null
                         )
                     )

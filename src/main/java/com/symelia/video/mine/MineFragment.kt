@@ -145,12 +145,12 @@ class MineFragment : TemplateLazyFragment() {
             }
 
         requireView().findViewById<androidx.appcompat.widget.AppCompatCheckedTextView>(R.id.mTvPrivacyMessage).throttledClicks().`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe {
-            // The chat title is the nickname only when student_name is an empty string; otherwise
+            // The chat title is the nickname only when student_name is null or empty; otherwise
             // student_name is used.
             ChatActivity.start(
                 activity!!,
                 viewModel.userId,
-                if (viewModel.userProfile?.student_name?.isEmpty() == true) viewModel.userProfile?.nickname.toString()
+                if (viewModel.userProfile?.student_name.isNullOrEmpty()) viewModel.userProfile?.nickname.toString()
                 else viewModel.userProfile?.student_name.toString()
             )
         }

@@ -75,6 +75,7 @@ class NoteListFragment : TemplateLazyFragment() {
         // This check comes after the loading check, so when both a throwable and loading are set,
         // the error view is applied last.
         if (state.throwable != null) {
+            view?.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout)?.finishRefresh()
             adapter.setEmptyView(createErrorView())
         }
         val uiEvent = state.uiEvent

@@ -22,8 +22,7 @@ class StudyNoteListViewModel(private val repository: NoteRepository) : SimpleLif
 
     val notes: ArrayList<StudyNoteBean> = ArrayList()
     var noteId: Long? = null
-    // With refresh true the loading flag is set and a failure's throwable is kept; with false
-    // neither is.
+    // With refresh true the loading flag is set; a failure's throwable is kept either way.
     fun loadNotes(refresh: Boolean = true) {
 
         fun setUserEvent(state: NoteListState) {
@@ -33,7 +32,7 @@ class StudyNoteListViewModel(private val repository: NoteRepository) : SimpleLif
             viewStateSubject.onNext(viewStateSubject.getValueNotNull().copy(isLoading = refresh, throwable = null, uiEvent = null))
         }
         fun fillViewState(throwable: Throwable) {
-            viewStateSubject.onNext(viewStateSubject.getValueNotNull().copy(isLoading = false, throwable = if (refresh) throwable else null, uiEvent = null))
+            viewStateSubject.onNext(viewStateSubject.getValueNotNull().copy(isLoading = false, throwable = throwable, uiEvent = null))
         }
         // A null or negative noteId starts no request and emits no state.
         if (null == noteId || noteId!! < 0) {

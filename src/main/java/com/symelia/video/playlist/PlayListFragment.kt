@@ -139,7 +139,7 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
         //获取视频列表的标签类型
         mViewModel.categoryId = arguments?.getInt("key_play_type")
         //获取视频列表的视频ID
-        mViewModel.videoId = arguments?.getLong("key_play_video_id")
+        mViewModel.videoId = arguments?.takeIf { it.containsKey("key_play_video_id") }?.getLong("key_play_video_id")
 
         val listType = mViewModel.categoryId
 

@@ -72,6 +72,7 @@ class VideoListViewModel(private val repository: VideoRepository) : SimpleLifecy
                 repository.getVideoList(categoryId!!, page)
                     .compose(ResultFactory.create())
                     .map(ListEitherMapper)
+                    .startWith(LoadResult.cancelled())
                     .onErrorReturn(ListErrorMapper)
                     .`as`(AutoDispose.autoDisposable(this))
                     .subscribe {
@@ -102,14 +103,14 @@ class VideoListViewModel(private val repository: VideoRepository) : SimpleLifecy
                                 }
                             }
                             is LoadResult.Success -> {
-                                // The list is replaced only when both old and new lists hold more
-                                // than one video and their first video_id differs. Otherwise
+                                // The list is replaced only when the new list is not empty and
+                                // the old list is empty or their first video_id differs. Otherwise
                                 // videoList stays null and NoneEvent is sent, so the view keeps
                                 // what it already shows.
                                 if (refresh) {
-                                    if (videos.size > 1
-                                        && it.data.size > 1
-                                        && videos[0].info.video_id != it.data[0].info.video_id
+                                    if (it.data.isNotEmpty()
+                                        && (videos.isEmpty()
+                                        || videos[0].info.video_id != it.data[0].info.video_id)
                                     ) {
                                         //刷新,但数据不一致
                                         videos.clear()

@@ -37,8 +37,9 @@ class SettleAuthRepository(remoteDataSource: SettleAuthRemoteSource, localDataSo
         // Only the last path segment is sent as the file name, e.g. "/sdcard/a/b.jpg" sends
         // "b.jpg".
         val body = MultipartBody.Part.createFormData("file", path.name, reqFile)
-        // Unlike the other calls, no observeOn(AppSchedulers.mainScheduler) step follows.
+        // Like the other calls, an observeOn(AppSchedulers.mainScheduler) step follows.
         return remoteDataSource.uploadImage(body)
             .subscribeOn(AppSchedulers.ioScheduler)
+            .observeOn(AppSchedulers.mainScheduler)
     }
 }

@@ -13,6 +13,7 @@ import com.symelia.video.R
 import com.symelia.video.account.UserSession
 import com.symelia.video.common.LoadResult
 import com.symelia.video.common.LoadingStateView
+import com.symelia.video.common.NetworkErrorStateView
 import com.symelia.video.databinding.FragmentBussinessStatisticsBinding
 import com.symelia.video.download.ChartUtils
 import org.kodein.di.Kodein
@@ -79,7 +80,7 @@ class StatisticsFragment : app.fragment.KodeinImmersionFragment() {
                     mInteractionLoadSir.showCallback(LoadingStateView::class.java)
                 }
                 is LoadResult.Failure -> {
-
+                    mInteractionLoadSir.showCallback(NetworkErrorStateView::class.java)
                 }
                 is LoadResult.Success -> {
                     mInteractionLoadSir.showSuccess()
@@ -97,7 +98,7 @@ class StatisticsFragment : app.fragment.KodeinImmersionFragment() {
                     mRecruitLoadSir.showCallback(LoadingStateView::class.java)
                 }
                 is LoadResult.Failure -> {
-
+                    mRecruitLoadSir.showCallback(NetworkErrorStateView::class.java)
                 }
                 is LoadResult.Success -> {
                     mRecruitLoadSir.showSuccess()

@@ -20,4 +20,8 @@ public class HermesEventBus {
     public void register(Object subscriber) {
         if (!EventBus.getDefault().isRegistered(subscriber)) EventBus.getDefault().register(subscriber);
     }
+
+    public void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
+    }
 }

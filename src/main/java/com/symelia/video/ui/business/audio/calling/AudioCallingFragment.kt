@@ -67,6 +67,7 @@ class AudioCallingFragment : KodeinImmersionFragment() {
     }
 
     override fun onDestroyView() {
+        HermesEventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 

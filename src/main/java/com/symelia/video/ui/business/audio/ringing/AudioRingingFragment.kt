@@ -67,6 +67,11 @@ class AudioRingingFragment : KodeinImmersionFragment() {
         return mBinding.root
     }
 
+    override fun onDestroyView() {
+        HermesEventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         stopRingtone()

@@ -100,7 +100,6 @@ public class CustomChromeClient extends WebChromeClient {
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        super.onPermissionRequest(request);
         request.grant(request.getResources());
     }
 

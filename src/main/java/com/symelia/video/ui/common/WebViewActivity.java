@@ -97,7 +97,7 @@ public class WebViewActivity extends AppCompatActivity implements WebViewControl
             String path = uri.getPath();
             try {
                 Log.e("data", "Scheme: " + scheme + "\n" + "host: " + host + "\n" + "path: " + path);
-                String data = scheme + "://" + host + path;
+                String data = uri.toString();
                 webView.loadUrl(data);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -88,7 +88,7 @@ class MainViewModel(private val repository: MainRepository) : SimpleLifecycleVie
                     is LoadResult.Success -> {
                         val viewState = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${MainViewState::class.java}> not contain value.")
-                        mViewStateSubject.onNext(viewState.copy(isLoading = false, throwable = null, authResult = ApiError.NetworkError))
+                        mViewStateSubject.onNext(viewState.copy(isLoading = false, throwable = null, authResult = state.data))
                     }
                     else -> Unit
                 }

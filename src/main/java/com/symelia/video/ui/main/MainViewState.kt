@@ -3,7 +3,7 @@ package com.symelia.video.ui.main
 data class MainViewState(
     val isLoading: Boolean,
     val throwable: Throwable?,
-    val authResult: Throwable?
+    val authResult: Int?
 ) {
     companion object {
         /**

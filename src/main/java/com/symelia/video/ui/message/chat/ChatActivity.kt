@@ -52,8 +52,9 @@ class ChatActivity : BaseActivity() {
         }
 
         // The tag check keeps a fragment restored after recreation from being added a second time.
-        chatFragment = ChatFragment.Factory.newInstance(userId)
-        if (supportFragmentManager.findFragmentByTag("ChatFragment") == null) {
+        val restored = supportFragmentManager.findFragmentByTag("ChatFragment") as? ChatFragment
+        chatFragment = restored ?: ChatFragment.Factory.newInstance(userId)
+        if (restored == null) {
             supportFragmentManager.beginTransaction()
                 .add(R.id.mFlContainer, chatFragment, "ChatFragment")
                 .commit()

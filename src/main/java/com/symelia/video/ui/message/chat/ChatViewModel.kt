@@ -257,13 +257,15 @@ class ChatViewModel(
                     }
                     is LoadResult.Success -> {
                         val state = currentViewState()
-                        // The flag is set on the wrapper at position when the response arrives, so
-                        // position must still index the same message then. A reload that clears or
-                        // prepends in between shifts it.
-                        messages[position].data.is_zan = 1
-                        viewStateSubject.onNext(state.copy(
-                            false, null, ChatUiEvent.PraiseSuccess(position)
-                        ))
+                        // The wrapper is looked up by id when the response arrives, since a reload
+                        // that clears or prepends in between shifts positions.
+                        val index = messages.indexOfFirst { it.data.id == messageId }
+                        if (index >= 0) {
+                            messages[index].data.is_zan = 1
+                            viewStateSubject.onNext(state.copy(
+                                false, null, ChatUiEvent.PraiseSuccess(index)
+                            ))
+                        }
                     }
                     else -> {}
                 }

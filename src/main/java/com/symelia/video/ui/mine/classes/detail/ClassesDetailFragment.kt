@@ -116,7 +116,7 @@ class ClassesDetailFragment : TemplateLazyFragment() {
         val chatFragment =
                 CircleMessageFragment.newInstance(mViewModel.classId!!)
         val fragmentManager = childFragmentManager
-        if (fragmentManager.findFragmentByTag(tag) == null) {
+        if (fragmentManager.findFragmentById(R.id.mFlContainer) == null) {
 
             fragmentManager.beginTransaction().add(R.id.mFlContainer, chatFragment).commit()
 

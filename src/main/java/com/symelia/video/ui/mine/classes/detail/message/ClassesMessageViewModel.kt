@@ -114,7 +114,8 @@ class ClassesMessageViewModel(
                 repository.getCircleMessages(classId, null, PAGE_SIZE, newest).handle({
                     post(MessageEvent.LoadMoreFailure)
                 }) { list ->
-                    val fresh = list.filter { it.id > newest }.sortedBy { it.id }
+                    val held = messages.lastOrNull()?.data?.id ?: newest
+                    val fresh = list.filter { it.id > held }.sortedBy { it.id }
                     if (fresh.isEmpty()) {
                         post(MessageEvent.LoadMoreEmpty)
                     } else {

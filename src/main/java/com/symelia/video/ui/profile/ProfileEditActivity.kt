@@ -374,12 +374,12 @@ class ProfileEditActivity : BaseActivity() {
                     // changes nothing.
                     if (selectList.isNotEmpty()) {
                         val media: LocalMedia = selectList.first()
-                        // From API 29 the androidQToPath is always used, whatever the crop or
-                        // compress flags say. Below 29 a compressed crop beats a plain crop, which
-                        // beats the original path.
-                        val path: String = if (Build.VERSION.SDK_INT >= 29) {
+                        // From API 29 an uncropped image uses androidQToPath, or the original path
+                        // when that is missing. Otherwise a compressed crop beats a plain crop,
+                        // which beats the original path.
+                        val path: String = if (Build.VERSION.SDK_INT >= 29 && !media.isCut) {
                             //Android Q 特有Path
-                            media.androidQToPath
+                            media.androidQToPath ?: media.path
                         } else {
                             if (media.isCut) {
                                 if (media.isCompressed) {

@@ -1,6 +1,7 @@
 package com.symelia.video.ui.profile
 
 import com.symelia.video.business.launchCustom
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -8,6 +9,9 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.getInputField
+import com.afollestad.materialdialogs.list.getRecyclerView
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
 import com.symelia.video.api.ServiceManager
@@ -25,6 +29,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.URL
 
 /**
  * Job 11: edit profile, reached from Mine -> Settings -> "edit profile".
@@ -76,5 +82,29 @@ class ProfileEditActivityTest {
 
         awaitUntil(message = "saved and closed") { activity.isFinishing }
         assertEquals(200, api.userService.getUserProfile(me.id).blockingFirst().data!!.personal_intro!!.length)
+    }
+
+    @Test
+    fun croppedAndCompressedAvatarIsTheOneUploaded() {
+        val me = loginAs("13900001103")
+        val activity = openFromSettings()
+        activity.findViewById<View>(R.id.mIvUserAvatar).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView().findViewHolderForAdapterPosition(1)!!.itemView.performClick() // the gallery
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        fun file(name: String, fill: Int) = File(activity.cacheDir, name).apply { writeBytes(ByteArray(64) { fill.toByte() }) }
+        val media = LocalMedia().apply {
+            path = file("photo.jpg", 1).path
+            isCut = true
+            cutPath = file("cut.jpg", 2).path
+            isCompressed = true
+            compressPath = file("small.jpg", 3).path
+        }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+        activity.findViewById<View>(R.id.mTvFinish).performClick()
+
+        awaitUntil(message = "saved and closed") { activity.isFinishing }
+        val avatar = api.userService.getUserProfile(me.id).blockingFirst().data!!.avatar_url!!
+        assertEquals(File(media.compressPath).readBytes().toList(), URL(avatar).readBytes().toList())
     }
 }

@@ -102,7 +102,7 @@ class ProfileEditViewModel(
                 )
             }
             .`as`(AutoDispose.autoDisposable(this))
-            .subscribe()
+            .subscribe({}, {})
     }
 
     /**

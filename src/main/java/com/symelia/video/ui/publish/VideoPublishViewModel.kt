@@ -34,6 +34,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
 import java.io.File
+import java.io.IOException
 
 /**
  * Drives one publish flow: the title, category and connectivity checks, then a VOD signature
@@ -129,9 +130,9 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : Si
             return
         }
         if (publishing) {
-            publishing = true
             return
         }
+        publishing = true
         val viewState = viewStateSubject.value
             ?: throw NullPointerException("BehaviorSubject<${VideoPublishViewState::class.java}> not contain value.")
         viewStateSubject.onNext(viewState.copy(false, ApiError.Progress(0), null))
@@ -145,6 +146,7 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : Si
 
             override fun onFailure(code: Int, msg: String) {
                 Timber.d("getVodSig() -> onFailure code = $code, msg = $msg")
+                publishing = false
                 val viewState = viewStateSubject.value
                     ?: throw NullPointerException("BehaviorSubject<${VideoPublishViewState::class.java}> not contain value.")
                 viewStateSubject.onNext(viewState.copy(false, ApiError.RetryAfter(code), null))
@@ -342,7 +344,9 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : Si
                     val externalStorePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath
                     val newPath = externalStorePath + File.separator + sourceFile.name
                     val newFile = File(newPath)
-                    sourceFile.renameTo(newFile)
+                    if (!sourceFile.renameTo(newFile)) {
+                        throw IOException("Unable to move video to $newPath")
+                    }
                     // From here on, localVideoPath names the DCIM location, so cleanupLocalFiles
                     // and later saves use the moved file.
                     this.localVideoPath = newFile.absolutePath

@@ -5,6 +5,8 @@ import com.symelia.video.business.tapAgain
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -23,6 +25,7 @@ import com.symelia.video.support.loginAs
 import com.symelia.video.ui.publish.category.VideoCategoryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -32,6 +35,7 @@ import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -50,8 +54,8 @@ class VideoPublishTest {
 
     private fun click(view: View) = view.tapAgain() // the buttons ignore a second click within 500 ms
 
-    /** Category page -> knowledge point -> picked video -> the publish page. */
-    private fun publishPage(): VideoPublishActivity {
+    /** Category page -> knowledge point -> picked video, whose length and first frame can be read when [readable]. */
+    private fun pickVideo(readable: Boolean): VideoCategoryActivity {
         val host = hostActivity()
         VideoCategoryActivity.start(host, null)
         val category = follow<VideoCategoryActivity>(host)
@@ -65,8 +69,23 @@ class VideoPublishTest {
         click(category.findViewById(R.id.mTvNextStep))
         val picker = shadowOf(category).nextStartedActivityForResult
         val video = File(category.cacheDir, "lesson.mp4").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        if (readable) {
+            ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "60000")
+            ShadowMediaMetadataRetriever.addFrame(video.path, 1_000_000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+        }
         shadowOf(category).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
-        return follow(category)
+        return category
+    }
+
+    private fun publishPage(): VideoPublishActivity = follow(pickVideo(readable = true))
+
+    @Test
+    fun unreadableVideoIsNotPublished() {
+        loginAs("13800000001")
+        val category = pickVideo(readable = false)
+        assertEquals("视频信息获取失败，请重试或联系开发人员", ShadowToast.getTextOfLatestToast())
+        assertTrue(generateSequence { shadowOf(category).nextStartedActivity }.none { it.component?.className == VideoPublishActivity::class.java.name })
+        assertFalse(category.isFinishing)
     }
 
     @Test

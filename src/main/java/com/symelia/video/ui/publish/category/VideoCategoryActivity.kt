@@ -324,6 +324,7 @@ class VideoCategoryActivity : BaseActivity() {
                 val mediaPath = mSelected.first()
                 var mVideoDuration = 0L
                 var thumbPath: String? = null
+                var infoFailed = false
                 // 获得视频缩略图
                 val mMediaMetadataRetriever = MediaMetadataRetriever()
                 Timber.d("REQUEST_VIDEO 原始路径---->$mediaPath")
@@ -352,6 +353,7 @@ class VideoCategoryActivity : BaseActivity() {
                         Toast.LENGTH_SHORT
                     )
                         .show()
+                    infoFailed = true
                 } finally {
                     // 判断视频时长是否超出5分钟
                     if (mVideoDuration > 300) {
@@ -360,7 +362,7 @@ class VideoCategoryActivity : BaseActivity() {
                             "上传视频的时长不能超过5分钟",
                             Toast.LENGTH_SHORT
                         ).show()
-                    } else {
+                    } else if (!infoFailed) {
                         VideoPublishActivity.start(
                             this,
                             mediaPath,

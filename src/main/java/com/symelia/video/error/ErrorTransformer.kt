@@ -11,9 +11,8 @@ import io.reactivex.disposables.Disposable
 import org.reactivestreams.Publisher
 
 /**
- * Passes every item through unchanged and hands a stream error to [error] before passing it on.
- * Stands in for the unidentified library class that the obfuscated build named `f.k.c.a.a`; usable
- * with compose() on Flowable/Observable and with lift() on Observable.
+ * Passes every item through unchanged and hands a stream error to [error] before passing it on;
+ * usable with compose() on Flowable/Observable and with lift() on Observable.
  */
 class ErrorTransformer<T>(private val error: (Throwable) -> Unit) :
     FlowableTransformer<T, T>, ObservableTransformer<T, T>, ObservableOperator<T, T> {

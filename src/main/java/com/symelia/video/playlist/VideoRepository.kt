@@ -22,8 +22,8 @@ class VideoRepository(
      */
     fun appraise(videoId: Long, score: Int): Flowable<Either<ApiError, String>> {
         // subscribeOn sets where the request runs and observeOn sets where results are delivered.
-        // Every method here uses the same b_2.d.a() / b_2.d.b() pair, so view model handlers
-        // always receive on b_2.d.remoteDataSource.
+        // Every method here uses the same AppSchedulers.ioScheduler / AppSchedulers.mainScheduler
+        // pair, so view model handlers always receive on the main scheduler.
         return remoteDataSource.appraise(videoId, score).subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler)
     }
 

@@ -177,7 +177,7 @@ class AgentLeaderViewModel(
     }
     //获取验证码
     fun loadVerifyCode(phoneNumber: String?) {
-        // Same checks as bindPhone minus the code: blank phone first, then m_2.b; either one
+        // Same checks as bindPhone minus the code: blank phone first, then RegexUtils.isMobileExact; either one
         // returns without a request.
         if (phoneNumber.isNullOrBlank()) {
             (viewStateSubject.value

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference
 import com.kaopiz.kprogresshud.KProgressHUD
 
 /**
- * MemberModuleConfigurer passes this to builder.d for the KProgressHUD binding.
+ * MemberModuleConfigurer passes this to builder.Bind for the KProgressHUD binding.
  */
 class HudToken : TypeReference<KProgressHUD>()

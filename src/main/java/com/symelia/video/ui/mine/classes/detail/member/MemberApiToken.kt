@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference
 import com.symelia.video.classes.ClassesRemoteDataSource
 
 /**
- * MemberModuleConfigurer passes this to builder.d for the ClassesRemoteDataSource binding.
+ * MemberModuleConfigurer passes this to builder.Bind for the ClassesRemoteDataSource binding.
  */
 class MemberApiToken : TypeReference<ClassesRemoteDataSource>()

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference
 import com.symelia.video.classes.ClassesRepository
 
 /**
- * MemberModuleConfigurer passes this to builder.d for the ClassesRepository binding.
+ * MemberModuleConfigurer passes this to builder.Bind for the ClassesRepository binding.
  */
 class MemberServiceToken : TypeReference<ClassesRepository>()

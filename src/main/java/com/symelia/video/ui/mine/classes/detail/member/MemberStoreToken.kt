@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference
 import com.symelia.video.classes.ClassesComponent
 
 /**
- * MemberModuleConfigurer passes this to builder.d for the ClassesComponent binding.
+ * MemberModuleConfigurer passes this to builder.Bind for the ClassesComponent binding.
  */
 class MemberStoreToken : TypeReference<ClassesComponent>()

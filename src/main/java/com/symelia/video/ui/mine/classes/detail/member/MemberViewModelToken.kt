@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference
 
 
 /**
- * MemberModuleConfigurer passes this to builder.d for the ClassDetailViewModel binding.
+ * MemberModuleConfigurer passes this to builder.Bind for the ClassDetailViewModel binding.
  */
 class MemberViewModelToken : TypeReference<ClassDetailViewModel>()

@@ -148,7 +148,7 @@ class BaseApplication : Application(), KodeinAware {
         XGPushManager.registerPush(
             this@BaseApplication,
             object : XGIOperateCallback {
-                override fun onSuccess(data: Any, i: Int) {
+                override fun onSuccess(data: Any, flag: Int) {
                     Timber.d("注册成功，设备token为：$data")
                     val userInfo = UserSession.getUserInfo()
                     // The token is bound only while a user session exists; otherwise it is not
@@ -156,12 +156,11 @@ class BaseApplication : Application(), KodeinAware {
                     if (userInfo != null) {
                         // data is typed Any; a token that is not a String is ignored.
                         if (data is String) {
-                            val pushToken = data
                             // ResultMapper turns Left into a failure, and onErrorReturn turns a
                             // thrown error into a failure result, so the stream ends with a value
                             // rather than an error.
                             mRemoteRepository
-                                .bindPushToken(pushToken).map(ResultMapper)
+                                .bindPushToken(data).map(ResultMapper)
                                 .startWith(LoadResult.loading())
                                 .onErrorReturn(ErrorToResultMapper)
                                 .subscribe(ResultLogger)
@@ -169,12 +168,12 @@ class BaseApplication : Application(), KodeinAware {
                     }
                 }
 
-                override fun onFail(data: Any, i: Int, msg: String) {
-                    Timber.d("注册失败，错误码：" + i + ",错误信息：" + msg)
+                override fun onFail(data: Any, errCode: Int, msg: String) {
+                    Timber.d("注册失败，错误码：" + errCode + ",错误信息：" + msg)
                     if (BuildConfig.RELEASE_APK) {
                         Toast.makeText(
                             this@BaseApplication,
-                            "PushToken注册失败,code=$i,msg=$msg",
+                            "PushToken注册失败,code=$errCode,msg=$msg",
                             Toast.LENGTH_SHORT
                         ).show()
                     }

@@ -168,9 +168,9 @@ class WeChatShare constructor(
         api.sendReq(req)
     }
 
-    fun shareVideo2(
+    fun shareVideo(
         scene: Int,
-        targetLiveID: Long,
+        videoId: Long,
         title: String,
         desc: String,
         bitmap: Bitmap
@@ -185,7 +185,7 @@ class WeChatShare constructor(
         }
 
         val webpage = WXWebpageObject()
-        webpage.webpageUrl = "http://app.example/h5/share?id=" + targetLiveID
+        webpage.webpageUrl = "http://app.example/h5/share?id=" + videoId
 
         Timber.d("shareVideo() with url = ${webpage.webpageUrl}")
 

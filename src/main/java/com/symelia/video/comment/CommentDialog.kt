@@ -90,10 +90,10 @@ class CommentDialog : BaseDialogFragment() {
                         is ErrorText -> it.text
                         is NotFound -> "视频id获取失败"
                         else -> null
-                    }?.let { it1 ->
+                    }?.let { message ->
                         Toast.makeText(
                             BaseApplication.instance,
-                            it1,
+                            message,
                             Toast.LENGTH_SHORT
                         ).show()
                     }}
@@ -108,10 +108,10 @@ class CommentDialog : BaseDialogFragment() {
                     is Cancelled -> {mEtComment.text.clear()
                         "评论成功，请等待审核"}
                     else -> it.localizedMessage
-                }?.let { it1 ->
+                }?.let { message ->
                     Toast.makeText(
                         BaseApplication.instance,
-                        it1,
+                        message,
                         Toast.LENGTH_SHORT
                     ).show()
                 }}

@@ -121,10 +121,10 @@ class SettleAuthFragment : TemplateLazyFragment() {
                 mViewModel.agentAuth.school_pic = auth.zhaopian3
                 mViewModel.agentAuth.school_pic_2 = auth.zhaopian4
 
-                loadImage2(auth.zhaopian1, mIvAgentCover1, mTvSubmit.isEnabled)
-                loadImage2(auth.zhaopian2, mIvAgentCover2, mTvSubmit.isEnabled)
-                loadImage2(auth.zhaopian3, mIvAgentCover3, mTvSubmit.isEnabled)
-                loadImage2(auth.zhaopian4, mIvAgentCover4, mTvSubmit.isEnabled)
+                loadImage(auth.zhaopian1, mIvAgentCover1, mTvSubmit.isEnabled)
+                loadImage(auth.zhaopian2, mIvAgentCover2, mTvSubmit.isEnabled)
+                loadImage(auth.zhaopian3, mIvAgentCover3, mTvSubmit.isEnabled)
+                loadImage(auth.zhaopian4, mIvAgentCover4, mTvSubmit.isEnabled)
 
             }
             "0" -> {
@@ -152,10 +152,10 @@ class SettleAuthFragment : TemplateLazyFragment() {
                 mViewModel.teacherAuth.honor_pic = auth.zhaopian3
                 mViewModel.teacherAuth.honor_pic_2 = auth.zhaopian4
 
-                loadImage2(auth.zhaopian1, mIvTeacher1, mTvSubmit.isEnabled)
-                loadImage2(auth.zhaopian2, mIvTeacher2, mTvSubmit.isEnabled)
-                loadImage2(auth.zhaopian3, mIvTeacher3, mTvSubmit.isEnabled)
-                loadImage2(auth.zhaopian4, mIvTeacher4, mTvSubmit.isEnabled)
+                loadImage(auth.zhaopian1, mIvTeacher1, mTvSubmit.isEnabled)
+                loadImage(auth.zhaopian2, mIvTeacher2, mTvSubmit.isEnabled)
+                loadImage(auth.zhaopian3, mIvTeacher3, mTvSubmit.isEnabled)
+                loadImage(auth.zhaopian4, mIvTeacher4, mTvSubmit.isEnabled)
             }
         }
     }
@@ -165,7 +165,7 @@ class SettleAuthFragment : TemplateLazyFragment() {
      * paths are trimmed and turned into a full URL with toImageUrl first. enable = false disables
      * the ImageView, so its click no longer opens the picker.
      */
-    private fun loadImage2(imageUrl: String, target: ImageView, enable: Boolean = true, absolutePath: Boolean = false) {
+    private fun loadImage(imageUrl: String, target: ImageView, enable: Boolean = true, absolutePath: Boolean = false) {
         var imageUrl = imageUrl
         // 非本地路径需要转换为完整的图片地址
         if (!absolutePath) {
@@ -520,36 +520,36 @@ class SettleAuthFragment : TemplateLazyFragment() {
                                 // Local file paths are loaded with absolutePath = true so
                                 // toImageUrl does not rewrite them. The same path is stored for
                                 // the submit checks.
-                                loadImage2(path, mIvTeacher1, absolutePath = true)
+                                loadImage(path, mIvTeacher1, absolutePath = true)
                                 mViewModel.teacherAuth.card_pic = path
                             }
                             12 -> {
-                                loadImage2(path, mIvTeacher2, absolutePath = true)
+                                loadImage(path, mIvTeacher2, absolutePath = true)
                                 mViewModel.teacherAuth.card_pic_2 = path
                             }
                             13 -> {
-                                loadImage2(path, mIvTeacher3, absolutePath = true)
+                                loadImage(path, mIvTeacher3, absolutePath = true)
                                 mViewModel.teacherAuth.honor_pic = path
                             }
                             14 -> {
-                                loadImage2(path, mIvTeacher4, absolutePath = true)
+                                loadImage(path, mIvTeacher4, absolutePath = true)
                                 mViewModel.teacherAuth.honor_pic_2 = path
                             }
 
                             21 -> {
-                                loadImage2(path, mIvAgentCover1, absolutePath = true)
+                                loadImage(path, mIvAgentCover1, absolutePath = true)
                                 mViewModel.agentAuth.card_pic = path
                             }
                             22 -> {
-                                loadImage2(path, mIvAgentCover2, absolutePath = true)
+                                loadImage(path, mIvAgentCover2, absolutePath = true)
                                 mViewModel.agentAuth.card_pic_2 = path
                             }
                             23 -> {
-                                loadImage2(path, mIvAgentCover3, absolutePath = true)
+                                loadImage(path, mIvAgentCover3, absolutePath = true)
                                 mViewModel.agentAuth.school_pic = path
                             }
                             24 -> {
-                                loadImage2(path, mIvAgentCover4, absolutePath = true)
+                                loadImage(path, mIvAgentCover4, absolutePath = true)
                                 mViewModel.agentAuth.school_pic_2 = path
                             }
                         }

@@ -53,9 +53,9 @@ class ClassIntroFragment : TemplateLazyFragment(), BGASortableNinePhotoLayout.De
      */
     @AfterPermissionGranted(value = 1)
     private fun choicePhotoWrapper() {
-        val ss: Array<String> = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
+        val perms: Array<String> = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
         val context: Context = this.getContext()!!
-        if (EasyPermissions.hasPermissions(context, *ss)) {
+        if (EasyPermissions.hasPermissions(context, *perms)) {
             Matisse.from(this)
                 .choose(
                     MimeType.of(
@@ -74,7 +74,7 @@ class ClassIntroFragment : TemplateLazyFragment(), BGASortableNinePhotoLayout.De
                 .thumbnailScale(0.85f)
                 .forResult(1)
         } else {
-            EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", 1, *ss)
+            EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", 1, *perms)
         }
     }
 

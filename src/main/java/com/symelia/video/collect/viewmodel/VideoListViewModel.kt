@@ -327,9 +327,8 @@ class VideoListViewModel(private val repository: ContentRepository) : SimpleLife
         override fun apply(either: Either<ApiError, List<RecVideoInfo>>): LoadResult<List<StandardVideoBean>> {
             return when (either) {
                 is Either.Right -> {
-                    val value1 = either.b
                     val model: MutableList<StandardVideoBean> = ArrayList()
-                    for (video in value1) {
+                    for (video in either.b) {
                         val standardVideo = video.convertToStandardVideo()
                         model.add(standardVideo)
                     }

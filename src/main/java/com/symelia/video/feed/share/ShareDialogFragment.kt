@@ -161,11 +161,11 @@ class ShareDialogFragment : BaseDialogFragment() {
                 .subscribe {
                     val video = mViewModel.selectedVideo
                     if (video != null) {
-                        // Set before shareVideo2 so the later ShareRespEvent runs the session
+                        // Set before shareVideo so the later ShareRespEvent runs the session
                         // upload, not the timeline one.
                         shareType = 1
                         val bmp = BitmapFactory.decodeResource(resources, R.drawable.ic_launcher)
-                        mLoginManager.shareVideo2(1, video.videoId, video.videoTitle, video.videoAuthor, bmp)
+                        mLoginManager.shareVideo(1, video.videoId, video.videoTitle, video.videoAuthor, bmp)
                     }
                     else Toast.makeText(BaseApplication.getInstance(), resources.getString(R.string.share_failed_null_video_info), Toast.LENGTH_SHORT).show()
                 }
@@ -178,7 +178,7 @@ class ShareDialogFragment : BaseDialogFragment() {
                         // Set to 2 so the following response runs the timeline upload.
                         shareType = 2
                         val bmp = BitmapFactory.decodeResource(resources, R.drawable.ic_launcher)
-                        mLoginManager.shareVideo2(2, video.videoId, video.videoTitle, video.videoAuthor, bmp)
+                        mLoginManager.shareVideo(2, video.videoId, video.videoTitle, video.videoAuthor, bmp)
                     }
                     else Toast.makeText(BaseApplication.getInstance(), resources.getString(R.string.share_failed_null_video_info), Toast.LENGTH_SHORT).show()
                 }

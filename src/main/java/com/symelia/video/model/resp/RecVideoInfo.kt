@@ -37,7 +37,7 @@ data class RecVideoInfo(
      * Fields are written in constructor order, and createFromParcel reads them back in exactly
      * that order. Adding, removing or reordering a field here needs the same change there.
      */
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(avatar_url)
         parcel.writeInt(comment_sum)
         // Each nullable Long is written as a 1/0 presence flag, followed by the value only when

@@ -170,7 +170,7 @@ class ProfileEditActivity : BaseActivity() {
     }
 
     /**
-     * Both this and openCamera2 return to CHOOSE_REQUEST, so onActivityResult handles camera and
+     * Both this and openCamera return to CHOOSE_REQUEST, so onActivityResult handles camera and
      * gallery images the same way.
      */
     private fun openGallery() {
@@ -200,7 +200,7 @@ class ProfileEditActivity : BaseActivity() {
      * Uses the same crop and compress settings as the gallery, without the grid or single-choice
      * options.
      */
-    private fun openCamera2() {
+    private fun openCamera() {
         /**
          * 打开图片选择, 系统相机
          */
@@ -256,7 +256,7 @@ class ProfileEditActivity : BaseActivity() {
                     // R.array.takePhoto.
                     listItems(R.array.takePhoto) { _, index, _ ->
                         when (index) {
-                            0 -> openCamera2()
+                            0 -> openCamera()
                             1 -> openGallery()
                         }
                     }

@@ -254,10 +254,10 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : Si
 
 
     private fun publishVideo(
-        localCategoryId: Long, videoName: String, coverPath: String, videoUrl: String,
-        h2: Long?, h3: Long?, hardish: Int, grade: Int?
+        firstCategoryId: Long, videoName: String, coverPath: String, videoUrl: String,
+        secondCategoryId: Long?, thirdCategoryId: Long?, hardship: Int, grade: Int?
     ) {
-        val request = VideoPublishRequest(localCategoryId, videoName, coverPath, videoUrl, h2, h3, hardish, grade)
+        val request = VideoPublishRequest(firstCategoryId, videoName, coverPath, videoUrl, secondCategoryId, thirdCategoryId, hardship, grade)
         // startWith makes Loading the first emission, so the UI sees the loading state before any
         // result. onErrorReturn turns stream errors into Failure, so the subscriber needs no error
         // callback. AutoDispose ends the subscription with this ViewModel's scope.

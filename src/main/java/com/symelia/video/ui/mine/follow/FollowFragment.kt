@@ -71,10 +71,9 @@ class FollowFragment: TemplateLazyFragment() {
         //点击item跳转用户页
         adapter?.setOnItemClickListener { adapter, _, position ->
             // ignore clicks that follow the previous one within 500 ms
-            if (System.currentTimeMillis() - userId > 500) {
-                // The userId field holds the last accepted click time. It starts at 0, so the
-                // first click always passes.
-                userId = System.currentTimeMillis()
+            if (System.currentTimeMillis() - lastClickTime > 500) {
+                // lastClickTime starts at 0, so the first click always passes.
+                lastClickTime = System.currentTimeMillis()
                 UserPageActivity.start(requireActivity(), (adapter.data[position] as FollowInfo).user_id)
             }
         }
@@ -142,5 +141,5 @@ class FollowFragment: TemplateLazyFragment() {
 
     private lateinit var mLayoutManager: LinearLayoutManager
     private var adapter: FollowListAdapter? = null
-    private var userId: Long = 0L
+    private var lastClickTime: Long = 0L
 }

@@ -86,9 +86,9 @@ class BindPhoneActivity : BaseActivity() {
 
         // This gives the seconds since the last code was sent. Within 60 s the cooldown resumes
         // where it left off; for example, a send 45 s ago restarts the countdown at 15.
-        val l = (System.currentTimeMillis() - mViewModel.lastSendTime) / 1000
-        if (l < 60) {
-            startCountdown(60 - l)
+        val secondsSinceSend = (System.currentTimeMillis() - mViewModel.lastSendTime) / 1000
+        if (secondsSinceSend < 60) {
+            startCountdown(60 - secondsSinceSend)
         }
     }
 

@@ -120,10 +120,7 @@ class NotePublishScreen : TemplateLazyFragment(), BGASortableNinePhotoLayout.Del
                     return@subscribe
                 }
                 val photos = snpl_moment_add_photos.data
-                val syncWithTime = mCbOpen.isChecked
-
-                // The checkbox value is passed as isOpen.
-                mViewModel.publish(titleText, photos, isOpen = syncWithTime)
+                mViewModel.publish(titleText, photos, isOpen = mCbOpen.isChecked)
             }
     }
 

@@ -150,7 +150,7 @@ class SearchUserFragment : TemplateLazyFragment() {
                 }
                 else -> {
                     requireView().findViewById<StateView>(R.id.mStateView).showRetry()
-                    it.localizedMessage?.let { it1 -> Toast.makeText(BaseApplication.getInstance(), it1, Toast.LENGTH_SHORT).show() }
+                    it.localizedMessage?.let { message -> Toast.makeText(BaseApplication.getInstance(), message, Toast.LENGTH_SHORT).show() }
                 }
             }
         }

@@ -63,14 +63,14 @@ class ClassDetailActivity : BaseActivity(){
 
         // getLongExtra returns -1 when the extra is missing, not null.
         mViewModel.setClassesId(intent.getLongExtra(KEY_CLASS_ID, -1))
-        val id_k = mViewModel.getClassesId()
-        if(id_k == null){
+        val classId = mViewModel.getClassesId()
+        if(classId == null){
             finish()
             return
         }
 
         mTvPageTitle.text = intent.getStringExtra(KEY_PAGE_TITLE) ?: resources.getString(R.string.classes_detail_title)
-        val fragment = ClassesDetailFragment.newInstance(id_k)
+        val fragment = ClassesDetailFragment.newInstance(classId)
         // The fragment reports a title that replaces the page title when it is not empty.
         fragment.setKemuListener {
             if(!it.isNullOrEmpty()) {
@@ -80,8 +80,8 @@ class ClassDetailActivity : BaseActivity(){
         supportFragmentManager.apply {
             // After recreation the fragment manager restores the fragment under this tag. Adding
             // another would stack a duplicate on top of it.
-            val fragment_k = findFragmentByTag("ClassesDetailFragment")
-            if(fragment_k == null || !fragment_k.isAdded){
+            val restoredFragment = findFragmentByTag("ClassesDetailFragment")
+            if(restoredFragment == null || !restoredFragment.isAdded){
                 beginTransaction().add(R.id.mFlContainer, fragment, "ClassesDetailFragment").commit()
             }
         }

@@ -101,9 +101,9 @@ class ClassDetailViewModel(
      * Sends 1 to pin and 2 to unpin. Does nothing until a class detail has loaded. The result is
      * only logged, and classDetail is not updated.
      */
-    fun setTop(t: Boolean) {
+    fun setTop(top: Boolean) {
         _classDetail.value?.class_info?.let {
-            repository.loadMessageText(if (t) 1 else 2, it.id)
+            repository.loadMessageText(if (top) 1 else 2, it.id)
                 .compose(create())
                 .map(MarkTopMapper)
                 .startWith(LoadResult.cancelled())
@@ -114,7 +114,7 @@ class ClassDetailViewModel(
                     when (result) {
                         is LoadResult.Idle -> Unit
                         is LoadResult.Loading -> Unit
-                        is LoadResult.Success -> Timber.d("requestMakeTop -> $t")
+                        is LoadResult.Success -> Timber.d("requestMakeTop -> $top")
                         else -> Unit
                     }
                 }
@@ -125,9 +125,9 @@ class ClassDetailViewModel(
      * The codes are the reverse of setTop: 2 turns no-interrupt on and 1 turns it off. Like
      * setTop, it does nothing before the detail loads.
      */
-    fun setNoInterrupt(t: Boolean) {
+    fun setNoInterrupt(noInterrupt: Boolean) {
         _classDetail.value?.class_info?.let {
-            repository.loadMessageCode(if (t) 2 else 1, it.id)
+            repository.loadMessageCode(if (noInterrupt) 2 else 1, it.id)
                 .compose(create())
                 .map(PushMapper)
                 .startWith(LoadResult.cancelled())
@@ -138,7 +138,7 @@ class ClassDetailViewModel(
                     when (result) {
                         is LoadResult.Idle -> Unit
                         is LoadResult.Loading -> Unit
-                        is LoadResult.Success -> Timber.d("requestNoInterrupt -> $t")
+                        is LoadResult.Success -> Timber.d("requestNoInterrupt -> $noInterrupt")
                         else -> Unit
                     }
                 }

@@ -70,7 +70,7 @@ interface MessageApi {
      */
     @FormUrlEncoded
     @POST("apiv1/circle/setNotice")
-    fun setCircleNotice(@Field("bj_id") classId: Long, @Field("notice") circleId: String):Flowable<BaseResp<Any>>
+    fun setCircleNotice(@Field("bj_id") classId: Long, @Field("notice") notice: String):Flowable<BaseResp<Any>>
 
 
     /**

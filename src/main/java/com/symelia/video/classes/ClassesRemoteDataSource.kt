@@ -25,11 +25,11 @@ class ClassesRemoteDataSource(private val serviceManager: ServiceManager) : Remo
         serviceManager.messageService.getClassShareInfo(id)
             .map(ClassShareMapper.instance)
 
-    fun fetchMessageText(type: Int, id: Long): Flowable<Either<ApiError, String>> =
+    fun setCircleTop(type: Int, id: Long): Flowable<Either<ApiError, String>> =
         serviceManager.messageService.setCircleTop(type, id)
             .map(MessageTextMapper.instance)
 
-    fun fetchMessageCode(type: Int, id: Long): Flowable<Either<ApiError, String>> =
+    fun setCircleSendStatus(type: Int, id: Long): Flowable<Either<ApiError, String>> =
         serviceManager.messageService.setCircleSendStatus(type, id)
             .map(MessageCodeMapper.instance)
 

@@ -39,16 +39,16 @@ class ClassesRepository(remoteDataSource: ClassesRemoteDataSource, localDataSour
                 .observeOn(AppSchedulers.mainScheduler)
     }
 
-    fun loadMessageText(type: Int, id: Long): Flowable<Either<ApiError, String>> {
+    fun setCircleTop(type: Int, id: Long): Flowable<Either<ApiError, String>> {
         return remoteDataSource
-            .fetchMessageText(type, id)
+            .setCircleTop(type, id)
             .subscribeOn(AppSchedulers.ioScheduler)
             .observeOn(AppSchedulers.mainScheduler)
     }
 
-    fun loadMessageCode(type: Int, id: Long): Flowable<Either<ApiError, String>> {
+    fun setCircleSendStatus(type: Int, id: Long): Flowable<Either<ApiError, String>> {
         return remoteDataSource
-            .fetchMessageCode(type, id)
+            .setCircleSendStatus(type, id)
             .subscribeOn(AppSchedulers.ioScheduler)
             .observeOn(AppSchedulers.mainScheduler)
     }

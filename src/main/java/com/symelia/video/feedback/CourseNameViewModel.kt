@@ -17,7 +17,7 @@ class CourseNameViewModel(
      * Unlike the other list loaders, this has no ResultFactory step before the mapper.
      */
     fun loadCourseNames() {
-        repository.getChatSuggestions()
+        repository.getDayPlans()
             .map(CourseNameResultMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(CourseNameErrorMapper)

@@ -41,7 +41,7 @@ class DataRepository(private val serviceManager: ServiceManager) {
             .observeOn(AppSchedulers.mainScheduler)
             .map(RecentChatMapper)
 
-    fun getChatSuggestions(): Flowable<Either<ApiError, List<String>>> =
+    fun getDayPlans(): Flowable<Either<ApiError, List<String>>> =
         serviceManager.messageService.getDayPlans()
             .subscribeOn(AppSchedulers.ioScheduler)
             .observeOn(AppSchedulers.mainScheduler)
@@ -86,7 +86,7 @@ class DataRepository(private val serviceManager: ServiceManager) {
             .observeOn(AppSchedulers.mainScheduler)
             .map(SchoolFeedbackConfigMapper)
 
-    fun sendMessage(circleId: Long, content: String): Flowable<Either<ApiError, Any>> =
+    fun setCircleNotice(circleId: Long, content: String): Flowable<Either<ApiError, Any>> =
         serviceManager.messageService.setCircleNotice(circleId, content)
             .subscribeOn(AppSchedulers.ioScheduler)
             .observeOn(AppSchedulers.mainScheduler)

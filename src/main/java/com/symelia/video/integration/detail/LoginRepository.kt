@@ -19,5 +19,5 @@ class LoginRepository(
         .getQrCode(path = path).subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler)
 
     fun postItem(id: Long): Flowable<Either<ApiError, List<Any>>> =
-        remoteDataSource.fetchItem(id = id).subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler)
+        remoteDataSource.sendCompanyMessage(id = id).subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler)
 }

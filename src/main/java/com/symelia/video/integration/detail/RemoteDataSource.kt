@@ -23,7 +23,7 @@ class RemoteDataSource(
      * Only code 1 counts as success and passes the data list on. Any other code becomes ErrorText
      * carrying the server's message.
      */
-    fun fetchItem(id: Long): Flowable<Either<ApiError, List<Any>>> =
+    fun sendCompanyMessage(id: Long): Flowable<Either<ApiError, List<Any>>> =
         serviceManager.messageService
             .sendCompanyMessage(id = id)
             .map<Either<ApiError, List<Any>>> { response: BaseResp<List<Any>> ->

@@ -14,7 +14,7 @@ class PublishClassViewModel(private val repository: DataRepository, private val 
      * themselves.
      */
     fun publish(id: Long, content: String) {
-        repository.sendMessage(id, content)
+        repository.setCircleNotice(id, content)
                 .map(EitherToResultMapper)
                 .startWith(LoadResult.cancelled<Any?>())
                 .onErrorReturn(ErrorToResultMapper)

@@ -20,14 +20,14 @@ class ChatRepository(private val serviceManager: ServiceManager) : RemoteDataSou
             .map(MessageListMapper)
     }
 
-    fun clearHistory(chatId: Long): Flowable<Either<ApiError, Any>> {
+    fun markAudioRead(chatId: Long): Flowable<Either<ApiError, Any>> {
         // Sends chatId together with the fixed tag "chat_message".
         return serviceManager.messageService
             .setAudioStatus(chatId, "chat_message")
             .map(ClearHistoryMapper)
     }
 
-    fun recallMessage(chatId: Long, messageId: Int): Flowable<Either<ApiError, Any>> {
+    fun praiseMessage(chatId: Long, messageId: Int): Flowable<Either<ApiError, Any>> {
         return serviceManager.messageService
             .likeCircle(chatId, messageId)
             .map(RecallMessageMapper)

@@ -30,7 +30,7 @@ class ChatRepository2(remoteDataSource: ChatRepository, localDataSource: ChatMar
     }
 
     fun markAudioRead(chatId: Long): Flowable<Either<ApiError, Any>> {
-        return remoteDataSource.clearHistory(chatId)
+        return remoteDataSource.markAudioRead(chatId)
             .subscribeOn(AppSchedulers.ioScheduler)
             .observeOn(AppSchedulers.mainScheduler)
     }
@@ -39,7 +39,7 @@ class ChatRepository2(remoteDataSource: ChatRepository, localDataSource: ChatMar
      * type defaults to 1 when callers omit it.
      */
     fun praiseMessage(chatId: Long,type:Int=1): Flowable<Either<ApiError, Any>> {
-        return remoteDataSource.recallMessage(chatId,type)
+        return remoteDataSource.praiseMessage(chatId,type)
             .subscribeOn(AppSchedulers.ioScheduler)
             .observeOn(AppSchedulers.mainScheduler)
     }

@@ -103,7 +103,7 @@ class ClassDetailViewModel(
      */
     fun setTop(top: Boolean) {
         _classDetail.value?.class_info?.let {
-            repository.loadMessageText(if (top) 1 else 2, it.id)
+            repository.setCircleTop(if (top) 1 else 2, it.id)
                 .compose(create())
                 .map(MarkTopMapper)
                 .startWith(LoadResult.cancelled())
@@ -127,7 +127,7 @@ class ClassDetailViewModel(
      */
     fun setNoInterrupt(noInterrupt: Boolean) {
         _classDetail.value?.class_info?.let {
-            repository.loadMessageCode(if (noInterrupt) 2 else 1, it.id)
+            repository.setCircleSendStatus(if (noInterrupt) 2 else 1, it.id)
                 .compose(create())
                 .map(PushMapper)
                 .startWith(LoadResult.cancelled())

@@ -8,11 +8,8 @@ import com.symelia.video.agentcoin2.AgentCoinSendRecordAdapter
 
 class CoinExchangeRecordFragment : BaseRecordListFragment() {
     private val spanCount = 3
-    /**
-     * Unchecked generic cast, so a wrong item type only fails when an item is bound.
-     */
     private val adapter: BaseQuickAdapter<Any, BaseViewHolder> =
-        AgentCoinSendRecordAdapter() as BaseQuickAdapter<Any, BaseViewHolder>
+        AgentCoinSendRecordAdapter()
 
     override fun getAdapter(): BaseQuickAdapter<Any, BaseViewHolder> = adapter
 

@@ -52,7 +52,7 @@ class CoinExchangeViewModel(private val repository: CoinExchangeRepository) : Si
                     is LoadResult.Failure -> {
                         // ErrorText shows its own text. Any other error shows its localized
                         // message, or nothing after the prefix if that is null.
-                        val err = if (it.error is ApiError.ErrorText) "申请失败：${(it.error as ApiError.ErrorText).text ?: ""}"
+                        val err = if (it.error is ApiError.ErrorText) "申请失败：${it.error.text ?: ""}"
                         else "network error ${it.error.localizedMessage ?: ""}"
                         val state = viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${CoinExchangeViewState::class.java}> not contain value.")

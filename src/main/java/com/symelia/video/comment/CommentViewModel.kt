@@ -255,7 +255,7 @@ class CommentViewModel(private val repository: CommentRepository):SimpleLifecycl
 							// Results replace the list rather than appending, so the page value is
 							// not accumulated here.
 							commentList.clear()
-							commentList.addAll(result.data as List<CommentInfo>)
+							commentList.addAll(result.data)
 							viewStateSubject.onNext(
 								value.copy(
 									isLoading = false,

@@ -24,7 +24,6 @@ import com.symelia.video.common.LoadResult
 import com.symelia.video.common.LoadingStateView
 import com.symelia.video.common.NetworkErrorStateView
 import com.symelia.video.model.resp.ClassesDetailResp
-import com.symelia.video.model.resp.StudentInfo
 import com.symelia.video.circle.adapter.StudentCheckAdapter
 import com.uber.autodispose.autoDisposable
 import kotlinx.android.synthetic.main.fragment_class_sign.*
@@ -146,7 +145,7 @@ class ClassSignFragment : TemplateLazyFragment() {
                 // adapter.data is typed loosely, so each item is cast. The flag is flipped on the
                 // shared object, so the submit handler below sees the same state, and only this
                 // cell is rebound.
-                val item = this@ClassSignFragment.adapter.data[position] as StudentInfo
+                val item = this@ClassSignFragment.adapter.data[position]
                 item.isChecked = !item.isChecked
                 adapter.notifyItemChanged(position)
             }
@@ -159,7 +158,7 @@ class ClassSignFragment : TemplateLazyFragment() {
                 // submitted. Throttling drops rapid repeat taps so one press sends once.
                 mViewModel.signInStudents(adapter.data
                     .filter {
-                        (it as StudentInfo).isChecked
+                        it.isChecked
                     }.toMutableList())
             }
         val noticeChild = resources.getString(R.string.notice_sign_in_tips)

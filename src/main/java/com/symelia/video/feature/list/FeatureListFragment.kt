@@ -22,7 +22,6 @@ import com.symelia.video.R
 import com.symelia.video.account.UserSession
 import com.symelia.video.event.FeaturePublishEvent
 import com.symelia.video.model.bean.AgentHireItem
-import com.symelia.video.model.bean.FeatureItem
 import com.symelia.video.ui.common.CustomActivity
 import com.uber.autodispose.autoDisposable
 import io.reactivex.functions.Consumer
@@ -82,8 +81,7 @@ class FeatureListFragment : TemplateLazyFragment() {
         }
 
         adapter.setOnItemLongClickListener { adapter, view, position ->
-            val item = mViewModel.features[position]
-            val featureItem: FeatureItem = item as FeatureItem
+            val featureItem = mViewModel.features[position]
             val localUserId = featureItem.uid
             val selfUserId = UserSession.getUserInfo()?.id
             // Only the author may delete. With no logged-in user the long press is not consumed.
@@ -97,7 +95,7 @@ class FeatureListFragment : TemplateLazyFragment() {
                         .setPositiveButton("确认", object : DialogInterface.OnClickListener {
                             override fun onClick(dialog: DialogInterface, which: Int) {
                                 // Uses the position captured at long-press time.
-                                mViewModel.deleteFeature((mViewModel.features[position] as FeatureItem).id, position)
+                                mViewModel.deleteFeature(mViewModel.features[position].id, position)
                                 dialog.dismiss()
                             }
                         })

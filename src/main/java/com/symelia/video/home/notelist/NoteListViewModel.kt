@@ -53,7 +53,7 @@ class NoteListViewModel(
                         (viewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${NoteListViewState::class.java}> not contain value.")).copy(
                             loading = false,
-                            throwable = (result as LoadResult.Failure).error,
+                            throwable = result.error,
                             uiEvent = null
                         )
                     )
@@ -62,15 +62,15 @@ class NoteListViewModel(
                     // With showLoading, an empty result keeps the previous notes and reports
                     // Empty. Without it, an empty result clears notes and reports Success(empty
                     // list).
-                    if (showLoading && (result as LoadResult.Success<List<StudyNoteBean>>)
+                    if (showLoading && result
                             .data.isEmpty()
                     ) {
                         uiEvent = NoteListState.Empty
                     } else {
                         // notes is replaced, not merged: 3 old notes plus 2 fetched leaves 2.
                         notes.clear()
-                        notes.addAll((result as LoadResult.Success<List<StudyNoteBean>>).data)
-                        uiEvent = NoteListState.DataLoadSuccess((result as LoadResult.Success<List<StudyNoteBean>>).data)
+                        notes.addAll(result.data)
+                        uiEvent = NoteListState.DataLoadSuccess(result.data)
                     }
                     viewStateSubject.onNext(
                         (viewStateSubject.value

@@ -110,9 +110,9 @@ public class WebViewActivity extends AppCompatActivity implements WebViewControl
         pageUrl = getIntent().getStringExtra("page_url");
         pageTitle = getIntent().getStringExtra("page_title");
         Timber.d("pageUrl = %s", pageUrl);
-        this.titleView = (TextView) findViewById(R.id.mTvPageTitle);
+        this.titleView = findViewById(R.id.mTvPageTitle);
 
-        this.webView = (WebView) findViewById(R.id.mWebView);
+        this.webView = findViewById(R.id.mWebView);
 
         findViewById(R.id.mIvBack).setOnClickListener(this::onBackButtonClick);
 

@@ -27,7 +27,6 @@ import com.symelia.video.R
 import com.symelia.video.common.LoadResult
 import com.symelia.video.databinding.FragmentBussinessSchoolFeedbackBinding
 import com.symelia.video.model.bean.SchoolFeedbackConfig
-import com.symelia.video.model.bean.Student
 import com.symelia.video.ext.buildReadExternalPermissionRequest
 import com.symelia.video.ui.common.NoTitleActivity
 import com.symelia.video.widget.GlideImageEngine
@@ -133,7 +132,7 @@ class SchoolFeedbackFragment : KodeinImmersionFragment() {
                     .apply {
                         setOnItemClickListener(OnItemClickListener { adapter, view, position ->
 
-                            val data = studentAdapter.data[position] as Student
+                            val data = studentAdapter.data[position]
                             // Toggles selection; submit only sends students whose isChecked is
                             // true.
                             data.isChecked = data.isChecked.not()
@@ -286,7 +285,6 @@ class SchoolFeedbackFragment : KodeinImmersionFragment() {
 
             // Each checked student gets its own item carrying the same description text.
             val studentList = studentAdapter.data
-                    .map { it as Student }
                     .filter { it.isChecked }
             val itemList = ArrayList<StudentItemBean>()
             studentList.forEach {

@@ -57,7 +57,6 @@ import com.symelia.video.model.bean.AudioSponsor
 import com.symelia.video.model.resp.CircleData
 import com.symelia.video.model.resp.CircleMessageEntity
 import com.symelia.video.model.resp.CircleMessageWrapper
-import com.symelia.video.model.resp.ClassesDetailResp
 import com.symelia.video.model.resp.isAgent
 import com.symelia.video.model.resp.isStudent
 import com.symelia.video.model.resp.isTeacher
@@ -847,8 +846,7 @@ class CircleMessageFragment : KodeinImmersionFragment() {
                     loadingHud.dismiss()
                     val dialog = MaterialDialog(requireContext())
                     dialog.title(text = "请选择通话对象")
-                    // The cast throws ClassCastException if detail ever delivers another type.
-                    val result = it.data as ClassesDetailResp
+                    val result = it.data
                     val callMemberAdapter = CallMemberAdapter(result.student_list.toMutableList())
                     callMemberAdapter.setOnItemClickListener { _, _, _ ->
                         dialog.dismiss()
@@ -1025,9 +1023,9 @@ class CircleMessageFragment : KodeinImmersionFragment() {
         // message never has a successor.
         if (position < viewModel.messages.size - 1) {
             try {
-                // A failed cast is caught, which leaves nextMessageWrapper null, so playback
-                // simply does not continue.
-                nextMessageWrapper = viewModel.messages[position + 1] as CircleMessageWrapper
+                // A failure is caught, which leaves nextMessageWrapper null, so playback simply does
+                // not continue.
+                nextMessageWrapper = viewModel.messages[position + 1]
             } catch (e: Exception) {
                 e.printStackTrace()
             }

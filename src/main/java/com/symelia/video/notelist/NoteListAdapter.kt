@@ -63,7 +63,7 @@ class NoteListAdapter : BaseQuickAdapter<StudyNoteBean, BaseViewHolder>(R.layout
         }
 
         // The visibility label shows only when is_open is exactly "2"; a null is_open hides it.
-        helper.setGone(R.id.mTvVisibility, !TextUtils.equals(item.is_open, "2"))
+        helper.setGone(R.id.mTvVisibility, !TextUtils.equals(item.is_open, StudyNoteBean.NOTE_PRIVATE))
         helper.getView<ExpandableTextView>(R.id.mTvContent).text = item.note_book
 
         val container = helper.getView<FrameLayout>(R.id.mPhotoContainer)

@@ -23,6 +23,7 @@ import com.symelia.video.event.VideoGenerateEvent
 import com.symelia.video.ext.openUserPage
 import com.symelia.video.feed.adapter.VideoFeedAdapter
 import com.tencent.rtmp.ITXVodPlayListener
+import com.tencent.rtmp.TXLiveConstants
 import com.tencent.rtmp.TXVodPlayer
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.uber.autodispose.autoDisposable
@@ -204,7 +205,7 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
                     // From here on mTXVodPlayer is the current page's player. Tab switches,
                     // lifecycle pause/resume and the play events all act on it.
                     mTXVodPlayer = playerInfo.txVodPlayer
-                    mTXVodPlayer?.setRenderMode(1) //获取视频之后，设置显示模式
+                    mTXVodPlayer?.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION) //获取视频之后，设置显示模式
                     Timber.i("setPageTransformer() -> mTXVodPlayer = ${mTXVodPlayer.hashCode()}, mIvCover = ${mIvCover.hashCode()}")
                 } else {
                     mTXVodPlayer?.pause()
@@ -370,11 +371,11 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
     override fun onPlayEvent(player: TXVodPlayer?, event: Int, param: Bundle?) {
         var msg: String? = null
         when (event) {
-            2004 -> {
+            TXLiveConstants.PLAY_EVT_PLAY_BEGIN -> {
                 Timber.d("onPlayEvent() -> PLAY_EVT_PLAY_BEGIN")
                 mIvCover?.visibility = View.GONE
             }
-            2003 -> {
+            TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME -> {
                 Timber.d("onPlayEvent() -> 视频I帧到达，开始播放")
                 val playerInfo = adapter?.findPlayerInfoByPlayer(player)
                 if (playerInfo != null) {
@@ -388,7 +389,7 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
                     player?.pause()
                 }
             }
-            2006 -> {
+            TXLiveConstants.PLAY_EVT_PLAY_END -> {
                 Timber.i("onPlayEvent() -> PLAY_EVT_PLAY_END")
                 // When playback ends, the current page's player is resumed.
                 restartPlay()
@@ -399,16 +400,16 @@ class PlayListFragment : TemplateLazyFragment(), ITXVodPlayListener {
             -2306 -> msg = "获取点播文件信息失败"
             -2304 -> msg = "h265解码失败"
 
-            2013 -> {
+            TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED -> {
                 // Only the current page's player is resumed here.
                 if (mTXVodPlayer == player) mTXVodPlayer?.resume()
             }
 
-            2005 -> {
+            TXLiveConstants.PLAY_EVT_PLAY_PROGRESS -> {
                 // Missing values default to 0 ms progress and 1 ms duration.
-                val progress = param?.getInt("EVT_PLAY_PROGRESS_MS") ?: 0 //已播放的时间
-                val duration = param?.getInt("EVT_PLAY_DURATION_MS") ?: 1
-                val playable = param?.getInt("EVT_PLAYABLE_DURATION_MS") ?: 1 //已加载的时间
+                val progress = param?.getInt(TXLiveConstants.EVT_PLAY_PROGRESS_MS) ?: 0 //已播放的时间
+                val duration = param?.getInt(TXLiveConstants.EVT_PLAY_DURATION_MS) ?: 1
+                val playable = param?.getInt(TXLiveConstants.EVT_PLAYABLE_DURATION_MS) ?: 1 //已加载的时间
 
                 // Integer percent, e.g. 4500 ms of 15000 ms gives 4500 * 100 / 15000 = 30. A
                 // non-positive duration gives 0.

@@ -1,5 +1,6 @@
 package com.symelia.video.chat.adapter
 
+import com.symelia.video.model.bean.ChatMessageBean
 import android.graphics.drawable.AnimationDrawable
 import android.view.View
 import android.widget.ImageView
@@ -86,7 +87,7 @@ class ChatMessageAdapter : BaseQuickAdapter<ChatMessageWrapper, BaseViewHolder>(
         val view = helper.getView<ImageView>(mMsgThumpView)
         // Visibility is set in both branches because a recycled holder keeps the previous row's
         // state.
-        if (message.is_zan == 1) {
+        if (message.is_zan == ChatMessageBean.MSG_STATE_LIKE) {
             view.visibility = View.VISIBLE
             view.setImageResource(R.drawable.ic_post_thumb_up_state_checked)
         } else {

@@ -61,7 +61,7 @@ class CircleMessageAdapter : BaseQuickAdapter<CircleMessageWrapper, BaseViewHold
         val item = wrapper.data
         val mThumbUpView = holder.getView<ImageView>(thumbUpViewId)
         // The thumb-up icon shows only when is_zan is exactly 1; any other value hides it.
-        if (item.is_zan == 1) {
+        if (item.is_zan == CircleMessageEntity.MSG_STATE_LIKE) {
             mThumbUpView.visibility = View.VISIBLE
             mThumbUpView.setImageResource(R.drawable.ic_post_thumb_up_state_checked)
         } else {

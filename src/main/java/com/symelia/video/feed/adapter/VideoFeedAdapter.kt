@@ -273,9 +273,9 @@ class VideoFeedAdapter(private val context: Context,
             // Toggles between 0 and 270 degrees. rotateState starts false, so the first tap gives
             // 270.
             if (rotateState) {
-                playerInfo.txVodPlayer.setRenderRotation(0)
+                playerInfo.txVodPlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT)
             } else {
-                playerInfo.txVodPlayer.setRenderRotation(270)
+                playerInfo.txVodPlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_LANDSCAPE)
             }
             rotateState = !rotateState
         }

@@ -261,7 +261,7 @@ class ChatViewModel(
                         // that clears or prepends in between shifts positions.
                         val index = messages.indexOfFirst { it.data.id == messageId }
                         if (index >= 0) {
-                            messages[index].data.is_zan = 1
+                            messages[index].data.is_zan = ChatMessageBean.MSG_STATE_LIKE
                             viewStateSubject.onNext(state.copy(
                                 false, null, ChatUiEvent.PraiseSuccess(index)
                             ))

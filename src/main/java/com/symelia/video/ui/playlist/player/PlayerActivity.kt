@@ -55,8 +55,8 @@ class PlayerActivity : AppCompatActivity(), ITXVodPlayListener {
         }
 
         mTXVodPlayer = TXVodPlayer(this).apply {
-            setRenderRotation(0)
-            setRenderMode(1)
+            setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT)
+            setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION)
             setVodListener(this@PlayerActivity)
             TXVodPlayConfig().apply {
                 // Cached videos go to "schcache" under the external storage root, and at most 5
@@ -77,9 +77,9 @@ class PlayerActivity : AppCompatActivity(), ITXVodPlayListener {
             // Each tap flips between 0 and 270 degrees, and rotated records which of the two is
             // active.
             if (rotated) {
-                mTXVodPlayer.setRenderRotation(0)
+                mTXVodPlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT)
             } else {
-                mTXVodPlayer.setRenderRotation(270)
+                mTXVodPlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_LANDSCAPE)
             }
 
             rotated = !rotated

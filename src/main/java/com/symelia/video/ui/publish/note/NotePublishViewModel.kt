@@ -1,5 +1,6 @@
 package com.symelia.video.ui.publish.note
 
+import com.symelia.video.model.bean.StudyNoteBean
 import arrow.core.Either
 import com.symelia.video.account.CosUploader
 import com.symelia.video.error.ApiError
@@ -45,7 +46,7 @@ class NotePublishViewModel(private val repository: NotePublishRepository) : Simp
 
     private fun publishNote(content: String, images: String, isOpen: Boolean) {
         // The server receives "1" when the note is open and "2" otherwise.
-        repository.publishNote(content, images, (if (isOpen) "1" else "2"))
+        repository.publishNote(content, images, (if (isOpen) StudyNoteBean.NOTE_PUBLIC else StudyNoteBean.NOTE_PRIVATE))
             .map(PublishResultMapper)
             .startWith(LoadResult.cancelled())
             .onErrorReturn(ThrowableToFailureMapper)

@@ -8,9 +8,7 @@ import com.symelia.video.ui.record.BaseRecordListFragment
 class AgentCoinSendRecordFragment : BaseRecordListFragment() {
     companion object {
         fun newInstance(): BaseRecordListFragment {
-            val fragment = AgentCoinSendRecordFragment()
-
-            return fragment
+            return AgentCoinSendRecordFragment()
         }
     }
 

@@ -48,14 +48,12 @@ class NoteListFragment : TemplateLazyFragment() {
         // The RecyclerView is passed only for layout params (attachToRoot is false); it is null
         // before the fragment view exists.
         val parent: RecyclerView? = view?.findViewById(R.id.mRecyclerView)
-        val view = layoutInflater.inflate(R.layout.base_empty, parent, false)
-        return view
+        return layoutInflater.inflate(R.layout.base_empty, parent, false)
     }
 
     private fun createLoadingView(): View {
         val parent: RecyclerView? = view?.findViewById(R.id.mRecyclerView)
-        val view = layoutInflater.inflate(R.layout.loading_view, parent, false)
-        return view
+        return layoutInflater.inflate(R.layout.loading_view, parent, false)
     }
 
     private fun createErrorView(): View {

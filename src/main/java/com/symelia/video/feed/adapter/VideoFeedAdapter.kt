@@ -225,10 +225,8 @@ class VideoFeedAdapter(private val context: Context,
 
         //操作相关
         val mLlOperation: LinearLayout = view.findViewById(R.id.mLlOperation)
-        val videoOwnerId = data.info.user_id
-        val userInfo2 = UserSession.getUserInfo()
         // Download and delete appear only on the user's own videos, and only when type is 3.
-        if (userInfo2 != null && videoOwnerId == userInfo2.id && type == 3) {
+        if (userInfo != null && authorId == userInfo.id && type == 3) {
             mLlOperation.visibility = View.VISIBLE
             val mTvDelete: LinearLayout = view.findViewById(R.id.mTvDelete)
             view.findViewById<LinearLayout>(R.id.mTvDownload).setOnClickListener { downloadVideo(it, position) }

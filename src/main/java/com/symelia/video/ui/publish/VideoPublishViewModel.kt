@@ -217,9 +217,6 @@ class VideoPublishViewModel(private val repository: VideoPublishRepository) : Si
             return
         }
 
-        if (txPublishResult.code != 0) {
-            val error = "视频发布失败onPublishComplete:" + txPublishResult.descMsg
-        }
         if (txPublishResult.code == 0) {
             if (category == null) {
                 Toast.makeText(BaseApplication.INSTANCE, "视频分类数据获取失败", Toast.LENGTH_SHORT).show()

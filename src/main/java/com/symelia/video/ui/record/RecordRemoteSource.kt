@@ -44,9 +44,8 @@ class RecordRemoteSource(private val serviceManager: ServiceManager) : RemoteDat
      * runs on the ui scheduler; the repository passes it through unchanged.
      */
     fun fetchSchoolFeedbackRecords(): Flowable<Either<ApiError, List<SchoolFeedbackRecordItem>>> {
-        val v = serviceManager
+        return serviceManager
             .userService.searchFeedbackRecords("").subscribeOn(AppSchedulers.ioScheduler).observeOn(AppSchedulers.mainScheduler).map(SchoolFeedbackRecordMapper)
-        return v
     }
 
     /**

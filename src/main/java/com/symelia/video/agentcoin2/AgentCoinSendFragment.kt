@@ -29,7 +29,7 @@ import org.kodein.di.generic.instance
 class AgentCoinSendFragment : TemplateLazyFragment() {
 
     private val layoutId = R.layout.fragment_agent_coin_send
-    private val controller = Kodein.lazy {
+    private val lazyKodein = Kodein.lazy {
         extend(parentKodein)
         import(AgentCoinModule)
     }
@@ -47,7 +47,7 @@ class AgentCoinSendFragment : TemplateLazyFragment() {
     }
 
     override val kodein: Kodein
-        get() = controller
+        get() = lazyKodein
 
     override fun getLayoutId(): Int = layoutId
 

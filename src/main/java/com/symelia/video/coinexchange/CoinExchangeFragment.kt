@@ -42,7 +42,7 @@ class CoinExchangeFragment : TemplateLazyFragment() {
      * The child container extends the main one and adds this screen's module; the view model and
      * loading view are resolved from it.
      */
-    private val viewStateContainer: Kodein = Kodein.lazy {
+    private val lazyKodein: Kodein = Kodein.lazy {
         extend(parentKodein)
         import(getCoinExchangeModule())
     }
@@ -54,7 +54,7 @@ class CoinExchangeFragment : TemplateLazyFragment() {
     private var userScore: Int? = null
 
     override val kodein: Kodein
-        get() = viewStateContainer
+        get() = lazyKodein
 
     override fun getLayoutId(): Int {
         return layoutRes

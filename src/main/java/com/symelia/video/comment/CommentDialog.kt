@@ -45,7 +45,7 @@ class CommentDialog : BaseDialogFragment() {
      * With silent override off, a commentKodeinModule binding that replaces a parentKodein one
      * without declaring it fails instead of winning.
      */
-    private val dialogConfig: Kodein = Kodein.lazy(allowSilentOverride = false) {
+    private val lazyKodein: Kodein = Kodein.lazy(allowSilentOverride = false) {
         extend(parentKodein)
         import(commentKodeinModule)
     }
@@ -53,7 +53,7 @@ class CommentDialog : BaseDialogFragment() {
      * mViewModel and mLoadingView resolve through this container, so they see commentKodeinModule
      * bindings.
      */
-    override val kodein: Kodein get() = dialogConfig
+    override val kodein: Kodein get() = lazyKodein
     override fun getLayoutId(): Int = R.layout.dialog_fragment_comment
 
     companion object {

@@ -27,7 +27,7 @@ import org.kodein.di.generic.instance
 
 class CompanyMapFragment : TemplateLazyFragment() {
     override val kodein: Kodein
-        get() = uiConfig
+        get() = lazyKodein
 
     override fun getLayoutId(): Int {
         return layoutRes
@@ -39,7 +39,7 @@ class CompanyMapFragment : TemplateLazyFragment() {
      * Built lazily on first use: bindings from parentKodein plus homeModule supply the
      * view model, loading view and login manager below.
      */
-    private val uiConfig = Kodein.lazy {
+    private val lazyKodein = Kodein.lazy {
         extend(parentKodein)
         import(homeModule)
     }

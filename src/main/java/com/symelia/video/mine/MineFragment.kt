@@ -514,7 +514,7 @@ class MineFragment : TemplateLazyFragment() {
         viewModel.loadUserInfo()
     }
 
-    override val kodein: Kodein get() = config
+    override val kodein: Kodein get() = lazyKodein
     override fun getLayoutId() = layoutRes
 
     companion object Factory {
@@ -587,7 +587,7 @@ class MineFragment : TemplateLazyFragment() {
      * Lazy, so parentKodein is only read on first use; this fragment's module is layered on top of
      * the parent bindings.
      */
-    private val config = Kodein.lazy {
+    private val lazyKodein = Kodein.lazy {
         extend(parentKodein)
         import(getModule())
     }

@@ -36,7 +36,7 @@ class HireDetailFragment : TemplateLazyFragment() {
      * Built lazily on first access, so parentKodein is only read once the fragment needs a
      * dependency.
      */
-    private val module: Kodein = Kodein.lazy {
+    private val lazyKodein: Kodein = Kodein.lazy {
         extend(parentKodein)
         import(hireDetailModule)
     }
@@ -48,7 +48,7 @@ class HireDetailFragment : TemplateLazyFragment() {
      * 继承父级 Kodein 并导入本页模块
      */
     override val kodein: Kodein
-        get() = module
+        get() = lazyKodein
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_hire_detail

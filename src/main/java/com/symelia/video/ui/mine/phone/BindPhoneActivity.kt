@@ -32,7 +32,7 @@ class BindPhoneActivity : BaseActivity() {
      * The graph is built on first access, from the parent graph plus BindPhoneModule. mViewModel
      * and mLoadingView are resolved through the kodein override below.
      */
-    private val toolbarConfig: Kodein = Kodein.lazy {
+    private val lazyKodein: Kodein = Kodein.lazy {
         extend(this@BindPhoneActivity.parentKodein)
         import(bindPhoneModule)
     }
@@ -74,7 +74,7 @@ class BindPhoneActivity : BaseActivity() {
     override val layoutId: Int = layoutRes
 
     override val kodein: Kodein
-        get() = toolbarConfig
+        get() = lazyKodein
 
     override fun initData() {
         super.initData()

@@ -41,7 +41,7 @@ import java.net.HttpURLConnection
 class VideoCategoryActivity : BaseActivity() {
 
     override val layoutId: Int = R.layout.activity_video_category
-    private val uiContext = Kodein.lazy {
+    private val lazyKodein = Kodein.lazy {
         extend(parentKodein)
         import(videoCategoryModule)
     }
@@ -379,7 +379,7 @@ class VideoCategoryActivity : BaseActivity() {
     }
 
     override val kodein: Kodein
-        get() = uiContext
+        get() = lazyKodein
 
     companion object {
         /**

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 4: the main shell hosts the tab fragment (MainFragment), switches tabs by the tab bar and by
+ * The main shell hosts the tab fragment (MainFragment), switches tabs by the tab bar and by
  * ChangeTabEvent, and opens the pages named by deep links.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 46: the organisation approves a student's coin-use request; the transfer record then lists it. */
+/** The organisation approves a student's coin-use request; the transfer record then lists it. */
 @RunWith(RobolectricTestRunner::class)
 class AgentCoinFragmentTest {
 

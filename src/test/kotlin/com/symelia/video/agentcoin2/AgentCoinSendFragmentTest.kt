@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 47: an organisation sends coins; the per-person count is checked against the balance. */
+/** An organisation sends coins; the per-person count is checked against the balance. */
 @RunWith(RobolectricTestRunner::class)
 class AgentCoinSendFragmentTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 43: the teaching statistics table lists the organisation's teachers; a teacher's class opens its
+ * The teaching statistics table lists the organisation's teachers; a teacher's class opens its
  * students' table (started here with the arguments the teacher cell's click passes: class id, teacher name).
  */
 @RunWith(RobolectricTestRunner::class)

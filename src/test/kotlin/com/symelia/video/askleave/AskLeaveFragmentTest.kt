@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 35 (ask for leave + my leave records) and 36 (leave query). */
+/** Asking for leave with my leave records, and the leave query. */
 @RunWith(RobolectricTestRunner::class)
 class AskLeaveFragmentTest {
 

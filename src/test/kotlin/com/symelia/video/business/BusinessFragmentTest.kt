@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 33: the business hub shows the panels of the session user's role and opens the pages of its grid. */
+/** The business hub shows the panels of the session user's role and opens the pages of its grid. */
 @RunWith(RobolectricTestRunner::class)
 class BusinessFragmentTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 13: my classes (FragmentFactory tag "ClassesFragment"); the tap into a class is in ClassDetailActivityTest.
+ * My classes (FragmentFactory tag "ClassesFragment"); the tap into a class is in ClassDetailActivityTest.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassesFragmentTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 6: the comment dialog opened from a feed page's comment icon.
+ * The comment dialog opened from a feed page's comment icon.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommentDialogTest {

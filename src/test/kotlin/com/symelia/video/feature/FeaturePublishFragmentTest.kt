@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 50: the learning-analysis list, publishing items from own videos, and deleting one. */
+/** The learning-analysis list, publishing items from own videos, and deleting one. */
 @RunWith(RobolectricTestRunner::class)
 class FeaturePublishFragmentTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 48: a teacher browses the job board, opens a job and applies once. */
+/** A teacher browses the job board, opens a job and applies once. */
 @RunWith(RobolectricTestRunner::class)
 class HireListFragmentTest {
 

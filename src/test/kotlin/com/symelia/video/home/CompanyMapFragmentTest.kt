@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 41: the organisation map puts a marker per company; tapping one shows its card. */
+/** The organisation map puts a marker per company; tapping one shows its card. */
 @RunWith(RobolectricTestRunner::class)
 class CompanyMapFragmentTest {
 

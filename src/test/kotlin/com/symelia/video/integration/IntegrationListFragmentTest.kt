@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 49: organisation transfer listings: open one, enquire, contact the seller. */
+/** Organisation transfer listings: open one, enquire, contact the seller. */
 @RunWith(RobolectricTestRunner::class)
 class IntegrationListFragmentTest {
 

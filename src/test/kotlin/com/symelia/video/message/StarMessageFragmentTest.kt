@@ -23,7 +23,7 @@ import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 21: likes (type 1), comments received (type 2) and DM notifications (type 3), as the inbox headers open them. */
+/** Likes (type 1), comments received (type 2) and DM notifications (type 3), as the inbox headers open them. */
 @RunWith(RobolectricTestRunner::class)
 class StarMessageFragmentTest {
 

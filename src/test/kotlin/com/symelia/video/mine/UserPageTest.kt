@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 9: a user's profile page (UserPageActivity hosting MineFragment: works, notes, intro; follow) and the Mine
+ * A user's profile page (UserPageActivity hosting MineFragment: works, notes, intro; follow) and the Mine
  * tab for oneself.
  */
 @RunWith(RobolectricTestRunner::class)

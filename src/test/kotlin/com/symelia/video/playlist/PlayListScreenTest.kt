@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 5: the video feed page (PlayListActivity, type 3) as VideoFeedAdapter draws it: like, vote, delete own.
+ * The video feed page (PlayListActivity, type 3) as VideoFeedAdapter draws it: like, vote, delete own.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayListScreenTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 34: the course schedule lists the day's lessons of the user's classes and dials from a row. */
+/** The course schedule lists the day's lessons of the user's classes and dials from a row. */
 @RunWith(RobolectricTestRunner::class)
 class CourseScheduleFragmentTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 39: the teacher's feedback form (class, students) and the sent records (sending itself: see the report). */
+/** The teacher's feedback form (class, students) and the sent records (sending itself: see the report). */
 @RunWith(RobolectricTestRunner::class)
 class SchoolFeedbackFragmentTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 25, 26, 31, 32: the settings screen (CustomActivity "SettingFragment"), its update check and
+ * The settings screen (CustomActivity "SettingFragment"), its update check and
  * logout, the push switches (PushConfigFragment) and the native about page.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 40: any signed-in user opens settlement from the business tab and submits it; an approved settlement cannot be resubmitted. */
+/** Any signed-in user opens settlement from the business tab and submits it; an approved settlement cannot be resubmitted. */
 @RunWith(RobolectricTestRunner::class)
 class SettleAuthFragmentTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
 
-/** Job 37: both statistics charts are drawn from the server's series. */
+/** Both statistics charts are drawn from the server's series. */
 @RunWith(RobolectricTestRunner::class)
 class StatisticsFragmentTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 42: the organisation function grid opens its pages; coin pages need an open VIP. */
+/** The organisation function grid opens its pages; coin pages need an open VIP. */
 @RunWith(RobolectricTestRunner::class)
 class AgentFuncFragmentTest {
 

@@ -24,7 +24,7 @@ import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 45: an organisation shows its bound leader and binds a new one by phone + SMS code. */
+/** An organisation shows its bound leader and binds a new one by phone + SMS code. */
 @RunWith(RobolectricTestRunner::class)
 class AgentLeaderBindFragmentTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
-/** Job 44: applying for organisation VIP; the page shows the application's state. */
+/** Applying for organisation VIP; the page shows the application's state. */
 @RunWith(RobolectricTestRunner::class)
 class AgentVipFragmentTest {
 

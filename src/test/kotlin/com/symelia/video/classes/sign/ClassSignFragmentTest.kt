@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 15: roll call, opened from the class chat's panel "sign in" item.
+ * Roll call, opened from the class chat's panel "sign in" item.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassSignFragmentTest {

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 17: the class introduction editor, opened by the class teacher from class settings.
+ * The class introduction editor, opened by the class teacher from class settings.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassIntroFragmentTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 7: the share sheet opened from a feed page's forward icon: collecting, and a WeChat share counted on WeChat's reply.
+ * The share sheet opened from a feed page's forward icon: collecting, and a WeChat share counted on WeChat's reply.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareDialogTest {

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 38: school feedback query lists the records and searches them by student name. */
+/** School feedback query lists the records and searches them by student name. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackQueryFragmentTest {
 

@@ -22,7 +22,7 @@ import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 51: study notes of the users one follows (FragmentFactory tag "HomeNotePublishFragment", which the
+ * Study notes of the users one follows (FragmentFactory tag "HomeNotePublishFragment", which the
  * messages tab's school-notice row opens); a like is counted on the row and stored.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 27 and 28: the task centre (CustomActivity "TaskCenterFragment") with the backend's tasks,
+ * The task centre (CustomActivity "TaskCenterFragment") with the backend's tasks,
  * its task buttons and the credit rules page it opens.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
 /**
- * Job 53: a backend h5 page in WebViewActivity, opened from the settings screen, and the page's
+ * A backend h5 page in WebViewActivity, opened from the settings screen, and the page's
  * JsBridge call schClose that closes it.
  */
 @RunWith(RobolectricTestRunner::class)

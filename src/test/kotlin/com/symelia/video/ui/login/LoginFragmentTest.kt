@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 2: the first-run agreement dialog inside the login screen; job 3: signing in with phone + SMS code
+ * The first-run agreement dialog inside the login screen, and signing in with phone + SMS code
  * (LoginDialog) or WeChat on the login screen (the agreement already given).
  */
 @RunWith(RobolectricTestRunner::class)

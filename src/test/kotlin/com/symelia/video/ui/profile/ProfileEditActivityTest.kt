@@ -33,7 +33,7 @@ import java.io.File
 import java.net.URL
 
 /**
- * Job 11: edit profile, reached from Mine -> Settings -> "edit profile".
+ * Edit profile, reached from Mine -> Settings -> "edit profile".
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditActivityTest {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 23: pick category and knowledge point, pick a video, give it a title and publish it. */
+/** Pick category and knowledge point, pick a video, give it a title and publish it. */
 @RunWith(RobolectricTestRunner::class)
 class VideoPublishTest {
 

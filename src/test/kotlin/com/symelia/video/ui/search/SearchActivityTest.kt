@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 8: Discover's search icon opens SearchActivity on the video tab; typing searches users and videos.
+ * Discover's search icon opens SearchActivity on the video tab; typing searches users and videos.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {

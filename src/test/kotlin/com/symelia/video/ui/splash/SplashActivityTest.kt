@@ -24,7 +24,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Job 1: the launcher screen shows the backend's start page, counts down and routes by the stored
+ * The launcher screen shows the backend's start page, counts down and routes by the stored
  * session.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,8 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 1 (kept out: Glide needs androidx.exifinterface:exifinterface at run time, see report): the
- * start page image loads and the countdown runs before the splash moves on.
+ * The start page image loads and the countdown runs before the splash moves on.
  */
 @RunWith(RobolectricTestRunner::class)
 class SplashStartPageTest {

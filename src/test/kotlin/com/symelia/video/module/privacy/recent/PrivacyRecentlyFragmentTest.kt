@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 19 + 51: the inbox lists recent chats (opening the chat) and the school notice (opening the followed notes) below the notification entries. */
+/** The inbox lists recent chats (opening the chat) and the school notice (opening the followed notes) below the notification entries. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyRecentlyFragmentTest {
 

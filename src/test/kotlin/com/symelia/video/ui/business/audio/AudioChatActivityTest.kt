@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 
 /**
- * Job 22: an outgoing voice call from a private chat: the calling screen rings the peer; hanging up or the
+ * An outgoing voice call from a private chat: the calling screen rings the peer; hanging up or the
  * peer's refusal ends it and leaves the call result in the chat; once the peer accepts, the in-call page's
  * hang-up ends it with the call length. An incoming call rings; accepting it shows the in-call page.
  */

@@ -24,7 +24,7 @@ import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 20: a 1:1 chat shows the conversation; a sent text appears and reaches the peer. */
+/** A 1:1 chat shows the conversation; a sent text appears and reaches the peer. */
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 10: the followers / following list, opened from the counts on a user's profile page. */
+/** The followers / following list, opened from the counts on a user's profile page. */
 @RunWith(RobolectricTestRunner::class)
 class FollowActivityTest {
     private val api: ServiceManager get() = BaseApplication.INSTANCE.kodein.direct.instance()

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 12: bind a phone number, opened from the profile editor's phone row (for result 200).
+ * Bind a phone number, opened from the profile editor's phone row (for result 200).
  */
 @RunWith(RobolectricTestRunner::class)
 class BindPhoneActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 29 and 30: the coin record (NoTitleActivity "CreditRecordFragment") and the students' coin
+ * The coin record (NoTitleActivity "CreditRecordFragment") and the students' coin
  * exchange request it opens (NoTitleActivity "CoinExchangeFragment").
  */
 @RunWith(RobolectricTestRunner::class)

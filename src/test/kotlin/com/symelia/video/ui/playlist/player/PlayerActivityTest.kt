@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 52: the single-video player as the circle chat / feature list start it.
+ * The single-video player as the circle chat / feature list start it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerActivityTest {

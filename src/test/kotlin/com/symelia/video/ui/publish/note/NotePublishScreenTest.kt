@@ -23,7 +23,7 @@ import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 24: publishing a study note (Mine's quick publish opens tag "NotePublishFragment"). */
+/** Publishing a study note (Mine's quick publish opens tag "NotePublishFragment"). */
 @RunWith(RobolectricTestRunner::class)
 class NotePublishScreenTest {
 

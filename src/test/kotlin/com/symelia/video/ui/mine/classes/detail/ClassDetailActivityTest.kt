@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 13 + 14: my classes list -> class circle chat; a text message is sent and appears.
+ * My classes list -> class circle chat; a text message is sent and appears.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassDetailActivityTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 18: the class share card, opened by the class teacher from class settings ("share class").
+ * The class share card, opened by the class teacher from class settings ("share class").
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassShareActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 16: class settings, opened from the class chat's "more" button.
+ * Class settings, opened from the class chat's "more" button.
  */
 @RunWith(RobolectricTestRunner::class)
 class MemberFragmentTest {

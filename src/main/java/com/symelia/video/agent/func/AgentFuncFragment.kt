@@ -26,7 +26,7 @@ class AgentFuncFragment : TemplateLazyFragment() {
 
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(AgentFuncModule2)
+        import(agentFuncModule)
     }
 
     private val mViewModel: AgentFuncViewModel by instance()

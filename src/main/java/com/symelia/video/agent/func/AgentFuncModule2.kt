@@ -14,7 +14,7 @@ import org.kodein.di.generic.scoped
 import org.kodein.di.generic.singleton
 
 // Every binding lives as long as the Fragment it is resolved for.
-val AgentFuncModule2 = Kodein.Module("agent_func_module") {
+val agentFuncModule = Kodein.Module("agent_func_module") {
     // ViewModelProviders keeps the ViewModel in the Fragment's store, so the factory runs only
     // when no stored instance exists.
     bind<AgentFuncViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {

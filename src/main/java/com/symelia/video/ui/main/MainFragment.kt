@@ -38,7 +38,7 @@ class MainFragment : TemplateLazyFragment() {
 
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)
-        import(moduleTag)
+        import(mainModule)
     }
 
     private val mViewModel: MainViewModel by instance()

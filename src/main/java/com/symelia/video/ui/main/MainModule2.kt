@@ -15,7 +15,7 @@ import org.kodein.di.generic.singleton
  * Every binding is scoped to a Fragment, so each Fragment gets its own instances, released with
  * its lifecycle.
  */
-val moduleTag = Kodein.Module("main_module_tag") {
+val mainModule = Kodein.Module("main_module_tag") {
 
     //ViewModel 绑定
     bind<MainViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {

@@ -70,7 +70,9 @@ class ClassDetailActivity : BaseActivity(){
         }
 
         mTvPageTitle.text = intent.getStringExtra(KEY_PAGE_TITLE) ?: resources.getString(R.string.classes_detail_title)
-        val fragment = ClassesDetailFragment.newInstance(classId)
+        // After recreation the restored fragment is the one shown, so the title listener goes on it.
+        val fragment = supportFragmentManager.findFragmentByTag("ClassesDetailFragment") as? ClassesDetailFragment
+            ?: ClassesDetailFragment.newInstance(classId)
         // The fragment reports a title that replaces the page title when it is not empty.
         fragment.setKemuListener {
             if(!it.isNullOrEmpty()) {

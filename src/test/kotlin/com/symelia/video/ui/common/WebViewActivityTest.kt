@@ -1,8 +1,11 @@
 package com.symelia.video.ui.common
 
 import com.symelia.video.business.launchCustom
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.PermissionRequest
 import android.webkit.WebView
 import android.widget.TextView
 import com.symelia.video.R
@@ -16,12 +19,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
 /**
  * A backend h5 page in WebViewActivity, opened from the settings screen, and the page's
- * JsBridge call schClose that closes it.
+ * JsBridge call schClose that closes it; a page's camera request is denied.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
@@ -51,5 +55,20 @@ class WebViewActivityTest {
         assertFalse(web.isFinishing)
         bridge.schClose()
         assertTrue(web.isFinishing)
+    }
+
+    @Test
+    fun pageAskingForTheCameraIsDenied() {
+        val web = Robolectric.buildActivity(WebViewActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java).putExtra("page_url", TestBackend.server.baseUrl + "h5/privacyPolicy")).setup().get()
+        var answer = ""
+        val request = object : PermissionRequest() {
+            override fun getOrigin(): Uri = Uri.parse(TestBackend.server.baseUrl)
+            override fun getResources() = arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
+            override fun grant(resources: Array<out String>?) { answer = "granted" }
+            override fun deny() { answer = "denied" }
+        }
+        shadowOf(web.findViewById<WebView>(R.id.mWebView)).webChromeClient!!.onPermissionRequest(request)
+        assertEquals("denied", answer)
     }
 }

@@ -97,12 +97,12 @@ class SearchActivity : BaseActivity() {
                 // searched once the debounce settles.
                 findViewById<EditText>(R.id.mEtInput).setText("")
             }
-        // Search runs only after one second with no further change. skip(1) drops the first
-        // settled event, normally the text emitted when the subscription starts.
+        // Search runs only after one second with no further change. skip(1) drops the text
+        // emitted when the subscription starts, before the debounce can merge it with typing.
         findViewById<EditText>(R.id.mEtInput).textChangeEvents()
+            .skip(1)
             //防抖,避免多次搜索
             .debounce(1, TimeUnit.SECONDS)
-            .skip(1)
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe {

@@ -48,10 +48,8 @@ class SearchActivityTest {
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(SearchActivity::class.java.name, intent.component!!.className)
         assertEquals(1, intent.getIntExtra("extra_index", -1))
-        val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
-        // The first settled text (the one present at start) is skipped by the 1 s debounce + skip(1).
-        settle()
-        return activity
+        // typing may begin at once: the text present at start is skipped before the 1 s debounce
+        return Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
     }
 
     /** Lets the 1 s debounce of the search field pass. */

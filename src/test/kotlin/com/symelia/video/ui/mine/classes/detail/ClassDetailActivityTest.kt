@@ -1,9 +1,15 @@
 package com.symelia.video.ui.mine.classes.detail
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import android.net.Uri
 import android.text.Spanned
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.symelia.video.R
 import com.symelia.video.circle.adapter.CircleMessageAdapter
@@ -23,7 +29,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.RandomAccessFile
 
 /**
  * My classes list -> class circle chat; a text message is sent and appears.
@@ -41,7 +50,8 @@ class ClassDetailActivityTest {
         val chat = openClassChat()
         assertEquals("三年级数学班", chat.findViewById<TextView>(R.id.mTvPageTitle).text.toString())
         val messages = chat.findViewById<RecyclerView>(R.id.mRecyclerView)
-        awaitUntil(message = "seeded messages") { texts(messages).contains("同学们好，明天记得带作业") }
+        // the oldest message, above whatever the other cases sent
+        awaitUntil(message = "seeded messages") { messages.scrollToPosition(0); texts(messages).contains("同学们好，明天记得带作业") }
 
         chat.findViewById<EditText>(R.id.mEtInputMsg).setText("T2 家长的留言")
         chat.findViewById<View>(R.id.mTvSend).performClick()
@@ -49,6 +59,45 @@ class ClassDetailActivityTest {
         assertEquals("", chat.findViewById<EditText>(R.id.mEtInputMsg).text.toString())
         val stored = api.videoService.refreshCircleMessages(3001, "1", 50, null, null).blockingFirst().data!!
         assertTrue(stored.any { it.message == "T2 家长的留言" && it.user_id == 1001L })
+    }
+
+    /** Taps the video entry of the chat's panel and hands the picker's result back with [video]. */
+    private fun pickVideo(chat: ClassDetailActivity, video: File) {
+        chat.findViewById<View>(R.id.ll_video).performClick()
+        val picker = shadowOf(chat).nextStartedActivityForResult
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
+    }
+
+    @Test
+    fun videoFromAFolderWithADotIsSentWithItsFirstFrame() {
+        // the first-run agreement sets up the uploader
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcastSync(Intent("com.sch.video.user.agreed.policy"))
+        loginAs("13800000001")
+        val chat = openClassChat()
+        val video = File(chat.cacheDir, "my.videos/clip.mp4").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2048) { it.toByte() }) }
+        // the picked file is read from its copy in the external cache, named temp_video with its suffix
+        val copy = "${chat.externalCacheDir!!.absolutePath}/temp_video.mp4"
+        ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000")
+        ShadowMediaMetadataRetriever.addFrame(copy, 1_000_000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+        pickVideo(chat, video)
+        awaitUntil(message = "video message") {
+            api.videoService.refreshCircleMessages(3001, "1", 200, null, null).blockingFirst().data!!.any { it.msg_type == 3 && it.user_id == 1001L }
+        }
+        val sent = api.videoService.refreshCircleMessages(3001, "1", 200, null, null).blockingFirst().data!!.last { it.msg_type == 3 }
+        assertTrue(!sent.video_pic.isNullOrEmpty())
+    }
+
+    @Test
+    fun videoOver50MbIsRefusedAndNotUploaded() {
+        loginAs("13800000001")
+        val chat = openClassChat()
+        val video = File(chat.cacheDir, "big.mp4").apply { RandomAccessFile(this, "rw").use { it.setLength(51L * 1024 * 1024) } }
+        val dialogs = ShadowDialog.getShownDialogs().size
+        pickVideo(chat, video)
+        assertEquals("视频文件不能超过50M", ShadowToast.getTextOfLatestToast())
+        // no upload HUD opens, and the picked file stays
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
+        assertTrue(video.exists())
     }
 
     @Test

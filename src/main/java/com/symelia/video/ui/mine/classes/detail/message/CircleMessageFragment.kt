@@ -1160,20 +1160,20 @@ class CircleMessageFragment : KodeinImmersionFragment() {
                             var bitmap: Bitmap? = null
                             val video = MediaMetadataRetriever()
                             Timber.d("REQUEST_VIDEO 原始路径---->$media")
+                            // 文件大小超过50M时提示
+                            val fileSize = File(media).length() / 1024 / 1024f
+                            Timber.i("REQUEST_VIDEO size: $fileSize")
+                            // The first division is on Long and truncates, so size is whole
+                            // KiB / 1024. 52,428,800 bytes and even 52,429,823 bytes both read
+                            // as 50.0 and pass. 52,429,824 bytes reads as about 50.001 and is
+                            // rejected.
+                            if (fileSize > 50) {
+                                Toast.makeText(BaseApplication.instance, "视频文件不能超过50M", Toast.LENGTH_SHORT).show()
+                                return
+                            }
                             try {
-                                // 文件大小超过50M时提示
-                                val fileSize = File(media).length() / 1024 / 1024f
-                                Timber.i("REQUEST_VIDEO size: $fileSize")
-                                // The first division is on Long and truncates, so size is whole
-                                // KiB / 1024. 52,428,800 bytes and even 52,429,823 bytes both read
-                                // as 50.0 and pass. 52,429,824 bytes reads as about 50.001 and is
-                                // rejected.
-                                if (fileSize > 50) {
-                                    Toast.makeText(BaseApplication.instance, "视频文件不能超过50M", Toast.LENGTH_SHORT).show()
-                                    return
-                                }
                                 // 处理复制视频文件
-                                val suffix = media.run { substring(indexOf(".") + 1) }.also {
+                                val suffix = media.run { substring(lastIndexOf(".") + 1) }.also {
                                     Timber.d("suffix = $it")
                                 }
                                 // For .../clip.mp4 the suffix is mp4. The copy is always named

@@ -35,7 +35,8 @@ import java.io.File
 import java.io.RandomAccessFile
 
 /**
- * My classes list -> class circle chat; a text message is sent and appears.
+ * My classes list -> class circle chat; a text message is sent and appears, a picked video is sent
+ * with its first frame or refused when over 50 MB.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassDetailActivityTest {

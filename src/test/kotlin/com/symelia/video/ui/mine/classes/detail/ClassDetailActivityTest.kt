@@ -11,8 +11,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
+import com.symelia.video.BaseApplication
 import com.symelia.video.R
 import com.symelia.video.circle.adapter.CircleMessageAdapter
+import com.symelia.video.prefs.PushPrefs
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
@@ -22,9 +24,12 @@ import com.symelia.video.ui.mine.classes.detail.ClassPages.openClassChat
 import com.symelia.video.ui.mine.classes.detail.ClassPages.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,6 +48,12 @@ class ClassDetailActivityTest {
     @Before
     fun setUp() {
         TestBackend.server
+    }
+
+    @After
+    fun tearDown() {
+        // The agreement outlives the test (as in LoginFragmentTest): later tests start from a first run again.
+        BaseApplication.INSTANCE.kodein.direct.instance<PushPrefs>().isUserAgreed = false
     }
 
     @Test

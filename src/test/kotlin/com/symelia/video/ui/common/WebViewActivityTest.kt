@@ -1,7 +1,6 @@
 package com.symelia.video.ui.common
 
 import com.symelia.video.business.launchCustom
-import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -19,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
@@ -36,16 +34,20 @@ class WebViewActivityTest {
         loginAs("13800000001")
     }
 
-    @Test
-    fun privacyPolicyFromSettingsLoadsTheBackendPageAndSchCloseClosesIt() {
+    /** The privacy policy page, opened from its row in the settings. */
+    private fun openPrivacyPolicy(): WebViewActivity {
         val settings = launchCustom("SettingFragment")
         shadowOf(Looper.getMainLooper()).idle()
         settings.supportFragmentManager.findFragmentById(R.id.mFlContainer)!!.requireView()
             .findViewById<View>(R.id.mItemPrivacy).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        return Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+    }
 
-        val web = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
-        assertEquals(settings.getString(R.string.setting_item_privacy), web.findViewById<TextView>(R.id.mTvPageTitle).text.toString())
+    @Test
+    fun privacyPolicyFromSettingsLoadsTheBackendPageAndSchCloseClosesIt() {
+        val web = openPrivacyPolicy()
+        assertEquals(web.getString(R.string.setting_item_privacy), web.findViewById<TextView>(R.id.mTvPageTitle).text.toString())
         val webView = web.findViewById<WebView>(R.id.mWebView)
         val url = shadowOf(webView).lastLoadedUrl
         assertEquals(TestBackend.server.baseUrl + "h5/privacyPolicy", url)
@@ -59,8 +61,7 @@ class WebViewActivityTest {
 
     @Test
     fun pageAskingForTheCameraIsDenied() {
-        val web = Robolectric.buildActivity(WebViewActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java).putExtra("page_url", TestBackend.server.baseUrl + "h5/privacyPolicy")).setup().get()
+        val web = openPrivacyPolicy()
         var answer = ""
         val request = object : PermissionRequest() {
             override fun getOrigin(): Uri = Uri.parse(TestBackend.server.baseUrl)

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.blankj.rxbus.RxBus
+import com.symelia.video.business.closeScreens
 import com.symelia.video.event.ChangeTabEvent
 import com.symelia.video.find.FindFragment
 import com.symelia.video.mine.MineFragment
@@ -14,6 +15,7 @@ import com.symelia.video.support.loginAs
 import com.symelia.video.ui.common.CustomActivity
 import com.symelia.video.ui.main.MainFragment
 import com.symelia.video.ui.mine.classes.detail.ClassDetailActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -31,6 +33,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

@@ -2,10 +2,12 @@ package com.symelia.video
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import com.symelia.video.business.closeScreens
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.ui.login.LoginActivity
 import com.symelia.video.ui.splash.SplashActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +27,9 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartTest {
+
+    @After
+    fun tearDown() = closeScreens()
     @Test
     fun launcherRunsItsStartUpAndShowsTheNextScreen() {
         TestBackend.server

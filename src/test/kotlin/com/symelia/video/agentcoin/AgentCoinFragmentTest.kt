@@ -1,5 +1,6 @@
 package com.symelia.video.agentcoin
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.openAgentFuncItem
 import com.symelia.video.business.tapAgain
 import android.view.View
@@ -15,6 +16,7 @@ import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.common.NoTitleActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +29,9 @@ import org.robolectric.shadows.ShadowToast
 /** The organisation approves a student's coin-use request; the transfer record then lists it. */
 @RunWith(RobolectricTestRunner::class)
 class AgentCoinFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

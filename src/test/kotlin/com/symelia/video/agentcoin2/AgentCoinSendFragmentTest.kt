@@ -1,5 +1,6 @@
 package com.symelia.video.agentcoin2
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.openAgentFuncItem
 import com.symelia.video.business.tapAgain
 import android.view.View
@@ -19,6 +20,7 @@ import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.common.NoTitleActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,6 +35,9 @@ import org.robolectric.shadows.ShadowToast
 /** An organisation sends coins; the per-person count is checked against the balance. */
 @RunWith(RobolectricTestRunner::class)
 class AgentCoinSendFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

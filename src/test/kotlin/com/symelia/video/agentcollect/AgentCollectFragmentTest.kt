@@ -1,6 +1,7 @@
 package com.symelia.video.agentcollect
 
 import com.symelia.video.ui.common.CustomActivity
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.openAgentFuncItem
 import android.widget.TextView
 import com.bin.david.form.core.SmartTable
@@ -14,6 +15,7 @@ import com.symelia.video.business.waitFor
 import com.symelia.video.model.bean.TeacherCollectInfo
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.loginAs
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +28,9 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class AgentCollectFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

@@ -1,5 +1,6 @@
 package com.symelia.video.askleave
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.tap
 import android.widget.CheckBox
 import android.widget.EditText
@@ -14,6 +15,7 @@ import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.common.NoTitleActivity
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,6 +27,9 @@ import org.robolectric.shadows.ShadowToast
 /** Asking for leave with my leave records, and the leave query. */
 @RunWith(RobolectricTestRunner::class)
 class LeaveQueryFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

@@ -7,6 +7,7 @@ import com.symelia.video.support.TestBackend
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.common.CustomActivity
 import com.symelia.video.ui.common.NoTitleActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -19,6 +20,9 @@ import org.robolectric.shadows.ShadowToast
 /** The business hub shows the panels of the session user's role and opens the pages of its grid. */
 @RunWith(RobolectricTestRunner::class)
 class BusinessFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

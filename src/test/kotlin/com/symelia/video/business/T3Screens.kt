@@ -9,6 +9,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.symelia.video.ui.common.CustomActivity
 import com.symelia.video.ui.common.NoTitleActivity
 import org.robolectric.Robolectric
@@ -22,10 +25,16 @@ private val opened = ArrayList<org.robolectric.android.controller.ActivityContro
 /** Builds (create/start/resume/visible) the activity of the [intent] an app starter produced. */
 fun <A : Activity> open(cls: Class<A>, intent: Intent): A = Robolectric.buildActivity(cls, intent).also { opened.add(it) }.setup().get()
 
-/** Destroys the screens [open] built, so their timers stop before the next test. */
+/**
+ * Destroys the screens [open] built, then every other activity still alive, so their timers stop before the next
+ * test: a tick that lands while the next test sets up (with no application yet) would lay a page out and fail it.
+ */
 fun closeScreens() {
     opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
     opened.clear()
+    val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+    Stage.values().filter { it != Stage.DESTROYED }.flatMap { monitor.getActivitiesInStage(it) }
+        .forEach { runCatching { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) } }
 }
 
 /** The next [A] that [host] started (other started intents, e.g. pickers, are skipped), opened. */

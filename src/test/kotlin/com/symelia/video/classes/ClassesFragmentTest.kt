@@ -3,12 +3,14 @@ package com.symelia.video.classes
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.symelia.video.business.closeScreens
 import com.symelia.video.R
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.mine.classes.detail.ClassPages.openClassList
 import com.symelia.video.ui.mine.classes.detail.ClassPages.rowWithText
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +23,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassesFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
     @Before
     fun setUp() {
         TestBackend.server

@@ -3,6 +3,7 @@ package com.symelia.video.comment
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.symelia.video.business.closeScreens
 import com.symelia.video.R
 import com.symelia.video.playlist.FeedPages
 import com.symelia.video.playlist.FeedPages.openVideo
@@ -13,6 +14,7 @@ import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.playlist.page.PlayListActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +27,9 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class CommentDialogTest {
+
+    @After
+    fun tearDown() = closeScreens()
     @Before
     fun setUp() {
         TestBackend.server

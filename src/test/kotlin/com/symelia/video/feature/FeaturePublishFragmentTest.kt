@@ -1,5 +1,6 @@
 package com.symelia.video.feature
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.tap
 import com.symelia.video.business.tapAgain
 import android.content.DialogInterface
@@ -18,6 +19,7 @@ import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.common.CustomActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,6 +34,9 @@ import org.robolectric.shadows.ShadowToast
 /** The learning-analysis list, publishing items from own videos, and deleting one. */
 @RunWith(RobolectricTestRunner::class)
 class FeaturePublishFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

@@ -1,5 +1,6 @@
 package com.symelia.video.hire
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.tap
 import com.symelia.video.business.tapAgain
 import android.view.View
@@ -15,6 +16,7 @@ import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.common.CustomActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +27,9 @@ import org.robolectric.shadows.ShadowToast
 /** A teacher browses the job board, opens a job and applies once. */
 @RunWith(RobolectricTestRunner::class)
 class HireListFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

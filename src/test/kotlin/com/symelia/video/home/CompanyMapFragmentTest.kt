@@ -1,5 +1,6 @@
 package com.symelia.video.home
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.tap
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -11,6 +12,7 @@ import com.symelia.video.business.launchCustom
 import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -22,6 +24,9 @@ import org.robolectric.shadows.ShadowDialog
 /** The organisation map puts a marker per company; tapping one shows its card. */
 @RunWith(RobolectricTestRunner::class)
 class CompanyMapFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

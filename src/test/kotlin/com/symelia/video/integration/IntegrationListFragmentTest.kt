@@ -1,6 +1,7 @@
 package com.symelia.video.integration
 
 import com.symelia.video.account.UserSession
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.openIntegrationList
 import com.symelia.video.business.tap
 import android.view.View
@@ -16,6 +17,7 @@ import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.common.CustomActivity
 import com.symelia.video.ui.message.chat.ChatActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +29,9 @@ import org.robolectric.shadows.ShadowToast
 /** Organisation transfer listings: open one, enquire, contact the seller. */
 @RunWith(RobolectricTestRunner::class)
 class IntegrationListFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

@@ -1,5 +1,6 @@
 package com.symelia.video.message
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.tap
 import android.view.View
 import com.symelia.video.BaseApplication
@@ -14,6 +15,7 @@ import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.playlist.page.PlayListActivity
 import com.symelia.video.ui.publish.category.VideoCategoryActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +28,9 @@ import org.robolectric.Shadows.shadowOf
 /** Likes (type 1), comments received (type 2) and DM notifications (type 3), as the inbox headers open them. */
 @RunWith(RobolectricTestRunner::class)
 class StarMessageFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

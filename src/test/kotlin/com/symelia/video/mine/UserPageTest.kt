@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.symelia.video.R
 import com.symelia.video.collect.viewmodel.MineVideoFragment
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.shownTexts
 import com.symelia.video.notelist.NoteListFragment
 import com.symelia.video.playlist.FeedPages
@@ -15,6 +16,7 @@ import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.mine.user.UserPageActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,6 +32,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class UserPageTest {
+
+    @After
+    fun tearDown() = closeScreens()
     @Before
     fun setUp() {
         TestBackend.server

@@ -4,6 +4,7 @@ import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.symelia.video.business.closeScreens
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
 import com.symelia.video.support.TestBackend
@@ -14,6 +15,7 @@ import com.symelia.video.playlist.FeedPages.pageOf
 import com.symelia.video.playlist.FeedPages.publishOwnVideo
 import com.symelia.video.playlist.FeedPages.text
 import com.symelia.video.ui.playlist.page.PlayListActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,6 +31,9 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayListScreenTest {
+
+    @After
+    fun tearDown() = closeScreens()
     private val api get() = FeedPages.api
 
     @Before

@@ -1,5 +1,6 @@
 package com.symelia.video.schedule
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.tap
 import android.content.Intent
 import android.net.Uri
@@ -12,6 +13,7 @@ import com.symelia.video.business.showsText
 import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +24,9 @@ import org.robolectric.Shadows.shadowOf
 /** The course schedule lists the day's lessons of the user's classes and dials from a row. */
 @RunWith(RobolectricTestRunner::class)
 class CourseScheduleFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

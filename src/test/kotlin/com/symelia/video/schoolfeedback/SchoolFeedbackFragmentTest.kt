@@ -2,6 +2,7 @@ package com.symelia.video.schoolfeedback
 
 import android.view.View
 import com.symelia.video.R
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.follow
 import com.symelia.video.business.launchNoTitle
 import com.symelia.video.business.root
@@ -12,6 +13,7 @@ import com.symelia.video.business.waitFor
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.common.NoTitleActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -23,6 +25,9 @@ import org.robolectric.shadows.ShadowToast
 /** The teacher's feedback form (class, students) and the sent records (sending itself: see the report). */
 @RunWith(RobolectricTestRunner::class)
 class SchoolFeedbackFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

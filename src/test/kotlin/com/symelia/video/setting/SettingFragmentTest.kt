@@ -1,5 +1,6 @@
 package com.symelia.video.setting
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.launchCustom
 import android.content.Intent
 import android.os.Looper
@@ -18,6 +19,7 @@ import com.symelia.video.support.loginAs
 import com.symelia.video.ui.common.CustomActivity
 import com.symelia.video.ui.login.LoginActivity
 import com.symelia.video.widget.SwitchButton
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,6 +40,9 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

@@ -1,5 +1,6 @@
 package com.symelia.video.settleauth
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.tap
 import android.view.View
 import android.widget.EditText
@@ -19,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -30,6 +32,9 @@ import org.robolectric.shadows.ShadowToast
 /** Any signed-in user opens settlement from the business tab and submits it; an approved settlement cannot be resubmitted. */
 @RunWith(RobolectricTestRunner::class)
 class SettleAuthFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

@@ -2,10 +2,12 @@ package com.symelia.video.statistics
 
 import com.github.mikephil.charting.charts.CombinedChart
 import com.symelia.video.R
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.launchCustom
 import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -16,6 +18,9 @@ import java.util.Calendar
 /** Both statistics charts are drawn from the server's series. */
 @RunWith(RobolectricTestRunner::class)
 class StatisticsFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

@@ -1,6 +1,7 @@
 package com.symelia.video.agent.func
 
 import com.symelia.video.account.UserSession
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.openAgentFunc
 import com.symelia.video.business.tap
 import com.symelia.video.R
@@ -11,6 +12,7 @@ import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.common.CustomActivity
 import com.symelia.video.ui.common.NoTitleActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -23,6 +25,9 @@ import org.robolectric.shadows.ShadowToast
 /** The organisation function grid opens its pages; coin pages need an open VIP. */
 @RunWith(RobolectricTestRunner::class)
 class AgentFuncFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

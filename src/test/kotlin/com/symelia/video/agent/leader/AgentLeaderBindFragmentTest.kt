@@ -1,6 +1,7 @@
 package com.symelia.video.agent.leader
 
 import com.symelia.video.ui.common.CustomActivity
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.openAgentFuncItem
 import com.symelia.video.business.tapAgain
 import android.view.View
@@ -14,6 +15,7 @@ import com.symelia.video.model.bean.AgentHeadmanInfo
 import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,6 +29,9 @@ import org.robolectric.shadows.ShadowToast
 /** An organisation shows its bound leader and binds a new one by phone + SMS code. */
 @RunWith(RobolectricTestRunner::class)
 class AgentLeaderBindFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

@@ -1,5 +1,6 @@
 package com.symelia.video.classes.sign
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.launchCustom
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,7 @@ import com.symelia.video.ui.common.CustomActivity
 import com.symelia.video.ui.mine.classes.detail.ClassPages.api
 import com.symelia.video.ui.mine.classes.detail.ClassPages.openClassChat
 import com.symelia.video.ui.mine.classes.detail.ClassPages.rowWithText
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -26,6 +28,9 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassSignFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
     @Before
     fun setUp() {
         TestBackend.server

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import com.symelia.video.business.closeScreens
 import com.symelia.video.R
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
@@ -36,6 +37,7 @@ class ClassIntroFragmentTest {
 
     @After
     fun restoreSeed() {
+        closeScreens()
         // Other tests of this JVM read the seeded class text: put it back.
         seededThumb?.let {
             loginAs("13800000002")

@@ -2,6 +2,7 @@ package com.symelia.video.feed.share
 
 import android.view.View
 import android.widget.TextView
+import com.symelia.video.business.closeScreens
 import com.symelia.video.R
 import com.symelia.video.playlist.FeedPages
 import com.symelia.video.playlist.FeedPages.openVideo
@@ -13,6 +14,7 @@ import com.symelia.video.support.loginAs
 import com.symelia.video.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.junit.Before
@@ -26,6 +28,9 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareDialogTest {
+
+    @After
+    fun tearDown() = closeScreens()
     @Before
     fun setUp() {
         TestBackend.server

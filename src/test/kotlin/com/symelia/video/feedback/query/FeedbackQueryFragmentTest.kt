@@ -1,5 +1,6 @@
 package com.symelia.video.feedback.query
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.tap
 import android.widget.EditText
 import com.symelia.video.R
@@ -9,6 +10,7 @@ import com.symelia.video.business.showsText
 import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +20,9 @@ import org.robolectric.RobolectricTestRunner
 /** School feedback query lists the records and searches them by student name. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackQueryFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

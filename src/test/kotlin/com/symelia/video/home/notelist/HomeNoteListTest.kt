@@ -1,5 +1,6 @@
 package com.symelia.video.home.notelist
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.launchNoTitle
 import android.view.View
 import android.widget.TextView
@@ -12,6 +13,7 @@ import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
 import com.symelia.video.business.showsText
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -27,6 +29,9 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeNoteListTest {
+
+    @After
+    fun tearDown() = closeScreens()
     private val api: ServiceManager get() = BaseApplication.INSTANCE.kodein.direct.instance()
 
     @Before

@@ -1,5 +1,6 @@
 package com.symelia.video.task.center
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.launchCustom
 import android.os.Looper
 import android.view.View
@@ -17,6 +18,7 @@ import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.common.CustomActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,6 +35,9 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class TaskCenterFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

@@ -1,5 +1,6 @@
 package com.symelia.video.ui.common
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.launchCustom
 import android.net.Uri
 import android.os.Looper
@@ -10,6 +11,7 @@ import android.widget.TextView
 import com.symelia.video.R
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.loginAs
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +29,9 @@ import java.net.URL
  */
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import com.symelia.video.business.closeScreens
 import com.symelia.video.BaseApplication
 import com.symelia.video.MainActivity
 import com.symelia.video.R
@@ -47,6 +48,7 @@ class LoginFragmentTest {
 
     @After
     fun tearDown() {
+        closeScreens()
         // PushPrefs is a process-wide singleton: later tests start from a first run again.
         pushPrefs.isUserAgreed = false
     }

@@ -1,5 +1,6 @@
 package com.symelia.video.ui.profile
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.launchCustom
 import android.app.Activity
 import android.os.Looper
@@ -18,6 +19,7 @@ import com.symelia.video.api.ServiceManager
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -37,6 +39,9 @@ import java.net.URL
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditActivityTest {
+
+    @After
+    fun tearDown() = closeScreens()
     private val api: ServiceManager get() = BaseApplication.INSTANCE.kodein.direct.instance()
 
     @Before

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.symelia.video.business.closeScreens
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
 import com.symelia.video.api.ServiceManager
@@ -17,6 +18,7 @@ import com.symelia.video.support.loginAs
 import com.symelia.video.ui.playlist.page.PlayListActivity
 import com.symelia.video.ui.search.user.SearchUserFragment
 import com.symelia.video.ui.search.video.SearchVideoFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -33,6 +35,9 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
+
+    @After
+    fun tearDown() = closeScreens()
     private val api: ServiceManager get() = BaseApplication.INSTANCE.kodein.direct.instance()
 
     @Before

@@ -1,5 +1,6 @@
 package com.symelia.video.ui.splash
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.MainActivity
 import com.symelia.video.account.UserSession
 import com.symelia.video.api.AppApi
@@ -11,6 +12,7 @@ import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.login.LoginActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,6 +31,9 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

@@ -1,10 +1,12 @@
 package com.symelia.video.ui.splash
 
 import arrow.core.Either
+import com.symelia.video.business.closeScreens
 import com.symelia.video.BaseApplication
 import com.symelia.video.api.ServiceManager
 import com.symelia.video.error.ApiError
 import com.symelia.video.support.TestBackend
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,6 +21,9 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class SplashRemoteDataSourceTest {
+
+    @After
+    fun tearDown() = closeScreens()
     private lateinit var remote: RemoteDataSource
 
     @Before

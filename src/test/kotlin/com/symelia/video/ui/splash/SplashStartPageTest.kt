@@ -1,10 +1,12 @@
 package com.symelia.video.ui.splash
 
 import android.widget.TextView
+import com.symelia.video.business.closeScreens
 import com.symelia.video.R
 import com.symelia.video.account.UserSession
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class SplashStartPageTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

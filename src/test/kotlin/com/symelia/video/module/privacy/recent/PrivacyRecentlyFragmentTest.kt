@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.symelia.video.BaseApplication
 import com.symelia.video.api.ServiceManager
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.shownTexts
 import com.symelia.video.business.follow
 import com.symelia.video.business.showsText
@@ -22,6 +23,7 @@ import com.symelia.video.support.loginAs
 import com.symelia.video.ui.common.CustomActivity
 import com.symelia.video.ui.common.NoTitleActivity
 import com.symelia.video.ui.message.chat.ChatActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -32,6 +34,9 @@ import org.robolectric.Shadows.shadowOf
 /** The inbox lists recent chats (opening the chat) and the school notice (opening the followed notes) below the notification entries. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyRecentlyFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

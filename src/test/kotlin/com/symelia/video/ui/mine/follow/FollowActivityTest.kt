@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
 import com.symelia.video.api.ServiceManager
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.follow
 import com.symelia.video.business.hostActivity
 import com.symelia.video.business.showsText
@@ -15,6 +16,7 @@ import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.mine.user.UserPageActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,6 +31,9 @@ import org.robolectric.Shadows.shadowOf
 /** The followers / following list, opened from the counts on a user's profile page. */
 @RunWith(RobolectricTestRunner::class)
 class FollowActivityTest {
+
+    @After
+    fun tearDown() = closeScreens()
     private val api: ServiceManager get() = BaseApplication.INSTANCE.kodein.direct.instance()
 
     @Before

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.symelia.video.business.closeScreens
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
 import com.symelia.video.api.ServiceManager
@@ -12,6 +13,7 @@ import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.profile.ProfileEditActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,6 +32,9 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class BindPhoneActivityTest {
+
+    @After
+    fun tearDown() = closeScreens()
     private val api: ServiceManager get() = BaseApplication.INSTANCE.kodein.direct.instance()
 
     @Before

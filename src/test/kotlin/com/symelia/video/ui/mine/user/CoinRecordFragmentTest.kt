@@ -1,5 +1,6 @@
 package com.symelia.video.ui.mine.user
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.launchNoTitle
 import android.os.Looper
 import android.view.View
@@ -17,6 +18,7 @@ import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.common.NoTitleActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,6 +36,9 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class CoinRecordFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

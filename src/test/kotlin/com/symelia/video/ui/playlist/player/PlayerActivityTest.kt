@@ -4,9 +4,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import androidx.fragment.app.FragmentActivity
+import com.symelia.video.business.closeScreens
 import com.symelia.video.R
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +23,9 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerActivityTest {
+
+    @After
+    fun tearDown() = closeScreens()
     private fun open(): PlayerActivity {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val base = TestBackend.server.baseUrl

@@ -1,5 +1,6 @@
 package com.symelia.video.ui.publish.note
 
+import com.symelia.video.business.closeScreens
 import com.symelia.video.business.tap
 import com.symelia.video.business.tapAgain
 import android.view.View
@@ -12,6 +13,7 @@ import com.symelia.video.business.launchCustom
 import com.symelia.video.support.TestBackend
 import com.symelia.video.business.waitFor
 import com.symelia.video.support.loginAs
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,6 +28,9 @@ import org.robolectric.shadows.ShadowToast
 /** Publishing a study note (Mine's quick publish opens tag "NotePublishFragment"). */
 @RunWith(RobolectricTestRunner::class)
 class NotePublishScreenTest {
+
+    @After
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {

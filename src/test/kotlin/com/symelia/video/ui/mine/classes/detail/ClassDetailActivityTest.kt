@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
+import com.symelia.video.business.closeScreens
 import com.symelia.video.BaseApplication
 import com.symelia.video.R
 import com.symelia.video.circle.adapter.CircleMessageAdapter
@@ -52,6 +53,7 @@ class ClassDetailActivityTest {
 
     @After
     fun tearDown() {
+        closeScreens()
         // The agreement outlives the test (as in LoginFragmentTest): later tests start from a first run again.
         BaseApplication.INSTANCE.kodein.direct.instance<PushPrefs>().isUserAgreed = false
     }

@@ -2,12 +2,14 @@ package com.symelia.video.ui.mine.classes.share
 
 import android.view.View
 import android.widget.TextView
+import com.symelia.video.business.closeScreens
 import com.symelia.video.R
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
 import com.symelia.video.support.loginAs
 import com.symelia.video.ui.mine.classes.detail.ClassPages.openClassChat
 import com.symelia.video.ui.mine.classes.detail.ClassPages.openClassSettings
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +23,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassShareActivityTest {
+
+    @After
+    fun tearDown() = closeScreens()
     @Before
     fun setUp() {
         TestBackend.server

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import com.symelia.video.business.closeScreens
 import com.symelia.video.R
 import com.symelia.video.support.TestBackend
 import com.symelia.video.support.awaitUntil
@@ -13,6 +14,7 @@ import com.symelia.video.ui.mine.classes.detail.ClassPages.api
 import com.symelia.video.ui.mine.classes.detail.ClassPages.assertShownAsQmuiDialog
 import com.symelia.video.ui.mine.classes.detail.ClassPages.openClassChat
 import com.symelia.video.ui.mine.classes.detail.ClassPages.openClassSettings
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class MemberFragmentTest {
+
+    @After
+    fun tearDown() = closeScreens()
     @Before
     fun setUp() {
         TestBackend.server

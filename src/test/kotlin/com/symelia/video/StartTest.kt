@@ -30,6 +30,7 @@ class StartTest {
 
     @After
     fun tearDown() = closeScreens()
+
     @Test
     fun launcherRunsItsStartUpAndShowsTheNextScreen() {
         TestBackend.server

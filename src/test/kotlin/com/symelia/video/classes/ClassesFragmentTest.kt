@@ -26,6 +26,7 @@ class ClassesFragmentTest {
 
     @After
     fun tearDown() = closeScreens()
+
     @Before
     fun setUp() {
         TestBackend.server

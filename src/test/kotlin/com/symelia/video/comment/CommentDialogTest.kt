@@ -30,6 +30,7 @@ class CommentDialogTest {
 
     @After
     fun tearDown() = closeScreens()
+
     @Before
     fun setUp() {
         TestBackend.server

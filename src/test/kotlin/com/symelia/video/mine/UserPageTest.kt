@@ -35,6 +35,7 @@ class UserPageTest {
 
     @After
     fun tearDown() = closeScreens()
+
     @Before
     fun setUp() {
         TestBackend.server

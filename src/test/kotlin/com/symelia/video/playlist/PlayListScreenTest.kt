@@ -34,6 +34,7 @@ class PlayListScreenTest {
 
     @After
     fun tearDown() = closeScreens()
+
     private val api get() = FeedPages.api
 
     @Before

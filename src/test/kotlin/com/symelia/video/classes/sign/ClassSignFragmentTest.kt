@@ -31,6 +31,7 @@ class ClassSignFragmentTest {
 
     @After
     fun tearDown() = closeScreens()
+
     @Before
     fun setUp() {
         TestBackend.server

@@ -31,6 +31,7 @@ class ShareDialogTest {
 
     @After
     fun tearDown() = closeScreens()
+
     @Before
     fun setUp() {
         TestBackend.server

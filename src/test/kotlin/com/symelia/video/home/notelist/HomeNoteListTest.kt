@@ -32,6 +32,7 @@ class HomeNoteListTest {
 
     @After
     fun tearDown() = closeScreens()
+
     private val api: ServiceManager get() = BaseApplication.INSTANCE.kodein.direct.instance()
 
     @Before

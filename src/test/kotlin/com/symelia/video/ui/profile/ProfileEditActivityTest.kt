@@ -42,6 +42,7 @@ class ProfileEditActivityTest {
 
     @After
     fun tearDown() = closeScreens()
+
     private val api: ServiceManager get() = BaseApplication.INSTANCE.kodein.direct.instance()
 
     @Before

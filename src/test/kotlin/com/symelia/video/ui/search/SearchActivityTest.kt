@@ -38,6 +38,7 @@ class SearchActivityTest {
 
     @After
     fun tearDown() = closeScreens()
+
     private val api: ServiceManager get() = BaseApplication.INSTANCE.kodein.direct.instance()
 
     @Before

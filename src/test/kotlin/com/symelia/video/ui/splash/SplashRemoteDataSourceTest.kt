@@ -24,6 +24,7 @@ class SplashRemoteDataSourceTest {
 
     @After
     fun tearDown() = closeScreens()
+
     private lateinit var remote: RemoteDataSource
 
     @Before

@@ -34,6 +34,7 @@ class FollowActivityTest {
 
     @After
     fun tearDown() = closeScreens()
+
     private val api: ServiceManager get() = BaseApplication.INSTANCE.kodein.direct.instance()
 
     @Before

@@ -35,6 +35,7 @@ class BindPhoneActivityTest {
 
     @After
     fun tearDown() = closeScreens()
+
     private val api: ServiceManager get() = BaseApplication.INSTANCE.kodein.direct.instance()
 
     @Before

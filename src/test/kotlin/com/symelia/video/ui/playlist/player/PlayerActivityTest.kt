@@ -26,6 +26,7 @@ class PlayerActivityTest {
 
     @After
     fun tearDown() = closeScreens()
+
     private fun open(): PlayerActivity {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val base = TestBackend.server.baseUrl

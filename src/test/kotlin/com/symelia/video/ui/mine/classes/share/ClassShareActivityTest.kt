@@ -26,6 +26,7 @@ class ClassShareActivityTest {
 
     @After
     fun tearDown() = closeScreens()
+
     @Before
     fun setUp() {
         TestBackend.server

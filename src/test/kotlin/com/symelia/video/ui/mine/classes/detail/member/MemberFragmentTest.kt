@@ -30,6 +30,7 @@ class MemberFragmentTest {
 
     @After
     fun tearDown() = closeScreens()
+
     @Before
     fun setUp() {
         TestBackend.server
